@@ -1,0 +1,39 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.chat.ui.ChatMessage;
+import app.events.AutoModEvent;
+
+/**
+ * Mode 0 approves the AutoMod message, any other mode denies it.
+ */
+public final class AutoModClickListener implements View.OnClickListener {
+
+    public final ChatMessage chat;
+
+    public final int mode;
+
+    public AutoModClickListener(ChatMessage chat, int mode) {
+        super();
+        this.mode = mode;
+        this.chat = chat;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        switch(mode) {
+            case 0:
+                // The event name keeps its leading space; whatever matches on it must use the same
+                // string.
+                H5.e_2.b().e(new AutoModEvent(" AUTOMOD_APPROVE_MESSAGE", this.chat.platformId));
+                break;
+            default:
+                H5.e_2.b().e(new AutoModEvent(" AUTOMOD_DENY_MESSAGE", this.chat.platformId));
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.adapters;
+
+import android.view.DragEvent;
+import android.view.View;
+
+import com.mivivan.lorlara.NortedorSettingsActivity;
+
+import z0.b0_2;
+
+/**
+ * Hands the bound holder to the settings screen's item touch helper whenever
+ * a drag event reaches a button, toggle or slider row.
+ */
+public final class ButtonDragListener implements View.OnDragListener {
+
+    // Row kind: 0 button, 1 toggle, 2 slider
+    public final int action;
+    /**
+     * The adapter's host must be the NortedorSettingsActivity, so this listener only works with
+     * the settings constructor.
+     */
+    public final ButtonListAdapter adapter;
+    public final b0_2 holder;
+
+    public ButtonDragListener(ButtonListAdapter adapter, b0_2 holder, int action) {
+        this.action = action;
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onDrag(View v, DragEvent event) {
+        // All three row kinds do the same thing; the kind is kept but does not change behaviour.
+        return switch(action) {
+
+            case 0: {
+
+                NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
+                b0_2 holder = this.holder;
+                // Any drag event reaching the row starts a drag of this holder through the item
+                // touch helper.
+                activity.itemTouchHelper.t(holder);
+
+                // Returning false refuses the drag event itself, so the row gets no more events
+                // from that drag.
+                yield false;
+            }
+            case 1: {
+
+                NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
+                b0_2 swholder = holder;
+                activity.itemTouchHelper.t(swholder);
+
+                yield false;
+            }
+            default: {
+
+                NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
+                b0_2 sholder = holder;
+                activity.itemTouchHelper.t(sholder);
+
+                yield false;
+            }
+        };
+    }
+}

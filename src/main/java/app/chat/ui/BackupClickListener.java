@@ -1,0 +1,97 @@
+package app.chat.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import androidx.preference.Preference;
+
+import app.chat.util.ChatHostBase;
+import app.database.RestoreBackupTask;
+import app.events.ToastEvent;
+import com.mivivan.lorlara.SettingsBackupActivity;
+import com.mivivan.lorlara.data.ParameterSettings;
+
+import java.io.Serializable;
+
+/**
+ * Handles the backup screen preferences. The change handler guards cloud sync, and the click modes
+ * export, import, upload or restore.
+ */
+public final class BackupClickListener implements s0.m_2, s0.n_2 {
+
+    public final SettingsBackupActivity.SettingsBackupFragment host;
+    public final int mode;
+
+    public BackupClickListener(SettingsBackupActivity.SettingsBackupFragment settingsBackupFragment, int i) {
+        this.mode = i;
+        this.host = settingsBackupFragment;
+    }
+
+    @Override
+    public boolean a(Serializable serializable) {
+        SettingsBackupActivity.SettingsBackupFragment fragment = this.host;
+        fragment.getClass();
+        boolean z = true;
+        // Turning sync on needs both a user id and a Twitch login. Returning false rejects the
+        // toggle and leaves it off.
+        if (((Boolean) serializable).booleanValue()) {
+            String string = fragment.sharedPreferences.getString("TWITCH_LOGIN", "");
+            if (!fragment.userId.isEmpty() && !string.isEmpty()) {
+                fragment.uploadSettingsToCloud();
+            } else {
+                H5.e_2.b().e(new ToastEvent(fragment.m(2131952166), 0));
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public void d(Preference preference) {
+        switch (mode) {
+            case 1:
+                SettingsBackupActivity.SettingsBackupFragment fragment = this.host;
+                ParameterSettings parameterSettings = ChatHostBase.buildParameterSettings(fragment.i());
+                // The JSON is kept on the fragment so the result for request 101 can write it into
+                // the file the user picks.
+                fragment.pendingBackupJson = new E3.l_2().k(parameterSettings);
+                try {
+                    Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+                    intent.addCategory("android.intent.category.OPENABLE");
+                    intent.setType("application/json");
+                    intent.putExtra("android.intent.extra.TITLE", "StreamBuddyBackup.json");
+                    // Request code 101 is the export result and 201 is the import result. Both
+                    // codes must match the fragment's result handling.
+                    fragment.T(intent, 101);
+                } catch (ActivityNotFoundException unused) {
+                    H5.e_2.b().e(new ToastEvent(fragment.m(2131952155), 0));
+                }
+                return;
+            case 2:
+                l0.r_2 fragment2 = this.host;
+                fragment2.getClass();
+                try {
+                    Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
+                    intent2.addCategory("android.intent.category.OPENABLE");
+                    intent2.setType("application/json");
+                    fragment2.T(Intent.createChooser(intent2, fragment2.m(2131952169)), 201);
+                } catch (ActivityNotFoundException unused2) {
+                    H5.e_2.b().e(new ToastEvent(fragment2.m(2131952155), 0));
+                }
+                return;
+            case 3:
+                this.host.uploadSettingsToCloud();
+                return;
+            default:
+                SettingsBackupActivity.SettingsBackupFragment fragment3 = this.host;
+                // Restoring from the cloud is premium only, and the restore runs on a worker
+                // thread.
+                if (!fragment3.premiumFlag) {
+                    H5.e_2.b().e(new ToastEvent(fragment3.m(2131952157), -1));
+                } else {
+                    new Thread(new RestoreBackupTask(fragment3.i(), fragment3.userId, true)).start();
+                }
+                return;
+        }
+    }
+}

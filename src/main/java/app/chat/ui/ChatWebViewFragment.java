@@ -1,0 +1,144 @@
+package app.chat.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.widget.LinearLayout;
+
+import com.mivivan.lorlara.MediaWebView;
+
+import events.LogEvent;
+
+import java.text.MessageFormat;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ChatWebViewFragment extends l0.r_2 {
+    public String url;
+    public h.h_2 activity;
+    public Boolean softwareMode;
+    public SharedPreferences prefs;
+    public MediaWebView webView;
+
+    /**
+     * Builds a second web view into the given container. It replaces the webView field, so the one
+     * from y is no longer referenced here.
+     */
+    public final void setupWebView(ViewGroup paramViewGroup) {
+        try {
+            // The inflater is created lazily when the fragment has none yet.
+            if (Z == null) {
+                Z = C(null);
+            }
+            webView = (MediaWebView) Z.inflate(2131558610, paramViewGroup, false);
+            CookieManager.getInstance().setAcceptCookie(true);
+            // Third-party cookies are enabled per view, so this must follow inflation of that
+            // view.
+            CookieManager.getInstance().acceptThirdPartyCookies(webView);
+            webView.setWebChromeClient(new WebChromeClient());
+            webView.setWebViewClient(new CrashSafeWebViewClient(activity, this, webView, url));
+            // The cache is cleared here, and LOAD_CACHE_ELSE_NETWORK then applies only to what the
+            // new page caches.
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.setBackgroundColor(0);
+            // Scale 1, together with overview mode and wide viewport, makes the page zoom out to
+            // fit the view width.
+            webView.setInitialScale(1);
+            webView.loadUrl(url);
+            // The setting is read once at build time; a later change only affects views created
+            // afterwards.
+            if (softwareMode.booleanValue()) {
+                // 1 is LAYER_TYPE_SOFTWARE.
+                webView.setLayerType(1, null);
+            }
+            paramViewGroup.addView(webView);
+        } catch (Exception e) {
+            // Any failure is reported and the container is left without the web view.
+            U2.b_2.a().c(e);
+        }
+    }
+
+
+    @H5.k_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(LogEvent paramLogEvent) {
+        // Only these two event types refresh the cached software-mode flag.
+        if ((paramLogEvent.type.equals("RELOAD_SETTINGS")) || (paramLogEvent.type.equals("IMPORT_DONE"))) {
+            softwareMode = Boolean.valueOf(this.prefs.getBoolean("SOFTWARE_MODE", false));
+        }
+    }
+
+    @Override
+    public final void w(Context paramContext) {
+        super.w(paramContext);
+        // The context is assumed to be an h.h_2; any other host would throw ClassCastException
+        // here.
+        activity = (h.h_2) paramContext;
+    }
+
+    @Override
+    public final void x(Bundle bundle) {
+        // The url must be read before the view is built, since y passes it to the client and loads
+        // it.
+        url = v.getString("url");
+        super.x(bundle);
+        // Registers for events here; z unregisters, so the two must stay paired.
+        H5.e_2.b().i(this);
+        this.prefs = V1.B0_2.a(activity);
+        softwareMode = Boolean.valueOf(prefs.getBoolean("SOFTWARE_MODE", false));
+    }
+
+    @Override
+    public final View y(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+        View fragmentView = paramLayoutInflater.inflate(2131558503, paramViewGroup, false);
+        LinearLayout localLinearLayout = (LinearLayout) fragmentView.findViewById(2131362766);
+        webView = (MediaWebView) fragmentView.findViewById(2131362765);
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().acceptThirdPartyCookies(webView);
+        webView.setWebChromeClient(new U3.g_2(g()));
+        webView.setWebViewClient(new CrashSafeWebViewClient(activity, this, webView, url));
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setGeolocationEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.setBackgroundColor(0);
+        webView.setInitialScale(1);
+        webView.loadUrl(url);
+        if (this.softwareMode.booleanValue()) {
+            webView.setLayerType(1, null);
+        }
+        return fragmentView;
+    }
+
+    @Override
+    public final void z() {
+        S = true;
+        // Unregistered before destroy so that no event reaches a destroyed view.
+        H5.e_2.b().k(this);
+        try {
+            webView.destroy();
+        } catch (Exception e) {
+            H5.e_2.b().e(new LogEvent("STREAM_BUDDY", "LOG", MessageFormat.format("Destroy webview error: {0}", e.getMessage())));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat.ui;
+
+import com.mivivan.lorlara.R.string;
+
+public final class ChoiceCallback implements E2.j {
+   public final MediaPlayerFragment presenter;
+
+   public ChoiceCallback(MediaPlayerFragment presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public void j(E2.f_2 chooser, int i) {
+      MediaPlayerFragment presenterVar = this.presenter;
+      if (i == 0) {
+         chooser.a(presenterVar.hostActivity.getString(string.embedSelf));
+      }
+
+      if (i == 1) {
+         chooser.a(presenterVar.hostActivity.getString(string.editParameters));
+      } else {
+         presenterVar.getClass();
+      }
+
+   }
+}

@@ -1,0 +1,19 @@
+package app.chat.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivivan.lorlara.R;
+
+/**
+ * Holder for section header rows in the emote grid.
+ */
+public final class EmoteHeaderHolder extends z0.b0_2 {
+
+    public final TextView label;
+
+    public EmoteHeaderHolder(View view) {
+        super(view);
+        label = (TextView) view.findViewById(R.id.tv_header);
+    }
+}

@@ -1,0 +1,87 @@
+package app.chat.ui;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.gms.internal.measurement.A2_2;
+
+import app.adapters.ChatMessageViewHolder;
+
+/**
+ * Target that places one emote over the last character of the builder, sized at three times
+ * emoteHeight unless it is a P0.i.
+ */
+public final class EmoteSpanTarget extends j1.b_2 {
+    public final ChatMessage message;
+    public final ChatMessageViewHolder holder;
+    public final SpannableStringBuilder builder;
+
+    public EmoteSpanTarget(ChatMessage message, ChatMessageViewHolder holder, SpannableStringBuilder builder) {
+        this.message = message;
+        this.holder = holder;
+        this.builder = builder;
+    }
+
+    @Override
+    public final void i(Object paramObject) {
+        Drawable paramDrawable = (Drawable) paramObject;
+        int i = InlineDrawableSpan.KIND_DEFAULT;
+        // This check is separate from the P0.i/else chain below. A d1.b_2 that is not a P0.i also
+        // reaches the else branch and its BitmapDrawable cast.
+        if ((paramDrawable instanceof d1.b_2)) {
+            d1.b_2 paramDrawableAnim = (d1.b_2) paramDrawable;
+            paramDrawableAnim.start();
+            paramDrawableAnim.setCallback(new G0.c_2(1, holder.selectNameView()));
+            InlineDrawableSpan drawableSpan = new InlineDrawableSpan(paramDrawableAnim, 2);
+            ((d1.b_2)drawableSpan.drawable).setBounds(0, 0, message.emoteHeight * 3, message.emoteHeight * 3);
+            try {
+                // Covers only the last character; an empty builder gives start -1 and throws,
+                // which is caught and logged.
+                builder.setSpan(drawableSpan, builder.length() - 1, builder.length(), 17);
+            } catch (Exception e) {
+                A2_2.d(e).e(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
+            }
+        }
+
+        if ((paramDrawable instanceof P0.i)) {
+            P0.i paramDrawbleAnim2 = (P0.i) paramDrawable;
+            paramDrawbleAnim2.w = -1;
+            paramDrawbleAnim2.start();
+            AppCompatTextView textView = holder.selectNameView();
+            paramDrawbleAnim2.setCallback(new G0.c_2(1, textView));
+            paramDrawbleAnim2.setBounds(0, 0, paramDrawbleAnim2.getIntrinsicWidth(), paramDrawbleAnim2.getIntrinsicHeight());
+            try {
+                // Here the drawable itself is set as the span, not an InlineDrawableSpan wrapping
+                // it.
+                builder.setSpan(paramDrawbleAnim2, builder.length() - 1, builder.length(), 17);
+            } catch (Exception e) {
+                A2_2.d(e).e(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
+            }
+        } else {
+            BitmapDrawable paramBitmapDrawbleAnim = (BitmapDrawable) paramDrawable;
+
+            InlineDrawableSpan drawableSpan = new InlineDrawableSpan(paramBitmapDrawbleAnim, 2);
+            drawableSpan.drawable.setBounds(0, 0, message.emoteHeight * 3, message.emoteHeight * 3);
+            try {
+                builder.setSpan(drawableSpan, builder.length() - 1, builder.length(), 17);
+            } catch (Exception e) {
+                A2_2.d(e).e(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
+            }
+        }
+        // The text is set even after a failed span.
+        holder.selectNameView().setText(builder, TextView.BufferType.SPANNABLE);
+    }
+
+    @Override
+    public final void h(Drawable paramDrawable) {
+    }
+
+
+    @Override
+    public final void e(Drawable drawable) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mivivan.lorlara.R;
+
+/**
+ * Holder for an emote icon. A tap reports the adapter position of the icon.
+ */
+public final class EmoteViewHolder extends z0.b0_2 implements View.OnClickListener {
+
+    public final ImageView icon;
+    public final EmoteAdapter adapter;
+
+    public EmoteViewHolder(EmoteAdapter emoteAdapter, View view) {
+        super(view);
+        adapter = emoteAdapter;
+        icon = (ImageView) view.findViewById(R.id.iv_emoteIcon);
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        EmoteSelectionListener emoteSelectionListener = adapter.listener;
+        // The listener is optional, and taps are ignored while none is set.
+        if (emoteSelectionListener != null) {
+            emoteSelectionListener.onEmoteSelected(b());
+        }
+    }
+}

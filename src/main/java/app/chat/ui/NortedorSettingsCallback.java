@@ -1,0 +1,33 @@
+package app.chat.ui;
+
+import app.result.ResultCallback;
+import app.result.ResultData;
+import com.mivivan.lorlara.NortedorSettingsActivity;
+
+/**
+ * Result callback for {@code NortedorSettingsActivity}.
+ *
+ * <p>Unconditionally re-runs {@code setupGrid} so that the button
+ * grid reflects any changes.</p>
+ */
+public final class NortedorSettingsCallback
+        implements ResultCallback
+{
+    public final NortedorSettingsActivity activity;
+
+    public NortedorSettingsCallback
+    (
+        NortedorSettingsActivity activity
+    ) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onResult(Object obj) {
+        ResultData result = (ResultData) obj;
+        int defaultInt = NortedorSettingsActivity.DEFAULT_INT;
+        // Rebuilds the grid whatever the result is.
+        activity.setupGrid();
+    }
+}

@@ -1,0 +1,190 @@
+package app.chat.ui;
+
+import android.content.Context;
+import android.util.Base64;
+
+import app.database.ButtonStateConsumer;
+import app.database.ConnectFailedListener;
+
+import com.google.android.gms.internal.measurement.A2_2;
+import com.mivivan.obs.requests.AuthenticateRequest;
+import com.mivivan.obs.requests.AuthenticateResponse;
+import com.mivivan.obs.requests.GetAuthRequiredResponse;
+import com.mivivan.obs.requests.GetMuteRequest;
+import com.mivivan.obs.requests.GetMuteResponse;
+import com.mivivan.obs.requests.GetVolumeRequest;
+import com.mivivan.obs.requests.GetVolumeResponse;
+import com.mivivan.obs.requests.ResponseBase;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.regex.Pattern;
+
+/**
+ * Client for the OBS WebSocket. It builds the socket, answers the server's password challenge and
+ * sends each response to the handler registered for its type.
+ */
+public final class ObsClient {
+
+    public final String password;
+    public ObsResponseConsumer consumer;
+
+    /**
+     * Listeners are called in the order they were added, on whatever thread delivers the
+     * responses.
+     */
+    public final ArrayList connectedListeners = new ArrayList();
+    public final ArrayList failureListeners = new ArrayList();
+    public final ArrayList pendingRequests = new ArrayList();
+    public final HashMap getVolumeHandlers = new HashMap();
+    public final HashMap responseHandlers = new HashMap();
+
+    public Boolean authenticated;
+    public final E3.l_2 jsonParser;
+    public final r4.c_2 sender;
+
+    public ObsClient(Context ctx, String host, String port, String password, boolean useSSL) {
+        this.password = password;
+        this.authenticated = false;
+        E3.m_2 parser = new E3.m_2();
+        this.jsonParser = parser.a();
+
+        String url;
+        if (useSSL) {
+            url = "wss://" + host + ":" + port;
+        } else {
+            url = "ws://" + host + ":" + port;
+        }
+
+        m5.u_2 builder = new m5.u_2();
+        m5.t_2 built = builder.a();
+        // Ping interval of 0 seconds and a 10 second connect timeout.
+        built.c(TimeUnit.SECONDS);
+        built.d(0L, TimeUnit.SECONDS);
+        built.a(10L, TimeUnit.SECONDS);
+        built.f = true;
+
+        // Hosts that are not IPv4 addresses are resolved through DNS over HTTPS
+        String regex = "^\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}$";
+        if (!Pattern.matches(regex, host)) {
+            String str2 = "https://dns.google.com/experimental";
+            m5.l_2 resolver = m5.m_2.p;
+            m5.u_2 resolverBuilder = new m5.u_2();
+            m5.p_2 dnsBuilder = new m5.p_2();
+            dnsBuilder.c(null, str2);
+            m5.q_2 dns = dnsBuilder.a();
+            m5.t_2 resolverClient = resolverBuilder.a();
+            m5.s_2 bootstrapDns = n5.a_2.s;
+            resolverClient.b(resolver);
+            m5.u_2 captiveBuilder = new m5.u_2(resolverClient);
+            n5.a_2 dnsOverHttps = new n5.a_2(captiveBuilder, dns);
+            built.b(dnsOverHttps);
+        }
+
+        m5.u_2 newClientBuilder = new m5.u_2(built);
+
+        p2.c_2 clientConfig = new p2.c_2(ctx);
+        clientConfig.s = url;
+        clientConfig.t = newClientBuilder;
+
+        this.sender = new r4.c_2(clientConfig);
+        this.sender.i = new ChatSocketListener(1, this);
+    }
+
+    /**
+     * Connect is signalled when the server needs no auth, or when an AuthenticateResponse has
+     * status "ok". After that, any handler registered for this response type is called as well.
+     */
+    public static void handleResponse(ObsClient client, ResponseBase response, Class responseType) {
+        String simpleName = responseType.getSimpleName();
+        boolean isAuthenticateResponse = simpleName.equals("AuthenticateResponse");
+        ArrayList listeners = client.connectedListeners;
+        if (!isAuthenticateResponse) {
+            if (simpleName.equals("GetAuthRequiredResponse")) {
+                GetAuthRequiredResponse authRequired = (GetAuthRequiredResponse) response;
+                if (authRequired.isAuthRequired()) {
+                    String challenge = authRequired.getChallenge();
+                    String salt = authRequired.getSalt();
+                    String password = client.password;
+                    // An empty or missing password with auth required fails at once, without
+                    // sending a request.
+                    if (password != null && !password.isEmpty()) {
+                        // base64(sha256(base64(sha256(password + salt)) + challenge))
+                        String authResponse = null;
+                        try {
+                            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                            String salted = A2_2.g(password, salt);
+                            Charset charset = StandardCharsets.UTF_8;
+                            // Base64.DEFAULT adds line breaks, which are removed so the hash
+                            // matches the server's unwrapped base64.
+                            String secret = Base64.encodeToString(digest.digest(salted.getBytes(charset)), Base64.DEFAULT).replace("\n", "");
+                            authResponse = Base64.encodeToString(digest.digest((secret + challenge).getBytes(charset)), Base64.DEFAULT).replace("\n", "");
+                        } catch (NoSuchAlgorithmException e) {
+                            client.notifyConnectFailed("Failed to perform password authentication with server");
+                        }
+                        if (authResponse != null) {
+                            AuthenticateRequest request = new AuthenticateRequest(client, authResponse);
+                            // The reply is sent as JSON. The result comes back later as an
+                            // AuthenticateResponse.
+                            client.sender.c(client.jsonParser.k(request));
+                        }
+                    } else {
+                        client.notifyConnectFailed("Authentication required by server but no password provided");
+                    }
+                } else {
+                    client.authenticated = Boolean.TRUE;
+                    for (Object listener : listeners) {
+                        ((ConnectedListener) listener).onConnected();
+                    }
+                }
+            }
+        } else if ("ok".equals(((AuthenticateResponse) response).getStatus())) {
+            client.authenticated = Boolean.TRUE;
+            for (Object listener : listeners) {
+                ((ConnectedListener) listener).onConnected();
+            }
+        } else {
+            client.notifyConnectFailed("Authentication failed");
+        }
+        // Handlers are keyed by response class, so a new request of the same type replaces the
+        // previous consumer.
+        HashMap handlers = client.responseHandlers;
+        if (handlers.containsKey(responseType)) {
+            Consumer handler = (Consumer) handlers.get(responseType);
+            Objects.requireNonNull(handler);
+            handler.accept(response);
+        }
+    }
+
+    public final void notifyConnectFailed(String reason) {
+        for (Object listener : this.failureListeners) {
+            ((ConnectFailedListener)listener).onConnectFailed(reason);
+        }
+    }
+
+    /**
+     * The handler is registered after sending. A very fast reply could arrive before it is stored.
+     */
+    public final void getMute(String source, ButtonStateConsumer consumer) {
+        r4.c_2 sender = this.sender;
+        GetMuteRequest request = new GetMuteRequest(this, source);
+        String encodedRequest = this.jsonParser.k(request);
+        sender.c(encodedRequest);
+        this.responseHandlers.put(GetMuteResponse.class, consumer);
+    }
+
+    public final void getVolume(String source, ButtonStateConsumer consumer) {
+        r4.c_2 sender = this.sender;
+        GetVolumeRequest request = new GetVolumeRequest(this, source);
+        String encodedRequest = this.jsonParser.k(request);
+        sender.c(encodedRequest);
+        this.responseHandlers.put(GetVolumeResponse.class, consumer);
+    }
+}

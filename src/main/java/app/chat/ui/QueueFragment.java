@@ -1,0 +1,75 @@
+package app.chat.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mivivan.lorlara.R;
+
+import app.adapters.MediaRequestAdapter;
+import app.dispatch.DispatchRunnable;
+
+import java.util.ArrayList;
+
+/**
+ * One tab of the media player. The owner sets items, adapter and refreshListener before the view
+ * is created.
+ */
+public class QueueFragment extends l0.r_2 {
+
+    public h.h_2 hostActivity;
+    public SwipeRefreshLayout swipeRefresh;
+    public TextView emptyView;
+    public ArrayList items;
+    public MediaRequestAdapter adapter;
+    public D0.j refreshListener;
+
+    @Override
+    public final void w(Context context) {
+        super.w(context);
+        this.hostActivity = (h.h_2) context;
+    }
+
+    @Override
+    public final View y(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.queue_fragment, container, false);
+    }
+
+    @Override
+    public final void I(View view, Bundle bundle) {
+        this.swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh);
+        this.swipeRefresh.setOnRefreshListener(this.refreshListener);
+
+        this.emptyView = view.findViewById(R.id.queue_empty);
+        if (this.hostActivity != null) {
+            // Posts to the UI thread, so it runs after this method and after the empty view is
+            // bound.
+            this.hostActivity.runOnUiThread(new DispatchRunnable(16, this));
+        }
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView.setAdapter(this.adapter);
+        // Without animations, removing items with notifyItemRemoved updates at once.
+        recyclerView.setItemAnimator(null);
+        recyclerView.setItemViewCacheSize(100);
+        recyclerView.setDrawingCacheEnabled(true);
+        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
+        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+    }
+
+    /**
+     * Safe to call before the view exists, but in that case the call is ignored.
+     */
+    public final void setEmptyVisibility(int visibility) {
+        if (this.emptyView != null) {
+            this.emptyView.setVisibility(visibility);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat.ui;
+
+import android.view.View;
+
+import app.util.JsonUtil;
+
+import com.mivivan.lorlara.SubscriptionActivity;
+
+public final class SubscriptionClickListener implements View.OnClickListener {
+    public final SubscriptionActivity activity;
+    public final int mode;
+
+    public SubscriptionClickListener(SubscriptionActivity owner, int option) {
+        super();
+        mode = option;
+        activity = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0:
+                // When the billing client is ready, purchases are queried at once; otherwise a new
+                // client is built and a connection is started.
+                if (activity.billingClient.c()) {
+                    activity.queryPurchases();
+                } else {
+                    M0.b_2 builder = new M0.b_2(activity);
+                    builder.a = new JsonUtil(9);
+                    builder.b = activity;
+                    activity.billingClient = builder.a();
+                    activity.billingClient.g(new androidx.lifecycle.z_2(12, activity));
+                }
+                break;
+            default:
+                // Any mode other than 0 acts as a back button.
+                int unused = SubscriptionActivity.DEFAULT_VALUE;
+                activity.onBackPressed();
+                break;
+        }
+    }
+}

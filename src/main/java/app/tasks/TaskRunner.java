@@ -1,0 +1,530 @@
+package app.tasks;
+
+import E3.t_2;
+
+import H.b_2;
+
+import Y2.s_2;
+import Y2.u_2;
+
+import android.animation.Animator;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.util.Log;
+import android.widget.TextView;
+
+import c.A_2;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.internal.measurement.A2_2;
+import com.mivivan.lorlara.BackgroundService;
+import com.mivivan.lorlara.ChannelPointsActivity;
+import com.mivivan.lorlara.LoginKickActivity;
+import com.mivivan.lorlara.R;
+import com.mivivan.lorlara.SettingsBackupActivity;
+import com.mivivan.lorlara.data.Emote;
+import com.mivivan.lorlara.data.EmoteTwitch;
+import com.mivivan.lorlara.data.TwitchUser;
+import com.mivivan.lorlara.data.twitch.ChannelPointsReward;
+
+import app.chat.ui.TwitchLoginWebViewClient;
+import app.chat.ui.CountdownTask;
+import app.chat.ui.PlayerTask;
+import app.chat.ui.MediaPlayerFragment;
+import app.chat.ui.EmoteCache;
+
+import melnolor.MediaRequestTask;
+import network.RequestSender;
+import network.SocketCallback;
+import events.LogEvent;
+import events.AutoModEvent;
+import events.ToastEvent;
+import util.ConnectionStrategy;
+import util.ItemFilter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.text.MessageFormat;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+import java.util.regex.Matcher;
+
+import m5.x_2;
+
+/**
+ * Runs one of many unrelated small jobs, chosen by kind. The types of target and payload depend
+ * entirely on kind, and a mismatch fails with a ClassCastException when run() is called.
+ */
+public final class TaskRunner implements Runnable {
+
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public TaskRunner(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * Asks the backup endpoint for this user's cloud backup date, then posts a kind-20 runner to
+     * the Handler held in payload. The date is null after a non-200 response, a reply without
+     * message "Found", or any exception, so the UI step always runs.
+     */
+    private void fetchCloudBackupDate() {
+        SettingsBackupActivity.BackupFragment backupFragment = (SettingsBackupActivity.BackupFragment) target;
+        String userId = backupFragment.userId;
+        Date date = null;
+        try {
+            String value = "{ \"UserId\" : \"" + userId + "\"}";
+            HttpURLConnection httpConnection = (HttpURLConnection) new URL("https://connect.example/chatapp/backup/get")
+                    .openConnection();
+            httpConnection.setRequestMethod("POST");
+            httpConnection.setRequestProperty("Content-Type", "application/json");
+            httpConnection.setDoOutput(true);
+            try (OutputStream os = httpConnection.getOutputStream()) {
+                byte[] input = value.getBytes(StandardCharsets.UTF_8);
+                os.write(input, 0, input.length);
+            }
+            if (httpConnection.getResponseCode() == 200) {
+                t_2 response = H1.j.v(new InputStreamReader((InputStream) httpConnection.getContent())).g();
+                // Both checks are needed: a reply whose message is anything other than "Found"
+                // leaves date null, which means no cloud backup.
+                if (response.q.containsKey("message") && response.l("message").i().equals("Found")) {
+                    // Instant.parse needs an ISO-8601 instant. A parse error goes to the catch
+                    // below and date stays null.
+                    date = Date.from(Instant.parse(response.l("backupDate").i()));
+                }
+            }
+        } catch (Exception e) {
+            A2_2.d(e)
+                    .e(new LogEvent("TWITCH", "LOG",
+                    MessageFormat.format("Fetch cloud backup date exception: {0}", e.getMessage())));
+        }
+        ((Handler) payload).post(new TaskRunner(backupFragment, 20, date));
+    }
+
+    @Override
+    public final void run() {
+		switch (this.kind) {
+			case 0: {
+				Typeface typeface = (Typeface) payload;
+				((b_2) target).i(typeface);
+                break;
+			}
+			case 1: {
+				Q3.e_2 playerBridge = (Q3.e_2) target;
+				String value = (String) payload;
+				U3.h_2 player = playerBridge.a;
+				for (R3.a_2 listener : player.getListeners()) {
+					listener.e(player.getInstance(), value);
+				}
+                break;
+			}
+			case 2: {
+				S2.p_2 lazyProvider = (S2.p_2) target;
+				r3.b_2 provider = (r3.b_2) payload;
+				// While b still equals the marker d, nothing has been provided yet. A second call
+				// throws instead of replacing the provider.
+				if (lazyProvider.b != S2.p_2.d) {
+					throw new IllegalStateException("provide() can be called only once.");
+				}
+				r3.a_2 handler;
+				// The pending handler is taken and cleared under the lock, but it is called after
+				// the lock is released.
+				synchronized (lazyProvider) {
+					handler = lazyProvider.a;
+					lazyProvider.a = null;
+					lazyProvider.b = provider;
+				}
+				handler.e(provider);
+                break;
+			}
+			case 3: {
+				S2.o_2 setProvider = (S2.o_2) target;
+				r3.b_2 provider = (r3.b_2) payload;
+                synchronized (setProvider) {
+                    // While b is null, providers are queued in a. Once b exists, the provider's
+                    // value is added to b right away.
+                    if (setProvider.b == null) {
+                        setProvider.a.add(provider);
+                    } else {
+                        setProvider.b.add(provider.get());
+                    }
+                }
+                break;
+			}
+			case 4: {
+				T2.a_2 threadFactory = (T2.a_2) target;
+				// The priority and StrictMode policy are applied on the current thread before the
+				// wrapped Runnable runs, so they govern that Runnable.
+				android.os.Process.setThreadPriority(threadFactory.c);
+				StrictMode.ThreadPolicy threadPolicy = threadFactory.d;
+				if (threadPolicy != null) {
+					StrictMode.setThreadPolicy(threadPolicy);
+				}
+				((Runnable) payload).run();
+                break;
+			}
+			case 5: {
+				Callable callable = (Callable) target;
+				// The future is completed either with the callable's result or with the exception
+				// it threw.
+				v.g_2 future = (T2.h_2) ((y3.c_2) payload).r;
+				try {
+					future.k(callable.call());
+				} catch (Exception e) {
+					future.l(e);
+				}
+                break;
+			}
+			case 6: {
+				((Y2.n_2) target).c((String) payload, Boolean.FALSE);
+                break;
+			}
+			case 7: {
+				Y2.n_2 controller = ((s_2) target).g;
+				Thread currentThread = Thread.currentThread();
+				long currentTimeMillis = System.currentTimeMillis();
+				u_2 uncaughtHandler = controller.n;
+				// The non-fatal is written only when there is no handler or its flag is not set.
+				if (uncaughtHandler == null || !uncaughtHandler.e.get()) {
+					// Milliseconds are turned into whole seconds, for example 5500 ms becomes 5.
+					long timestamp = currentTimeMillis / 1000L;
+					String sessionId = controller.e();
+					if (sessionId == null) {
+						Log.w("FirebaseCrashlytics", "Tried to write a non-fatal exception while no session was open.", null);
+					} else {
+						e3.c_2 sessionWriter = controller.m;
+						String message = "Persisting non-fatal event for session ".concat(sessionId);
+						if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+							Log.v("FirebaseCrashlytics", message, null);
+						}
+						Exception exception = (Exception) payload;
+						sessionWriter.g(exception, currentThread, sessionId, "error", timestamp, false);
+					}
+				}
+                break;
+			}
+			case 8: {
+				boolean unchanged = false;
+				String value = (String) payload;
+				e3.c_2 metadata = ((s_2) target).g.d;
+				String truncated = a3.d_2.a(1024, value);
+				AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) metadata.w;
+				synchronized (atomicMarkableReference) {
+					String current = (String) ((AtomicMarkableReference) metadata.w).getReference();
+					// The value counts as unchanged when both values are null or they are equal.
+					// Returning early skips both the update and the follow-up task.
+					if (truncated == null) {
+						if (current == null) {
+							unchanged = true;
+						}
+					} else {
+						unchanged = truncated.equals(current);
+					}
+					if (unchanged) {
+						return;
+					}
+					((AtomicMarkableReference) metadata.w).set(truncated, true);
+				}
+				((Z2.e_2) metadata.s).b.a(new A2.k_2(4, metadata));
+                break;
+			}
+			case 9: {
+				c.o_2 activity = (c.o_2) target;
+				A_2 argument = (A_2) payload;
+				activity.q.a(new c.h_2(argument, activity));
+				break;
+			}
+			case 10: {
+				c4.d_2 view = (c4.d_2) target;
+				Animator animator = (Animator) payload;
+				view.M = true;
+				if (animator.getDuration() == 180L) {
+					view.setVisibility(0);
+				}
+                break;
+			}
+			case 11: {
+				f3.c_2 uploader = (f3.c_2) target;
+				try {
+					o1.c_2 priority = o1.c_2.HIGHEST;
+					r1.p_2.a().d.a(((r1.j) uploader.h.r).b(priority), 1);
+				} catch (Exception e) {
+					// Failures are ignored; the latch is released either way.
+				}
+				((CountDownLatch) payload).countDown();
+                break;
+			}
+			case 12: {
+				Runnable runnable = (Runnable) payload;
+				h.m_2 executor = (h.m_2) target;
+				try {
+					runnable.run();
+				} finally {
+					// The finally block makes executor.a() run even when the runnable throws.
+					executor.a();
+				}
+                break;
+			}
+			case 13: {
+				ChannelPointsActivity channelPointsActivity = (ChannelPointsActivity) target;
+				ChannelPointsReward channelPointsReward = (ChannelPointsReward) payload;
+				try {
+					URL url = new URL("https://api.twitch.tv/helix/channel_points/custom_rewards?broadcaster_id="+ channelPointsActivity.broadcasterId + "&id=" + channelPointsReward.getId());
+					HttpURLConnection httpConnection;
+					httpConnection = (HttpURLConnection) url.openConnection();
+					httpConnection.setRequestMethod("PATCH");
+					httpConnection.setRequestProperty("Content-Type", "application/json");
+					httpConnection.addRequestProperty("Authorization", "Bearer " + channelPointsActivity.accessToken);
+					httpConnection.addRequestProperty("Client-ID", channelPointsActivity.clientId);
+					OutputStream os = httpConnection.getOutputStream();
+					String value = "{\"is_enabled\": " + true + " }";
+					byte[] input = value.getBytes(StandardCharsets.UTF_8);
+					os.write(input);
+					httpConnection.connect();
+				} catch (Exception e) {
+					U2.b_2.a().c(e);
+				}
+                break;
+			}
+			case 14: {
+				String[] emoteSetIds = (String[]) payload;
+				EmoteCache emoteCache = (EmoteCache) target;
+				String accessToken = emoteCache.accessToken;
+				BackgroundService backgroundService = emoteCache.backgroundService;
+
+				try {
+					// The map is replaced before any request, so a failure partway through leaves
+					// only the emotes loaded so far.
+					emoteCache.emotesByOwner = new ConcurrentHashMap<>();
+					// Emote sets are requested in batches of 25
+					for (int start = 0; start < emoteSetIds.length; start = start + 25) {
+						String query = "";
+						// Each batch holds at most 25 ids, so 60 ids give batches of 25, 25 and
+						// 10. The first id in a batch has no leading "&".
+						for (int offset = 0; offset <= 24 && start + offset < emoteSetIds.length; offset = offset + 1) {
+							if (offset == 0) {
+								query = "emote_set_id=" + emoteSetIds[start + offset];
+							} else {
+								query = query + "&emote_set_id=" + emoteSetIds[start + offset];
+							}
+						}
+						URLConnection connection = new URL("https://api.twitch.tv/helix/chat/emotes/set?" + query).openConnection();
+						connection.addRequestProperty("Authorization", "Bearer " + accessToken);
+						connection.addRequestProperty("Client-ID", "YOUR_TWITCH_CLIENT_ID");
+						connection.connect();
+						E3.n_2 emotes = H1.j.v(new InputStreamReader((InputStream) connection.getContent())).g().m("data");
+						for (int index = 0; index < emotes.q.size(); index = index + 1) {
+							EmoteTwitch auxTwitchEmote = (EmoteTwitch) new E3.l_2().c(emotes.l(index).g(), EmoteTwitch.class);
+							String auxTwitchId;
+							// Owner "0" goes into the "global" bucket.
+							if (auxTwitchEmote.getOwner().equals("0")) {
+								auxTwitchId = "global";
+							} else {
+								// Owner names are looked up in the cache first. Only non-empty
+								// display names are cached and saved, so an owner with an empty
+								// name is requested again the next time it appears.
+								if (emoteCache.twitchUserNames.containsKey(auxTwitchEmote.getOwner())) {
+									auxTwitchId = (String) emoteCache.twitchUserNames.get(auxTwitchEmote.getOwner());
+								} else {
+									URLConnection userConnection = new URL("https://api.twitch.tv/helix/users?id=" + auxTwitchEmote.getOwner()).openConnection();
+									userConnection.addRequestProperty("Authorization", "Bearer " + accessToken);
+									userConnection.addRequestProperty("Client-ID", "YOUR_TWITCH_CLIENT_ID");
+									userConnection.connect();
+									// An empty data array throws IndexOutOfBoundsException. That
+									// exception stops the whole load and is logged as no emotes
+									// found.
+									t_2 userData = H1.j.v(new InputStreamReader((InputStream) userConnection.getContent())).g().m("data").l(0).g();
+									String definedTwitchIDs = userData.l("display_name").i();
+									if (!(definedTwitchIDs == null || definedTwitchIDs.isEmpty())) {
+										emoteCache.database.addTwitchUser(new TwitchUser(auxTwitchEmote.getOwner(), definedTwitchIDs));
+										emoteCache.twitchUserNames.put(auxTwitchEmote.getOwner(), definedTwitchIDs);
+										auxTwitchId = definedTwitchIDs;
+									} else {
+										// Emotes whose owner has no display name share the ""
+										// bucket.
+										auxTwitchId = "";
+									}
+								}
+							}
+							// This owner name is also filed under "global".
+							if (auxTwitchId.equals("qa_TW_Partner")) {
+								auxTwitchId = "global";
+							}
+							auxTwitchEmote.setOwner(auxTwitchId);
+							Emote newEmote = Emote.parseEmoteTwitch(auxTwitchEmote);
+							// Emotes are keyed by code within each owner, so a repeated code in
+							// the same bucket replaces the earlier emote.
+							HashMap<String,Emote> channelList = emoteCache.emotesByOwner.containsKey(auxTwitchId) ? (HashMap) emoteCache.emotesByOwner.get(auxTwitchId) : new HashMap();
+							channelList.put(auxTwitchEmote.getCode(), newEmote);
+							emoteCache.emotesByOwner.put(auxTwitchId, channelList);
+						}
+					}
+				} catch (IndexOutOfBoundsException e) {
+					ConnectionStrategy.log(backgroundService, "Emote manager - Twitch", "No Twitch emotes were found.");
+				} catch (IOException e) {
+					H5.e_2.b().e(new ToastEvent("Could not connect to Twitch", Integer.valueOf(0)));
+					ConnectionStrategy.log(backgroundService, "Emote manager - Twitch", "Could not connect Twitch. Error: " + e.getMessage());
+				} catch (Exception e) {
+					A2_2.q(e, A2_2.l(e, "Could not connect Twitch. Error: "), backgroundService, "Emote manager - Twitch");
+				}
+                break;
+			}
+			case 15: {
+				LoginKickActivity loginKickActivity = (LoginKickActivity) target;
+				loginKickActivity.showError(MessageFormat.format(loginKickActivity.getString(R.string.kick_login_failed), ((Exception) payload).getMessage()));
+                break;
+			}
+			case 16: {
+				Matcher matcher = (Matcher) payload;
+				TwitchLoginWebViewClient twitchLoginWebViewClient = (TwitchLoginWebViewClient) target;
+				try {
+					twitchLoginWebViewClient.activity.completeLogin(matcher.group(1));
+				} catch (IOException e) {
+					U2.b_2.a().c(e);
+					H5.e_2.b().e(new LogEvent("TWITCH", "LOG", "IO Exception during login: " + e.getMessage()));
+				}
+                break;
+			}
+			case 17: {
+				CountdownTask countdownTask = (CountdownTask) target;
+                LogEvent logEvent = (LogEvent) payload;
+				countdownTask.owner.statusTextView.setText(MessageFormat.format("{0}: {1}", logEvent.message, countdownTask.detail));
+                break;
+			}
+			case 18: {
+				MediaPlayerFragment mediaPlayerFragment = (MediaPlayerFragment) target;
+				// Items matching the filter are removed before new requests are appended.
+				mediaPlayerFragment.playlist.items.removeIf(new ItemFilter(3));
+				List items = mediaPlayerFragment.playlist.items;
+				h.h_2 playerHostActivity = mediaPlayerFragment.activity;
+				String mediaChannelId = mediaPlayerFragment.mediaChannelId;
+				String mediaToken = mediaPlayerFragment.mediaToken;
+				List mediaRequests = new ArrayList();
+				try {
+					ExecutorService executorService = Executors.newSingleThreadExecutor();
+					MediaRequestTask mediaRequestTask = new MediaRequestTask(mediaToken, mediaChannelId, playerHostActivity, 2);
+					executorService.submit(mediaRequestTask);
+					Future submit = executorService.submit(mediaRequestTask);
+					while (!submit.isDone()) {
+						if (submit.isCancelled()) {
+							break;
+						}
+					}
+					// If anything fails, mediaRequests stays an empty list and addAll adds
+					// nothing. The player task is still posted.
+					mediaRequests = (List) submit.get();
+				} catch (Exception e) {
+					ConnectionStrategy.log(playerHostActivity, "SE call media request", "error: " + e.getMessage());
+				}
+				items.addAll(mediaRequests);
+				PlayerTask playerTask = new PlayerTask(mediaPlayerFragment, 4);
+				((Handler) payload).post(playerTask);
+                break;
+			}
+			case 19: {
+				fetchCloudBackupDate();
+                break;
+			}
+			case 20: {
+				SettingsBackupActivity.BackupFragment backupFragment = (SettingsBackupActivity.BackupFragment) target;
+				Date date = (Date) payload;
+				// A null date, from any failure in fetchCloudBackupDate, is shown as no cloud
+				// backup.
+				if (date != null) {
+					backupFragment.hasCloudBackup = Boolean.TRUE;
+					// Style 3 is DateFormat.SHORT for the date and style 2 is DateFormat.MEDIUM
+					// for the time, shown in the device's default time zone.
+					DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(3, 2);
+					dateTimeInstance.setTimeZone(TimeZone.getDefault());
+					backupFragment.cloudBackupPreference.z(MessageFormat.format(backupFragment.m(R.string.backup_date), new Object[]{dateTimeInstance.format(date)}));
+				} else {
+					backupFragment.hasCloudBackup = Boolean.FALSE;
+					backupFragment.cloudBackupPreference.z(backupFragment.m(R.string.cloud_backup_not_exists));
+				}
+                break;
+			}
+			case 21: {
+				((TextView) target).setText((String) payload);
+                break;
+			}
+			case 22: {
+				String channel = (String) target;
+				Context context = (Context) payload;
+
+				try {
+					// The channel name is lowercased, and at most 100 recent messages are
+					// requested, with moderation messages hidden.
+					String value = "https://recent-messages.robotty.de/api/v2/recent-messages/" + channel.toLowerCase() + "?limit=100&hide_moderation_messages=true";
+					URL url = new URL(value);
+
+					URLConnection connection = url.openConnection();
+					connection.connect();
+
+					InputStreamReader in = new InputStreamReader((InputStream) connection.getContent());
+
+					// Convert the input stream to a json element
+					t_2 rootElement = H1.j.v(in).g();
+					E3.n_2 messages = rootElement.m("messages");
+
+					for (int i = 0; i < messages.q.size(); i++) {
+						String message = messages.l(i).i();
+						// Each message is published as its own event, in the order the API
+						// returned them.
+						H5.e_2.b().e(new AutoModEvent("RECEIVE_MESSAGE_RELOAD", message));
+					}
+					ConnectionStrategy.log(context, "Recent messages", "Call completed");
+
+				} catch (IOException e) {
+					ConnectionStrategy.log(context, "RecentMessages", "Can't connect to RecentMessages API" + e.getMessage());
+				} catch (Exception e) {
+					ConnectionStrategy.log(context, "RecentMessages", e.getMessage());
+					U2.b_2.a().c(e);
+				}
+				break;
+			}
+			case 23: {
+				((RequestSender) ((SocketCallback) target).sender).listener.onMessage((String) payload);
+                break;
+			}
+			case 24: {
+				((RequestSender) ((SocketCallback) target).sender).listener.onMessage((C5.k_2) payload);
+                break;
+			}
+			case 25: {
+				((RequestSender) ((SocketCallback) target).sender).listener.onOpen((x_2) payload);
+                break;
+			}
+			// Every kind not listed above, negative values included, is treated as finishing a
+			// job, with needsReschedule set to false.
+			default: {
+				((JobInfoSchedulerService) target).jobFinished((JobParameters) payload, false);
+                break;
+			}
+		}
+	}
+}

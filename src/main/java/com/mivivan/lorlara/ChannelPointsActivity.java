@@ -1,0 +1,79 @@
+package com.mivivan.lorlara;
+
+import rewards.RewardsHolder;
+
+import crash.CrashReporter;
+
+import tasks.SnoozeAdTask;
+
+import preferences.PreferencesHelper;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ui.RewardAdapter;
+import app.chat.ui.ThemedActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Shows the channel's channel point rewards, fetched on a worker thread.
+ */
+public class ChannelPointsActivity extends ThemedActivity {
+    public RecyclerView recyclerView;
+    public RewardAdapter adapter;
+    public SharedPreferences prefs;
+    public String oauthToken;
+    public String channelId;
+    public String clientId;
+    public static final int defaultValue = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferencesHelper.getPreferences(getApplicationContext());
+        setContentView(R.layout.activity_channel_points);
+        Toolbar toolbar = findViewById(R.id.channelPointsToolbar);
+        setToolbar(toolbar);
+        Objects.requireNonNull(getAppBar()).refresh();
+        getAppBar().setRefreshing(true);
+
+        recyclerView = findViewById(R.id.rewardsRecyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        recyclerView.setLayoutManager(layoutManager);
+        clientId = "YOUR_TWITCH_CLIENT_ID";
+        // A null token means the user has not signed in to Twitch.
+        oauthToken = prefs.getString("TWITCH_OAUTH", null);
+        channelId = prefs.getString("TWITCH_CHANNEL_ID", "");
+
+        final ArrayList rewardsList = new ArrayList<>();
+        // A count of 1 lets the task release the UI thread with one countDown once the rewards
+        // list is filled.
+        final CountDownLatch latch = new CountDownLatch(1);
+
+        Thread getRewards = new Thread(new SnoozeAdTask(this, rewardsList, latch, 3));
+        getRewards.start();
+
+        try {
+            // Blocks until the background task has counted down
+            latch.await();
+            adapter.listener = new RewardsHolder(this, 2, rewardsList);
+            recyclerView.setAdapter(adapter);
+        } catch (Exception e) {
+            // Failures are reported rather than thrown, leaving the list without an adapter.
+            CrashReporter.getInstance().report(e);
+        }
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+}

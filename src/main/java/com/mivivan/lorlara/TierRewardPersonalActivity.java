@@ -1,0 +1,88 @@
+package com.mivivan.lorlara;
+
+import V1.B0_2;
+
+import app.adapters.SoundAdapter;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.DatabaseHelper;
+
+import e.g_2;
+
+import f.a_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.chat.ui.ThemedActivity;
+import app.chat.ui.TierRewardPersonalResultCallback;
+
+import app.chat.util.d_2;
+
+/**
+ * Activity that lists the personal tier rewards
+ */
+public class TierRewardPersonalActivity extends ThemedActivity {
+
+    /**
+     * The rewards loaded from the database. The adapter shows this same list.
+     */
+    public ArrayList rewards;
+    public DatabaseHelper databaseHelper;
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * The launcher is registered as the field initialises, before the activity is created.
+     */
+    public final g_2 permissionLauncher = m(new a_2(1), new TierRewardPersonalResultCallback(this));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        B0_2.a(getApplicationContext());
+        setContentView(2131558460);
+        databaseHelper = DatabaseHelper.getInstance(this);
+        Toolbar myToolbar = findViewById(2131362701);
+        y(myToolbar);
+        d_2 ab = o();
+        Objects.requireNonNull(ab).F();
+        o().E(true);
+
+        Button addRewardButton = findViewById(2131362692);
+        addRewardButton.setOnClickListener(new F2.a_2(19, this));
+
+        setupRecyclerView();
+    }
+
+    @Override
+    public final boolean x() {
+        // The toolbar up button acts like the back button.
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Method used to populate the recycler view with existing personal tier rewards from the database
+     */
+    public final void setupRecyclerView() {
+        // Each call reloads the list from the database and builds a new adapter.
+        rewards = databaseHelper.getTierRewards();
+        RecyclerView rewardRecycler = findViewById(2131362694);
+        // 1 is the vertical orientation.
+        RecyclerView.LayoutManager rewardLayoutManager = new LinearLayoutManager(1);
+        rewardRecycler.setLayoutManager(rewardLayoutManager);
+        // Create the adapter that shows the rewards from the supplied collection
+        SoundAdapter rewardAdapter = new SoundAdapter(this, rewards);
+        rewardRecycler.setAdapter(rewardAdapter);
+        // The listeners are set after the adapter is attached, so they must not be needed while
+        // the first items are bound.
+        rewardAdapter.clickListener = new TierRewardPersonalResultCallback(this);
+        rewardAdapter.actionListener = new TierRewardPersonalResultCallback(this);
+    }
+}

@@ -1,0 +1,56 @@
+package com.mivivan.lorlara.data.kick;
+
+import F3.JsonName;
+
+/**
+ * One badge tier of a channel, read from the badge arrays in the channel JSON.
+ */
+public class KickBadge {
+
+  public String getChannelId() {
+    return channelId;
+  }
+
+  public int getDuration() {
+    return duration;
+  }
+
+  public String getId() {
+    return this.id;
+  }
+  public KickBadgeImage getImage() {
+    return this.image;
+  }
+
+  public void setChannelId(String channelId) {
+    this.channelId = channelId;
+  }
+
+  public void setDuration(int duration) {
+    this.duration = duration;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public void setImage(KickBadgeImage image) {
+    this.image = image;
+  }
+
+  @JsonName("channel_id")
+  private String channelId;
+  /**
+   * The JSON key is "months", so the duration is counted in months. A missing key leaves the int
+   * at 0.
+   */
+  @JsonName("months")
+  private int duration;
+  @JsonName("id")
+  private String id;
+  /**
+   * Nested object that holds the image URLs. It stays null when the key is absent.
+   */
+  @JsonName("badge_image")
+  private KickBadgeImage image;
+}

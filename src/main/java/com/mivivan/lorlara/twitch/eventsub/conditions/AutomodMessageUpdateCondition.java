@@ -1,0 +1,17 @@
+package com.mivivan.lorlara.twitch.eventsub.conditions;
+
+import json.JsonName;
+
+/**
+ * Condition for AutoMod message updates; it carries the moderator id as well as the broadcaster
+ * id.
+ */
+public class AutomodMessageUpdateCondition extends EventSubCondition {
+    public AutomodMessageUpdateCondition(String broadcasterId, String moderatorId) {
+        super(broadcasterId);
+        this.moderatorId = moderatorId;
+    }
+
+    @JsonName("moderator_user_id")
+    private String moderatorId;
+}

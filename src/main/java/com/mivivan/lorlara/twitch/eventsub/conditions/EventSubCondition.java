@@ -1,0 +1,15 @@
+package com.mivivan.lorlara.twitch.eventsub.conditions;
+
+import json.JsonName;
+
+/**
+ * Base EventSub condition; every subscription is scoped to the broadcaster_user_id it serializes.
+ */
+public class EventSubCondition {
+    public EventSubCondition(String broadcasterId) {
+        this.broadcasterId = broadcasterId;
+    }
+
+    @JsonName("broadcaster_user_id")
+    private String broadcasterId;
+}

@@ -1,0 +1,16 @@
+package com.mivivan.lorlara.twitch.eventsub.conditions;
+
+import json.JsonName;
+
+/**
+ * Moderate condition; it adds a moderator_user_id alongside the broadcaster id.
+ */
+public class ModerateCondition extends EventSubCondition {
+    public ModerateCondition(String broadcasterId, String moderatorId) {
+        super(broadcasterId);
+        this.moderatorId = moderatorId;
+    }
+
+    @JsonName("moderator_user_id")
+    private String moderatorId;
+}

@@ -1,0 +1,8 @@
+package functional;
+
+/**
+ * Single-method source that yields a ProvidedValue with no arguments.
+ */
+public interface Provider {
+  ProvidedValue provide();
+}
