@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data;
 
-import F3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,10 +10,10 @@ import java.util.Map;
  * "name" fills code and "owner_id" fills owner.
  */
 public class EmoteTwitch {
-    @b_2("name")
+    @SerializedName("name")
     private String code;
 
-    @b_2("emote_type")
+    @SerializedName("emote_type")
     private String emoteType;
 
     private String id;
@@ -22,12 +22,12 @@ public class EmoteTwitch {
      * A list of formats rather than one type; parseEmoteTwitch only checks whether it contains
      * "animated".
      */
-    @b_2("format")
+    @SerializedName("format")
     private String[] imageType;
 
     private Images images;
 
-    @b_2("owner_id")
+    @SerializedName("owner_id")
     private String owner;
 
     private String tier;

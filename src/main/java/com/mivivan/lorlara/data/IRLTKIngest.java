@@ -1,28 +1,28 @@
 package com.mivivan.lorlara.data;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class IRLTKIngest {
 
     private String id;
     private String name;
     private String type;
-    @JsonName("obs_source_name")
+    @SerializedName("obs_source_name")
     private String obsSourceName;
-    @JsonName("main_source")
+    @SerializedName("main_source")
     private boolean mainSource;
-    @JsonName("router_rtt")
+    @SerializedName("router_rtt")
     private int routerRTT;
-    @JsonName("router_bitrate")
+    @SerializedName("router_bitrate")
     private int routerBitrate;
     private boolean muted;
     private float volume;
-    @JsonName("publish_stream_name")
+    @SerializedName("publish_stream_name")
     private String publishStreamName;
     /**
      * Stored as playbackURL although the JSON key is whep_playback_url.
      */
-    @JsonName("whep_playback_url")
+    @SerializedName("whep_playback_url")
     private String playbackURL;
 
     public IRLTKIngest() {

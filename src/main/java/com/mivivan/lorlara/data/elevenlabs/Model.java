@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.elevenlabs;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +29,11 @@ public class Model {
     return this.name;
   }
 
-  @JsonName("name")
+  @SerializedName("name")
   private String name;
-  @JsonName("can_do_text_to_speech")
+  @SerializedName("can_do_text_to_speech")
   private Boolean canDoTextToSpeech;
-  @JsonName("model_id")
+  @SerializedName("model_id")
   private String modelId;
 
   /**

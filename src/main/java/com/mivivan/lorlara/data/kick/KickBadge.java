@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One badge tier of a channel, read from the badge arrays in the channel JSON.
@@ -38,19 +38,19 @@ public class KickBadge {
     this.image = image;
   }
 
-  @JsonName("channel_id")
+  @SerializedName("channel_id")
   private String channelId;
   /**
    * The JSON key is "months", so the duration is counted in months. A missing key leaves the int
    * at 0.
    */
-  @JsonName("months")
+  @SerializedName("months")
   private int duration;
-  @JsonName("id")
+  @SerializedName("id")
   private String id;
   /**
    * Nested object that holds the image URLs. It stays null when the key is absent.
    */
-  @JsonName("badge_image")
+  @SerializedName("badge_image")
   private KickBadgeImage image;
 }

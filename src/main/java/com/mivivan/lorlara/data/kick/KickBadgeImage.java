@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Image links of a badge, taken as given.
@@ -21,11 +21,11 @@ public class KickBadgeImage {
     this.srcSet = srcSet;
   }
 
-  @JsonName("src")
+  @SerializedName("src")
   private String src;
   /**
    * Holds the whole "srcset" string unparsed.
    */
-  @JsonName("srcset")
+  @SerializedName("srcset")
   private String srcSet;
 }

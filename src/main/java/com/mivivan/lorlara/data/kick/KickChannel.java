@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -160,46 +160,46 @@ public class KickChannel {
   /**
    * The JSON "id" is the channel id, apart from "user_id" below. Do not mix the two.
    */
-  @JsonName("id")
+  @SerializedName("id")
   private String channelId;
-  @JsonName("user_id")
+  @SerializedName("user_id")
   private String userId;
-  @JsonName("slug")
+  @SerializedName("slug")
   private String slug;
-  @JsonName("is_banned")
+  @SerializedName("is_banned")
   private String isBanned;
-  @JsonName("playback_url")
+  @SerializedName("playback_url")
   private String playbackUrl;
   /**
    * Primitive flags and counts read as false or 0 when their key is missing, so absence cannot be
    * told from a real false or zero.
    */
-  @JsonName("vod_enabled")
+  @SerializedName("vod_enabled")
   private boolean vodEnabled;
-  @JsonName("subscription_enabled")
+  @SerializedName("subscription_enabled")
   private boolean subscriptionEnabled;
-  @JsonName("followers_count")
+  @SerializedName("followers_count")
   private int followersCount;
-  @JsonName("subscriber_badges")
+  @SerializedName("subscriber_badges")
   private KickBadge[] subBadges;
-  @JsonName("follower_badges")
+  @SerializedName("follower_badges")
   private KickBadge[] followBadges;
-  @JsonName("can_host")
+  @SerializedName("can_host")
   private boolean canHost;
-  @JsonName("verified")
+  @SerializedName("verified")
   private boolean verified;
-  @JsonName("muted")
+  @SerializedName("muted")
   private boolean muted;
-  @JsonName("role")
+  @SerializedName("role")
   private String role;
-  @JsonName("chatroom")
+  @SerializedName("chatroom")
   private KickChatroom chatroom;
   /**
    * The nested objects stay null when their keys are absent, so check before chaining getters.
    */
-  @JsonName("livestream")
+  @SerializedName("livestream")
   private KickLivestream livestream;
-  @JsonName("user")
+  @SerializedName("user")
   private KickUser user;
 
 

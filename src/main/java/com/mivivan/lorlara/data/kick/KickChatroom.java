@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,27 +87,27 @@ public class KickChatroom {
    * "id" is the chatroom's own id. Messages and subscription events point back to it through
    * "chatroom_id".
    */
-  @JsonName("id")
+  @SerializedName("id")
   private String chatroomId;
   /**
    * Comes from the "chatable_type" key, not "type".
    */
-  @JsonName("chatable_type")
+  @SerializedName("chatable_type")
   private String chatroomType;
-  @JsonName("emotes_mode")
+  @SerializedName("emotes_mode")
   private boolean emotesMode;
-  @JsonName("following_min_duration")
+  @SerializedName("following_min_duration")
   private String minFollowDuration;
-  @JsonName("message_interval")
+  @SerializedName("message_interval")
   private String messageInterval;
   /**
    * Mode flags are primitives, so a missing key reads as off.
    */
-  @JsonName("slow_mode")
+  @SerializedName("slow_mode")
   private boolean slowMode;
-  @JsonName("subscribers_mode")
+  @SerializedName("subscribers_mode")
   private boolean subscribersMode;
-  @JsonName("followers_mode")
+  @SerializedName("followers_mode")
   private boolean followersMode;
 
   /**

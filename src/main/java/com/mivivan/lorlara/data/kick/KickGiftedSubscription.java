@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gift event: one gifter and the list of recipient usernames.
@@ -35,14 +35,14 @@ public class KickGiftedSubscription {
   }
 
 
-  @JsonName("gifter_username")
+  @SerializedName("gifter_username")
   private String gifter;
-  @JsonName("chatroom_id")
+  @SerializedName("chatroom_id")
   private String chatroomId;
   /**
    * Names only, no user ids.
    */
-  @JsonName("gifted_usernames")
+  @SerializedName("gifted_usernames")
   private String[] gifted;
 
 }

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Display identity of a message sender.
@@ -27,12 +27,12 @@ public class KickIdentity {
   }
 
 
-  @JsonName("color")
+  @SerializedName("color")
   private String color;
   /**
    * Holds KickUserBadges entries, not the channel-level KickBadge type.
    */
-  @JsonName("badges")
+  @SerializedName("badges")
   private KickUserBadges[] badges;
 
 }

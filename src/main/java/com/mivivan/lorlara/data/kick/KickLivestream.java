@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,21 +59,21 @@ public class KickLivestream {
     this.viewCount = viewCount;
   }
 
-  @JsonName("id")
+  @SerializedName("id")
   private String livestreamId;
-  @JsonName("slug")
+  @SerializedName("slug")
   private String livestreamSlug;
   /**
    * Absent means not live, because the primitive defaults to false.
    */
-  @JsonName("is_live")
+  @SerializedName("is_live")
   private boolean isLive;
-  @JsonName("viewer_count")
+  @SerializedName("viewer_count")
   private String viewCount;
   /**
    * The session title comes from "session_title", not from a "title" key.
    */
-  @JsonName("session_title")
+  @SerializedName("session_title")
   private String livestreamTitle;
   private final Map<String,Object> additionalProperties = new HashMap<>();
 }

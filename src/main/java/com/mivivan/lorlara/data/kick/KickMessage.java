@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One chat message. Its Java names differ from the JSON keys "id", "content" and "created_at".
@@ -58,25 +58,25 @@ public class KickMessage {
     this.type = type;
   }
 
-  @JsonName("id")
+  @SerializedName("id")
   private String messageId;
 
-  @JsonName("chatroom_id")
+  @SerializedName("chatroom_id")
   private String chatroomId;
   /**
    * The message body is read from "content".
    */
-  @JsonName("content")
+  @SerializedName("content")
   private String message;
-  @JsonName("type")
+  @SerializedName("type")
   private String type;
-  @JsonName("created_at")
+  @SerializedName("created_at")
   private String timeStamp;
   /**
    * The sender object stays null when the key is missing, so guard before reading the sender's
    * identity.
    */
-  @JsonName("sender")
+  @SerializedName("sender")
   private KickSender sender;
 
 

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Author of a chat message.
@@ -42,17 +42,17 @@ public class KickSender {
   /**
    * "id" here is the user's id, not the message id.
    */
-  @JsonName("id")
+  @SerializedName("id")
   private String userId;
-  @JsonName("username")
+  @SerializedName("username")
   private String username;
-  @JsonName("slug")
+  @SerializedName("slug")
   private String slug;
   /**
    * Colour and badges are nested one level down, so they are reached through the identity object,
    * which may be null.
    */
-  @JsonName("identity")
+  @SerializedName("identity")
   private KickIdentity identity;
 
 }

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.kick;
 
-import F3.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subscription event. The month count is kept as text.
@@ -33,14 +33,14 @@ public class KickSubscription {
     this.username = username;
   }
 
-  @JsonName("username")
+  @SerializedName("username")
   private String username;
-  @JsonName("months")
+  @SerializedName("months")
   private String months;
   /**
    * Ties the event to a KickChatroom id.
    */
-  @JsonName("chatroom_id")
+  @SerializedName("chatroom_id")
   private String chatroomId;
 
 }

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.youtube;
 
-import F3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel thumbnails by size. Any size may be null.

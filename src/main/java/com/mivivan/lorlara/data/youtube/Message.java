@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data.youtube;
 
-import F3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.twitch.eventsub.conditions;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Condition for held AutoMod messages; it adds the moderator id alongside the broadcaster.
@@ -14,6 +14,6 @@ public class AutomodMessageHoldCondition extends EventSubCondition {
     /**
      * Serialized as moderator_user_id next to the inherited broadcaster_user_id.
      */
-    @JsonName("moderator_user_id")
+    @SerializedName("moderator_user_id")
     private String moderatorId;
 }

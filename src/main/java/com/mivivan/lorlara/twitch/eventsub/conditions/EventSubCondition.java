@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.twitch.eventsub.conditions;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base EventSub condition; every subscription is scoped to the broadcaster_user_id it serializes.
@@ -10,6 +10,6 @@ public class EventSubCondition {
         this.broadcasterId = broadcasterId;
     }
 
-    @JsonName("broadcaster_user_id")
+    @SerializedName("broadcaster_user_id")
     private String broadcasterId;
 }

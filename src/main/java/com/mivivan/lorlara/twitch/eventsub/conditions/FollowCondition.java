@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.twitch.eventsub.conditions;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Follow condition; it adds a moderator_user_id alongside the broadcaster id.
@@ -11,6 +11,6 @@ public class FollowCondition extends EventSubCondition {
         this.moderatorId = moderatorId;
     }
 
-    @JsonName("moderator_user_id")
+    @SerializedName("moderator_user_id")
     private String moderatorId;
 }

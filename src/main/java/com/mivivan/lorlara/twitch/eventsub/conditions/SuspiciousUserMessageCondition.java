@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.twitch.eventsub.conditions;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Condition for suspicious user messages; it carries the moderator id as well as the broadcaster
@@ -12,6 +12,6 @@ public class SuspiciousUserMessageCondition extends EventSubCondition {
         this.moderatorId = moderatorId;
     }
 
-    @JsonName("moderator_user_id")
+    @SerializedName("moderator_user_id")
     private String moderatorId;
 }

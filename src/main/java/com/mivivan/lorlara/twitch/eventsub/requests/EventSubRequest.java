@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.twitch.eventsub.requests;
 
-import F3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.mivivan.lorlara.twitch.eventsub.conditions.EventSubCondition;
 import com.mivivan.lorlara.twitch.eventsub.data.EventSubSubscriptionTransport;
@@ -15,16 +15,16 @@ public class EventSubRequest {
      * The annotation argument sets the serialized field name, so renaming the Java field leaves
      * the payload key unchanged.
      */
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @b_2("version")
+    @SerializedName("version")
     private String version;
 
-    @b_2("condition")
+    @SerializedName("condition")
     private EventSubCondition condition;
 
-    @b_2("transport")
+    @SerializedName("transport")
     private EventSubSubscriptionTransport transport;
 
     /**
