@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import com.bumptech.glide.c_2;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
-import material.FontRequestCallback;
+import com.google.android.material.color.MaterialColors;
 
 public final class LayoutFlags {
   /**
@@ -22,9 +22,9 @@ public final class LayoutFlags {
 
   public LayoutFlags(Context context) {
     this.enabled = c_2.z(context, 2130969051, false);
-    this.overlayColor = FontRequestCallback.getColor(context, 2130969050, 0);
-    this.tintColor = FontRequestCallback.getColor(context, 2130969049, 0);
-    this.surfaceColor = FontRequestCallback.getColor(context, 2130968898, 0);
+    this.overlayColor = MaterialColors.getColor(context, 2130969050, 0);
+    this.tintColor = MaterialColors.getColor(context, 2130969049, 0);
+    this.surfaceColor = MaterialColors.getColor(context, 2130968898, 0);
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
 
@@ -32,7 +32,7 @@ public final class LayoutFlags {
     if (!this.enabled) return color;
     // Only colors equal to surfaceColor after forcing full alpha are blended; any other color is
     // returned unchanged.
-    if (ColorHelper.withAlpha(color, 255) != this.surfaceColor) return color;
+    if (ColorUtils.withAlpha(color, 255) != this.surfaceColor) return color;
     float alphaFactor = 0.0F;
     // Non-positive density or elevation gives no overlay; otherwise the factor is (4.5 * ln(1 +
     // e/d) + 2)%, capped at 1. Elevation 4 at density 2 gives about 0.069.
@@ -43,11 +43,11 @@ public final class LayoutFlags {
     int sourceColor = color;
     int alpha = Color.alpha(sourceColor);
     // layer the overlay on the opaque color, then restore the original alpha
-    color = ColorHelper.withAlpha(sourceColor, 255);
-    int colorLayered = FontRequestCallback.layer(color, alphaFactor, this.overlayColor);
+    color = ColorUtils.withAlpha(sourceColor, 255);
+    int colorLayered = MaterialColors.layer(color, alphaFactor, this.overlayColor);
     if (alphaFactor > 0.0f && this.tintColor != 0) {
-      colorLayered = ColorHelper.composite(ColorHelper.withAlpha(this.tintColor, SHADOW_OFFSET), colorLayered);
+      colorLayered = ColorUtils.composite(ColorUtils.withAlpha(this.tintColor, SHADOW_OFFSET), colorLayered);
     }
-    return ColorHelper.withAlpha(colorLayered, alpha);
+    return ColorUtils.withAlpha(colorLayered, alpha);
   }
 }

@@ -4,5 +4,5 @@ package functional;
  * Single-method source that yields a ProvidedValue with no arguments.
  */
 public interface Provider {
-  ProvidedValue provide();
+  com.bumptech.glide.util.pool.StateVerifier provide();
 }

@@ -3,10 +3,10 @@ package json;
 import android.util.Base64;
 import android.util.JsonWriter;
 
-import encoders.EncodingException;
-import encoders.FieldDescriptor;
-import encoders.ObjectEncoder;
-import encoders.ScalarEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 import io.json.ScalarWriter;
 import io.json.ValueWriter;
 
@@ -208,7 +208,7 @@ public final class JsonDataEncoder implements ValueWriter, ScalarWriter {
                 writer2.endObject();
                 return this;
             }
-            ScalarEncoder scalarEncoder = (ScalarEncoder) this.valueEncoders.get(obj.getClass());
+            ValueEncoder scalarEncoder = (ValueEncoder) this.valueEncoders.get(obj.getClass());
             if (scalarEncoder != null) {
                 scalarEncoder.encode(obj, this);
                 return this;

@@ -1,9 +1,9 @@
 package json;
 
-import descriptors.MapEntryFields;
+import com.google.firebase.encoders.json.MapEntryFields;
 
-import encoders.EncodingException;
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
 import io.json.ValueWriter;
 
 import java.io.IOException;

@@ -1,11 +1,10 @@
 package json;
 
-import encoders.ScalarEncoder;
 import io.json.ScalarWriter;
 
 import java.io.IOException;
 
-public final class ValueEncoder implements ScalarEncoder {
+public final class ValueEncoder implements com.google.firebase.encoders.ValueEncoder {
     public final int kind;
 
     public ValueEncoder(int kind) {

@@ -2,9 +2,9 @@ package androidx.lifecycle;
 
 import viewcompat.PipelineExecutor;
 import viewcompat.ViewTagStore;
-import viewcompat.WindowInsets;
+import androidx.core.view.WindowInsetsCompat;
 
-import support.DelayedAction;
+import androidx.appcompat.view.menu.CascadingMenuPopup.DelayedAction;
 import support.ImageLoader;
 import support.TimeoutHolder;
 
@@ -36,54 +36,52 @@ import com.mivivan.lorlara.data.NortedorButton;
 
 import app.chat.ui.NortedorSettingsCallback;
 import app.chat.util.ChatHostBase;
-import fragment.FragmentListener;
+import androidx.fragment.app.FragmentOnAttachListener;
 import app.util.CommonUtils;
 
-import request.RequestBuilder;
-import callbacks.CallbackHolder;
+import okhttp3.Request;
+import androidx.core.provider.CallbackWithHandler;
 import messages.PendingMessage;
 import dispatch.Dispatcher;
-import json.JsonParser;
-import graphics.SystemBarStyle;
-import billing.BillingResult;
-import billing.BillingSetupListener;
-import coroutines.Continuation;
+import com.google.gson.Gson;
+import androidx.core.graphics.Insets;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClientStateListener;
+import kotlin.coroutines.Continuation;
 import pool.PoolItem;
-import accessibility.DrawerHost;
-import media.AudioPlayer;
-import pipeline.Pipeline;
-import checks.Checks;
-import helpers.ToolbarMenuHelper;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import java.util.concurrent.ThreadFactory;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.MenuHostHelper;
 import tasks.MessageTask;
-import store.ByteReader;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import store.ChannelHolder;
 import scope.ScopeWrapper;
-import result.ActivityResult;
-import result.ActivityResultCallback;
-import sheets.ExpandableSheet;
-import sheets.SheetInsetsListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog.EdgeToEdgeCallback;
 import flow.BufferHandle;
-import layout.InsetsListener;
-import menus.MenuCallback;
-import menus.MenuCallbackInfo;
-import menus.MenuDispatcher;
-import menus.MenuEntry;
-import menus.MenuItemListener;
-import menus.PendingEntry;
-import menus.SubMenuEntry;
-import net.Authenticator;
-import net.Headers;
-import net.Response;
-import net.Route;
-import lookup.Lookup;
-import actionmenu.Annotated;
-import actionmenu.MenuBuilder;
-import executors.ExecutorFactory;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.appcompat.view.menu.MenuPresenter;
+import android.view.MenuItem;
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.Route;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton.Size;
+import androidx.appcompat.widget.ActionMenuPresenter;
 import scroll.ScrollListener;
-import navigation.InsetsHelper;
+import com.google.android.material.internal.NavigationMenuPresenter;
 import navigation.LayoutListener;
 import constants.AppConstants;
-import events.EventSource;
+import okhttp3.sse.EventSource;
 import touch.TouchListener;
 import socket.Session;
 import socket.SessionHandler;
@@ -106,16 +104,16 @@ import java.util.concurrent.TimeUnit;
  * Shared delegate whose behaviour is selected by {@code kind}; {@code target} holds the wrapped object.
  */
 public final class TaggedDelegate
-        implements ByteReader,
+        implements DefaultImageHeaderParser.Reader,
         b_2,
-        DrawerHost,
+        AccessibilityViewCommand,
         PipelineExecutor,
-        InsetsListener,
+        OnApplyWindowInsetsListener,
         ActivityResultCallback,
-        BillingSetupListener,
-        Annotated,
-        MenuCallback,
-        MenuItemListener,
+        BillingClientStateListener,
+        Size,
+        MenuPresenter.Callback,
+        MenuItemHoverListener,
         Authenticator,
         ScrollListener,
         LayoutListener,
@@ -135,7 +133,7 @@ public final class TaggedDelegate
         switch (kind) {
             case 16:
                 TimeUnit unit = TimeUnit.MINUTES;
-                Checks.requireNotNull("timeUnit", unit);
+                Intrinsics.checkNotNullParameter(unit, "timeUnit");
                 TimeoutHolder holder = new TimeoutHolder(AppConstants.DEFAULT_TIMEOUT, unit);
                 this.target = holder;
                 break;
@@ -152,7 +150,6 @@ public final class TaggedDelegate
             case 25:
             case 27:
             default:
-                char[] chars = Lookup.DIGITS;
                 ArrayDeque deque = new ArrayDeque(0);
                 this.target = deque;
                 break;
@@ -176,7 +173,7 @@ public final class TaggedDelegate
         this.target = target;
     }
 
-    public TaggedDelegate(ToolbarMenuHelper helper) {
+    public TaggedDelegate(MenuHostHelper helper) {
         this.kind = 2;
         // Copies the helper's values before wrapping, so later changes to the helper's map do not
         // show through this unmodifiable view.
@@ -185,7 +182,7 @@ public final class TaggedDelegate
         this.target = map;
     }
 
-    public TaggedDelegate(ExecutorFactory threadFactory) {
+    public TaggedDelegate(ThreadFactory threadFactory) {
         this.kind = 25;
         // No core threads and a SynchronousQueue means every task is handed straight to a thread:
         // an idle one is reused, otherwise a new one is started, up to Integer.MAX_VALUE, and idle
@@ -203,13 +200,13 @@ public final class TaggedDelegate
     }
 
     public static void logEventSourceFailure(EventSource eventSource, Response response) {
-        Checks.requireNotNull("eventSource", eventSource);
+        Intrinsics.checkNotNullParameter(eventSource, "eventSource");
         StringBuilder message = new StringBuilder("Failed: ");
-        message.append(response.message);
+        message.append(response.message());
         Log.d("7TV EventSource", message.toString());
     }
 
-    private final void discard(MenuEntry menu) {}
+    private final void discard(MenuBuilder menu) {}
 
     /** Reads a big-endian unsigned 16-bit value. */
     @Override
@@ -224,15 +221,15 @@ public final class TaggedDelegate
     }
 
     @Override
-    public void notifyChildChanged(MenuEntry menu, boolean closing) {
+    public void notifyChildChanged(MenuBuilder menu, boolean closing) {
         // A closing submenu has its helper disabled before the event is forwarded to the
         // presenter's callback.
-        if (menu instanceof SubMenuEntry) {
-            ((SubMenuEntry) menu).presenter.getHelper().setEnabled(false);
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menu).presenter.getHelper().setEnabled(false);
         }
 
-        MenuBuilder presenter = (MenuBuilder) this.target;
-        MenuCallback callback = presenter.callback;
+        ActionMenuPresenter presenter = (ActionMenuPresenter) this.target;
+        MenuPresenter.Callback callback = presenter.callback;
         if (callback != null) {
             callback.notifyChildChanged(menu, closing);
         }
@@ -265,9 +262,9 @@ public final class TaggedDelegate
     }
 
     @Override
-    public boolean onCallSelected(MenuEntry menu) {
-        MenuBuilder presenter = (MenuBuilder) this.target;
-        MenuEntry current = presenter.currentEntry;
+    public boolean onCallSelected(MenuBuilder menu) {
+        ActionMenuPresenter presenter = (ActionMenuPresenter) this.target;
+        MenuBuilder current = presenter.currentEntry;
         boolean handled = false;
         // Selecting the entry that is already current is reported as not handled and leaves the
         // mode unchanged.
@@ -275,8 +272,8 @@ public final class TaggedDelegate
             return false;
         } else {
             // The cast assumes any entry other than the current one is a SubMenuEntry.
-            presenter.currentMode = ((SubMenuEntry) menu).data.mode;
-            MenuCallback callback = presenter.callback;
+            presenter.currentMode = ((SubMenuBuilder) menu).data.mode;
+            MenuPresenter.Callback callback = presenter.callback;
             if (callback != null) {
                 handled = callback.onCallSelected(menu);
             }
@@ -286,7 +283,7 @@ public final class TaggedDelegate
     }
 
     @Override
-    public Object execute(Pipeline transform, Continuation continuation) {
+    public Object execute(Function2 transform, Continuation continuation) {
         ScopeWrapper wrapper = new ScopeWrapper(transform, (Continuation) null);
         return ((ChannelHolder) this.target).collect(wrapper, continuation);
     }
@@ -320,23 +317,23 @@ public final class TaggedDelegate
     }
 
     @Override
-    public WindowInsets onApplyWindowInsets(
-            View view, WindowInsets insets) {
+    public WindowInsetsCompat onApplyWindowInsets(
+            View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 7:
-                ExpandableSheet sheet = (ExpandableSheet) this.target;
+                BottomSheetDialog sheet = (BottomSheetDialog) this.target;
                 // The previous listener is removed first so that repeated inset passes do not
                 // leave stale callbacks registered on the behavior.
-                SheetInsetsListener previous = sheet.insetsListener;
+                EdgeToEdgeCallback previous = sheet.insetsListener;
                 if (previous != null) {
                     sheet.behavior.m0.remove(previous);
                 }
 
-                sheet.insetsListener = new SheetInsetsListener(sheet.root, insets);
-                SheetInsetsListener created = sheet.insetsListener;
+                sheet.insetsListener = new EdgeToEdgeCallback(sheet.root, insets);
+                EdgeToEdgeCallback created = sheet.insetsListener;
                 created.attach(sheet.getWindow());
                 BottomSheetBehavior behavior = sheet.behavior;
-                SheetInsetsListener current = sheet.insetsListener;
+                EdgeToEdgeCallback current = sheet.insetsListener;
                 ArrayList callbacks = behavior.m0;
                 // The contains check keeps the new listener from being added twice.
                 if (!callbacks.contains(current)) {
@@ -351,7 +348,7 @@ public final class TaggedDelegate
 
                 navigationView.r.set(insets.left(), insets.top(), insets.right(), insets.bottom());
 
-                InsetsHelper helper = navigationView.y;
+                NavigationMenuPresenter helper = navigationView.y;
                 int top = insets.top();
                 // Top padding is only recomputed when the top inset changes, which avoids a
                 // relayout on every inset pass.
@@ -383,7 +380,7 @@ public final class TaggedDelegate
                 ViewTagStore.apply(helper.container, insets);
                 // Drawing is skipped when the decor style is the default or there is nothing in q
                 // to draw.
-                boolean willNotDraw = insets.decor.getType().equals(SystemBarStyle.DEFAULT);
+                boolean willNotDraw = insets.decor.getType().equals(Insets.DEFAULT);
                 if (!willNotDraw && navigationView.q != null) {
                     willNotDraw = false;
                 } else {
@@ -401,12 +398,12 @@ public final class TaggedDelegate
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuEntry menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
 
         switch (this.kind) {
             case 18:
                 NortedorSettingsCallback callback =
-                        (NortedorSettingsCallback) ((CallbackHolder) this.target).callback;
+                        (NortedorSettingsCallback) ((CallbackWithHandler) this.target).callback;
                 if (callback != null) {
                     int defaultValue = NortedorSettingsActivity.DEFAULT_INT;
                     NortedorSettingsActivity activity = callback.activity;
@@ -436,15 +433,15 @@ public final class TaggedDelegate
                 return false;
             default:
                 Toolbar toolbar = (Toolbar) this.target;
-                ToolbarMenuHelper helper = toolbar.h0;
+                MenuHostHelper helper = toolbar.h0;
                 return false;
         }
     }
 
     /** Posts the action for the entry following {@code menu} 200 ms from now. */
     @Override
-    public void scheduleDelayed(MenuEntry menu, MenuCallbackInfo info) {
-        MenuDispatcher dispatcher = (MenuDispatcher) this.target;
+    public void scheduleDelayed(MenuBuilder menu, MenuItem info) {
+        CascadingMenuPopup dispatcher = (CascadingMenuPopup) this.target;
         Handler handler = dispatcher.handler;
         // A null token clears every pending callback and message on the handler, not only those
         // posted for this menu.
@@ -460,7 +457,7 @@ public final class TaggedDelegate
                 break;
             }
 
-            if (menu == ((PendingEntry) dispatcher.pending.get(index)).entry) {
+            if (menu == ((CascadingMenuPopup.CascadingMenuInfo) dispatcher.pending.get(index)).entry) {
                 break;
             }
 
@@ -471,12 +468,12 @@ public final class TaggedDelegate
             return;
         }
 
-        PendingEntry next = null;
+        CascadingMenuPopup.CascadingMenuInfo next = null;
         int nextIndex = index + 1;
         // For the last entry next stays null and the delayed action is posted without a follow-up
         // entry.
         if (nextIndex < dispatcher.pending.size()) {
-            next = (PendingEntry) dispatcher.pending.get(nextIndex);
+            next = (CascadingMenuPopup.CascadingMenuInfo) dispatcher.pending.get(nextIndex);
         }
 
         DelayedAction action = new DelayedAction(this, next, info, menu, 6);
@@ -497,7 +494,7 @@ public final class TaggedDelegate
             // Settings are uploaded only when backup is enabled and a user id has been stored.
             if (backupEnabled && userId != null) {
                 ParameterSettings settings = ChatHostBase.buildParameterSettings(activity.getBaseContext());
-                String json = (new JsonParser()).toJson((Object) settings);
+                String json = (new Gson()).toJson((Object) settings);
                 Context context = activity.getApplicationContext();
                 CommonUtils.runInBackground(context, userId, json);
             }
@@ -506,9 +503,9 @@ public final class TaggedDelegate
 
     /** Refreshes the token if it is unchanged since the failed request; otherwise retries with the stored one. */
     @Override
-    public AudioPlayer authenticate(Route route, Response response) {
+    public Request authenticate(Route route, Response response) {
         String token = ((SharedPreferences) ((ImageLoader) this.target).source).getString("SE_TOKEN", (String) null);
-        String authorization = ((Headers) response.request.headers).get("Authorization");
+        String authorization = ((Headers) response.request().headers()).get("Authorization");
         // Only requests carrying an oAuth Authorization header are retried; returning null tells
         // the client to give up.
         if (authorization != null && authorization.startsWith("oAuth") && token != null) {
@@ -519,14 +516,14 @@ public final class TaggedDelegate
                 if (token.equals(currentToken)) {
                     ImageLoader loader = (ImageLoader) this.target;
                     String refreshedToken = loader.getAccessToken();
-                    RequestBuilder builder = response.request.newBuilder();
+                    Request.Builder builder = response.request().newBuilder();
                     StringBuilder header = new StringBuilder("oAuth ");
                     header.append(refreshedToken);
                     builder.header("Authorization", header.toString());
                     return builder.build();
                 }
 
-                RequestBuilder retryBuilder = response.request.newBuilder();
+                Request.Builder retryBuilder = response.request().newBuilder();
                 StringBuilder retryHeader = new StringBuilder("oAuth ");
                 retryHeader.append(currentToken);
                 retryBuilder.header("Authorization", retryHeader.toString());
@@ -538,8 +535,8 @@ public final class TaggedDelegate
     }
 
     @Override
-    public void cancelPending(MenuEntry menu, MenuCallbackInfo info) {
-        ((MenuDispatcher) this.target).handler.removeCallbacksAndMessages(menu);
+    public void cancelPending(MenuBuilder menu, MenuItem info) {
+        ((CascadingMenuPopup) this.target).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
@@ -559,23 +556,23 @@ public final class TaggedDelegate
     }
 
     @Override
-    public void onCallEnded(MenuEntry menu) {
+    public void onCallEnded(MenuBuilder menu) {
         switch (this.kind) {
             case 18:
                 break;
             default:
                 Toolbar toolbar = (Toolbar) this.target;
-                MenuBuilder presenter = toolbar.q.J;
+                ActionMenuPresenter presenter = toolbar.q.J;
                 // Listeners are detached only while no overflow menu is open.
                 if (presenter == null || !presenter.isOverflowOpen()) {
                     Iterator iterator = toolbar.W.t.iterator();
 
                     while (iterator.hasNext()) {
-                        ((FragmentListener) iterator.next()).fragment.onDetach();
+                        ((FragmentOnAttachListener) iterator.next()).fragment.onDetach();
                     }
                 }
 
-                ToolbarMenuHelper helper = toolbar.h0;
+                MenuHostHelper helper = toolbar.h0;
                 if (helper != null) {
                     helper.notifyChanged(menu);
                 }

@@ -13,9 +13,9 @@ import com.mivivan.lorlara.AlertSoundSettingActivity;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.AlertSound;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class AlertSoundViewHolder extends b0_2 implements View.OnClickListener {
+public final class AlertSoundViewHolder extends ViewHolder implements View.OnClickListener {
 
     public final TextView nameText;
 

@@ -3,7 +3,8 @@ package app.adapters;
 import android.view.View;
 
 import app.chat.ui.ChatMessage;
-import app.events.AutoModEvent;
+import events.AutoModEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 approves the AutoMod message, any other mode denies it.
@@ -27,10 +28,10 @@ public final class AutoModClickListener implements View.OnClickListener {
             case 0:
                 // The event name keeps its leading space; whatever matches on it must use the same
                 // string.
-                H5.e_2.b().e(new AutoModEvent(" AUTOMOD_APPROVE_MESSAGE", this.chat.platformId));
+                EventBus.getDefault().post(new AutoModEvent(" AUTOMOD_APPROVE_MESSAGE", this.chat.platformId));
                 break;
             default:
-                H5.e_2.b().e(new AutoModEvent(" AUTOMOD_DENY_MESSAGE", this.chat.platformId));
+                EventBus.getDefault().post(new AutoModEvent(" AUTOMOD_DENY_MESSAGE", this.chat.platformId));
                 break;
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mivivan.lorlara.NortedorSettingsActivity;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Hands the bound holder to the settings screen's item touch helper whenever
@@ -20,9 +20,9 @@ public final class ButtonDragListener implements View.OnDragListener {
      * the settings constructor.
      */
     public final ButtonListAdapter adapter;
-    public final b0_2 holder;
+    public final ViewHolder holder;
 
-    public ButtonDragListener(ButtonListAdapter adapter, b0_2 holder, int action) {
+    public ButtonDragListener(ButtonListAdapter adapter, ViewHolder holder, int action) {
         this.action = action;
         this.adapter = adapter;
         this.holder = holder;
@@ -36,7 +36,7 @@ public final class ButtonDragListener implements View.OnDragListener {
             case 0: {
 
                 NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
-                b0_2 holder = this.holder;
+                ViewHolder holder = this.holder;
                 // Any drag event reaching the row starts a drag of this holder through the item
                 // touch helper.
                 activity.itemTouchHelper.t(holder);
@@ -48,7 +48,7 @@ public final class ButtonDragListener implements View.OnDragListener {
             case 1: {
 
                 NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
-                b0_2 swholder = holder;
+                ViewHolder swholder = holder;
                 activity.itemTouchHelper.t(swholder);
 
                 yield false;
@@ -56,7 +56,7 @@ public final class ButtonDragListener implements View.OnDragListener {
             default: {
 
                 NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
-                b0_2 sholder = holder;
+                ViewHolder sholder = holder;
                 activity.itemTouchHelper.t(sholder);
 
                 yield false;

@@ -24,13 +24,16 @@ import app.util.CommonUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  *  Lists Nortedor buttons. Mode 0 shows the buttons with their current state,
  *  mode 1 is the editable list of the Nortedor settings.
  */
-public final class ButtonListAdapter extends z0.D_2 {
+public final class ButtonListAdapter extends RecyclerView.Adapter {
 
     /**
      * Chooses the bind path: 0 is the constructor taking SharedPreferences, 1 the settings
@@ -70,7 +73,7 @@ public final class ButtonListAdapter extends z0.D_2 {
 
 
 
-    public ButtonListAdapter(h.h_2 activity, ArrayList<NortedorButton> data, SharedPreferences settings, int noIcons, Boolean audioState) {
+    public ButtonListAdapter(AppCompatActivity activity, ArrayList<NortedorButton> data, SharedPreferences settings, int noIcons, Boolean audioState) {
         activityRef = activity;
         inflater = LayoutInflater.from(activity);
         widgets = data;
@@ -97,7 +100,7 @@ public final class ButtonListAdapter extends z0.D_2 {
      * Binds a button to its holder, showing only the row that matches the button type.
      */
     @Override
-    public void h(b0_2 holder, int position) {
+    public void h(ViewHolder holder, int position) {
 
         switch(viewKind)
         {
@@ -265,12 +268,12 @@ public final class ButtonListAdapter extends z0.D_2 {
                     View button = agh.muteButton;
                     // Only the mode 0 constructor sets activityRef, so this path depends on the
                     // adapter being built that way.
-                    h.h_2 actCont = (h.h_2) activityRef;
+                    AppCompatActivity actCont = (AppCompatActivity) activityRef;
                     // A null mute status counts as not muted.
                     if (muteStatus == null || !cbutton.getVolumeMuted()) {
-                        button.setBackground(M1.a_2.i(actCont, R.drawable.mic_on));
+                        button.setBackground(AppCompatResources.i(actCont, R.drawable.mic_on));
                     } else {
-                        button.setBackground(M1.a_2.i(actCont, R.drawable.mic_off));
+                        button.setBackground(AppCompatResources.i(actCont, R.drawable.mic_off));
                     }
 
 
@@ -405,7 +408,7 @@ public final class ButtonListAdapter extends z0.D_2 {
      * Inflates a button row whose height follows the layout mode.
      */
     @Override
-    public b0_2 i(ViewGroup parent, int viewType) {
+    public ViewHolder i(ViewGroup parent, int viewType) {
         switch(viewKind) {
 
         case 0:

@@ -20,13 +20,13 @@ import app.chat.ui.NortedorContext;
 
 import java.util.ArrayList;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a row of the Nortedor settings list: a click opens the editor,
  * a long click starts edit mode.
  */
-public final class ButtonViewHolder extends b0_2 implements View.OnClickListener, View.OnLongClickListener {
+public final class ButtonViewHolder extends ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
 
     public final ButtonListAdapter adapter;

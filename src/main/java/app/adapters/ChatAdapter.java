@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.support.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,25 +17,25 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.internal.measurement.A2_2;
 
-import app.bus.MessageBus;
-import app.bus.OnBusEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.chat.ui.ChatMessage;
-import app.events.LogEvent;
+import events.LogEvent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.recycler.AdapterBase;
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter for chat rows. Each ChatMessage's chatType string picks which sub-views are shown and
  * how the message text is built. The adapter registers itself on MessageBus in the constructor, so
  * the instance stays reachable from the bus.
  */
-public final class ChatAdapter extends AdapterBase implements Serializable {
+public final class ChatAdapter extends Adapter implements Serializable {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -53,9 +53,9 @@ public final class ChatAdapter extends AdapterBase implements Serializable {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
 
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
-        preferences = PreferencesHelper.get(context.getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         textSize = preferences.getInt("CHAT_TEXT_SIZE", 0);
     }
 
@@ -65,7 +65,7 @@ public final class ChatAdapter extends AdapterBase implements Serializable {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolder, int posAbs) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int posAbs) {
         // The list is untyped, so every entry must be a ChatMessage or this cast throws.
         ChatMessage msgObj = (ChatMessage) items.get(posAbs);
         ChatMessageViewHolder holder = (ChatMessageViewHolder) viewHolder;
@@ -226,7 +226,7 @@ public final class ChatAdapter extends AdapterBase implements Serializable {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Font sizes are fixed when the holder is created. A RELOAD_SETTINGS change reaches only
         // holders created afterwards. Example: a stored size of 2 gives 15sp for the name and
@@ -258,7 +258,7 @@ public final class ChatAdapter extends AdapterBase implements Serializable {
      * Runs on the main thread. It only re-reads the size and does not rebind rows that are already
      * shown.
      */
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent event) {
         if ( event.type.equals("RELOAD_SETTINGS") ) {
             textSize = preferences.getInt("CHAT_TEXT_SIZE",0);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds every view a chat row may use; chatType picks which are filled and must be set before
  * setMessageText or selectNameView.
  */
-public final class ChatMessageViewHolder extends b0_2 {
+public final class ChatMessageViewHolder extends ViewHolder {
 
     public final LinearLayout container;
 

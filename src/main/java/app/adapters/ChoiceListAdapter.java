@@ -13,7 +13,7 @@ import com.mivivan.lorlara.AiTextToSpeechEditVoiceActivity;
 import com.mivivan.lorlara.data.elevenlabs.Model;
 import com.mivivan.lorlara.data.elevenlabs.Voice;
 
-import compat.DialogParams;
+import androidx.appcompat.app.AlertController;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class ChoiceListAdapter extends ArrayAdapter {
      * Mode 2 holds the dialog params in items and the list view in host; the CharSequence array
      * feeds the base ArrayAdapter.
      */
-    public ChoiceListAdapter(DialogParams dialogParams, ContextThemeWrapper colorControlHighlightItems, int simpleListItemMultiChoice, CharSequence[] us, AlertController.RecycleListView recycleListView) {
+    public ChoiceListAdapter(AlertController.AlertParams dialogParams, ContextThemeWrapper colorControlHighlightItems, int simpleListItemMultiChoice, CharSequence[] us, AlertController.RecycleListView recycleListView) {
         super(colorControlHighlightItems, simpleListItemMultiChoice, android.R.id.text1, us);
         mode = 2;
         items = dialogParams;
@@ -89,7 +89,7 @@ public final class ChoiceListAdapter extends ArrayAdapter {
 
         View view = super.getView(position, convertView, parent);
         // Only mode 2 reaches here, so items is the dialog params.
-        boolean checkedItems[] = ((DialogParams) items).checkedItems;
+        boolean checkedItems[] = ((AlertController.AlertParams) items).checkedItems;
 
         if (checkedItems != null) {
             // checkedItems must be at least as long as the shown list. Unchecked positions are not

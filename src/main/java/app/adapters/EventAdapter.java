@@ -1,7 +1,7 @@
 package app.adapters;
 
 import app.support.Listener;
-import app.support.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivivan.lorlara.data.Event;
 
@@ -20,17 +20,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.recycler.ViewHolderBase;
-import app.recycler.AdapterBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 /**
  * Mode 0 lists gifted subs inside a parent event and uses GiftedSubViewHolder. Any other mode
  * lists top-level events and uses EventViewHolder. The mode picks both the holder class in create
  * and the cast in bind, so the two must match.
  */
-public final class EventAdapter extends AdapterBase {
+public final class EventAdapter extends Adapter {
 
-    public final BaseActivity chatAdapter;
+    public final AppCompatActivity chatAdapter;
     public final LayoutInflater inflater;
     public final ArrayList events;
 
@@ -45,7 +45,7 @@ public final class EventAdapter extends AdapterBase {
      * Both branches of this switch do the same setup. The SE_TOKEN value is read and discarded.
      * Missing preferences give an empty channel id and a size of 0.
      */
-    public EventAdapter(BaseActivity chatAdapter, ArrayList events, Listener listener, int mode) {
+    public EventAdapter(AppCompatActivity chatAdapter, ArrayList events, Listener listener, int mode) {
         this.mode = mode;
 
         switch (mode) {
@@ -55,7 +55,7 @@ public final class EventAdapter extends AdapterBase {
                 this.events = events;
                 this.listener = listener;
 
-                SharedPreferences preferences = PreferencesHelper.get(chatAdapter.getApplicationContext());
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(chatAdapter.getApplicationContext());
 
                 preferences.getString("SE_TOKEN", "");
                 channelId = preferences.getString("SE_CHANNEL_ID", "");
@@ -68,7 +68,7 @@ public final class EventAdapter extends AdapterBase {
                 this.events = events;
                 this.listener = listener;
 
-                SharedPreferences pref = PreferencesHelper.get(chatAdapter.getApplicationContext());
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(chatAdapter.getApplicationContext());
 
                 pref.getString("SE_TOKEN", "");
                 channelId = pref.getString("SE_CHANNEL_ID", "");
@@ -91,8 +91,8 @@ public final class EventAdapter extends AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
-        BaseActivity c = chatAdapter;
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        AppCompatActivity c = chatAdapter;
         ArrayList g = events;
 
         switch (mode) {
@@ -270,8 +270,8 @@ public final class EventAdapter extends AdapterBase {
 
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolderBase viewHolder;
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder viewHolder;
 
         switch (mode) {
             case 0:

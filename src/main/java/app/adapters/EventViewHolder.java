@@ -11,13 +11,13 @@ import app.touch.ButtonTouchListener;
 
 import com.mivivan.lorlara.data.Event;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for one top-level event row. Clicking the action icon dispatches by the event's source
  * and type.
  */
-public final class EventViewHolder extends ViewHolderBase implements View.OnClickListener  {
+public final class EventViewHolder extends ViewHolder implements View.OnClickListener  {
       public final EventAdapter adapter;
       public final ImageView badge;
       public final AppCompatTextView timeText;

@@ -11,13 +11,13 @@ import app.touch.ButtonTouchListener;
 
 import com.mivivan.lorlara.data.Event;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for one gifted-sub row in a nested list built in mode 0. Every click dispatches, whatever
  * the source.
  */
-public final class GiftedSubViewHolder extends ViewHolderBase implements View.OnClickListener  {
+public final class GiftedSubViewHolder extends ViewHolder implements View.OnClickListener  {
       public final EventAdapter adapter;
       public final AppCompatTextView nameText;
       public final AppCompatTextView messageText;

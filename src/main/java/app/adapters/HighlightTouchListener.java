@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mivivan.lorlara.R;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Tints a row background while pressed and clears it on release; index 0 is the row and others the
@@ -29,7 +29,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN -> {
                         view.getBackground()
-                                .setColorFilter(((BaseActivity) thisHolder.adapter.activityRef)
+                                .setColorFilter(((AppCompatActivity) thisHolder.adapter.activityRef)
                                                 .getResources().getColor(R.color.white_overlay),
                                         PorterDuff.Mode.SCREEN);
                         view.invalidate();
@@ -50,7 +50,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN -> {
                         view.getBackground()
-                                .setColorFilter(((BaseActivity) thisHolder.adapter.activityRef)
+                                .setColorFilter(((AppCompatActivity) thisHolder.adapter.activityRef)
                                                 .getResources().getColor(R.color.white_overlay),
                                         PorterDuff.Mode.SCREEN);
                         view.invalidate();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.settings.RewardsHolder;
 import app.util.CommonUtils;
 
@@ -16,15 +16,15 @@ import com.mivivan.lorlara.data.InfobarWidget;
 
 import java.util.ArrayList;
 
-import app.recycler.ViewHolderBase;
-import app.recycler.AdapterBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 /**
  * Lists infobar widgets. In editable mode, placeholder text replaces live values so the layout can
  * be previewed.
  */
-public final class InfobarAdapter extends AdapterBase {
-    public final BaseActivity context;
+public final class InfobarAdapter extends Adapter {
+    public final AppCompatActivity context;
     public final LayoutInflater inflater;
     public final ArrayList widgets;
     public final String position;
@@ -32,7 +32,7 @@ public final class InfobarAdapter extends AdapterBase {
     public final boolean editable;
     public RewardsHolder rewardsHolder;
     
-    public InfobarAdapter(BaseActivity c, ArrayList w, boolean editable, String position) {
+    public InfobarAdapter(AppCompatActivity c, ArrayList w, boolean editable, String position) {
         this.context = c;
         this.widgets = w;
         this.position = position;
@@ -47,7 +47,7 @@ public final class InfobarAdapter extends AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int posAbs) {
+    public final void onBindViewHolder(ViewHolder holder, int posAbs) {
         InfobarEditViewHolder viewHolder = (InfobarEditViewHolder) holder;
         InfobarWidget widget = (InfobarWidget) this.widgets.get(posAbs);
 
@@ -138,7 +138,7 @@ public final class InfobarAdapter extends AdapterBase {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup holder, int posRel) {
+    public final ViewHolder onCreateViewHolder(ViewGroup holder, int posRel) {
         View view = this.inflater.inflate(2131558508, holder, false);
 
         InfobarEditViewHolder viewHolder = new InfobarEditViewHolder(this, view);

@@ -9,12 +9,12 @@ import app.settings.RewardsHolder;
 
 import java.util.ArrayList;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row for one infobar widget. Delete is wired only when the adapter is editable.
  */
-public final class InfobarEditViewHolder extends ViewHolderBase implements View.OnClickListener  {
+public final class InfobarEditViewHolder extends ViewHolder implements View.OnClickListener  {
     public final InfobarAdapter adapter;
 
     public final ImageView icon;

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -12,26 +12,26 @@ import com.mivivan.lorlara.data.melnolor.MediaRequest;
 
 import app.chat.ui.ChoiceCallback;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import recycler.AdapterBase;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter over a shared list of MediaRequest objects; the list is held by reference, so callers
  * mutate it and then notify this adapter.
  */
-public final class MediaRequestAdapter extends AdapterBase {
+public final class MediaRequestAdapter extends Adapter {
     public ChoiceCallback callback;
     public final LayoutInflater inflater;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final ArrayList requests;
     public final boolean showReplay;
     public final int chatTextSize;
 
-    public MediaRequestAdapter(BaseActivity activity, ArrayList objects, boolean showReplay) {
+    public MediaRequestAdapter(AppCompatActivity activity, ArrayList objects, boolean showReplay) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         requests = objects;
@@ -40,7 +40,7 @@ public final class MediaRequestAdapter extends AdapterBase {
 
         // Stored offset added to fixed base sizes below; read once, so a changed preference
         // applies only to new adapters.
-        chatTextSize = PreferencesHelper.getPreferences(activity.getApplicationContext()).getInt("CHAT_TEXT_SIZE", 0);
+        chatTextSize = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getInt("CHAT_TEXT_SIZE", 0);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class MediaRequestAdapter extends AdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderBase holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int i) {
         MediaRequest object = (MediaRequest) requests.get(i);
         // Null entries leave the recycled row showing whatever it last bound.
         if (object != null) {
@@ -75,7 +75,7 @@ public final class MediaRequestAdapter extends AdapterBase {
     }
 
     @Override
-    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View holdr = inflater.inflate(R.layout.media_request_row, parent, false);
         MediaRequestViewHolder viewHolder = new MediaRequestViewHolder(this, holdr);
 

@@ -12,7 +12,7 @@ import app.chat.ui.ChoiceCallback;
 import app.chat.ui.MediaPlayerFragment;
 import app.chat.ui.QueueFragment;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import touch.ButtonTouchListener;
 
@@ -20,7 +20,7 @@ import touch.ButtonTouchListener;
  * Row of the media request list; the replay button is wired only to copy a played request back
  * into the queue.
  */
-public final class MediaRequestViewHolder extends ViewHolderBase implements View.OnClickListener {
+public final class MediaRequestViewHolder extends ViewHolder implements View.OnClickListener {
     public final MediaRequestAdapter adapter;
     public final AppCompatTextView requesterView;
     public final AppCompatTextView titleView;

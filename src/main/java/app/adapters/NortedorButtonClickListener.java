@@ -10,7 +10,7 @@ import app.database.ObsRequests;
 
 import actions.ButtonActionHelper;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles taps on slider rows: OBS media source mute toggling and text-to-speech volume.
@@ -37,9 +37,9 @@ public final class NortedorButtonClickListener implements View.OnClickListener {
             // extraData is compared as a whole string, so only the exact text "5.*" selects
             // param2.
             if (((String) adapter.extraData).equals("5.*")) {
-                ObsRequests.toggleMute((BaseActivity) adapter.activityRef, (String) adapter.extraData, button.getParam2(), button, adapter.items, position, adapter);
+                ObsRequests.toggleMute((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam2(), button, adapter.items, position, adapter);
             } else {
-                ObsRequests.toggleMute((BaseActivity) adapter.activityRef, (String) adapter.extraData, button.getParam1(), button, adapter.items, position, adapter);
+                ObsRequests.toggleMute((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam1(), button, adapter.items, position, adapter);
             }
         } else if (action.equals(NortedorSliderActions.TTS_VOLUME)) {
             // A muted button forces volume 0; otherwise the 0 to 1 value is scaled, so 0.456

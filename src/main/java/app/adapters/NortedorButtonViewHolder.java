@@ -14,11 +14,11 @@ import com.mivivan.lorlara.data.NortedorButton;
 
 import holders.RewardsHolder;
 
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import actions.ButtonActionHelper;
 
-import compat.DialogParams;
+import androidx.appcompat.app.AlertController;
 
 import app.chat.ui.FragmentDialogListener;
 import app.chat.ui.NortedorDialogFragment;
@@ -26,12 +26,12 @@ import app.chat.ui.NortedorDialogFragment;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * One nortedor entry, showing a plain row, a switch row or a slider row.
  */
-public final class NortedorButtonViewHolder extends ViewHolderBase implements View.OnClickListener {
+public final class NortedorButtonViewHolder extends ViewHolder implements View.OnClickListener {
     public final LinearLayout rowView;
     public final TextView titleView;
     public final ConstraintLayout switchRow;
@@ -77,9 +77,9 @@ public final class NortedorButtonViewHolder extends ViewHolderBase implements Vi
             NortedorButton button = ((ArrayList<NortedorButton>) holder.buttons).get(getBindingPosition());
             // Confirmed buttons run their action from the dialog listener instead of here.
             if (button.getConfirmation()) {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(thisFrag.activity, R.style.AlertDialog_Theme);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(thisFrag.activity, R.style.AlertDialog_Theme);
                 String title = thisFrag.getResources().getString(R.string.nortedor_confirm_title);
-                DialogParams params = (DialogParams) alertDialogBuilder.params;
+                AlertController.AlertParams params = (AlertController.AlertParams) alertDialogBuilder.params;
                 params.title = title;
                 params.message = MessageFormat.format(thisFrag.activity.getString(R.string.nortedor_confirm_message), button.getTitle());
                 alertDialogBuilder.setPositiveButton(thisFrag.getResources().getString(R.string.dialog_yes), new FragmentDialogListener(thisFrag, 2, button));

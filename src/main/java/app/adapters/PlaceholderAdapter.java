@@ -2,14 +2,14 @@ package app.adapters;
 
 import android.view.ViewGroup;
 
-import app.recycler.ViewHolderBase;
-import app.recycler.AdapterBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 /**
  * Empty adapter used to clear a nested list. With a count of 0, neither bind nor create should
  * ever be called.
  */
-public final class PlaceholderAdapter extends AdapterBase {
+public final class PlaceholderAdapter extends Adapter {
 
     public PlaceholderAdapter() {
     }
@@ -21,13 +21,13 @@ public final class PlaceholderAdapter extends AdapterBase {
 
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         // Reaching this means the count of 0 was bypassed, so the failure is made loud.
         throw new ClassCastException();
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 }

@@ -15,13 +15,14 @@ import com.mivivan.lorlara.data.TierReward;
 
 import java.util.ArrayList;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One adapter for two row kinds, chosen once by constructor: 0 for alert sounds, 1 for tier
  * rewards.
  */
-public final class SoundAdapter extends z0.D_2 {
+public final class SoundAdapter extends RecyclerView.Adapter {
 
     /**
      * Read by the volume listener; host is read by the row click handlers. Either may be null,
@@ -71,7 +72,7 @@ public final class SoundAdapter extends z0.D_2 {
     }
 
     @Override
-    public final void h(b0_2 holder, int position) {
+    public final void h(ViewHolder holder, int position) {
 
         switch(mode) {
         case 0:
@@ -126,10 +127,10 @@ public final class SoundAdapter extends z0.D_2 {
     }
 
     @Override
-    public final b0_2 i(android.view.ViewGroup parent, int viewType) {
+    public final ViewHolder i(android.view.ViewGroup parent, int viewType) {
 
         View item;
-        b0_2 viewHolder;
+        ViewHolder viewHolder;
         // The holder class must match the mode, since binding casts to it without checking.
         switch(mode) {
             case 0:

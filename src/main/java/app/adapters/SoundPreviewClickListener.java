@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import app.audio.AudioPlayer;
-import app.events.LogEvent;
+import events.LogEvent;
 
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.AlertSoundSettingActivity;
@@ -13,6 +13,7 @@ import com.mivivan.lorlara.data.AlertSound;
 import com.mivivan.lorlara.data.TierReward;
 
 import java.io.Serializable;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Mode 0 treats the item as an AlertSound, any other mode as a TierReward.
@@ -20,11 +21,11 @@ import java.io.Serializable;
 public final class SoundPreviewClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final z0.D_2 adapter;
+    public final RecyclerView.Adapter adapter;
 
     public final Serializable item;
 
-    public SoundPreviewClickListener(z0.D_2 adapter, Serializable item, int mode) {
+    public SoundPreviewClickListener(RecyclerView.Adapter adapter, Serializable item, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.item = item;
@@ -44,7 +45,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
                 // Any playback failure, including a bad cast, is logged instead of crashing the
                 // click.
                 A2_2.d(e)
-                        .e(new LogEvent("AlertSound", "LOG",
+                        .post(new LogEvent("AlertSound", "LOG",
                         A2_2.f(e, new StringBuilder("Exception playing alert sound: "))));
             }
         } else {
@@ -58,7 +59,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
                 player.play(reward.getAudioFile(), volume);
             } catch (Exception e) {
                 A2_2.d(e)
-                        .e(new LogEvent("TierReward", "LOG",
+                        .post(new LogEvent("TierReward", "LOG",
                         A2_2.f(e, new StringBuilder("Exception playing tier reward: "))));
             }
         }

@@ -14,12 +14,13 @@ import com.mivivan.lorlara.data.Tab;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for the tab list; the list is shared by reference with the activity.
  */
-public final class TabAdapter extends z0.D_2 implements Serializable {
+public final class TabAdapter extends RecyclerView.Adapter implements Serializable {
     public final DatabaseHelper settings;
 
     public final ArrayList tabs;
@@ -45,7 +46,7 @@ public final class TabAdapter extends z0.D_2 implements Serializable {
     }
 
     @Override
-    public final void h(b0_2 holder, int position) {
+    public final void h(ViewHolder holder, int position) {
         final var tab = (Tab) this.tabs.get(position);
 
         // Null entries are skipped, leaving recycled row content as it was.
@@ -62,7 +63,7 @@ public final class TabAdapter extends z0.D_2 implements Serializable {
     }
 
     @Override
-    public final b0_2 i(android.view.ViewGroup parent, int id) {
+    public final ViewHolder i(android.view.ViewGroup parent, int id) {
         return new TabViewHolder(this, this.inflater.inflate(R.layout.item_tab, parent, false));
     }
 }

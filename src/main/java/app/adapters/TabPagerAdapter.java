@@ -4,15 +4,17 @@ import com.mivivan.lorlara.MainActivity;
 import com.mivivan.lorlara.data.Tab;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Pager whose item ids are tab ids; tabs and fragments must stay the same length and order.
  */
-public final class TabPagerAdapter extends K0.f_2 {
+public final class TabPagerAdapter extends FragmentStateAdapter {
 
     public final ArrayList tabs =  new java.util.ArrayList();
 
-    public final ArrayList fragments = new java.util.ArrayList<l0.r_2>();
+    public final ArrayList fragments = new java.util.ArrayList<Fragment>();
 
     public TabPagerAdapter(com.mivivan.lorlara.MainActivity activity) {
         super(activity);
@@ -37,12 +39,12 @@ public final class TabPagerAdapter extends K0.f_2 {
     }
 
     @Override
-    public final l0.r_2 q(int position) {
-        return (l0.r_2) this.fragments.get(position);
+    public final Fragment q(int position) {
+        return (Fragment) this.fragments.get(position);
     }
 
 
-    public final l0.r_2 getFragmentAt(int position) {
-        return (l0.r_2) this.fragments.get(position);
+    public final Fragment getFragmentAt(int position) {
+        return (Fragment) this.fragments.get(position);
     }
 }

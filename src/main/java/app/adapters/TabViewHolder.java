@@ -13,12 +13,12 @@ import com.mivivan.lorlara.TabActivity;
 import com.mivivan.lorlara.TabEditActivity;
 import com.mivivan.lorlara.data.Tab;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for a tab; a tap on the row, the inner container or the switch all land in onClick.
  */
-public final class TabViewHolder extends b0_2 implements View.OnClickListener {
+public final class TabViewHolder extends ViewHolder implements View.OnClickListener {
 
     public final MaterialSwitch enabledSwitch;
 

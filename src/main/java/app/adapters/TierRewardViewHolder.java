@@ -13,12 +13,12 @@ import com.mivivan.lorlara.TierRewardPersonalActivity;
 import com.mivivan.lorlara.TierRewardsEditRewardActivity;
 import com.mivivan.lorlara.data.TierReward;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for a tier reward; only the name and tier texts open the editor.
  */
-public final class TierRewardViewHolder extends b0_2 implements View.OnClickListener {
+public final class TierRewardViewHolder extends ViewHolder implements View.OnClickListener {
     
     public final TextView nameText;
 

@@ -10,6 +10,7 @@ import com.mivivan.obs5.ListFactory;
 
 import java.util.ArrayList;
 import java.util.stream.Collectors;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class UserOptionsLongClickListener implements View.OnLongClickListener {
     public final ChatAdapter adapter;
@@ -35,7 +36,7 @@ public final class UserOptionsLongClickListener implements View.OnLongClickListe
                 this.chat,
                 channels,
                 this.adapter.preferences);
-        userActionDialog.X(((h.h_2) this.adapter.context).p(), "User options");
+        userActionDialog.X(((AppCompatActivity) this.adapter.context).p(), "User options");
 
         // Returning true consumes the long press, so no normal click follows.
         return true;

@@ -13,13 +13,14 @@ import com.mivivan.lorlara.data.TTSVoice;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter over a list of TTS voices; the list is held by reference, so changes made elsewhere show
  * up on the next bind.
  */
-public final class VoiceListAdapter extends z0.D_2 implements Serializable {
+public final class VoiceListAdapter extends RecyclerView.Adapter implements Serializable {
     public final ArrayList voices;
 
     public final VoiceResultListener listener;
@@ -44,7 +45,7 @@ public final class VoiceListAdapter extends z0.D_2 implements Serializable {
     }
 
     @Override
-    public final void h(b0_2 holder, int position) {
+    public final void h(ViewHolder holder, int position) {
         View container;
         // A null entry leaves the recycled row untouched, so it keeps whatever the previous bind
         // put there.
@@ -68,7 +69,7 @@ public final class VoiceListAdapter extends z0.D_2 implements Serializable {
     }
 
     @Override
-    public final b0_2 i(android.view.ViewGroup parent, int id) {
+    public final ViewHolder i(android.view.ViewGroup parent, int id) {
         // The view type is ignored; every row uses the same layout.
         return new VoiceViewHolder(this, this.inflater.inflate(2131558462, parent, false));
     }

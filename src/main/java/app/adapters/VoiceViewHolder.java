@@ -12,17 +12,18 @@ import com.mivivan.lorlara.data.TTSVoice;
 
 import app.chat.ui.VoiceResultListener;
 import app.database.TtsStreamTask;
-import app.events.ToastEvent;
-import app.network.ConnectionStrategy;
+import events.ToastEvent;
+import logging.ConnectionStrategy;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
  * A holder for a single voice in the list of the AI voice settings
  *
  */
-public final class VoiceViewHolder extends b0_2 implements View.OnClickListener {
+public final class VoiceViewHolder extends ViewHolder implements View.OnClickListener {
 
     public final VoiceListAdapter adapter;
     public final TextView voiceName;
@@ -95,7 +96,7 @@ public final class VoiceViewHolder extends b0_2 implements View.OnClickListener 
                 new Thread(tts).start();
                 // The toast event is posted right after the thread starts, before playback has
                 // begun.
-                H5.e_2.b().e(new ToastEvent(activity.getString(R.string.tts_listExamplePlay), -1));
+                EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.tts_listExamplePlay), -1));
             }
 
         }

@@ -12,7 +12,8 @@ import com.mivivan.lorlara.data.TierReward;
 
 import java.io.Serializable;
 
-import z0.b0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Persists a volume only when the user lets go of the bar, not on every progress change.
@@ -21,13 +22,13 @@ public final class VolumeChangeListener implements android.widget.SeekBar.OnSeek
 
     public final int mode;
 
-    public final b0_2 holder;
+    public final ViewHolder holder;
 
     public final Serializable item;
 
-    public final z0.D_2 adapter;
+    public final RecyclerView.Adapter adapter;
 
-    public VolumeChangeListener(z0.D_2 adapter, Serializable item, b0_2 holder, int mode) {
+    public VolumeChangeListener(RecyclerView.Adapter adapter, Serializable item, ViewHolder holder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.item = item;

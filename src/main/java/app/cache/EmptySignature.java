@@ -2,7 +2,7 @@ package app.cache;
 
 import java.security.MessageDigest;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Shared key that contributes no bytes to the digest.

@@ -3,8 +3,8 @@ package app.cache;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import load.Key;
-import util.Util;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 /**
  * Disk cache key that pairs a wrapped key with an integer version, so bumping the version yields a

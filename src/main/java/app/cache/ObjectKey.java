@@ -2,8 +2,8 @@ package app.cache;
 
 import java.security.MessageDigest;
 
-import load.Key;
-import util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Key built from any non-null object, compared by that object's equals.

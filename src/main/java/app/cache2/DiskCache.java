@@ -1,8 +1,6 @@
 package app.cache2;
 
-import helpers.Connectivity;
-
-import keys.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.io.File;
 
@@ -11,7 +9,12 @@ import java.io.File;
  */
 public interface DiskCache {
 
-  File getFile(CacheKey key);
+  File getFile(Key key);
 
-  void write(CacheKey key, Connectivity writer);
+  void write(Key key, Writer writer);
+
+  /** Writes an entry's data to the given file; false when nothing could be written. */
+  interface Writer {
+    boolean write(File file);
+  }
 }

@@ -3,14 +3,14 @@ package app.cache2;
 import java.security.MessageDigest;
 
 import functional.Provider;
-import functional.StateHolder;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 /**
  * Every provide call returns the same StateHolder; the digest is kept alongside it.
  */
 public final class KeyHasher implements Provider {
 
-  public final StateHolder state = new StateHolder();
+  public final StateVerifier state = new StateVerifier();
   public final MessageDigest digest;
 
   public KeyHasher(MessageDigest digest) {
@@ -18,7 +18,7 @@ public final class KeyHasher implements Provider {
   }
 
   @Override
-  public final StateHolder provide() {
+  public final StateVerifier provide() {
     return state;
   }
 }

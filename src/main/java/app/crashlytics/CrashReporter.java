@@ -3,16 +3,16 @@ package app.crashlytics;
 import app.lorlara.tasks.SnoozeAdTask;
 import app.tasks.TaskRunner;
 
-import components.ComponentRegistry;
+import com.google.firebase.FirebaseApp;
 
-import crashcore.CrashlyticsHolder;
-import crashcore.LogRunnable;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.LogRunnable;
 
 public final class CrashReporter {
 
-  public final CrashlyticsHolder core;
+  public final CrashlyticsCore core;
 
-  public CrashReporter(CrashlyticsHolder core) {
+  public CrashReporter(CrashlyticsCore core) {
     this.core = core;
   }
 
@@ -20,7 +20,7 @@ public final class CrashReporter {
    * Throws NullPointerException instead of returning null when no instance is registered.
    */
   public static CrashReporter getInstance() {
-    CrashReporter instance = (CrashReporter) ComponentRegistry
+    CrashReporter instance = (CrashReporter) FirebaseApp
         .getInstance()
         .get(CrashReporter.class);
 
@@ -46,5 +46,35 @@ public final class CrashReporter {
 
   public final void setCustomKey(String key, String value) {
     core.backgroundWorker.executor.submit(new SnoozeAdTask(core, key, value, 1));
+  }
+
+  /** Same as recordException. */
+  public final void logException(Exception e) {
+    recordException(e);
+  }
+
+  /** Same as recordException. */
+  public final void report(Exception e) {
+    recordException(e);
+  }
+
+  /** Same as setCustomKey. */
+  public final void setKey(String key, String value) {
+    setCustomKey(key, value);
+  }
+
+  /** Same as setCustomKey. */
+  public final void setKeyValue(String key, String value) {
+    setCustomKey(key, value);
+  }
+
+  /** Same as setCustomKey. */
+  public final void d(String key, String value) {
+    setCustomKey(key, value);
+  }
+
+  /** Sets the user id reported with crashes. */
+  public final void setUserIdentifier(String id) {
+    core.backgroundWorker.executor.submit(new TaskRunner(core, 8, id));
   }
 }

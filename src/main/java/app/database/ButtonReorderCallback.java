@@ -8,21 +8,21 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ButtonListAdapter;
-import app.events.LogEvent;
+import events.LogEvent;
 
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.data.NortedorButton;
 
 import java.util.Collections;
 
-import z0.b0_2;
-import z0.p_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.ItemTouchHelper.Callback;
 
 /**
  * Item touch callback that lets the user drag nortedor buttons into a new order and persists
  * every button's position after each move.
  */
-public final class ButtonReorderCallback extends p_2 {
+public final class ButtonReorderCallback extends Callback {
     /**
      * A reference to the adapter
      */
@@ -47,7 +47,7 @@ public final class ButtonReorderCallback extends p_2 {
     }
 
     @Override
-    public boolean h(b0_2 viewHolder, b0_2 target) {
+    public boolean h(ViewHolder viewHolder, ViewHolder target) {
         // Moves are only accepted between holders of the same view type.
         if (viewHolder.v != target.v) {
             return false;
@@ -66,7 +66,7 @@ public final class ButtonReorderCallback extends p_2 {
                         Collections.swap(adapter.items, i, i + 1);
                     }
                 } catch (Exception ex) {
-                    A2_2.d(ex).e(new LogEvent("NortedorSetting", "LOG",
+                    A2_2.d(ex).post(new LogEvent("NortedorSetting", "LOG",
                             A2_2.f(ex, new StringBuilder("Exception while moving up: "))));
                 }
             }
@@ -77,7 +77,7 @@ public final class ButtonReorderCallback extends p_2 {
                         Collections.swap(adapter.items, i, i - 1);
                     }
                 } catch (Exception ex) {
-                    A2_2.d(ex).e(new LogEvent("NortedorSetting", "LOG",
+                    A2_2.d(ex).post(new LogEvent("NortedorSetting", "LOG",
                             A2_2.f(ex, new StringBuilder("Exception while moving down: "))));
                 }
             }
@@ -98,7 +98,7 @@ public final class ButtonReorderCallback extends p_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, b0_2 viewHolder) {
+    public void a(RecyclerView recyclerView, ViewHolder viewHolder) {
         super.a(recyclerView, viewHolder);
         View view = viewHolder.q;
         view.setAlpha(1.0f);
@@ -108,19 +108,19 @@ public final class ButtonReorderCallback extends p_2 {
      * Swipes are ignored; nothing is removed.
      */
     @Override
-    public void i(b0_2 viewHolder, int direction) {
+    public void i(ViewHolder viewHolder, int direction) {
         return;
     }
 
     @Override
-    public void j(b0_2 viewHolder) {
+    public void j(ViewHolder viewHolder) {
         viewHolder.b();
     }
 
     @Override
     public void g(Canvas c,
                   RecyclerView recyclerView,
-                  b0_2 viewHolder,
+                  ViewHolder viewHolder,
                   float dX,
                   float dY,
                   int actionState,

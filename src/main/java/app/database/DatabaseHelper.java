@@ -16,8 +16,8 @@ import com.mivivan.lorlara.data.Tab;
 import com.mivivan.lorlara.data.TierReward;
 import com.mivivan.lorlara.data.TwitchUser;
 
-import eventbus.EventBus;
-import crashreporting.CrashReporter;
+import org.greenrobot.eventbus.EventBus;
+import app.crashlytics.CrashReporter;
 import events.LogEvent;
 
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             CrashReporter.getInstance().setKeyValue("insertEvent", event.toString());
             CrashReporter.getInstance().recordException(e);
-            EventBus.getInstance().post(new LogEvent("DatabaseHelper", "LOG", A2_2.f(e, new StringBuilder("Error adding event: "))));
+            EventBus.getDefault().post(new LogEvent("DatabaseHelper", "LOG", A2_2.f(e, new StringBuilder("Error adding event: "))));
         }
     }
 

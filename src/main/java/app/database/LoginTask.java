@@ -14,7 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import app.events.LogEvent;
+import events.LogEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registers or updates the user on the server and stores the user ID it returns; does blocking
@@ -111,17 +112,17 @@ public final class LoginTask implements Runnable {
             // Only a 200 reply with message "UserOk" and a user object carrying UserId changes
             // anything.
             if (loginConn.getResponseCode() == 200) {
-                E3.t_2 response = H1.j.v(
-                        new InputStreamReader((InputStream) loginConn.getContent())).g();
+                com.google.gson.JsonObject response = parsing.JsonUtil.parseReader(
+                        new InputStreamReader((InputStream) loginConn.getContent())).getAsJsonObject();
 
-                G3.n_2 members = response.q;
+                java.util.Map members = response.asMap();
                 if (members.containsKey("message")) {
-                    if (response.l("message").i().equals("UserOk")) {
+                    if (response.get("message").getAsString().equals("UserOk")) {
                         try {
                             if (members.containsKey("user")) {
-                                E3.t_2 user = response.l("user").g();
-                                if (user.q.containsKey("UserId")) {
-                                    String newUserId = user.l("UserId").i();
+                                com.google.gson.JsonObject user = response.get("user").getAsJsonObject();
+                                if (user.has("UserId")) {
+                                    String newUserId = user.get("UserId").getAsString();
                                     // apply() writes asynchronously, so a read right after run
                                     // returns may still see the old ID.
                                     SharedPreferences.Editor editor = prefs.edit();
@@ -130,8 +131,8 @@ public final class LoginTask implements Runnable {
                                 }
                             }
                         } catch (Exception ex) {
-                            U2.b_2.a().c(ex);
-                            H5.e_2.b().e(new LogEvent("Chatcorp", "LOG", "Authentication failed " + ex.getMessage()));
+                            app.crashlytics.CrashReporter.getInstance().recordException(ex);
+                            EventBus.getDefault().post(new LogEvent("Chatcorp", "LOG", "Authentication failed " + ex.getMessage()));
                         }
                     }
                 }
@@ -139,9 +140,9 @@ public final class LoginTask implements Runnable {
 
             loginConn.disconnect();
         } catch (IOException ex) {
-            H5.e_2.b().e(new LogEvent("Chatcorp", "LOG", "Authentication failed " + ex.getMessage()));
+            EventBus.getDefault().post(new LogEvent("Chatcorp", "LOG", "Authentication failed " + ex.getMessage()));
         } catch (Exception ex) {
-            A2_2.d(ex).e(new LogEvent("Chatcorp", "LOG", A2_2.f(ex, new StringBuilder("Authentication failed "))));
+            A2_2.d(ex).post(new LogEvent("Chatcorp", "LOG", A2_2.f(ex, new StringBuilder("Authentication failed "))));
         }
     }
 }

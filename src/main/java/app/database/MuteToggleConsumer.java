@@ -6,11 +6,13 @@ import com.mivivan.lorlara.data.NortedorButton;
 
 import app.adapters.ButtonListAdapter;
 
-import app.events.ToastEvent;
+import events.ToastEvent;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.function.Consumer;
+import androidx.appcompat.app.AppCompatActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a mute toggle reply: action 0 reads the obs5 response and any other value reads the
@@ -19,12 +21,12 @@ import java.util.function.Consumer;
 public final class MuteToggleConsumer implements Consumer {
     public final int action;
     public final NortedorButton button;
-    public final h.h_2 context;
+    public final AppCompatActivity context;
     public final ArrayList list;
     public final Integer index;
     public final ButtonListAdapter callback;
 
-    public MuteToggleConsumer(NortedorButton button, h.h_2 context, ArrayList list, Integer index, ButtonListAdapter callback, int action) {
+    public MuteToggleConsumer(NortedorButton button, AppCompatActivity context, ArrayList list, Integer index, ButtonListAdapter callback, int action) {
         this.action = action;
         this.button = button;
         this.context = context;
@@ -44,9 +46,9 @@ public final class MuteToggleConsumer implements Consumer {
                     // The toast is chosen from the state before the flip, so a button that was
                     // muted shows the unmute message.
                     if (button.getVolumeMuted()) {
-                        H5.e_2.b().e(new ToastEvent(this.context.getString(2131952108), -1));
+                        EventBus.getDefault().post(new ToastEvent(this.context.getString(2131952108), -1));
                     } else {
-                        H5.e_2.b().e(new ToastEvent(this.context.getString(2131952107), -1));
+                        EventBus.getDefault().post(new ToastEvent(this.context.getString(2131952107), -1));
                     }
 
                     // The local flag is flipped rather than read from the reply, so it stays right
@@ -57,7 +59,7 @@ public final class MuteToggleConsumer implements Consumer {
                 } else {
                     // On failure the button is left unchanged and the server comment is put into
                     // the error string.
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((ToggleInputMuteResponse)object).getMessageData().getRequestStatus().getComment()), 0));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((ToggleInputMuteResponse)object).getMessageData().getRequestStatus().getComment()), 0));
                 }
                 break;
             default:
@@ -66,16 +68,16 @@ public final class MuteToggleConsumer implements Consumer {
                     NortedorButton button = this.button;
 
                     if (button.getVolumeMuted()) {
-                        H5.e_2.b().e(new ToastEvent(this.context.getString(2131952108), -1));
+                        EventBus.getDefault().post(new ToastEvent(this.context.getString(2131952108), -1));
                     } else {
-                        H5.e_2.b().e(new ToastEvent(this.context.getString(2131952107), -1));
+                        EventBus.getDefault().post(new ToastEvent(this.context.getString(2131952107), -1));
                     }
 
                     button.setVolumeMuted(!button.getVolumeMuted());
                     this.list.set(this.index, button);
                     this.callback.e(this.index);
                 } else {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((ToggleMuteResponse)object).getError()), 0));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((ToggleMuteResponse)object).getError()), 0));
                 }
         }
 

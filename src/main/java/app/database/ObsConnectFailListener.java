@@ -6,6 +6,7 @@ import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.obs5.OBSController;
 import com.mivivan.obs5.listener.OBSConnectFailedListener;
 import com.mivivan.lorlara.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On a failed connect, clears listeners, disconnects, and reports the error as CONNECTION_INVALID.
@@ -30,6 +31,6 @@ public final class ObsConnectFailListener implements OBSConnectFailedListener {
         }
         String str = "OBS";
         String str2 = "CONNECTION_INVALID";
-        A2_2.s(str, str2, error, H5.e_2.b());
+        A2_2.s(str, str2, error, EventBus.getDefault());
     }
 }

@@ -6,6 +6,7 @@ import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.R;
 
 import app.chat.ui.ObsClient;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On a failed connect, drops all registered listeners and callbacks and closes the connection
@@ -38,6 +39,6 @@ public final class ObsConnectFailureHandler implements ConnectFailedListener {
         String errorMessage = error;
         String eventLevel = "OBS";
         String eventType = "CONNECTION_INVALID";
-        A2_2.s(eventLevel, eventType, errorMessage, H5.e_2.b());
+        A2_2.s(eventLevel, eventType, errorMessage, EventBus.getDefault());
     }
 }

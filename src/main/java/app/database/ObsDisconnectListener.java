@@ -6,6 +6,7 @@ import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.obs5.OBSController;
 import com.mivivan.obs5.listener.OBSDisconnectedListener;
 import com.mivivan.lorlara.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On disconnect, removes listeners before disconnecting and then posts a CONNECTION_INVALID event.
@@ -30,6 +31,6 @@ public final class ObsDisconnectListener implements OBSDisconnectedListener {
         }
         String str = "OBS";
         String CONNECTION_INVALID = "CONNECTION_INVALID";
-        A2_2.s(str, CONNECTION_INVALID, error, H5.e_2.b());
+        A2_2.s(str, CONNECTION_INVALID, error, EventBus.getDefault());
     }
 }

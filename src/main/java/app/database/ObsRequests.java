@@ -31,9 +31,9 @@ import com.mivivan.obs5.OBSController;
 import com.mivivan.lorlara.LorlaRaApplication;
 import com.mivivan.lorlara.data.NortedorButton;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import events.LogEvent;
 import events.ToastEvent;
@@ -81,7 +81,7 @@ public abstract class ObsRequests {
         }
     }
 
-    public static void fetchCurrentScene(BaseActivity baseActivity, String version) {
+    public static void fetchCurrentScene(AppCompatActivity baseActivity, String version) {
         // Unlike connect, every other version string falls through to the 4.9 client.
         if (version.equals("5.*")) {
             OBSController controller = ((LorlaRaApplication) baseActivity.getApplicationContext()).obsController;
@@ -103,7 +103,7 @@ public abstract class ObsRequests {
         }
     }
 
-    public static void fetchProfiles(BaseActivity baseActivity, String version) {
+    public static void fetchProfiles(AppCompatActivity baseActivity, String version) {
         if (version.equals("5.*")) {
             OBSController controller = ((LorlaRaApplication) baseActivity.getApplicationContext()).obsController;
             if (controller != null && controller.communicator() != null && controller.isConnected()) {
@@ -123,7 +123,7 @@ public abstract class ObsRequests {
         }
     }
 
-    public static void toggleMute(BaseActivity baseActivity, String version, String inputName, NortedorButton button, ArrayList buttons, Integer position, ButtonListAdapter buttonListAdapter) {
+    public static void toggleMute(AppCompatActivity baseActivity, String version, String inputName, NortedorButton button, ArrayList buttons, Integer position, ButtonListAdapter buttonListAdapter) {
         boolean isV5 = version.equals("5.*");
         // A toast duration of 0 is the short duration.
         Integer shortDuration = 0;
@@ -151,7 +151,7 @@ public abstract class ObsRequests {
         }
     }
 
-    public static void setVolume(BaseActivity baseActivity, String version, String inputName, double volume, NortedorButtonViewHolder nortedorButtonViewHolder) {
+    public static void setVolume(AppCompatActivity baseActivity, String version, String inputName, double volume, NortedorButtonViewHolder nortedorButtonViewHolder) {
         boolean isV5 = version.equals("5.*");
         Integer shortDuration = 0;
         if (isV5) {
@@ -183,7 +183,7 @@ public abstract class ObsRequests {
         }
     }
 
-    public static void fetchSourceFilter(BaseActivity baseActivity, String version, String sourceName, String filterName, NortedorButton nortedorButton) {
+    public static void fetchSourceFilter(AppCompatActivity baseActivity, String version, String sourceName, String filterName, NortedorButton nortedorButton) {
         boolean isV5 = version.equals("5.*");
         Integer shortDuration = 0;
         if (isV5) {

@@ -15,8 +15,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.chat.util.ChatHostBase;
-import app.events.LogEvent;
-import app.util.ConnectionStrategy;
+import events.LogEvent;
+import logging.ConnectionStrategy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches the user's stored settings backup from the server and imports them; does blocking
@@ -70,13 +71,13 @@ public final class RestoreBackupTask implements Runnable {
             // Any status other than 200, or a reply without message "Found", leaves the current
             // settings untouched.
             if (conn.getResponseCode() == 200) {
-                E3.t_2 response = H1.j.v(new InputStreamReader((InputStream) conn.getContent())).g();
-                if (response.q.containsKey("message") && response.l("message").i().equals("Found")) {
-                    String backup = response.l("backup").i();
-                    response.l("backupDate").i();
+                com.google.gson.JsonObject response = parsing.JsonUtil.parseReader(new InputStreamReader((InputStream) conn.getContent())).getAsJsonObject();
+                if (response.has("message") && response.get("message").getAsString().equals("Found")) {
+                    String backup = response.get("backup").getAsString();
+                    response.get("backupDate").getAsString();
                     // The backup string is parsed straight into settings; a null result skips the
                     // import.
-                    ParameterSettings restored = (ParameterSettings) new E3.l_2().g(backup, ParameterSettings.class);
+                    ParameterSettings restored = (ParameterSettings) new com.google.gson.Gson().fromJson(backup, ParameterSettings.class);
                     if (restored != null) {
                         ChatHostBase.importSettings(context, restored, replaceExisting);
                     }
@@ -84,8 +85,8 @@ public final class RestoreBackupTask implements Runnable {
             }
         } catch (Exception ex) {
             ConnectionStrategy.showError(context, "Cloud restore", ex.getMessage());
-            U2.b_2.a().c(ex);
-            H5.e_2.b().e(new LogEvent("Chatcorp", "LOG", A2_2.f(ex, new StringBuilder("Restore failed "))));
+            app.crashlytics.CrashReporter.getInstance().recordException(ex);
+            EventBus.getDefault().post(new LogEvent("Chatcorp", "LOG", A2_2.f(ex, new StringBuilder("Restore failed "))));
         }
 
     }

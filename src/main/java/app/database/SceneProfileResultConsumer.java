@@ -4,11 +4,13 @@ import com.mivivan.obs.requests.SetCurrentSceneResponse;
 import com.mivivan.obs5.message.response.config.SetCurrentProfileResponse;
 import com.mivivan.obs5.message.response.scenes.SetCurrentProgramSceneResponse;
 
-import app.events.ObsStringEvent;
-import app.events.ToastEvent;
+import events.ObsStringEvent;
+import events.ToastEvent;
 
 import java.text.MessageFormat;
 import java.util.function.Consumer;
+import androidx.appcompat.app.AppCompatActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the result toast for a scene or profile switch: 0 obs5 scene, 1 legacy scene, 2 obs5
@@ -16,10 +18,10 @@ import java.util.function.Consumer;
  */
 public final class SceneProfileResultConsumer implements Consumer {
     public final int action;
-    public final h.h_2 context;
+    public final AppCompatActivity context;
     public final String name;
 
-    public SceneProfileResultConsumer(h.h_2 context, String name, int action) {
+    public SceneProfileResultConsumer(AppCompatActivity context, String name, int action) {
         this.action = action;
         this.context = context;
         this.name = name;
@@ -32,9 +34,9 @@ public final class SceneProfileResultConsumer implements Consumer {
                 boolean successful = ((SetCurrentProgramSceneResponse) r).isSuccessful();
 
                 if (successful) {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952106), this.name), -1));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952106), this.name), -1));
                 } else {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((SetCurrentProgramSceneResponse) r).getMessageData().getRequestStatus().getComment()), 0));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((SetCurrentProgramSceneResponse) r).getMessageData().getRequestStatus().getComment()), 0));
                 }
 
                 return;
@@ -44,9 +46,9 @@ public final class SceneProfileResultConsumer implements Consumer {
                 boolean isOk = ((SetCurrentSceneResponse)(r)).getStatus().equals("ok");
 
                 if (isOk) {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952106), this.name), -1));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952106), this.name), -1));
                 } else {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((SetCurrentSceneResponse)r).getError()), 0));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((SetCurrentSceneResponse)r).getError()), 0));
                 }
 
                 return;
@@ -54,21 +56,21 @@ public final class SceneProfileResultConsumer implements Consumer {
                 boolean successful1 = ((SetCurrentProfileResponse) r).isSuccessful();
 
                 if (successful1) {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952099), this.name), -1));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952099), this.name), -1));
                 } else {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((SetCurrentProfileResponse) r).getMessageData().getRequestStatus().getComment()), 0));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((SetCurrentProfileResponse) r).getMessageData().getRequestStatus().getComment()), 0));
                 }
 
                 return;
             default:
                 boolean isSuccess = ((com.mivivan.obs.requests.SetCurrentProfileResponse)r).getStatus().equals("ok");
                 if (isSuccess) {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952099), this.name), -1));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952099), this.name), -1));
                     // Only the legacy profile switch posts OBS_SWITCH_PROFILE; the obs5 profile
                     // path shows just the toast.
-                    H5.e_2.b().e(new ObsStringEvent("OBS_SWITCH_PROFILE", this.name));
+                    EventBus.getDefault().post(new ObsStringEvent("OBS_SWITCH_PROFILE", this.name));
                 } else {
-                    H5.e_2.b().e(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((com.mivivan.obs.requests.SetCurrentProfileResponse) r).getError()), 0));
+                    EventBus.getDefault().post(new ToastEvent(MessageFormat.format(this.context.getString(2131952095), ((com.mivivan.obs.requests.SetCurrentProfileResponse) r).getError()), 0));
                 }
         }
 

@@ -9,9 +9,10 @@ import com.mivivan.obs.requests.TakeSourceScreenshotResponse;
 import com.mivivan.obs5.message.response.sources.GetSourceScreenshotResponse;
 import com.mivivan.lorlara.data.Event;
 
-import app.events.LogEvent;
+import events.LogEvent;
 
 import java.util.function.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Action 0 shows a legacy screenshot, 1 shows an obs5 screenshot, and any other value adds a
@@ -42,7 +43,7 @@ public final class ScreenshotImageConsumer implements Consumer {
                         imageView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                     }
                 } catch (Exception e) {
-                    A2_2.d(e).e((new LogEvent("OBSHelper", "LOG", A2_2.f(e, new StringBuilder("Exception taking screenshot: ")))));
+                    A2_2.d(e).post((new LogEvent("OBSHelper", "LOG", A2_2.f(e, new StringBuilder("Exception taking screenshot: ")))));
                 }
                 break;
             }
@@ -56,9 +57,9 @@ public final class ScreenshotImageConsumer implements Consumer {
                         imageView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                     }
                 } catch (IllegalArgumentException e) {
-                    H5.e_2.b().e((new LogEvent("OBSHelper", "LOG", "Exception loading preview from OBS: " + e.getMessage())));
+                    EventBus.getDefault().post((new LogEvent("OBSHelper", "LOG", "Exception loading preview from OBS: " + e.getMessage())));
                 } catch (Exception e) {
-                    U2.b_2.a().c(e);
+                    app.crashlytics.CrashReporter.getInstance().recordException(e);
                 }
                 break;
             }

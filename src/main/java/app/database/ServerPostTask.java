@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.Context;
 
-import app.events.LogEvent;
+import events.LogEvent;
 
 import com.google.android.gms.internal.measurement.A2_2;
 
@@ -109,11 +109,11 @@ public final class ServerPostTask implements Runnable {
         } catch (Exception exception) {
             switch (type) {
                 case 0:
-                    A2_2.d(exception).e(new LogEvent("Chatcorp", "LOG",
+                    A2_2.d(exception).post(new LogEvent("Chatcorp", "LOG",
                             A2_2.f(exception, new StringBuilder("Backup failed "))));
                     return;
                 default:
-                    A2_2.d(exception).e(new LogEvent("Chatcorp", "LOG",
+                    A2_2.d(exception).post(new LogEvent("Chatcorp", "LOG",
                             A2_2.f(exception, new StringBuilder("Feedback failed "))));
                     return;
             }

@@ -5,9 +5,9 @@ import com.mivivan.obs5.message.response.filters.SetSourceFilterEnabledResponse;
 import com.mivivan.obs5.message.response.sceneitems.SetSceneItemEnabledResponse;
 import com.mivivan.lorlara.data.NortedorButton;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import events.ToastEvent;
 
@@ -26,9 +26,9 @@ implements Consumer {
      * State holds the value before toggling; success stores its negation.
      */
     public final Boolean state;
-    public final BaseActivity context;
+    public final AppCompatActivity context;
 
-    public ToggleStateResponseHandler(NortedorButton nortedorButton, Boolean state, BaseActivity baseActivity, int kind) {
+    public ToggleStateResponseHandler(NortedorButton nortedorButton, Boolean state, AppCompatActivity baseActivity, int kind) {
         this.kind = kind;
         this.button = nortedorButton;
         this.state = state;

@@ -21,7 +21,8 @@ import java.text.MessageFormat;
 
 import events.LogEvent;
 import events.ToastEvent;
-import util.JsonUtil;
+import parsing.JsonUtil;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Waits delaySeconds, requests streamed speech for text from ElevenLabs using voice's id and
@@ -93,14 +94,14 @@ public final class TtsStreamTask implements Runnable {
             } else {
                 InputStream responseStream = connection.getErrorStream();
                 InputStreamReader errorReader = new InputStreamReader(responseStream);
-                E3.t_2 response = JsonUtil.parse(errorReader).g();
-                H5.e_2.b().e(new LogEvent("ElevenLabsAPIHelper", "LOG", "Exception getting getting AI tts: " + response));
+                com.google.gson.JsonObject response = JsonUtil.parse(errorReader).getAsJsonObject();
+                EventBus.getDefault().post(new LogEvent("ElevenLabsAPIHelper", "LOG", "Exception getting getting AI tts: " + response));
             }
             connection.disconnect();
         } catch (UnknownHostException | SocketException e) {
-            H5.e_2.b().e(new ToastEvent(context.getString(R.string.xi_annotator_on_tts_error), -1));
+            EventBus.getDefault().post(new ToastEvent(context.getString(R.string.xi_annotator_on_tts_error), -1));
         } catch (Exception ex) {
-            A2_2.d(ex).e(new LogEvent("ElevenLabsAPIHelper", "LOG", A2_2.f(ex, new StringBuilder("Exception getting getting AI tts: "))));
+            A2_2.d(ex).post(new LogEvent("ElevenLabsAPIHelper", "LOG", A2_2.f(ex, new StringBuilder("Exception getting getting AI tts: "))));
         }
     }
 }

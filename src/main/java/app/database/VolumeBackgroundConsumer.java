@@ -3,6 +3,8 @@ package app.database;
 import app.adapters.NortedorButtonViewHolder;
 
 import java.util.function.Consumer;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Sets the button background from the volume captured at construction; the consumed object is
@@ -12,9 +14,9 @@ public final class VolumeBackgroundConsumer implements Consumer {
     public final int action;
     public final double volume;
     public final NortedorButtonViewHolder holder;
-    public final h.h_2 context;
+    public final AppCompatActivity context;
 
-    public VolumeBackgroundConsumer(double volume, NortedorButtonViewHolder holder, h.h_2 context, int action) {
+    public VolumeBackgroundConsumer(double volume, NortedorButtonViewHolder holder, AppCompatActivity context, int action) {
         this.action = action;
         this.volume = volume;
         this.holder = holder;
@@ -28,16 +30,16 @@ public final class VolumeBackgroundConsumer implements Consumer {
                 // Exact comparison with zero: any nonzero volume, however small, gets the other
                 // background.
                 if (this.volume == 0.0) {
-                    this.holder.R.setBackground(M1.a_2.i(this.context, 2131230988));
+                    this.holder.sliderIcon.setBackground(AppCompatResources.i(this.context, 2131230988));
                 } else {
-                    this.holder.R.setBackground(M1.a_2.i(this.context, 2131230987));
+                    this.holder.sliderIcon.setBackground(AppCompatResources.i(this.context, 2131230987));
                 }
                 break;
             default:
                 if (this.volume == 0.0) {
-                    this.holder.R.setBackground(M1.a_2.i(this.context, 2131230988));
+                    this.holder.sliderIcon.setBackground(AppCompatResources.i(this.context, 2131230988));
                 } else {
-                    this.holder.R.setBackground(M1.a_2.i(this.context, 2131230987));
+                    this.holder.sliderIcon.setBackground(AppCompatResources.i(this.context, 2131230987));
                 }
         }
 

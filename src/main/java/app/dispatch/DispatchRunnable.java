@@ -12,15 +12,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import audio.AudioPlayer;
 
 import actions.ClickAction;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.android.gms.internal.measurement.A2_2;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -34,48 +34,48 @@ import com.mivivan.lorlara.twitch.chat.TwitchChatListener;
 import common.DataBundle;
 import common.QueuedTask;
 
-import compat.ServiceLookup;
+import androidx.core.content.ContextCompat;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
-import emoji.FontMetadataLoader;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import events.LogEvent;
 import events.ObsStatusEvent;
 
 import executor.TaskQueue;
 
-import fields.ClearIconDelegate;
-import fields.DropdownIconDelegate;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import fields.PostedTask;
 
-import fontinfo.FontResult;
+import androidx.core.provider.FontsContractCompat;
 
-import fonts.FontLoadCallback;
+import androidx.emoji2.text.EmojiCompat;
 
-import fragments.ChildManager;
-import app.fragment.TabFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
-import host.ActivityHost;
-import host.PendingRunner;
+import androidx.activity.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import keys.KeysUpdater;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata.SerializeableKeysMap;
 
-import metadata.UserInfo;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 
 import app.chat.ui.ChatWebViewFragment;
 import app.chat.ui.CountdownTask;
 import app.chat.ui.ObsPreviewFragment;
 import app.chat.ui.QueueFragment;
 
-import storage.FileStore;
-import storage.KeyStore;
+import com.google.firebase.crashlytics.internal.metadata.KeysMap;
+import com.google.firebase.crashlytics.internal.metadata.MetaDataStore;
 
-import toggles.AnimatedToggle;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
 
-import typeface.TypefaceHelper;
+import androidx.core.graphics.TypefaceCompat;
 
 import work.WorkScheduler;
 
@@ -111,14 +111,14 @@ public final class DispatchRunnable implements Runnable {
     private void loadEmojiMetadata() {
         // The callback is checked under the lock before the font fetch, so a loader whose callback
         // is already cleared does no work at all.
-        FontMetadataLoader loader = (FontMetadataLoader) obj;
+        FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) obj;
         synchronized (loader.lock) {
             if (loader.callback == null) {
                 return;
             }
         }
         try {
-            FontResult font = loader.fetchFont();
+            FontsContractCompat.FontInfo font = loader.fetchFont();
             int resultCode = font.resultCode;
             if (resultCode == 2) {
                 synchronized (loader.lock) {}
@@ -131,9 +131,9 @@ public final class DispatchRunnable implements Runnable {
             DataBundle metadata;
             try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontResult[] fonts = {font};
-                Typeface typeface = TypefaceHelper.impl.createTypeface(loader.context, fonts, 0);
-                MappedByteBuffer buffer = FontLoadCallback.mapFile(loader.context, font.uri);
+                FontsContractCompat.FontInfo[] fonts = {font};
+                Typeface typeface = TypefaceCompat.impl.createTypeface(loader.context, fonts, 0);
+                MappedByteBuffer buffer = EmojiCompat.MetadataRepoLoaderCallback.mapFile(loader.context, font.uri);
                 // Both the mapped buffer and the typeface are required; either being null is
                 // reported through onFailed like any other error.
                 if (buffer == null || typeface == null) {
@@ -151,7 +151,7 @@ public final class DispatchRunnable implements Runnable {
             // The callback is read again under the lock because it may have been cleared while the
             // font was being built; a cleared callback means the result is dropped.
             synchronized (loader.lock) {
-                FontLoadCallback callback = loader.callback;
+                EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                 if (callback != null) {
                     callback.onLoaded(metadata);
                 }
@@ -161,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
             loader.release();
         } catch (Throwable e) {
             synchronized (loader.lock) {
-                FontLoadCallback callback = loader.callback;
+                EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                 if (callback != null) {
                     callback.onFailed(e);
                 }
@@ -179,7 +179,7 @@ public final class DispatchRunnable implements Runnable {
                 // settle step instead of seeing one still pending.
                 t.settlePosted = false;
                 SideSheetBehavior b = (SideSheetBehavior) t.behavior;
-                DragHelper vdh = b.y_3;
+                ViewDragHelper vdh = b.y_3;
                 // While the drag helper is still settling, another step is posted to the same
                 // target state; once it stops, the state is applied only if the sheet is still in
                 // state 2.
@@ -188,12 +188,12 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ClearIconDelegate f = (ClearIconDelegate) obj;
+                ClearTextEndIconDelegate f = (ClearTextEndIconDelegate) obj;
                 f.animateIcon(true);
                 break;
             }
             case 2: {
-                DropdownIconDelegate e = (DropdownIconDelegate) obj;
+                DropdownMenuEndIconDelegate e = (DropdownMenuEndIconDelegate) obj;
                 // The popup state is stored after updating the icon so the next run compares
                 // against what was just shown.
                 boolean iv = e.autoCompleteTextView.isPopupShowing();
@@ -207,7 +207,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 4: {
-                UserInfo upd = (UserInfo) obj;
+                UserMetadata upd = (UserMetadata) obj;
                 String reuculBarf;
                 boolean shutUp;
                 // The mark and the value are read and the mark cleared in one locked block, so a
@@ -219,16 +219,16 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The write happens outside the lock and only when the mark was set, so an
                 // unchanged id is never written twice.
-                if (shutUp) ((FileStore) upd.store).writeUserId((String) upd.sessionId, reuculBarf);
+                if (shutUp) ((MetaDataStore) upd.store).writeUserId((String) upd.sessionId, reuculBarf);
                 break;
             }
             case 5: {
-                KeysUpdater r = (KeysUpdater) obj;
+                SerializeableKeysMap r = (SerializeableKeysMap) obj;
                 ((AtomicReference) r.pendingWrite).set(null);
                 Map domEleEvents = null;
                 synchronized (r) {
                     if (((AtomicMarkableReference) r.keysRef).isMarked()) {
-                        KeyStore map2 = (KeyStore) ((AtomicMarkableReference) r.keysRef).getReference();
+                        KeysMap map2 = (KeysMap) ((AtomicMarkableReference) r.keysRef).getReference();
                         synchronized (map2) {
                             // The keys are copied under the store's own lock and wrapped
                             // read-only, so the file write below works on a fixed snapshot.
@@ -236,35 +236,35 @@ public final class DispatchRunnable implements Runnable {
                             domEleEvents = Collections.unmodifiableMap(hashMap);
                         }
                         AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) r.keysRef;
-                        atomicMarkableReference.set((KeyStore) atomicMarkableReference.getReference(), false);
+                        atomicMarkableReference.set((KeysMap) atomicMarkableReference.getReference(), false);
                     }
                 }
                 // A null snapshot means the keys were not marked as changed, and nothing is
                 // written.
                 if (domEleEvents != null) {
-                    UserInfo upd = (UserInfo) r.owner;
-                    ((FileStore) upd.store).writeKeys((String) upd.sessionId, domEleEvents, r.internal);
+                    UserMetadata upd = (UserMetadata) r.owner;
+                    ((MetaDataStore) upd.store).writeKeys((String) upd.sessionId, domEleEvents, r.internal);
                 }
                 break;
             }
             case 6: {
-                A_2 a = (A_2) obj;
+                ProcessLifecycleOwner a = (ProcessLifecycleOwner) obj;
                 int startedActivities = a.r;
-                s_2 f = a.v;
+                LifecycleRegistry f = a.v;
                 // Pause is sent only when no activity is started; stop additionally needs the
                 // other counter at zero and pause already sent.
                 if (startedActivities == 0) {
                     a.s = true;
-                    f.d(k_2.ON_PAUSE);
+                    f.d(Lifecycle.Event.ON_PAUSE);
                 }
                 if (a.q == 0 && a.s) {
-                    f.d(k_2.ON_STOP);
+                    f.d(Lifecycle.Event.ON_STOP);
                     a.t = true;
                 }
                 break;
             }
             case 7: {
-                PendingRunner a = (PendingRunner) obj;
+                ComponentActivity.ReportFullyDrawnExecutorImpl a = (ComponentActivity.ReportFullyDrawnExecutorImpl) obj;
                 Runnable runnable = a.pending;
                 if (runnable != null) {
                     runnable.run();
@@ -275,11 +275,11 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 8: {
-                ActivityHost.runQueued((ActivityHost) obj);
+                ComponentActivity.runQueued((ComponentActivity) obj);
                 break;
             }
             case 9: {
-                com.google.android.material.timepicker.e_2 f = (com.google.android.material.timepicker.e_2) obj;
+                com.google.android.material.timepicker.RadialViewGroup f = (com.google.android.material.timepicker.RadialViewGroup) obj;
                 f.m();
                 break;
             }
@@ -354,8 +354,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 20: {
-                TabFragment tabFragment = (TabFragment) obj;
-                ChildManager childManager = tabFragment.childManager;
+                Fragment tabFragment = (Fragment) obj;
+                FragmentManager childManager = tabFragment.childManager;
                 Bundle savedState = tabFragment.savedState;
                 // The saved state is restored once and then dropped, so a later run does not
                 // restore stale state.
@@ -448,11 +448,11 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 View view = (View) obj;
-                ServiceLookup.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 break;
             }
             case 23: {
-                AnimatedToggle f = (AnimatedToggle) obj;
+                PasswordToggleEndIconDelegate f = (PasswordToggleEndIconDelegate) obj;
                 f.refresh(true);
                 break;
             }

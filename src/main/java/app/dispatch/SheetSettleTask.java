@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import coordinator.ViewBehavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import fields.PostedTask;
 
@@ -13,7 +13,7 @@ import java.lang.ref.Reference;
 
 /** Posts a settle step on the sheet's view, at most one at a time, remembering the state to settle to. */
 public final class SheetSettleTask {
-    public final ViewBehavior behavior;
+    public final CoordinatorLayout.Behavior behavior;
     public final Runnable settleRunnable;
     public int targetState;
     public boolean settlePosted;
@@ -43,7 +43,7 @@ public final class SheetSettleTask {
         Runnable runnable = this.settleRunnable;
         switch (this.behaviorType) {
             case 0: {
-                ViewBehavior behavior = this.behavior;
+                CoordinatorLayout.Behavior behavior = this.behavior;
                 Reference<View> reference = ((SideSheetBehavior) behavior).F;
                 // Nothing is posted, and the target is not stored, if the sheet view is missing or
                 // already collected.
@@ -60,7 +60,7 @@ public final class SheetSettleTask {
                 return;
             }
             default: {
-                ViewBehavior behavior = this.behavior;
+                CoordinatorLayout.Behavior behavior = this.behavior;
                 Reference<View> reference = ((BottomSheetBehavior) behavior).k0;
                 if (reference == null || reference.get() == null) {
                     return;

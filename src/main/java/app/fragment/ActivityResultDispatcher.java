@@ -5,9 +5,12 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Map;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
-import store.FragmentStore;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentStore;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo;
 
 /**
  * Delivers launcher results to the fragment that started them; kind 0 handles permission maps, any
@@ -39,7 +42,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                 FragmentManager fragmentManager = this.fragmentManager;
                 // Requests are matched in launch order: each result takes the oldest pending
                 // entry, so results must arrive in the order requests were queued.
-                PendingLaunchRequest request = (PendingLaunchRequest) fragmentManager.launchedFragments.pollFirst();
+                LaunchedFragmentInfo request = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollFirst();
                 // An empty queue means the result has no owner; it is logged and dropped.
                 if (request == null) {
                     Log.w("FragmentManager", "No permissions were requested for " + this);
@@ -59,13 +62,13 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                 FragmentManager fragmentManager = this.fragmentManager;
                 // The request is removed before the fragment lookup, so a result for a vanished
                 // fragment still consumes its slot.
-                PendingLaunchRequest request = (PendingLaunchRequest) fragmentManager.launchedFragments.pollFirst();
+                LaunchedFragmentInfo request = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollFirst();
                 if (request == null) {
                     Log.w("FragmentManager", "No IntentSenders were started for " + this);
                 } else {
                     FragmentStore store = fragmentManager.fragmentStore;
                     String who = request.who;
-                    TabFragment tabFragment = store.findActiveFragment(who);
+                    Fragment tabFragment = store.findActiveFragment(who);
                     if (tabFragment == null) {
                         Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
                     } else {

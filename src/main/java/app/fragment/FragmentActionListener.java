@@ -2,9 +2,10 @@ package app.fragment;
 
 import android.content.res.Configuration;
 
-import activity.MultiWindowModeInfo;
-import activity.PictureInPictureModeInfo;
-import core.Consumer;
+import androidx.core.app.MultiWindowModeChangedInfo;
+import androidx.core.app.PictureInPictureModeChangedInfo;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Routes one framework callback to the fragment manager; kind picks the payload type: 0
@@ -42,7 +43,7 @@ public final class FragmentActionListener implements Consumer {
                 return;
             }
             case 2: {
-                MultiWindowModeInfo info = (MultiWindowModeInfo) object;
+                MultiWindowModeChangedInfo info = (MultiWindowModeChangedInfo) object;
                 FragmentManager fragmentManager = this.fragment;
                 if (fragmentManager.isParentAdded()) {
                     boolean inMultiWindowMode = info.inMultiWindowMode;
@@ -54,7 +55,7 @@ public final class FragmentActionListener implements Consumer {
             default: {
                 // A kind outside 0 to 2 lands here, so the payload must be a
                 // PictureInPictureModeInfo or the cast throws.
-                PictureInPictureModeInfo info = (PictureInPictureModeInfo) object;
+                PictureInPictureModeChangedInfo info = (PictureInPictureModeChangedInfo) object;
                 FragmentManager fragmentManager = this.fragment;
                 if (fragmentManager.isParentAdded()) {
                     boolean inPictureInPictureMode = info.inPictureInPictureMode;

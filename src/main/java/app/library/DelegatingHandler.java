@@ -1,86 +1,82 @@
 package app.library;
 
-import accessibility.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import adapters.ContentPayloadImpl;
-import adapters.PagerHolder;
+import androidx.core.view.ContentInfoCompat;
+import androidx.viewpager2.widget.ViewPager2.PageAwareAccessibilityProvider;
 
 import app.tasks.HttpStatusLine;
 
-import client.ConnectionFailureListener;
-import client.ConnectionReportCallback;
-import client.ContentInfoApi;
-import client.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import androidx.core.view.ContentInfoCompat;
 
-import collect.ReadOnlyList;
+import com.google.android.gms.internal.measurement.ReadOnlyList;
 
-import connection.ConnectionStatus;
-import connection.ServiceConfig;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.firebase.components.ServiceConfig;
 
-import connector.EventConnector;
-import connector.EventConnectorImpl;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
 
-import coordinator.ChildLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import crash.CrashController;
-import crash.CrashTask;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashTask;
 
-import events.EventListener;
 
-import filters.EventRules;
+import com.google.firebase.analytics.connector.internal.EventRules;
 
 import flow.FlowBuilder;
 
-import function.Invocable;
+import kotlin.jvm.functions.Function0;
 
-import gms.ConnectionHandler;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import inject.InstanceSource;
+import com.google.firebase.inject.Provider;
 
-import json.JsonAccessException;
+import com.google.gson.JsonIOException;
 
-import lambdas.InvocableLambda;
+import kotlin.jvm.internal.Lambda;
 
-import measurement.AdCountdownTask;
-import measurement.ConsentSource;
-import measurement.ConsentType;
-import measurement.LevelSwitch;
-import measurement.LogChannel;
-import measurement.MeasurementLog;
-import measurement.ServiceContext;
+import com.google.android.gms.measurement.internal.AdCountdownTask;
+import com.google.android.gms.measurement.internal.ConsentSource;
+import com.google.android.gms.measurement.internal.ConsentType;
+import com.google.android.gms.measurement.internal.LevelSwitch;
+import com.google.android.gms.measurement.internal.LogSink;
+import com.google.android.gms.measurement.internal.AppLogger;
+import com.google.android.gms.measurement.internal.ServiceContext;
 
-import modelloading.AssetFetcherFactory;
-import modelloading.AssetLoader;
-import modelloading.Loader;
-import modelloading.LoaderFactory;
-import modelloading.LoaderSource;
-import modelloading.ModelRegistry;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import reflect.ObjectFactory;
+import com.google.gson.internal.ObjectConstructor;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import snackbar.TransientBar;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
-import storage.ComponentStore;
+import com.google.firebase.components.ComponentStore;
 
-import tasks.AsyncResult;
-import tasks.CancelListener;
-import tasks.FailureListener;
-import tasks.ResultContinuation;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import util.StringBuilders;
+import text.StringBuilders;
 
-import viewcompat.ContentInfoBuilder;
-import viewcompat.ContentPayload;
-import viewcompat.InsetsListener;
-import viewcompat.ItemDecorator;
-import viewcompat.ViewInsets;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import viewcompat.ViewTagStore;
 
-import wiring.ServiceBinding;
+import com.google.firebase.components.ServiceBinding;
 
 import android.app.Service;
 import android.content.ClipData;
@@ -120,10 +116,10 @@ import java.util.concurrent.CountDownLatch;
  * Multi-role callback object: {@link #type} selects which of the implemented
  * callbacks an instance serves and what {@link #target} holds.
  */
-public final class DelegatingHandler implements InsetsListener, ObjectFactory, ConnectionReportCallback,
-    ConnectionFailureListener, ViewCommand, ActivityResultCallback, ContentInfoBuilder, InstanceSource,
-    LoaderFactory, AssetFetcherFactory, EventListener, SuccessListener, FailureListener,
-    CancelListener, ResultContinuation {
+public final class DelegatingHandler implements OnApplyWindowInsetsListener, ObjectConstructor, BaseGmsClient.ConnectionProgressReportCallbacks,
+    BaseGmsClient.BaseOnConnectionFailedListener, AccessibilityViewCommand, ActivityResultCallback, ContentInfoCompat.BuilderCompat, Provider,
+    ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, AnalyticsConnector.AnalyticsConnectorListener, OnSuccessListener, OnFailureListener,
+    OnCanceledListener, SuccessContinuation {
 
     public static volatile DelegatingHandler instance;
     public final int type;
@@ -135,7 +131,7 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
      */
     public DelegatingHandler(final int i) { type = i;
         switch (type) {
-      case 25: target = new ModelRegistry(7);          break;
+      case 25: target = new ModelCache(7);          break;
       // A count of one lets whichever of onSuccess, onFailure or onCanceled runs first release the
       // waiter; later countDown calls do nothing.
       case 26: target = new CountDownLatch(1);         break;
@@ -147,7 +143,7 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
         // Copies the given map so later changes to the caller's map do not reach this handler.
         target = new EnumMap<>(ConsentType.class);
         ((EnumMap<ConsentType, ConsentSource>)(target)).putAll(em);}
-    public DelegatingHandler(final Invocable delegate) { this.type = 29; this.target = (InvocableLambda) delegate; }
+    public DelegatingHandler(final Function0 delegate) { this.type = 29; this.target = (Lambda) delegate; }
     public DelegatingHandler(final Context ctx, final GestureDetector.OnGestureListener e) {
         type = 13; target = new GestureDetector(ctx, e, null);
     }
@@ -155,7 +151,7 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
 
     public DelegatingHandler(ClipData clip, int clipMetadataFlags) {
         type = 12;
-        target = ContentInfoApi.newBuilder(clip,clipMetadataFlags);
+        target = ContentInfoCompat.BuilderCompat31Impl.newBuilder(clip,clipMetadataFlags);
     }
 
     public static 
@@ -168,29 +164,29 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
      * Only a zero status code requests the service; any other code goes to the client's failure
      * listener, and is dropped when none is set.
      */
-    @Override public void onReport(ConnectionStatus status) {
-        ServiceClient client = (ServiceClient) target;
+    @Override public void onReport(ConnectionResult status) {
+        BaseGmsClient client = (BaseGmsClient) target;
         // a zero status code means the service binding succeeded
         if (status.statusCode == 0) {
             client.requestService(null, client.scopes());
             return;
         }
-        ConnectionFailureListener listener = client.connectionFailedListener;
+        BaseGmsClient.BaseOnConnectionFailedListener listener = client.connectionFailedListener;
         if (listener != null) listener.onConnectionFailed(status);
     }
 
-    @Override public ContentPayload
-    build() { return new ContentPayload(
-            new ContentPayloadImpl(((ContentInfo.Builder)target).build()));
+    @Override public ContentInfoCompat
+    build() { return new ContentInfoCompat(
+            new ContentInfoCompat.Compat31Impl(((ContentInfo.Builder)target).build()));
     }
 
     @Override public void setExtras(Bundle bundle) {
-        ContentInfoApi.setExtras((ContentInfo.Builder)target, bundle);
+        ContentInfoCompat.BuilderCompat31Impl.setExtras((ContentInfo.Builder)target, bundle);
     }
 
     @Override public void onEvent(Bundle b) {
 
-    EventConnectorImpl d = (EventConnectorImpl) (EventConnector) target;
+    AnalyticsConnectorImpl d = (AnalyticsConnectorImpl) (AnalyticsConnector) target;
     // The "clx" origin must not be blocked, the "_ae" event must not be blocked, and the bundle
     // must hold none of the blocked parameter keys; otherwise nothing is sent.
     if (!EventRules.blockedOrigins.contains("clx")) {
@@ -215,9 +211,9 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
         ((CountDownLatch)target).countDown();
     }
     @Override public void setLinkUri(Uri uri) {
-        ContentInfoApi.setLinkUri((ContentInfo.Builder)target,uri);
+        ContentInfoCompat.BuilderCompat31Impl.setLinkUri((ContentInfo.Builder)target,uri);
     }
-    @Override public void onConnectionFailed(ConnectionStatus b) { ((ConnectionHandler)target).onConnectionFailed(b); }
+    @Override public void onConnectionFailed(ConnectionResult b) { ((GoogleApiClient.OnConnectionFailedListener)target).onConnectionFailed(b); }
 
     @Override public boolean
     perform(View v) {
@@ -225,17 +221,17 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
         // Targets the page before the current one, so from item 3 it asks for item 2; the move
         // happens only while the pager's H flag is set.
         int  d = vP.getCurrentItem()- 1;
-        ViewPager2 pager = (ViewPager2)((PagerHolder)target).pager;
+        ViewPager2 pager = (ViewPager2)((PageAwareAccessibilityProvider)target).pager;
         if (pager.H) pager.b(d);
         return true;
     }
     @Override public
-    ViewInsets onApplyInsets(View v, ViewInsets windowInsets) {
+    WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat windowInsets) {
         // Type 1 pushes the bottom, left and right insets into the bar's margins and passes the
         // insets on unchanged; every other type treats the target as a CoordinatorLayout.
         switch (type) {
       case 1: final int L = windowInsets.bottomInset();
-            final TransientBar em = (TransientBar) target;
+            final BaseTransientBottomBar em = (BaseTransientBottomBar) target;
             em.extraBottomInset = L;
             em.extraLeftInset = windowInsets.leftInset();
             em.extraRightInset = windowInsets.rightInset();
@@ -251,7 +247,7 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
             // Drawing is skipped only when there is no top inset and no background.
             b.setWillNotDraw (  !b.D_3
                 && b.getBackground() == null);
-            ItemDecorator impl = windowInsets.impl;
+            WindowInsetsCompat.Impl impl = windowInsets.impl;
             // Once the insets are consumed, the loop stops at the first child that fits system
             // windows and has a behavior.
             if (!impl.isConsumed())
@@ -266,7 +262,7 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
                     WeakHashMap tagMap = ViewTagStore.viewMap;
                     if (
                         child.getFitsSystemWindows()
-                        && ((ChildLayoutParams)child.getLayoutParams())
+                        && ((CoordinatorLayout.LayoutParams)child.getLayoutParams())
 
                             .behavior != null
                         && impl.isConsumed()
@@ -325,15 +321,15 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
             // set; a raw EnumSet or a wildcard or variable argument throws.
             if ((t = ((ParameterizedType)type).getActualTypeArguments()[0]) instanceof Class)
                 enumSet = EnumSet.noneOf((Class) t);
-            else throw new JsonAccessException(
+            else throw new JsonIOException(
                 "Invalid EnumSet type: " + type.toString());
-        } else throw new JsonAccessException(
+        } else throw new JsonIOException(
             "Invalid EnumSet type: " + type.toString());
 
         return enumSet;
     }
 
-    @Override public AsyncResult then(Object a) {
+    @Override public Task then(Object a) {
 
         // With null settings nothing is sent and an already completed null result is returned, so
         // callers still get a result.
@@ -344,12 +340,12 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
 
         // The event logging and the report sending run together; the returned result finishes only
         // after both do.
-        AsyncResult[] tasks = new AsyncResult[2];
-        CrashController controller = ((CrashTask)(target)).controller;
-            tasks[0] = CrashController.logAppExceptionEvents(controller);
+        Task[] tasks = new Task[2];
+        CrashlyticsController controller = ((CrashTask)(target)).controller;
+            tasks[0] = CrashlyticsController.logAppExceptionEvents(controller);
             tasks[1] = controller.reportingCoordinator.sendReports(null, controller.backgroundWorker.executor);
 
-        return FlowBuilder.whenAll((List<AsyncResult>)
+        return FlowBuilder.whenAll((List<Task>)
             Arrays.asList(tasks));
     }
 
@@ -357,9 +353,9 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
         return new ServiceBinding((ServiceConfig)((HttpStatusLine)(target))
             .config, (ComponentStore)((HttpStatusLine)(target)).store); }
 
-    @Override public Loader
-    build(LoaderSource symbol_StorageKey) {
-        return new AssetLoader((AssetManager)(target), 0, this);
+    @Override public ModelLoader
+    build(MultiModelLoaderFactory symbol_StorageKey) {
+        return new AssetUriLoader((AssetManager)(target), 0, this);
     }
 
     @Override public void onSuccess(Object o) {
@@ -367,13 +363,13 @@ public final class DelegatingHandler implements InsetsListener, ObjectFactory, C
     }
 
     @Override public void setFlags(int dragStartMode) {
-        ContentInfoApi.setFlags((ContentInfo.Builder)target,dragStartMode);
+        ContentInfoCompat.BuilderCompat31Impl.setFlags((ContentInfo.Builder)target,dragStartMode);
     }
 
     public void logEvent(int level,
        String tag, List< Object > data, boolean isRemote, boolean useEaifr) {
            ServiceContext c = (ServiceContext) (target);
-           LogChannel r = null;
+           LogSink r = null;
 // The level goes through the switch map first, so unmapped values take the info channel.
 switch ( LevelSwitch.map[StringBuilders.ordinalOf(level)] ) {
     default:      r = c.getLog().info;break;
@@ -434,8 +430,8 @@ switch (   data.size()) {default: r.log(tag); break;
         ((EnumMap)target).put(key, status);
     }
 
-    public MeasurementLog serviceLog() {
-        MeasurementLog log = AdCountdownTask.obtain((Service)(target), null, null).log;
+    public AppLogger serviceLog() {
+        AppLogger log = AdCountdownTask.obtain((Service)(target), null, null).logger;
         AdCountdownTask.ensureInitialized(log);
         return log;
     }

@@ -1,8 +1,8 @@
 package app.nortedor;
 
-import graphics.PathSegment;
+import androidx.core.graphics.PathParser;
 
-import functions.Pipeline;
+import kotlin.jvm.functions.Function2;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -14,11 +14,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.media.session.MessageFormatter;
 
-import coroutines.CompletedExceptionally;
-import coroutines.Deferred;
-import coroutines.SuspendUtils;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.JobSupportKt;
 
-import com.google.android.gms.internal.measurement.EventPosting;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.obs.requests.GetSceneItemPropertiesRequest;
 import com.mivivan.obs.requests.GetSceneItemPropertiesResponse;
 import com.mivivan.obs.requests.SetCurrentProfileRequest;
@@ -35,9 +35,9 @@ import com.mivivan.lorlara.data.NortedorButtonActions;
 import com.mivivan.lorlara.data.NortedorToggleActions;
 import com.mivivan.lorlara.twitch.helix.HelixRequest;
 
-import screens.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 import app.chat.ui.ObsClient;
 
@@ -58,28 +58,27 @@ import app.database.ObsRequests;
 import app.database.SceneItemCallback;
 import app.database.SceneProfileResultConsumer;
 
-import websocket.WebSocketContext;
-import websocket.WebSocketResponse;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
-import futures.CallbackHolder;
-import futures.PendingState;
-import futures.SettableFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.concurrent.futures.ResolvableFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import protocol.WebSocketEnvelope;
 
-import buffers.BinaryMessage;
-import buffers.BufferCursor;
+import okio.ByteString;
+import okio.Buffer;
 
 import formatting.SqlFormatter;
 
-import completion.FutureCompletion;
+import androidx.concurrent.futures.CallbackToFutureAdapter.FutureCompletion;
 
-import runtime.FunctionTypes;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import continuation.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Static helpers for index checks, path-data parsing, URL encoding and nortedor buttons, plus
@@ -91,14 +90,14 @@ public abstract class ButtonActionHelper {
      * Bridges a Deferred to a SettableFuture. holder.future is set before the handler is
      * registered, because the handler is given the holder rather than the future.
      */
-    public static SettableFuture asListenableFuture(final Deferred d) {
-        final CallbackHolder holder = new CallbackHolder();
-        holder.cancellationFuture = new PendingState();
-        SettableFuture settableFuture = new SettableFuture(holder);
+    public static CallbackToFutureAdapter.SafeFuture asListenableFuture(final Deferred d) {
+        final CallbackToFutureAdapter.Completer holder = new CallbackToFutureAdapter.Completer();
+        holder.cancellationFuture = new ResolvableFuture();
+        CallbackToFutureAdapter.SafeFuture settableFuture = new CallbackToFutureAdapter.SafeFuture(holder);
         holder.future = settableFuture;
         holder.tag = SqlFormatter.class;
         try {
-            d.addCompletionHandler(false, true, new FutureCompletion(holder, 1, d));
+            d.invokeOnCompletion(false, true, new FutureCompletion(holder, 1, d));
             // The tag changes only after registration succeeds. If registration throws, the
             // exception goes onto the returned future instead of propagating.
             holder.tag = "Deferred.asListenableFuture";
@@ -184,7 +183,7 @@ public abstract class ButtonActionHelper {
      * gives M [1, -2] and z []. Empty input gives an empty array, and "M" alone gives one M
      * segment with no values.
      */
-    public static PathSegment[] parsePathData(String pathData) {
+    public static PathParser.PathDataNode[] parsePathData(String pathData) {
         float[] values;
         int start = 0;
         // end starts at 1 so the command letter at start is not found as its own split point.
@@ -233,7 +232,7 @@ public abstract class ButtonActionHelper {
                 } else {
                     values = new float[0];
                 }
-                arrayList.add(new PathSegment(trim.charAt(0), values));
+                arrayList.add(new PathParser.PathDataNode(trim.charAt(0), values));
             }
             start = end;
             end++;
@@ -241,9 +240,9 @@ public abstract class ButtonActionHelper {
         // A command letter that is the last character is never sliced inside the loop, so it is
         // added here with no values.
         if (end - start == 1 && start < pathData.length()) {
-            arrayList.add(new PathSegment(pathData.charAt(start), new float[0]));
+            arrayList.add(new PathParser.PathDataNode(pathData.charAt(start), new float[0]));
         }
-        return (PathSegment[]) arrayList.toArray(new PathSegment[0]);
+        return (PathParser.PathDataNode[]) arrayList.toArray(new PathParser.PathDataNode[0]);
     }
 
     /**
@@ -299,10 +298,10 @@ public abstract class ButtonActionHelper {
      * The returned array is new; each element is built through the PathSegment(PathSegment)
      * constructor.
      */
-    public static PathSegment[] copyPathSegments(PathSegment[] nodesToCopy) {
-        PathSegment[] coppiedNodes = new PathSegment[nodesToCopy.length];
+    public static PathParser.PathDataNode[] copyPathSegments(PathParser.PathDataNode[] nodesToCopy) {
+        PathParser.PathDataNode[] coppiedNodes = new PathParser.PathDataNode[nodesToCopy.length];
         for (int i = 0; i < nodesToCopy.length; i++) {
-            coppiedNodes[i] = new PathSegment(nodesToCopy[i]);
+            coppiedNodes[i] = new PathParser.PathDataNode(nodesToCopy[i]);
         }
         return coppiedNodes;
     }
@@ -329,7 +328,7 @@ public abstract class ButtonActionHelper {
      * getType() must hold an integer string, or parseInt throws NumberFormatException.
      * getActionType() must be non-null, since equals is called on it.
      */
-    public static void handleButtonPress(BaseActivity activity, SharedPreferences sharedPref, NortedorButton button) {
+    public static void handleButtonPress(AppCompatActivity activity, SharedPreferences sharedPref, NortedorButton button) {
 
 
         int buttonType = Integer.parseInt(button.getType());
@@ -350,14 +349,14 @@ public abstract class ButtonActionHelper {
             } else if (buttonAction.equals(NortedorButtonActions.TYPE)) {
                 EventBus.getDefault().post(new AutoModEvent("TYPE_MESSAGE", button.getParam1()));
             } else if (buttonAction.equals(NortedorButtonActions.TTS_SKIP)) {
-                EventPosting.post("", "TTS_SKIP", EventBus.getDefault());
+                A2_2.r("", "TTS_SKIP", EventBus.getDefault());
             } else if (buttonAction.equals(NortedorButtonActions.TWITCH_MARKER)) {
                 EventBus.getDefault().post(new AutoModEvent("ADD_MARKER", ""));
             } else if (buttonAction.equals(NortedorButtonActions.OBS_START_STREAM) || buttonAction.equals(NortedorButtonActions.OBS_STOP_STREAM) || buttonAction.equals(NortedorButtonActions.OBS_START_RECORDING) || buttonAction.equals(NortedorButtonActions.OBS_STOP_RECORDING)) {
                 EventBus.getDefault().post(new ObsStringEvent(button.getActionType().toString(), button.getParam1()));
             } else if (buttonAction.equals(NortedorButtonActions.OBS_SWITCH_SCENE)) {
                 final String param = button.getParam1();
-                final BaseActivity ctxActivity = activity;
+                final AppCompatActivity ctxActivity = activity;
                 if (obsVersion.equals("5.*")) {
                     OBSController client = ((LorlaRaApplication) activity.getApplicationContext()).obsController;
                     if (client != null && client.isConnected()) {
@@ -380,7 +379,7 @@ public abstract class ButtonActionHelper {
                 }
             } else if (buttonAction.equals(NortedorButtonActions.OBS_SWITCH_PROFILE)) {
                 final String param = button.getParam1();
-                final BaseActivity ctxActivity = activity;
+                final AppCompatActivity ctxActivity = activity;
 
                 if (obsVersion.equals("5.*")) {
                     OBSController client = ((LorlaRaApplication) activity.getApplicationContext()).obsController;
@@ -405,7 +404,7 @@ public abstract class ButtonActionHelper {
                 String param = button.getParam2();
 
                 if (obsVersion.equals("5.*")) {
-                    final BaseActivity ctxActivity = activity;
+                    final AppCompatActivity ctxActivity = activity;
                     OBSController client = ((LorlaRaApplication) activity.getApplicationContext()).obsController;
                     if (client != null && client.isConnected()) {
                         client.pressInputPropertiesButton(param, "refreshnocache", new HotkeyCallback(ctxActivity, 2));
@@ -418,7 +417,7 @@ public abstract class ButtonActionHelper {
                 }
             } else if (buttonAction.equals(NortedorButtonActions.OBS_TRIGGER_HOTKEY)) {
                 final String param = button.getParam1();
-                final BaseActivity ctxActivity = activity;
+                final AppCompatActivity ctxActivity = activity;
 
                 if (obsVersion.equals("5.*")) {
                     OBSController client = ((LorlaRaApplication) activity.getApplicationContext()).obsController;
@@ -449,7 +448,7 @@ public abstract class ButtonActionHelper {
                 EventBus.getDefault().post(new EventMessage());
                 EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.tier_redeems_reset), -1));
             } else if (buttonAction.equals(NortedorButtonActions.CUSTOM_CHAT_REFRESH)) {
-                EventPosting.post("", "CUSTOM_CHAT_REFRESH", EventBus.getDefault());
+                A2_2.r("", "CUSTOM_CHAT_REFRESH", EventBus.getDefault());
             }
 
             // posts an overlay timer event when param5 is set
@@ -483,7 +482,7 @@ public abstract class ButtonActionHelper {
                 // apply() updates the in-memory preferences at once, so whatever handles
                 // RELOAD_TTS reads the flipped value.
                 editor.apply();
-                EventPosting.post("", "RELOAD_TTS", EventBus.getDefault());
+                A2_2.r("", "RELOAD_TTS", EventBus.getDefault());
             } else if (buttonAction.equals(NortedorToggleActions.AUDIO)) {
                 EventBus.getDefault().post(new ToggleEvent("TOGGLE_AUDIO"));
             } else if (buttonAction.equals(NortedorToggleActions.DARK_MODE)) {
@@ -549,7 +548,7 @@ public abstract class ButtonActionHelper {
         editor.putInt("TTS_VOLUME", volume);
         editor.apply();
         // Posted after apply() so the reload sees the new volume.
-        EventPosting.post("", "RELOAD_TTS", EventBus.getDefault());
+        A2_2.r("", "RELOAD_TTS", EventBus.getDefault());
     }
 
     /**
@@ -558,7 +557,7 @@ public abstract class ButtonActionHelper {
      */
     public static final int parcelSize(Bundle bundle) {
         Parcel obtain = Parcel.obtain();
-        Intrinsics.checkNotNullExpressionValue("Parcel.obtain()", obtain);
+        Intrinsics.checkNotNullExpressionValue(obtain, "Parcel.obtain()");
         try {
             obtain.writeBundle(bundle);
             return obtain.dataSize();
@@ -568,37 +567,37 @@ public abstract class ButtonActionHelper {
     }
 
     // Runs the block right away and returns its result, or the suspension marker while the coroutine is still pending
-    public static final Object startInScope(CoroutineScope coroutine, CoroutineScope receiver, Pipeline block) throws Throwable {
+    public static final Object startInScope(ScopeCoroutine coroutine, ScopeCoroutine receiver, Function2 block) throws Throwable {
         Object result;
         try {
             // Any throw, including from the arity check, becomes a CompletedExceptionally result
             // instead of escaping.
-            FunctionTypes.checkArity(2, block);
-            result = block.call(receiver, coroutine);
+            TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+            result = block.invoke(receiver, coroutine);
         } catch (Throwable th) {
             result = new CompletedExceptionally(th, false);
         }
-        Object state = SuspendMarker.COROUTINE_SUSPENDED;
+        Object state = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A suspended block returns the marker without the coroutine being completed here.
         if (result != state) {
-            Object completion = coroutine.tryComplete(result);
+            Object completion = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
             // PENDING from tryComplete leaves the suspension marker as the result.
-            if (completion != SuspendUtils.PENDING) {
+            if (completion != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
                 // A failed completion rethrows its original cause; any other value is unboxed and
                 // returned.
                 if (completion instanceof CompletedExceptionally) {
                     throw ((CompletedExceptionally) completion).cause;
                 }
-                state = SuspendUtils.unboxState(completion);
+                state = JobSupportKt.unboxState(completion);
             }
         }
         return state;
     }
 
     // XORs every byte under the cursor with the repeating key, moving through all segments
-    public static void xorCursorBytes(BufferCursor $this$xorCursorBytes, byte[] key) {
-        Intrinsics.checkNotNullParameter("cursor", $this$xorCursorBytes);
-        Intrinsics.checkNotNullParameter("key", key);
+    public static void xorCursorBytes(Buffer.UnsafeCursor $this$xorCursorBytes, byte[] key) {
+        Intrinsics.checkNotNullParameter($this$xorCursorBytes, "cursor");
+        Intrinsics.checkNotNullParameter(key, "key");
         int keyLength = key.length;
         // keyIndex carries across segments. With a 4-byte key and a 6-byte first segment, the next
         // segment starts at key[2].
@@ -617,23 +616,23 @@ public abstract class ButtonActionHelper {
             }
             Intrinsics.checkNotNull($this$xorCursorBytes.buffer);
             // Finding the cursor offset equal to the buffer size throws IllegalStateException.
-            if ($this$xorCursorBytes.offset == $this$xorCursorBytes.buffer.size) {
+            if ($this$xorCursorBytes.offset == $this$xorCursorBytes.buffer.size()) {
                 throw new IllegalStateException("no more bytes");
             }
         } while ($this$xorCursorBytes.seek((($this$xorCursorBytes.offset == -1L) ? 0L : $this$xorCursorBytes.offset + ($this$xorCursorBytes.end - $this$xorCursorBytes.start))) != -1L);
     }
 
-    public abstract void onFailure(Exception error, WebSocketContext context);
-    public abstract void onOpen(WebSocketResponse response, WebSocketContext context);
+    public abstract void onFailure(Exception error, Response context);
+    public abstract void onOpen(WebSocket response, Response context);
 
-    public abstract void onBinaryMessage(BinaryMessage bytes);
+    public abstract void onBinaryMessage(ByteString bytes);
 
     public abstract void onTextMessage(String payload);
 
     /**
      * The only callback with a body, and it does nothing; the others must be implemented.
      */
-    public void onClosing(WebSocketEnvelope env, int code, String reason) {
+    public void onClosing(WebSocket env, int code, String reason) {
     }
 
     public abstract void onClosed(int code, String reason);

@@ -2,15 +2,15 @@ package app.sequence;
 
 import defaults.DefaultHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemLambda extends LambdaBase implements Function1 {
+public final class ItemLambda extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter("it", obj);
+        Intrinsics.checkNotNullParameter(obj, "it");
         return DefaultHolder.instance.get();
     }
     public ItemLambda(int arity) {

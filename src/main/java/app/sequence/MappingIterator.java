@@ -1,10 +1,10 @@
 package app.sequence;
 
-import collections.TransformFunction;
+import kotlin.jvm.functions.Function1;
 
 import iteration.SequenceIterator;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
@@ -29,7 +29,7 @@ public final class MappingIterator implements Iterator, KMappedMarker {
     @Override
     public final Object next() {
         // Each element of the inner node passes through the parent's transform as it is read.
-        return ((TransformFunction) parent.transform).invoke(inner.next());
+        return ((Function1) parent.transform).invoke(inner.next());
     }
 
     /**

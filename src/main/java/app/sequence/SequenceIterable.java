@@ -2,7 +2,7 @@ package app.sequence;
 
 import iteration.SequenceIterator;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 

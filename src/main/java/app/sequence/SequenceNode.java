@@ -1,13 +1,12 @@
 package app.sequence;
 
-import collections.TransformFunction;
+import kotlin.jvm.functions.Function1;
 
-import functions.Pipeline;
+import kotlin.jvm.functions.Function2;
 
 import iteration.SequenceIterator;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -19,22 +18,22 @@ public final class SequenceNode implements Sequence {
     // 0: mapped over another node, 1: built from an input string
     public final int kind;
     public final Object value;
-    public final LambdaBase transform;
+    public final Object transform;
 
-    public SequenceNode(SequenceNode value, TransformFunction transform)
+    public SequenceNode(SequenceNode value, Function1 transform)
     {
         kind = 0;
         this.value = value;
         this.transform = transform;
     }
 
-    public SequenceNode(String value, Pipeline transform)
+    public SequenceNode(String value, Function2 transform)
     {
         kind = 1;
         // Only this constructor rejects a null value; the node-based one does no check.
-        Intrinsics.checkNotNullParameter("input", value);
+        Intrinsics.checkNotNullParameter(value, "input");
         this.value = value;
-        this.transform = (LambdaBase) transform;
+        this.transform = transform;
     }
 
     @Override

@@ -1,11 +1,17 @@
 package app.tasks;
 
-import E3.t_2;
+import com.google.gson.JsonObject;
 
-import H.b_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import Y2.s_2;
-import Y2.u_2;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsUncaughtExceptionHandler;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+import com.google.firebase.crashlytics.internal.metadata.KeysMap;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+
+import app.dispatch.DispatchRunnable;
 
 import android.animation.Animator;
 import android.app.job.JobParameters;
@@ -16,7 +22,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.widget.TextView;
 
-import c.A_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.A2_2;
@@ -37,12 +43,12 @@ import app.chat.ui.MediaPlayerFragment;
 import app.chat.ui.EmoteCache;
 
 import melnolor.MediaRequestTask;
-import network.RequestSender;
+import socket.RequestSender;
 import network.SocketCallback;
 import events.LogEvent;
 import events.AutoModEvent;
 import events.ToastEvent;
-import util.ConnectionStrategy;
+import logging.ConnectionStrategy;
 import util.ItemFilter;
 
 import java.io.IOException;
@@ -70,7 +76,11 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.regex.Matcher;
 
-import m5.x_2;
+import okhttp3.Response;
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs one of many unrelated small jobs, chosen by kind. The types of target and payload depend
@@ -109,18 +119,18 @@ public final class TaskRunner implements Runnable {
                 os.write(input, 0, input.length);
             }
             if (httpConnection.getResponseCode() == 200) {
-                t_2 response = H1.j.v(new InputStreamReader((InputStream) httpConnection.getContent())).g();
+                JsonObject response = parsing.JsonUtil.parseReader(new InputStreamReader((InputStream) httpConnection.getContent())).getAsJsonObject();
                 // Both checks are needed: a reply whose message is anything other than "Found"
                 // leaves date null, which means no cloud backup.
-                if (response.q.containsKey("message") && response.l("message").i().equals("Found")) {
+                if (response.has("message") && response.get("message").getAsString().equals("Found")) {
                     // Instant.parse needs an ISO-8601 instant. A parse error goes to the catch
                     // below and date stays null.
-                    date = Date.from(Instant.parse(response.l("backupDate").i()));
+                    date = Date.from(Instant.parse(response.get("backupDate").getAsString()));
                 }
             }
         } catch (Exception e) {
             A2_2.d(e)
-                    .e(new LogEvent("TWITCH", "LOG",
+                    .post(new LogEvent("TWITCH", "LOG",
                     MessageFormat.format("Fetch cloud backup date exception: {0}", e.getMessage())));
         }
         ((Handler) payload).post(new TaskRunner(backupFragment, 20, date));
@@ -131,7 +141,7 @@ public final class TaskRunner implements Runnable {
 		switch (this.kind) {
 			case 0: {
 				Typeface typeface = (Typeface) payload;
-				((b_2) target).i(typeface);
+				((ResourcesCompat.FontCallback) target).i(typeface);
                 break;
 			}
 			case 1: {
@@ -201,14 +211,14 @@ public final class TaskRunner implements Runnable {
                 break;
 			}
 			case 6: {
-				((Y2.n_2) target).c((String) payload, Boolean.FALSE);
+				((CrashlyticsController) target).doOpenSession((String) payload, Boolean.FALSE);
                 break;
 			}
 			case 7: {
-				Y2.n_2 controller = ((s_2) target).g;
+				CrashlyticsController controller = ((CrashlyticsCore) target).controller;
 				Thread currentThread = Thread.currentThread();
 				long currentTimeMillis = System.currentTimeMillis();
-				u_2 uncaughtHandler = controller.n;
+				CrashlyticsUncaughtExceptionHandler uncaughtHandler = controller.n;
 				// The non-fatal is written only when there is no handler or its flag is not set.
 				if (uncaughtHandler == null || !uncaughtHandler.e.get()) {
 					// Milliseconds are turned into whole seconds, for example 5500 ms becomes 5.
@@ -217,7 +227,7 @@ public final class TaskRunner implements Runnable {
 					if (sessionId == null) {
 						Log.w("FirebaseCrashlytics", "Tried to write a non-fatal exception while no session was open.", null);
 					} else {
-						e3.c_2 sessionWriter = controller.m;
+						SessionReportingCoordinator sessionWriter = controller.m;
 						String message = "Persisting non-fatal event for session ".concat(sessionId);
 						if (Log.isLoggable("FirebaseCrashlytics", 2)) {
 							Log.v("FirebaseCrashlytics", message, null);
@@ -231,8 +241,8 @@ public final class TaskRunner implements Runnable {
 			case 8: {
 				boolean unchanged = false;
 				String value = (String) payload;
-				e3.c_2 metadata = ((s_2) target).g.d;
-				String truncated = a3.d_2.a(1024, value);
+				UserMetadata metadata = ((CrashlyticsCore) target).controller.userMetadata;
+				String truncated = KeysMap.sanitizeString(value, 1024);
 				AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) metadata.w;
 				synchronized (atomicMarkableReference) {
 					String current = (String) ((AtomicMarkableReference) metadata.w).getReference();
@@ -250,13 +260,13 @@ public final class TaskRunner implements Runnable {
 					}
 					((AtomicMarkableReference) metadata.w).set(truncated, true);
 				}
-				((Z2.e_2) metadata.s).b.a(new A2.k_2(4, metadata));
+				metadata.diskWrite.submit(new DispatchRunnable(4, metadata));
                 break;
 			}
 			case 9: {
-				c.o_2 activity = (c.o_2) target;
-				A_2 argument = (A_2) payload;
-				activity.q.a(new c.h_2(argument, activity));
+				ComponentActivity activity = (ComponentActivity) target;
+				OnBackPressedDispatcher argument = (OnBackPressedDispatcher) payload;
+				activity.q.a(new ComponentActivity.BackInvokedObserver(argument, activity));
 				break;
 			}
 			case 10: {
@@ -281,7 +291,7 @@ public final class TaskRunner implements Runnable {
 			}
 			case 12: {
 				Runnable runnable = (Runnable) payload;
-				h.m_2 executor = (h.m_2) target;
+				AppCompatDelegate.SerialExecutor executor = (AppCompatDelegate.SerialExecutor) target;
 				try {
 					runnable.run();
 				} finally {
@@ -307,7 +317,7 @@ public final class TaskRunner implements Runnable {
 					os.write(input);
 					httpConnection.connect();
 				} catch (Exception e) {
-					U2.b_2.a().c(e);
+					app.crashlytics.CrashReporter.getInstance().recordException(e);
 				}
                 break;
 			}
@@ -337,9 +347,9 @@ public final class TaskRunner implements Runnable {
 						connection.addRequestProperty("Authorization", "Bearer " + accessToken);
 						connection.addRequestProperty("Client-ID", "YOUR_TWITCH_CLIENT_ID");
 						connection.connect();
-						E3.n_2 emotes = H1.j.v(new InputStreamReader((InputStream) connection.getContent())).g().m("data");
-						for (int index = 0; index < emotes.q.size(); index = index + 1) {
-							EmoteTwitch auxTwitchEmote = (EmoteTwitch) new E3.l_2().c(emotes.l(index).g(), EmoteTwitch.class);
+						com.google.gson.JsonArray emotes = parsing.JsonUtil.parseReader(new InputStreamReader((InputStream) connection.getContent())).getAsJsonObject().getAsJsonArray("data");
+						for (int index = 0; index < emotes.size(); index = index + 1) {
+							EmoteTwitch auxTwitchEmote = (EmoteTwitch) new com.google.gson.Gson().fromJson(emotes.get(index).getAsJsonObject(), EmoteTwitch.class);
 							String auxTwitchId;
 							// Owner "0" goes into the "global" bucket.
 							if (auxTwitchEmote.getOwner().equals("0")) {
@@ -358,8 +368,8 @@ public final class TaskRunner implements Runnable {
 									// An empty data array throws IndexOutOfBoundsException. That
 									// exception stops the whole load and is logged as no emotes
 									// found.
-									t_2 userData = H1.j.v(new InputStreamReader((InputStream) userConnection.getContent())).g().m("data").l(0).g();
-									String definedTwitchIDs = userData.l("display_name").i();
+									JsonObject userData = parsing.JsonUtil.parseReader(new InputStreamReader((InputStream) userConnection.getContent())).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+									String definedTwitchIDs = userData.get("display_name").getAsString();
 									if (!(definedTwitchIDs == null || definedTwitchIDs.isEmpty())) {
 										emoteCache.database.addTwitchUser(new TwitchUser(auxTwitchEmote.getOwner(), definedTwitchIDs));
 										emoteCache.twitchUserNames.put(auxTwitchEmote.getOwner(), definedTwitchIDs);
@@ -387,7 +397,7 @@ public final class TaskRunner implements Runnable {
 				} catch (IndexOutOfBoundsException e) {
 					ConnectionStrategy.log(backgroundService, "Emote manager - Twitch", "No Twitch emotes were found.");
 				} catch (IOException e) {
-					H5.e_2.b().e(new ToastEvent("Could not connect to Twitch", Integer.valueOf(0)));
+					EventBus.getDefault().post(new ToastEvent("Could not connect to Twitch", Integer.valueOf(0)));
 					ConnectionStrategy.log(backgroundService, "Emote manager - Twitch", "Could not connect Twitch. Error: " + e.getMessage());
 				} catch (Exception e) {
 					A2_2.q(e, A2_2.l(e, "Could not connect Twitch. Error: "), backgroundService, "Emote manager - Twitch");
@@ -405,15 +415,15 @@ public final class TaskRunner implements Runnable {
 				try {
 					twitchLoginWebViewClient.activity.completeLogin(matcher.group(1));
 				} catch (IOException e) {
-					U2.b_2.a().c(e);
-					H5.e_2.b().e(new LogEvent("TWITCH", "LOG", "IO Exception during login: " + e.getMessage()));
+					app.crashlytics.CrashReporter.getInstance().recordException(e);
+					EventBus.getDefault().post(new LogEvent("TWITCH", "LOG", "IO Exception during login: " + e.getMessage()));
 				}
                 break;
 			}
 			case 17: {
 				CountdownTask countdownTask = (CountdownTask) target;
                 LogEvent logEvent = (LogEvent) payload;
-				countdownTask.owner.statusTextView.setText(MessageFormat.format("{0}: {1}", logEvent.message, countdownTask.detail));
+				countdownTask.owner.statusTextView.setText(MessageFormat.format("{0}: {1}", logEvent.extra, countdownTask.detail));
                 break;
 			}
 			case 18: {
@@ -421,7 +431,7 @@ public final class TaskRunner implements Runnable {
 				// Items matching the filter are removed before new requests are appended.
 				mediaPlayerFragment.playlist.items.removeIf(new ItemFilter(3));
 				List items = mediaPlayerFragment.playlist.items;
-				h.h_2 playerHostActivity = mediaPlayerFragment.activity;
+				AppCompatActivity playerHostActivity = mediaPlayerFragment.activity;
 				String mediaChannelId = mediaPlayerFragment.mediaChannelId;
 				String mediaToken = mediaPlayerFragment.mediaToken;
 				List mediaRequests = new ArrayList();
@@ -488,14 +498,14 @@ public final class TaskRunner implements Runnable {
 					InputStreamReader in = new InputStreamReader((InputStream) connection.getContent());
 
 					// Convert the input stream to a json element
-					t_2 rootElement = H1.j.v(in).g();
-					E3.n_2 messages = rootElement.m("messages");
+					JsonObject rootElement = parsing.JsonUtil.parseReader(in).getAsJsonObject();
+					com.google.gson.JsonArray messages = rootElement.getAsJsonArray("messages");
 
-					for (int i = 0; i < messages.q.size(); i++) {
-						String message = messages.l(i).i();
+					for (int i = 0; i < messages.size(); i++) {
+						String message = messages.get(i).getAsString();
 						// Each message is published as its own event, in the order the API
 						// returned them.
-						H5.e_2.b().e(new AutoModEvent("RECEIVE_MESSAGE_RELOAD", message));
+						EventBus.getDefault().post(new AutoModEvent("RECEIVE_MESSAGE_RELOAD", message));
 					}
 					ConnectionStrategy.log(context, "Recent messages", "Call completed");
 
@@ -503,7 +513,7 @@ public final class TaskRunner implements Runnable {
 					ConnectionStrategy.log(context, "RecentMessages", "Can't connect to RecentMessages API" + e.getMessage());
 				} catch (Exception e) {
 					ConnectionStrategy.log(context, "RecentMessages", e.getMessage());
-					U2.b_2.a().c(e);
+					app.crashlytics.CrashReporter.getInstance().recordException(e);
 				}
 				break;
 			}
@@ -512,11 +522,11 @@ public final class TaskRunner implements Runnable {
                 break;
 			}
 			case 24: {
-				((RequestSender) ((SocketCallback) target).sender).listener.onMessage((C5.k_2) payload);
+				((RequestSender) ((SocketCallback) target).sender).listener.onMessage((okio.ByteString) payload);
                 break;
 			}
 			case 25: {
-				((RequestSender) ((SocketCallback) target).sender).listener.onOpen((x_2) payload);
+				((RequestSender) ((SocketCallback) target).sender).listener.onOpen((Response) payload);
                 break;
 			}
 			// Every kind not listed above, negative values included, is treated as finishing a

@@ -1,113 +1,113 @@
 package app.tasks2;
 
-import json.JsonElement;
-import json.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
-import api.ApiKey;
-import api.ClientHolder;
-import api.ClientStore;
-import api.ConnectionRequest;
+import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.api.internal.ClientHolder;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.ConnectionRequest;
 
-import common.AccountInfo;
-import common.JsonUtil;
-import common.Preconditions;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import parsing.JsonUtil;
+import com.google.android.gms.common.internal.Preconditions;
 
-import eventbus.EventBus;
-import eventbus.PendingPost;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.PendingPost;
 
-import billing.BillingClient;
-import billing.BillingConstants;
-import billing.BillingResult;
-import billing.IndexedTask;
-import billing.PriceListener;
-import billing.ProductListener;
-import billing.PurchaseListener;
-import billing.StringPreference;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingConstants;
+import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.measurement.internal.IndexedTask;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.google.android.gms.measurement.internal.StringPreference;
 
 import executor.TaskQueue;
 
-import monitor.StartupReport;
+import com.google.android.gms.measurement.internal.StartupReport;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
-import analytics.AdCountdownTask;
-import analytics.AppLogger;
-import analytics.CheckRequest;
-import analytics.ConnectionEvent;
-import analytics.ConsentListener;
-import analytics.ConsentRegistry;
-import analytics.ConsentSettings;
-import analytics.ConsentState;
-import analytics.ConsentStatus;
-import analytics.ConsentType;
-import analytics.CooldownTimer;
-import analytics.DatabaseHelper;
-import analytics.EventProcessor;
-import analytics.EventTask;
-import analytics.FeatureFlags;
-import analytics.FirstOpenStore;
-import analytics.LogIdentity;
-import analytics.LogSink;
-import analytics.MeasurementHelper;
-import analytics.MeasurementService;
-import analytics.MeasurementUtils;
-import analytics.MetadataReader;
-import analytics.OverlayCheckListener;
-import analytics.PackageNameProvider;
-import analytics.PreferencesHelper;
-import analytics.PrefsChangeListener;
-import analytics.PrefsStore;
-import analytics.ProcessorTask;
-import analytics.ReferrerServiceConnection;
-import analytics.ScreenInfo;
-import analytics.ServiceBridge;
-import analytics.ServiceDispatcher;
-import analytics.ServiceRegistry;
-import analytics.SessionHolder;
-import analytics.SessionRecord;
-import analytics.ThreadWorker;
-import analytics.TimeTickReceiver;
-import analytics.TriggerRecord;
-import analytics.UploadTask;
+import com.google.android.gms.measurement.internal.AdCountdownTask;
+import com.google.android.gms.measurement.internal.AppLogger;
+import com.google.android.gms.measurement.internal.CheckRequest;
+import com.google.android.gms.measurement.internal.ConnectionEvent;
+import com.google.android.gms.measurement.internal.ConsentListener;
+import com.google.android.gms.measurement.internal.ConsentRegistry;
+import com.google.android.gms.measurement.internal.ConsentSettings;
+import com.google.android.gms.measurement.internal.ConsentState;
+import com.google.android.gms.measurement.internal.ConsentStatus;
+import com.google.android.gms.measurement.internal.ConsentType;
+import com.google.android.gms.measurement.internal.CooldownTimer;
+import com.google.android.gms.measurement.internal.DatabaseHelper;
+import com.google.android.gms.measurement.internal.EventProcessor;
+import com.google.android.gms.measurement.internal.EventTask;
+import com.google.android.gms.measurement.internal.FeatureFlags;
+import com.google.android.gms.measurement.internal.FirstOpenStore;
+import com.google.android.gms.measurement.internal.LogIdentity;
+import com.google.android.gms.measurement.internal.LogSink;
+import com.google.android.gms.measurement.internal.MeasurementHelper;
+import com.google.android.gms.measurement.internal.MeasurementService;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
+import com.google.android.gms.measurement.internal.MetadataReader;
+import com.google.android.gms.measurement.internal.OverlayCheckListener;
+import com.google.android.gms.measurement.internal.PackageNameProvider;
+import com.google.android.gms.measurement.internal.PreferencesHelper;
+import com.google.android.gms.measurement.internal.PrefsChangeListener;
+import com.google.android.gms.measurement.internal.PrefsStore;
+import com.google.android.gms.measurement.internal.ProcessorTask;
+import com.google.android.gms.measurement.internal.ReferrerServiceConnection;
+import com.google.android.gms.measurement.internal.ScreenInfo;
+import com.google.android.gms.measurement.internal.ServiceBridge;
+import com.google.android.gms.measurement.internal.ServiceDispatcher;
+import com.google.android.gms.measurement.internal.ServiceRegistry;
+import com.google.android.gms.measurement.internal.SessionHolder;
+import com.google.android.gms.measurement.internal.SessionRecord;
+import com.google.android.gms.measurement.internal.ThreadWorker;
+import com.google.android.gms.measurement.internal.TimeTickReceiver;
+import com.google.android.gms.measurement.internal.TriggerRecord;
+import com.google.android.gms.measurement.internal.UploadTask;
 
-import tasks.CompleteListener;
-import tasks.CompletionCallback;
-import tasks.ContinuationRunner;
-import tasks.ContinuationTask;
-import tasks.FailureListener;
-import tasks.ListenerRegistration;
-import tasks.TaskExecutionException;
-import tasks.TaskExecutors;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.CompletionCallback;
+import com.google.android.gms.tasks.ContinuationRunner;
+import com.google.android.gms.tasks.ContinuationTask;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.ListenerRegistration;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import concurrent.DirectExecutor;
+import com.google.android.gms.tasks.DirectExecutor;
 
-import connection.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import client.RequestHandler;
+import com.google.android.gms.common.api.Api;
 
-import receivers.ReceiverRegistrar;
-import receivers.ReceiverRegistrarApi33;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import fonts.FontCallback;
+import androidx.core.provider.FontsContractCompat;
 
-import callbacks.CallbackHolder;
+import androidx.core.provider.CallbackWithHandler;
 
-import wrappers.CallerInfo;
-import wrappers.InstantAppCheck;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+import com.google.android.gms.common.wrappers.InstantApps;
 
-import core.BaseComponent;
+import com.google.android.gms.measurement.internal.BaseComponent;
 
-import binder.BaseProxy;
+import com.google.android.gms.internal.measurement.BaseProxy;
 
-import threads.ExecutorTask;
+import com.bumptech.glide.load.engine.executor.ExecutorTask;
 
-import socket.MessageEvent;
+import com.pusher.client.channel.PusherEvent;
 
-import threading.ThreadUtils;
+import com.google.android.gms.common.util.ThreadUtils;
 
-import helpers.Components;
+import com.google.android.gms.measurement.internal.Components;
 
-import strings.ToStringBuilder;
+import com.google.android.gms.internal.measurement.ToStringBuilder;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -507,7 +507,7 @@ public final class TaskRunnable implements Runnable {
             identity.safelistedEvents = safelisted;
         }
         if (packageManager != null) {
-            identity.instantApp = InstantAppCheck.isInstantApp(appContext) ? 1 : 0;
+            identity.instantApp = InstantApps.isInstantApp(appContext) ? 1 : 0;
         } else {
             identity.instantApp = 0;
         }
@@ -568,9 +568,9 @@ public final class TaskRunnable implements Runnable {
                 Context receiverContext = utilsHost.context;
                 // From API 33 receivers must be registered through the API 33 path.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ReceiverRegistrarApi33.register(receiverContext, receiver, filter, null, null, 2);
+                    ContextCompat.Api33Impl.register(receiverContext, receiver, filter, null, null, 2);
                 } else {
-                    ReceiverRegistrar.register(receiverContext, receiver, filter, null, null, 2);
+                    ContextCompat.register(receiverContext, receiver, filter, null, null, 2);
                 }
                 utils.getLogger().debug.log("Registered app receiver");
             }
@@ -724,7 +724,7 @@ public final class TaskRunnable implements Runnable {
                     logger.error.log("App is missing ACCESS_NETWORK_STATE permission");
                 }
                 Context hostContext = host.context;
-                if (!CallerInfo.from(hostContext).isInstantApp() && !metadata.isServiceOverride()) {
+                if (!PackageManagerWrapper.from(hostContext).isInstantApp() && !metadata.isServiceOverride()) {
                     if (!MeasurementUtils.isReceiverEnabled(hostContext)) {
                         AdCountdownTask.requireInitialized(logger);
                         logger.error.log("AppMeasurementReceiver not registered/enabled");
@@ -975,18 +975,18 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 {
                     ConnectionRequest request = (ConnectionRequest) this.first;
-                    ClientHolder holder = (ClientHolder) ((ClientStore) request.store).clients.get((ApiKey) request.key);
+                    ClientHolder holder = (ClientHolder) ((GoogleApiManager) request.store).clients.get((ApiKey) request.key);
                     if (holder != null) {
                         ConnectionResult result = (ConnectionResult) this.second;
                         // Status 0 means success; any other status is passed to the holder as a
                         // connection failure.
                         if (result.statusCode == 0) {
                             request.connected = true;
-                            RequestHandler client = (RequestHandler) request.client;
+                            Api.Client client = (Api.Client) request.client;
                             if (client.requiresSignIn()) {
                                 // Always true here because it was just set.
                                 if (request.connected) {
-                                    AccountInfo account = (AccountInfo) request.account;
+                                    IAccountAccessor account = (IAccountAccessor) request.account;
                                     if (account != null) {
                                         client.getRemoteService(account, (Set) request.scopes);
                                     }
@@ -1026,7 +1026,7 @@ public final class TaskRunnable implements Runnable {
                     // passed to logResult are tags kept as they are.
                     BillingResult result = BillingConstants.SERVICE_TIMEOUT;
                     client.logResult(24, 8, result);
-                    ((PriceListener) this.first).onResponse(result, null);
+                    ((SkuDetailsResponseListener) this.first).onResponse(result, null);
                     return;
                 }
             case 4:
@@ -1036,7 +1036,7 @@ public final class TaskRunnable implements Runnable {
                     // These locals are unused; the listener receives the empty details object.
                     y_2 products = B_2.r;
                     S_2 details = S_2.u;
-                    ((ProductListener) this.first).onResponse(details);
+                    ((ProductDetailsResponseListener) this.first).onResponse(details);
                     return;
                 }
             case 5:
@@ -1069,12 +1069,12 @@ public final class TaskRunnable implements Runnable {
                     BillingClient client = (BillingClient) this.second;
                     BillingResult result = BillingConstants.SERVICE_TIMEOUT;
                     client.logResult(24, 3, result);
-                    ((PurchaseListener) this.first).onResponse(result);
+                    ((AcknowledgePurchaseResponseListener) this.first).onResponse(result);
                     return;
                 }
             case 8:
                 {
-                    FontCallback callback = (FontCallback) ((CallbackHolder) this.second).callback;
+                    FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) ((CallbackWithHandler) this.second).callback;
                     if (callback != null) {
                         callback.onTypefaceRetrieved((Typeface) this.first);
                     }
@@ -1372,7 +1372,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 25:
                 {
-                    MessageEvent socketEvent = (MessageEvent) this.first;
+                    PusherEvent socketEvent = (PusherEvent) this.first;
                     ServiceHolder holder = (ServiceHolder) this.second;
                     // Service id 0 is a chat message, 1 a subscription, any other a gifted
                     // subscription.
@@ -1381,9 +1381,9 @@ public final class TaskRunnable implements Runnable {
                             {
                                 int defaultValue = BackgroundService.defaultValue;
                                 BackgroundService service = holder.service;
-                                String data = (String) socketEvent.payload.get("data");
-                                JsonElement json = JsonUtil.parse(data).asObject();
-                                KickMessage message = (KickMessage) new JsonParser().fromJson(json, KickMessage.class);
+                                String data = socketEvent.getData();
+                                JsonElement json = JsonUtil.parse(data).getAsJsonObject();
+                                KickMessage message = (KickMessage) new Gson().fromJson(json, KickMessage.class);
                                 StringBuilder builder = new StringBuilder();
                                 ArrayList<Emote> emotes = new ArrayList<>();
                                 KickSender sender = message.getSender();
@@ -1457,8 +1457,8 @@ public final class TaskRunnable implements Runnable {
                             {
                                 int defaultValue = BackgroundService.defaultValue;
                                 BackgroundService service = holder.service;
-                                JsonElement json = JsonUtil.parse((String) socketEvent.payload.get("data")).asObject();
-                                KickSubscription subscription = (KickSubscription) new JsonParser()
+                                JsonElement json = JsonUtil.parse(socketEvent.getData()).getAsJsonObject();
+                                KickSubscription subscription = (KickSubscription) new Gson()
                                         .fromJson(json, KickSubscription.class);
                                 Event event = new Event();
                                 // Event ids start with a yyMMddHHmmss stamp, for example
@@ -1486,8 +1486,8 @@ public final class TaskRunnable implements Runnable {
                             {
                                 int defaultValue = BackgroundService.defaultValue;
                                 BackgroundService service = holder.service;
-                                JsonElement json = JsonUtil.parse((String) socketEvent.payload.get("data")).asObject();
-                                KickGiftedSubscription subscription = (KickGiftedSubscription) new JsonParser()
+                                JsonElement json = JsonUtil.parse(socketEvent.getData()).getAsJsonObject();
+                                KickGiftedSubscription subscription = (KickGiftedSubscription) new Gson()
                                         .fromJson(json, KickGiftedSubscription.class);
                                 Event event = new Event();
                                 String stamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMddHHmmss"));
@@ -1543,7 +1543,7 @@ public final class TaskRunnable implements Runnable {
                     Object result;
                     try {
                         result = ((ContinuationRunner) this.first).continuation.then((ContinuationTask) this.second);
-                    } catch (TaskExecutionException e) {
+                    } catch (RuntimeExecutionException e) {
                         // An exception cause is unwrapped from TaskExecutionException; any other
                         // cause leaves the wrapper as the result.
                         if (e.getCause() instanceof Exception) {
@@ -1567,7 +1567,7 @@ public final class TaskRunnable implements Runnable {
                         // Like kind 26, but the continuation returns a task whose outcome is
                         // forwarded once it completes.
                         next = (ContinuationTask) runner.continuation.then((ContinuationTask) this.second);
-                    } catch (TaskExecutionException e) {
+                    } catch (RuntimeExecutionException e) {
                         if (e.getCause() instanceof Exception) {
                             runner.resultTask.setException((Exception) e.getCause());
                             return;
@@ -1595,12 +1595,12 @@ public final class TaskRunnable implements Runnable {
             case 28:
                 // The listener is called under the registration lock.
                 synchronized (((ListenerRegistration) this.first).lock) {
-                    ((CompleteListener) ((ListenerRegistration) this.first).listener).onComplete((ContinuationTask) this.second);
+                    ((OnCompleteListener) ((ListenerRegistration) this.first).listener).onComplete((ContinuationTask) this.second);
                 }
                 return;
             default:
                 synchronized (((ListenerRegistration) this.first).lock) {
-                    FailureListener listener = (FailureListener) ((ListenerRegistration) this.first).listener;
+                    OnFailureListener listener = (OnFailureListener) ((ListenerRegistration) this.first).listener;
                     // A null listener is skipped; the task must hold an exception.
                     if (listener != null) {
                         Exception exception = ((ContinuationTask) this.second).getException();

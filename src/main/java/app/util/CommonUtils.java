@@ -31,48 +31,48 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 
-import app.R;
+import com.mivivan.lorlara.R;
 
 import app.actions.ButtonActionHelper;
 
 import app.callback.ErrorCallback;
 
-import app.component.ComponentState;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import app.component.HttpConnection;
 import app.component.ProxyConnection;
 
-import app.connection.ConnectionStrategy;
+import logging.ConnectionStrategy;
 
-import app.customtabs.TabsIntentBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.database.ServerPostTask;
 
-import app.dispatch.Dispatcher;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import app.events.EventBus;
-import app.events.LaunchResult;
+import org.greenrobot.eventbus.EventBus;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import app.flow.FlowBuilder;
 
-import app.http.HttpVersion;
-import app.http.TlsVersion;
+import okhttp3.Protocol;
+import okhttp3.TlsVersion;
 
-import app.image.ImageLoader;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import app.pipeline.Pipeline;
+import kotlin.jvm.functions.Function2;
 
-import app.result.Unit;
-import app.result.WrappedException;
+import kotlin.Unit;
+import kotlin.Result;
 
-import app.tasks.HttpStatusLine;
+import okhttp3.internal.http.StatusLine;
 
 import app.tasks2.TaskFuture;
 
-import app.text.Strings;
+import kotlin.text.StringsKt;
 
-import app.toast.ToastEvent;
+import events.ToastEvent;
 
-import app.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.view.ViewTagStore;
 
 public abstract class CommonUtils {
@@ -95,8 +95,8 @@ public abstract class CommonUtils {
      * other result is ignored.
      */
     public static final void throwIfFailed(Object result) {
-        if (result instanceof WrappedException) {
-            throw sneakyThrow(((WrappedException) result).exception);
+        if (result instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) result).exception);
         }
     }
     /**
@@ -195,8 +195,8 @@ public abstract class CommonUtils {
                 return new HttpConnection();
         }
     }
-    public static final WrappedException wrapException(Throwable exception) {
-        return new WrappedException(exception);
+    public static final Result.Failure wrapException(Throwable exception) {
+        return new Result.Failure(exception);
     }
     /**
      * Rounds to the nearest pixel, e.g. 10 dp at density 2.75 gives 28 px.
@@ -392,7 +392,7 @@ public abstract class CommonUtils {
         );
         int color = typedValue.data;
 
-        TabsIntentBuilder builder = new TabsIntentBuilder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         Intent intent = (Intent) builder.intent;
 
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
@@ -407,7 +407,7 @@ public abstract class CommonUtils {
         bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color | 0xFF000000);
         builder.colorBundle = bundle;
 
-        ImageLoader customTabsIntent = builder.build();
+        CustomTabsIntent customTabsIntent = builder.build();
         Intent tabIntent = (Intent) customTabsIntent.intent;
         tabIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         tabIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -420,11 +420,11 @@ public abstract class CommonUtils {
             EventBus.getDefault().post(new ToastEvent(ctx.getString(R.string.open_in_browser_no_app_found), Toast.LENGTH_SHORT));
         }
     }
-    public static HttpStatusLine parseStatusLine(String statusLine) throws ProtocolException {
+    public static StatusLine parseStatusLine(String statusLine) throws ProtocolException {
         int codeStart;
         int codeEnd;
-        boolean httpPrefix = Strings.startsWith(statusLine, "HTTP/1.", false);
-        HttpVersion version;
+        boolean httpPrefix = StringsKt.startsWith(statusLine, "HTTP/1.", false);
+        Protocol version;
         // Only a character '0' or '1' at index 7 is accepted; any other minor version is rejected,
         // so "HTTP/1.2 200 OK" fails here.
         if (httpPrefix) {
@@ -437,17 +437,17 @@ public abstract class CommonUtils {
             }
             int httpMinorVersion = statusLine.charAt(7) - '0';
             if (httpMinorVersion == 0) {
-                version = HttpVersion.HTTP_1_0;
+                version = Protocol.HTTP_1_0;
             } else if (httpMinorVersion == 1) {
-                version = HttpVersion.HTTP_1_1;
+                version = Protocol.HTTP_1_1;
             } else {
                 throw new ProtocolException("Unexpected status line: " + statusLine);
             }
         } else {
-            boolean icyPrefix = Strings.startsWith(statusLine, "ICY ", false);
+            boolean icyPrefix = StringsKt.startsWith(statusLine, "ICY ", false);
             if (icyPrefix) {
                 // "ICY 200 OK", represented as HTTP/1.0.
-                version = HttpVersion.HTTP_1_0;
+                version = Protocol.HTTP_1_0;
                 codeStart = 4;
             } else {
                 throw new ProtocolException("Unexpected status line: " + statusLine);
@@ -482,7 +482,7 @@ public abstract class CommonUtils {
         } else {
             message = "";
         }
-        return new HttpStatusLine(version, code, message, 7);
+        return new StatusLine(version, code, message);
 
     }
     /**
@@ -512,7 +512,7 @@ public abstract class CommonUtils {
      * The offset is the sum of the elevations of every View ancestor. The state is updated only
      * when this sum changes, which avoids redundant update() calls.
      */
-    public static void updateAccumulatedOffset(View view, ComponentState outerMost) {
+    public static void updateAccumulatedOffset(View view, MaterialShapeDrawable outerMost) {
         float offset = 0;
         if (outerMost.config.layoutFlags != null) {
             if (outerMost.config.layoutFlags.enabled) {
@@ -535,7 +535,7 @@ public abstract class CommonUtils {
 
     public abstract Intent createIntent(Context context, Parcelable creationData);
     public abstract Object parseActivityResult(Intent intent, int resultCode);
-    public LaunchResult createLauncherResult(Context ctx, Parcelable creationData) {
+    public ActivityResultContract.SynchronousResult createLauncherResult(Context ctx, Parcelable creationData) {
         return null;
     }
 
@@ -543,10 +543,10 @@ public abstract class CommonUtils {
      * Failures are first reported to callback1 as a WrappedException and then rethrown, so the
      * caller still sees them.
      */
-    public static void runWithErrorCallback(Pipeline pipeline, ErrorCallback errorCallback, ErrorCallback callback1) {
+    public static void runWithErrorCallback(Function2 pipeline, ErrorCallback errorCallback, ErrorCallback callback1) {
         try {
             Object result = FlowBuilder.wrap(FlowBuilder.create(pipeline, errorCallback, callback1));
-            Dispatcher.dispatch(result, Unit.INSTANCE);
+            DispatchedContinuationKt.resumeCancellableWith((kotlin.coroutines.Continuation) result, Unit.INSTANCE, null);
         } catch (Throwable t) {
             callback1.onResult(wrapException(t));
             throw t;

@@ -1,5 +1,7 @@
 package io.json;
 
+import com.google.firebase.encoders.FieldDescriptor;
+
 import java.io.IOException;
 
 /**

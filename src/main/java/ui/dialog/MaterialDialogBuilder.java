@@ -1,8 +1,8 @@
 package ui.dialog;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import compat.ViewCompat;
+import androidx.core.view.ViewCompat;
 import compat.ViewTagStore;
 
 import android.content.Context;
@@ -18,40 +18,40 @@ import android.view.Window;
 
 import app.chat.ui.DialogClickListener;
 
-import appcompat.AlertDialog;
-import appcompat.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertController;
 
-import color.MaterialColors;
+import com.google.android.material.color.MaterialColors;
 
 import com.bumptech.glide.c_2;
 
-import internal.ThemeEnforcement;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import java.util.WeakHashMap;
 
-import material.Styleable;
+import com.google.android.material.R;
 
-import overlay.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import shape.ComponentState;
-import shape.ShapeModelBuilder;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-import theme.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Builds an alert dialog with an inset, rounded and tinted background and outside-touch handling.
  */
-public final class MaterialDialogBuilder extends AlertDialogBuilder {
+public final class MaterialDialogBuilder extends AlertDialog.Builder {
     public final Rect insets;
-    public final ComponentState shapeDrawable;
+    public final MaterialShapeDrawable shapeDrawable;
 
     public MaterialDialogBuilder(Context context) {
         // The super call needs the overlay context and theme before any field exists, hence the
         // static helpers.
         super(MaterialDialogBuilder.createOverlayContext(context), MaterialDialogBuilder.getOverlayThemeResId(context));
-        Context themedContext = ((DialogParams) params).context;
+        Context themedContext = ((AlertController.AlertParams) params).context;
         Resources.Theme theme = themedContext.getTheme();
-        int[] attrs = Styleable.MaterialAlertDialog;
+        int[] attrs = R.styleable.MaterialAlertDialog;
         int[] textAppearanceAttrs = new int[0];
         ThemeEnforcement.checkCompatibleTheme(themedContext, null, 2130968623, 2132017459);
         ThemeEnforcement.checkTextAppearance(themedContext, null, attrs, 2130968623, 2132017459, textAppearanceAttrs);
@@ -76,15 +76,15 @@ public final class MaterialDialogBuilder extends AlertDialogBuilder {
         // The style's color wins; the surface color is only the fallback.
         int color = colorArray.getColor(4, surfaceColor);
         colorArray.recycle();
-        ComponentState drawable = new ComponentState(themedContext, null, 2130968623, 2132017459);
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(themedContext, null, 2130968623, 2132017459);
         drawable.initializeElevationOverlay(themedContext);
         drawable.setFillColor(ColorStateList.valueOf(color));
         TypedValue typedValue = new TypedValue();
         theme.resolveAttribute(android.R.attr.dialogCornerRadius, typedValue, true);
-        float cornerRadius = typedValue.getDimension(((DialogParams) params).context.getResources().getDisplayMetrics());
+        float cornerRadius = typedValue.getDimension(((AlertController.AlertParams) params).context.getResources().getDisplayMetrics());
         // type 5 is a dimension value
         if (typedValue.type == 5 && cornerRadius >= 0.0f) {
-            ShapeModelBuilder builder = drawable.state.shapeModel.toBuilder();
+            ShapeAppearanceModel.Builder builder = drawable.state.shapeModel.toBuilder();
             builder.setAllCornerSizes(cornerRadius);
             drawable.setShapeAppearanceModel(builder.build());
         }
@@ -94,10 +94,10 @@ public final class MaterialDialogBuilder extends AlertDialogBuilder {
     private static Context createOverlayContext(Context context) {
         TypedValue typedValue = c_2.y(context, 2130969407);
         int themeResId = typedValue == null ? 0 : typedValue.data;
-        Context overlayContext = ThemeOverlay.wrap(context, null, 2130968623, 2132017459);
+        Context overlayContext = MaterialThemeOverlay.wrap(context, null, 2130968623, 2132017459);
         // A theme id of 0 means no extra overlay, so the wrapped context is used as is.
         if (themeResId == 0) return overlayContext;
-        return new ThemeContextWrapper(overlayContext, themeResId);
+        return new ContextThemeWrapper(overlayContext, themeResId);
     }
 
     private static int getOverlayThemeResId(Context context) {
@@ -111,7 +111,7 @@ public final class MaterialDialogBuilder extends AlertDialogBuilder {
         AlertDialog dialog = super.create();
         Window window = dialog.getWindow();
         View view = window.getDecorView();
-        ComponentState shapeDrawable = this.shapeDrawable;
+        MaterialShapeDrawable shapeDrawable = this.shapeDrawable;
         if (shapeDrawable != null) {
             WeakHashMap viewMap = ViewTagStore.viewMap;
             // Matching the decor view's elevation keeps the elevation overlay tint consistent with
@@ -127,18 +127,18 @@ public final class MaterialDialogBuilder extends AlertDialogBuilder {
     }
 
     @Override
-    public final AlertDialogBuilder reset() {
+    public final AlertDialog.Builder reset() {
         // These overrides always throw, so calling them on this builder fails.
         throw null;
     }
 
     @Override
-    public final AlertDialogBuilder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+    public final AlertDialog.Builder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
         throw null;
     }
 
     @Override
-    public final AlertDialogBuilder setClickListener(DialogInterface.OnClickListener onClickListener) {
+    public final AlertDialog.Builder setClickListener(DialogInterface.OnClickListener onClickListener) {
         throw null;
     }
 

@@ -5,12 +5,15 @@ import com.mivivan.lorlara.ConnectionActivity;
 import com.mivivan.lorlara.R.string;
 
 import events.LogEvent;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles activity results. Kind 0 is the MelnoLor login result; any other kind is the
  * source settings result.
  */
-public final class ActivityResultHandler implements e.b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
    public final ConnectionActivity activity;
    public final int kind;
 
@@ -24,7 +27,7 @@ public final class ActivityResultHandler implements e.b_2 {
    public final void l(Object o) {
       ConnectionActivity activity = this.activity;
       int kind = this.kind;
-      e.a_2 result = (e.a_2) o;
+      ActivityResult result = (ActivityResult) o;
       switch (kind) {
          default:
             kind = ConnectionActivity.defaultValue;
@@ -35,7 +38,7 @@ public final class ActivityResultHandler implements e.b_2 {
                // they show the new value.
                activity.sourceType = activity.prefs.getString("SOURCE_TYPE", "");
                activity.refreshConnectionViews();
-               A2_2.r("", "RELOAD_SETTINGS", H5.e_2.b());
+               A2_2.r("", "RELOAD_SETTINGS", EventBus.getDefault());
             }
             break;
          case 0:
@@ -45,7 +48,7 @@ public final class ActivityResultHandler implements e.b_2 {
                // Reads SE_VALID back from preferences, where the login screen is expected to have
                // stored it.
                activity.seValid = activity.prefs.getBoolean("SE_VALID", false);
-               H5.e_2.b().e(new LogEvent("MELNOLOR", "LOGGED_IN", ""));
+               EventBus.getDefault().post(new LogEvent("MELNOLOR", "LOGGED_IN", ""));
                activity.refreshConnectionViews();
                activity.showSnackbar(0, activity.getString(string.logonSuccess));
             }

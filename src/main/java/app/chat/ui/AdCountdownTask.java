@@ -1,7 +1,7 @@
 package app.chat.ui;
 
-import app.messages.LogEvent;
-import com.google.android.gms.internal.measurement.ErrorLogging;
+import events.LogEvent;
+import com.google.android.gms.internal.measurement.A2_2;
 
 import java.time.Instant;
 
@@ -52,7 +52,7 @@ public final class AdCountdownTask
         } catch (Exception e) {
             // Errors are only logged, so a failed tick leaves the schedule running and the next
             // tick tries again.
-            ErrorLogging.recordException(e).post(new LogEvent("EventList", "LOG", ErrorLogging.appendMessage(e, new StringBuilder("Exception with ad countdown: "))));
+            A2_2.d(e).post(new LogEvent("EventList", "LOG", A2_2.f(e, new StringBuilder("Exception with ad countdown: "))));
         }
 
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
 import app.audio.AudioPlayer;
-import app.events.LogEvent;
+import events.LogEvent;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.AlertSoundEditActivity;
 import com.mivivan.lorlara.R;
@@ -64,7 +64,7 @@ public final class AlertSoundClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     // Playback errors are only logged, and the editor stays open.
-                    A2_2.d(e).e(new LogEvent("AlertSound", "LOG", A2_2.f(e, new StringBuilder("Error during play audio file: "))));
+                    A2_2.d(e).post(new LogEvent("AlertSound", "LOG", A2_2.f(e, new StringBuilder("Error during play audio file: "))));
                     return;
                 }
             default:

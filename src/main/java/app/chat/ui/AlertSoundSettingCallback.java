@@ -1,7 +1,7 @@
 package app.chat.ui;
 
-import app.result.ResultCallback;
-import app.result.ResultData;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 import com.mivivan.lorlara.AlertSoundSettingActivity;
 
 /**
@@ -10,7 +10,7 @@ import com.mivivan.lorlara.AlertSoundSettingActivity;
  * <p>Reloads the alert-sound list whenever a result comes back.</p>
  */
 public final class AlertSoundSettingCallback
-        implements ResultCallback
+        implements ActivityResultCallback
 {
     public final AlertSoundSettingActivity activity;
 
@@ -28,7 +28,7 @@ public final class AlertSoundSettingCallback
         Object obj
     ) {
         // The result data is not read; any return reloads the list.
-        ResultData result = (ResultData) obj;
+        ActivityResult result = (ActivityResult) obj;
         int defaultInt = AlertSoundSettingActivity.defaultCode;
         // Reload to pick up any new sounds
         activity.loadAlertSounds();

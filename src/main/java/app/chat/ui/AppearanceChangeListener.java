@@ -7,11 +7,14 @@ import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.SettingsAppAppearance;
 
 import java.io.Serializable;
+import org.greenrobot.eventbus.EventBus;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 
 /**
  * Preference change handler. Mode 0 switches the theme and any other mode switches light mode.
  */
-public final class AppearanceChangeListener implements s0.m_2 {
+public final class AppearanceChangeListener implements Preference.OnPreferenceChangeListener {
 
     public final SettingsAppAppearance.SettingsAppAppearanceFragment host;
     public final int mode;
@@ -45,11 +48,11 @@ public final class AppearanceChangeListener implements s0.m_2 {
                 SettingsAppAppearance.SettingsAppAppearanceFragment fragment2 = this.host;
                 fragment2.getClass();
                 String str2 = (String) serializable;
-                SharedPreferences.Editor edit = V1.B0_2.a(fragment2.g().getApplicationContext()).edit();
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(fragment2.g().getApplicationContext()).edit();
                 edit.putString("LIGHT_MODE", str2);
                 edit.apply();
                 // Tells listeners to reload the light mode after the new value has been written.
-                A2_2.r("", "RELOAD_LIGHTMODE", H5.e_2.b());
+                A2_2.r("", "RELOAD_LIGHTMODE", EventBus.getDefault());
                 return true;
         }
     }

@@ -3,8 +3,8 @@ package app.chat.ui;
 import android.media.MediaPlayer;
 
 import app.audio.AudioPlayer;
-import app.connection.ConnectionStrategy;
-import com.google.android.gms.internal.measurement.ErrorLogging;
+import logging.ConnectionStrategy;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.BackgroundService;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public final class AudioPlaybackCompletionListener
                 volumes.remove(0);
                 flags.remove(0);
             } catch (Exception e) {
-                String message = ErrorLogging.appendMessage(e, ErrorLogging.recordWithPrefix(e, "Exception during constructoir: "));
+                String message = A2_2.f(e, A2_2.l(e, "Exception during constructoir: "));
                 ConnectionStrategy.logMessage(service, "AudioManager", message);
             }
         }

@@ -5,7 +5,8 @@ import android.speech.tts.TextToSpeech;
 import com.mivivan.lorlara.BackgroundService;
 import com.mivivan.lorlara.R;
 
-import app.events.ToastEvent;
+import events.ToastEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Records whether text-to-speech started; status 0 is TextToSpeech.SUCCESS.
@@ -27,6 +28,6 @@ public final class BackgroundTtsInitListener implements TextToSpeech.OnInitListe
         // Any non-success status marks TTS unavailable and posts a toast event telling the user it
         // failed.
         backgroundService.ttsReady = Boolean.FALSE;
-        H5.e_2.b().e(new ToastEvent(backgroundService.getString(R.string.toast_failed_tts), 0));
+        EventBus.getDefault().post(new ToastEvent(backgroundService.getString(R.string.toast_failed_tts), 0));
     }
 }

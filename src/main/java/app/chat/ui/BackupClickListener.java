@@ -7,17 +7,19 @@ import androidx.preference.Preference;
 
 import app.chat.util.ChatHostBase;
 import app.database.RestoreBackupTask;
-import app.events.ToastEvent;
+import events.ToastEvent;
 import com.mivivan.lorlara.SettingsBackupActivity;
 import com.mivivan.lorlara.data.ParameterSettings;
 
 import java.io.Serializable;
+import androidx.fragment.app.Fragment;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the backup screen preferences. The change handler guards cloud sync, and the click modes
  * export, import, upload or restore.
  */
-public final class BackupClickListener implements s0.m_2, s0.n_2 {
+public final class BackupClickListener implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     public final SettingsBackupActivity.SettingsBackupFragment host;
     public final int mode;
@@ -39,7 +41,7 @@ public final class BackupClickListener implements s0.m_2, s0.n_2 {
             if (!fragment.userId.isEmpty() && !string.isEmpty()) {
                 fragment.uploadSettingsToCloud();
             } else {
-                H5.e_2.b().e(new ToastEvent(fragment.m(2131952166), 0));
+                EventBus.getDefault().post(new ToastEvent(fragment.m(2131952166), 0));
                 z = false;
             }
         }
@@ -54,7 +56,7 @@ public final class BackupClickListener implements s0.m_2, s0.n_2 {
                 ParameterSettings parameterSettings = ChatHostBase.buildParameterSettings(fragment.i());
                 // The JSON is kept on the fragment so the result for request 101 can write it into
                 // the file the user picks.
-                fragment.pendingBackupJson = new E3.l_2().k(parameterSettings);
+                fragment.pendingBackupJson = new com.google.gson.Gson().toJson(parameterSettings);
                 try {
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
@@ -64,11 +66,11 @@ public final class BackupClickListener implements s0.m_2, s0.n_2 {
                     // codes must match the fragment's result handling.
                     fragment.T(intent, 101);
                 } catch (ActivityNotFoundException unused) {
-                    H5.e_2.b().e(new ToastEvent(fragment.m(2131952155), 0));
+                    EventBus.getDefault().post(new ToastEvent(fragment.m(2131952155), 0));
                 }
                 return;
             case 2:
-                l0.r_2 fragment2 = this.host;
+                Fragment fragment2 = this.host;
                 fragment2.getClass();
                 try {
                     Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
@@ -76,7 +78,7 @@ public final class BackupClickListener implements s0.m_2, s0.n_2 {
                     intent2.setType("application/json");
                     fragment2.T(Intent.createChooser(intent2, fragment2.m(2131952169)), 201);
                 } catch (ActivityNotFoundException unused2) {
-                    H5.e_2.b().e(new ToastEvent(fragment2.m(2131952155), 0));
+                    EventBus.getDefault().post(new ToastEvent(fragment2.m(2131952155), 0));
                 }
                 return;
             case 3:
@@ -87,7 +89,7 @@ public final class BackupClickListener implements s0.m_2, s0.n_2 {
                 // Restoring from the cloud is premium only, and the restore runs on a worker
                 // thread.
                 if (!fragment3.premiumFlag) {
-                    H5.e_2.b().e(new ToastEvent(fragment3.m(2131952157), -1));
+                    EventBus.getDefault().post(new ToastEvent(fragment3.m(2131952157), -1));
                 } else {
                     new Thread(new RestoreBackupTask(fragment3.i(), fragment3.userId, true)).start();
                 }

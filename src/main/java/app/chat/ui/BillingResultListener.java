@@ -1,5 +1,10 @@
 package app.chat.ui;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.mivivan.lorlara.SubscriptionActivity;
 
 import java.util.ArrayList;
@@ -8,7 +13,7 @@ import java.util.ArrayList;
  * Drives the billing flow for the subscription screen: connection setup, then purchase and product
  * queries.
  */
-public final class BillingResultListener implements M0.d_2, M0.a_2 {
+public final class BillingResultListener implements BillingClientStateListener, AcknowledgePurchaseResponseListener {
     public final SubscriptionActivity activity;
 
     public BillingResultListener(SubscriptionActivity activityIn) {
@@ -16,7 +21,7 @@ public final class BillingResultListener implements M0.d_2, M0.a_2 {
     }
 
     @Override
-    public void a(M0.g_2 billingResult) {
+    public void a(BillingResult billingResult) {
         // Only response code 0 marks premium active; other results leave the current state
         // untouched.
         if (billingResult.a == 0) {
@@ -28,7 +33,7 @@ public final class BillingResultListener implements M0.d_2, M0.a_2 {
     }
 
     @Override
-    public void e(M0.g_2 billingResult) {
+    public void e(BillingResult billingResult) {
         // Once setup succeeds, purchases are queried, then product details for the single
         // configured product id.
         if (billingResult.a == 0) {
@@ -37,8 +42,8 @@ public final class BillingResultListener implements M0.d_2, M0.a_2 {
             ArrayList skuList = new ArrayList();
             skuList.add(activity.skuId);
             ArrayList skuIds = new ArrayList(skuList);
-            M0.c_2 client = activity.billingClient;
-            M0.j params = new M0.j();
+            BillingClient client = activity.billingClient;
+            SkuDetailsParams params = new SkuDetailsParams();
             params.a = skuIds;
             client.f(params, new SubscriptionCallbacks(this));
         }

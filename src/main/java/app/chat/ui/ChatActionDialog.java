@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ChatAdapter;
-import app.events.AutoModEvent;
+import events.AutoModEvent;
 import app.util.CommonUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -24,12 +24,13 @@ import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.twitch.helix.HelixRequest;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom sheet offering moderation and convenience actions for one chat message, with that user's
  * recent messages shown above the buttons.
  */
-public final class ChatActionDialog extends f2.g_2 {
+public final class ChatActionDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public final Context context;
     public final ChatMessage chatInfo;
@@ -68,7 +69,7 @@ public final class ChatActionDialog extends f2.g_2 {
         // clearChat starts true, so dismissing posts CLEAR_CHAT_MESSAGE on the event bus unless
         // the field is set false first.
         if (clearChat) {
-            H5.e_2.b().e(new AutoModEvent("CLEAR_CHAT_MESSAGE", ""));
+            EventBus.getDefault().post(new AutoModEvent("CLEAR_CHAT_MESSAGE", ""));
         }
         super.onDismiss(dialog);
     }

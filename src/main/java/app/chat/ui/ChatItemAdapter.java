@@ -1,17 +1,20 @@
 package app.chat.ui;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Page adapter over items. Both modes behave the same, and items must be set before the pager asks
  * for a count.
  */
-public final class ChatItemAdapter extends K0.f_2 {
+public final class ChatItemAdapter extends FragmentStateAdapter {
 
     public final int mode;
     public ArrayList items;
 
-    public ChatItemAdapter(h.h_2 activity, int mode) {
+    public ChatItemAdapter(FragmentActivity activity, int mode) {
         super(activity);
         this.mode = mode;
     }
@@ -27,12 +30,12 @@ public final class ChatItemAdapter extends K0.f_2 {
     }
 
     @Override
-    public l0.r_2 q(int i) {
+    public Fragment q(int i) {
         switch (mode) {
             case 0:
-                return (l0.r_2) items.get(i);
+                return (Fragment) items.get(i);
             default:
-                return (l0.r_2) items.get(i);
+                return (Fragment) items.get(i);
         }
     }
 }

@@ -26,19 +26,19 @@ import com.mivivan.lorlara.data.Emote;
 
 import app.adapters.ChatMessageViewHolder;
 import app.cache.IntegerVersionSignature;
-import cache.VersionKey;
-import cache.VersionSignatureCache;
-import compat.DrawableLoader;
-import decoder.WebpDecoder;
-import gif.AnimatedGifDrawable;
-import keys.CacheKey;
-import links.LinkUtils;
-import logging.LogEvent;
-import reporting.CrashReporter;
-import request.ImageRequestOptions;
+import app.cache.ObjectKey;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Key;
+import androidx.core.text.util.LinkifyCompat;
+import events.LogEvent;
+import app.crashlytics.CrashReporter;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.CommonUtils;
-import webp.AnimatedWebpDrawable;
-import webp.GlideTranscoderHolder;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public final class ChatMessage implements Serializable {
                         }
                     }
                 } catch (Exception e) {
-                    A2_2.d(e).e(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception during loading badges: "))));
+                    A2_2.d(e).post(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception during loading badges: "))));
                 }
             }
         } else {
@@ -243,7 +243,7 @@ public final class ChatMessage implements Serializable {
                     messageText = SpannableString.valueOf(" " + messageText.toString().substring(8, messageText.length()));
                     messageText.setSpan(new ForegroundColorSpan(Color.parseColor(this.getColor())), 0, messageText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
-                    A2_2.d(e).e(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception during compile chat message: "))));
+                    A2_2.d(e).post(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception during compile chat message: "))));
                 }
             } else {
                 if(!chatType.equals("youtubeReceiveGiftChat"))
@@ -265,7 +265,7 @@ public final class ChatMessage implements Serializable {
                 message.setSpan(new StyleSpan(Typeface.ITALIC), userNameLength + this.getUsername().length(), message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            LinkUtils.addLinks(viewHolder.selectNameView(), message);
+            LinkifyCompat.addLinks(viewHolder.selectNameView(), message);
 
             viewHolder.selectNameView().setText(message,
                     TextView.BufferType.SPANNABLE);
@@ -300,8 +300,8 @@ public final class ChatMessage implements Serializable {
                 // Resource drawables are cached per app version and day/night mode
                 Context requestContext = drawableRequest.F;
                 String packageName = requestContext.getPackageName();
-                ConcurrentHashMap versionKeys = VersionSignatureCache.PACKAGE_KEYS;
-                CacheKey versionKey = (CacheKey) versionKeys.get(packageName);
+                ConcurrentHashMap versionKeys = ApplicationVersionSignature.PACKAGE_KEYS;
+                Key versionKey = (Key) versionKeys.get(packageName);
                 if (versionKey == null) {
                     PackageInfo packageInfo;
                     try {
@@ -312,8 +312,8 @@ public final class ChatMessage implements Serializable {
                     }
                     String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
                             : UUID.randomUUID().toString();
-                    VersionKey newKey = new VersionKey(version);
-                    versionKey = (CacheKey) versionKeys.putIfAbsent(packageName, newKey);
+                    ObjectKey newKey = new ObjectKey(version);
+                    versionKey = (Key) versionKeys.putIfAbsent(packageName, newKey);
                     if (versionKey == null) {
                         versionKey = newKey;
                     }
@@ -323,7 +323,7 @@ public final class ChatMessage implements Serializable {
                         Configuration.UI_MODE_NIGHT_MASK;
 
                 IntegerVersionSignature newSignature = new IntegerVersionSignature(dayNightMode, versionKey);
-                _requestBuilder = _requestBuilder.a((ImageRequestOptions) new ImageRequestOptions().signature(newSignature));
+                _requestBuilder = _requestBuilder.a((RequestOptions) new RequestOptions().signature(newSignature));
                 _requestBuilder.x(new DrawableSpanTarget(this, message, userLength, viewHolder, 0), _requestBuilder);
             }
             if (settings.showChannelPic && !channelPicUrl.isEmpty()){
@@ -342,7 +342,7 @@ public final class ChatMessage implements Serializable {
                     InlineDrawableSpan inlineSpan;
 
                     if(badges.get(0).getType().equals("drawable")) {
-                        drawable = DrawableLoader.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(0).getUrl()));
+                        drawable = AppCompatResources.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(0).getUrl()));
                         if(drawable != null) {
                             bitmap = CommonUtils.drawableToBitmap(drawable);
                             inlineSpan = new InlineDrawableSpan(new BitmapDrawable(bitmap), 2);
@@ -366,7 +366,7 @@ public final class ChatMessage implements Serializable {
                     InlineDrawableSpan inlineSpan;
 
                     if(badges.get(1).getType().equals("drawable")) {
-                        drawable = DrawableLoader.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(1).getUrl()));
+                        drawable = AppCompatResources.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(1).getUrl()));
                         if(drawable != null) {
                             bitmap = CommonUtils.drawableToBitmap(drawable);
                             inlineSpan = new InlineDrawableSpan(new BitmapDrawable(bitmap), 2);
@@ -391,7 +391,7 @@ public final class ChatMessage implements Serializable {
                     InlineDrawableSpan inlineSpan;
 
                     if(badges.get(2).getType().equals("drawable")) {
-                        drawable = DrawableLoader.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(2).getUrl()));
+                        drawable = AppCompatResources.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(2).getUrl()));
                         if(drawable != null) {
                             bitmap = CommonUtils.drawableToBitmap(drawable);
                             inlineSpan = new InlineDrawableSpan(new BitmapDrawable(bitmap), 2);
@@ -419,7 +419,7 @@ public final class ChatMessage implements Serializable {
                     InlineDrawableSpan inlineSpan;
 
                     if(badges.get(3).getType().equals("drawable")) {
-                        drawable = DrawableLoader.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(3).getUrl()));
+                        drawable = AppCompatResources.getDrawable(context, CommonUtils.getKickBadgeRes(badges.get(3).getUrl()));
                         if(drawable != null) {
                             bitmap = CommonUtils.drawableToBitmap(drawable);
                             inlineSpan = new InlineDrawableSpan(new BitmapDrawable(bitmap), 2);
@@ -489,7 +489,7 @@ public final class ChatMessage implements Serializable {
                         }
                     }
                 } catch (Exception e) {
-                    A2_2.d(e).e(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
+                    A2_2.d(e).post(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
                 }
             }
 
@@ -515,7 +515,7 @@ public final class ChatMessage implements Serializable {
                         }
                     }
                 } catch (Exception e) {
-                    A2_2.d(e).e(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
+                    A2_2.d(e).post(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
                 }
             }
 
@@ -548,7 +548,7 @@ public final class ChatMessage implements Serializable {
                         CrashReporter.getInstance().d("Emotes", emotes.toString());
                     }
 
-                    A2_2.d(e).e(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
+                    A2_2.d(e).post(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
                 }
 
             }
@@ -595,7 +595,7 @@ public final class ChatMessage implements Serializable {
         com.bumptech.glide.l_2 _requestBuilder;
         if (settings.showAnimatedEmotes && emote.getImageType().equals("gif")) {
             _requestBuilder = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.d(context)
-                    .l(AnimatedGifDrawable.class)
+                    .l(GifDrawable.class)
                     .a(com.bumptech.glide.n_2.B)
                     .y(emote.getUrl())
                     .h(Integer.MIN_VALUE, 60);
@@ -605,12 +605,12 @@ public final class ChatMessage implements Serializable {
                     viewHolder, startPos, builder, endPos), _requestBuilder);
 
         } else if (emote.getImageType().equals("webp")) {
-            WebpDecoder decoder = new WebpDecoder();
-            GlideTranscoderHolder transcoder = new GlideTranscoderHolder(decoder);
+            FitCenter decoder = new FitCenter();
+            WebpDrawableTransformation transcoder = new WebpDrawableTransformation(decoder);
 
             com.bumptech.glide.l_2 _requestBuilder_ = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.d(context)
                     .n(emote.getUrl())
-                    .q(AnimatedWebpDrawable.class, transcoder, false);
+                    .q(WebpDrawable.class, transcoder, false);
 
             _requestBuilder_ = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) _requestBuilder_.h(Integer.MIN_VALUE, emoteHeight)).e();
             _requestBuilder_.x(new EmoteImageTarget(viewHolder, startPos, builder, endPos), _requestBuilder_);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.twitch.helix.HelixRequest;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.AutoModEvent;
 import events.ToastEvent;
 

@@ -3,6 +3,7 @@ package app.chat.ui;
 import android.view.View;
 
 import com.mivivan.lorlara.MainActivity;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ChatRunnable implements Runnable {
     public final int action;
@@ -30,7 +31,7 @@ public final class ChatRunnable implements Runnable {
             default:
                 int i = MainActivity.DEFAULT_VALUE;
                 activity.getClass();
-                H5.e_2.b().e(new events.ToastEvent(activity.getString(2131952596), Integer.valueOf(0)));
+                EventBus.getDefault().post(new events.ToastEvent(activity.getString(2131952596), Integer.valueOf(0)));
         }
     }
 }

@@ -8,16 +8,18 @@ import app.listeners.RefreshListener;
 import app.preferences.ChipPreferenceDialog;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.preferences.EditTextChipPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 /**
  * Twitch chat settings. Non-premium users see the raid and infobar entries with a premium layout.
  */
-public class ChatSettingsFragment extends s0.t_2 {
+public class ChatSettingsFragment extends PreferenceFragmentCompat {
     public SharedPreferences sharedPreferences;
 
     @Override
     public final void V(String str) {
-        sharedPreferences = V1.B0_2.a(i().getApplicationContext());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(i().getApplicationContext());
         X(R.xml.preferences_twitch_chat, str);
         if (!sharedPreferences.getBoolean("PREMIUM_SUBSCRIPTION", false)) {
             U("RAID_DISABLE_FOLLOWERS").U = R.layout.settings_text_premium;

@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import app.notification.Notifier;
-import app.util.JsonUtil;
+import parsing.JsonUtil;
 
 import com.mivivan.obs.events.EventType;
 import com.mivivan.obs.events.SwitchScenesEvent;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * One WebSocket listener shared by IRC (mode 0, owner is a BackgroundService) and OBS (mode 1,
  * owner is an ObsClient); the owner cast depends on the mode.
  */
-public final class ChatSocketListener extends s4.a_2 {
+public final class ChatSocketListener extends socket.SocketListener {
     // 0: IRC, 1: OBS
     public final int mode;
     public final Object owner;
@@ -50,7 +50,7 @@ public final class ChatSocketListener extends s4.a_2 {
     }
 
     @Override
-    public void onFailure(Throwable throwable, m5.x_2 response) {
+    public void onFailure(Throwable throwable, okhttp3.Response response) {
         switch (mode) {
             case 1:
                 super.onFailure(throwable, response);
@@ -68,13 +68,13 @@ public final class ChatSocketListener extends s4.a_2 {
             default:
                 // Any mode other than 0 is handled as OBS traffic.
                 final ObsClient client = (ObsClient)owner;
-                final E3.t_2 json;
+                final com.google.gson.JsonObject json;
                 try {
-                    E3.q_2 element = JsonUtil.parse(s);
+                    com.google.gson.JsonElement element = JsonUtil.parse(s);
                     // Only JSON objects are accepted; arrays or primitives are reported as connect
                     // failures.
-                    if (element instanceof E3.t_2) {
-                        json = element.g();
+                    if (element instanceof com.google.gson.JsonObject) {
+                        json = element.getAsJsonObject();
                     } else {
                         client.notifyConnectFailed("Received message is not a JsonObject");
                         return;
@@ -84,14 +84,14 @@ public final class ChatSocketListener extends s4.a_2 {
                     return;
                 }
 
-                final G3.n_2 elMap = json.q;
+                final java.util.Map elMap = json.asMap();
 
                 try {
                     // Messages carrying "message-id" are replies to earlier requests; the id
                     // selects the response class to deserialize into.
                     if (elMap.containsKey("message-id")) {/*Response*/
-                        final Class<? extends ResponseBase> responseClass = (Class<? extends ResponseBase>) client.getVolumeHandlers.get(json.l("message-id").i());
-                        final ResponseBase resp = (ResponseBase)client.gson.c(json, responseClass);
+                        final Class<? extends ResponseBase> responseClass = (Class<? extends ResponseBase>) client.getVolumeHandlers.get(json.get("message-id").getAsString());
+                        final ResponseBase resp = (ResponseBase)client.jsonParser.fromJson(json, responseClass);
                         try {
                             ObsClient.dispatchResponse(client, resp, responseClass);
                         } catch (Throwable tc) {
@@ -104,7 +104,7 @@ public final class ChatSocketListener extends s4.a_2 {
                         try {
                             // Unknown update types are dropped silently rather than reported as
                             // failures.
-                            eventType = EventType.valueOf(json.l("update-type").i());
+                            eventType = EventType.valueOf(json.get("update-type").getAsString());
                         } catch (IllegalArgumentException ignored) {
                             return;
                         }
@@ -114,7 +114,7 @@ public final class ChatSocketListener extends s4.a_2 {
                             if (eventType == EventType.SwitchScenes) {
                                 ObsResponseConsumer consumer1 = client.sceneSwitchListener;
                                 if (consumer1 != null) {
-                                    SwitchScenesEvent eventResponse = (SwitchScenesEvent) client.gson.g(s, SwitchScenesEvent.class);
+                                    SwitchScenesEvent eventResponse = (SwitchScenesEvent) client.jsonParser.fromJson(s, SwitchScenesEvent.class);
                                     consumer1.accept(eventResponse);
                                 }
                             }
@@ -129,24 +129,24 @@ public final class ChatSocketListener extends s4.a_2 {
             case 0:
                 // Answers server PING lines with PONG; lines containing PRIVMSG are skipped so a
                 // chat message that quotes "PING" is not answered.
-                if((!s.contains("376") || s.contains("PRIVMSG")) && s.contains("PING") && !s.contains("PRIVMSG")) ((BackgroundService)owner).senderClient.c("PONG :tmi.twitch.tv");
+                if((!s.contains("376") || s.contains("PRIVMSG")) && s.contains("PING") && !s.contains("PRIVMSG")) ((BackgroundService)owner).senderClient.send("PONG :tmi.twitch.tv");
                 break;
         }
     }
 
     @Override
-    public void onOpen(m5.x_2 response) {
+    public void onOpen(okhttp3.Response response) {
         switch (mode) {
             default:
                 // The OBS handshake starts by asking whether authentication is required.
                 GetAuthRequiredRequest baseRequest = new GetAuthRequiredRequest((ObsClient)owner);
-                ((ObsClient)owner).webSocket.c(((ObsClient)owner).gson.k(baseRequest));
+                ((ObsClient)owner).sender.send(((ObsClient)owner).jsonParser.toJson(baseRequest));
                 break;
             case 0:
                 BackgroundService service = (BackgroundService)owner;
                 // PASS must be sent before NICK, and the nick is lowercased.
-                service.senderClient.c("PASS oauth:" + service.twitchOauth);
-                service.senderClient.c("NICK " + service.twitchLogin.toLowerCase());
+                service.senderClient.send("PASS oauth:" + service.twitchOauth);
+                service.senderClient.send("NICK " + service.twitchLogin.toLowerCase());
                 break;
         }
     }

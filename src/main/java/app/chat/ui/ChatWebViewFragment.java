@@ -18,10 +18,15 @@ import events.LogEvent;
 import java.text.MessageFormat;
 
 import org.greenrobot.eventbus.ThreadMode;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.preference.PreferenceManager;
 
-public class ChatWebViewFragment extends l0.r_2 {
+public class ChatWebViewFragment extends Fragment {
     public String url;
-    public h.h_2 activity;
+    public AppCompatActivity activity;
     public Boolean softwareMode;
     public SharedPreferences prefs;
     public MediaWebView webView;
@@ -69,12 +74,12 @@ public class ChatWebViewFragment extends l0.r_2 {
             paramViewGroup.addView(webView);
         } catch (Exception e) {
             // Any failure is reported and the container is left without the web view.
-            U2.b_2.a().c(e);
+            app.crashlytics.CrashReporter.getInstance().recordException(e);
         }
     }
 
 
-    @H5.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent paramLogEvent) {
         // Only these two event types refresh the cached software-mode flag.
         if ((paramLogEvent.type.equals("RELOAD_SETTINGS")) || (paramLogEvent.type.equals("IMPORT_DONE"))) {
@@ -87,7 +92,7 @@ public class ChatWebViewFragment extends l0.r_2 {
         super.w(paramContext);
         // The context is assumed to be an h.h_2; any other host would throw ClassCastException
         // here.
-        activity = (h.h_2) paramContext;
+        activity = (AppCompatActivity) paramContext;
     }
 
     @Override
@@ -97,8 +102,8 @@ public class ChatWebViewFragment extends l0.r_2 {
         url = v.getString("url");
         super.x(bundle);
         // Registers for events here; z unregisters, so the two must stay paired.
-        H5.e_2.b().i(this);
-        this.prefs = V1.B0_2.a(activity);
+        EventBus.getDefault().register(this);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         softwareMode = Boolean.valueOf(prefs.getBoolean("SOFTWARE_MODE", false));
     }
 
@@ -134,11 +139,11 @@ public class ChatWebViewFragment extends l0.r_2 {
     public final void z() {
         S = true;
         // Unregistered before destroy so that no event reaches a destroyed view.
-        H5.e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         try {
             webView.destroy();
         } catch (Exception e) {
-            H5.e_2.b().e(new LogEvent("STREAM_BUDDY", "LOG", MessageFormat.format("Destroy webview error: {0}", e.getMessage())));
+            EventBus.getDefault().post(new LogEvent("STREAM_BUDDY", "LOG", MessageFormat.format("Destroy webview error: {0}", e.getMessage())));
         }
     }
 }

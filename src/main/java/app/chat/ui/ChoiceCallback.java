@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.mivivan.lorlara.R.string;
 
-public final class ChoiceCallback implements E2.j {
+public final class ChoiceCallback implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
    public final MediaPlayerFragment presenter;
 
    public ChoiceCallback(MediaPlayerFragment presenter) {
@@ -10,7 +10,7 @@ public final class ChoiceCallback implements E2.j {
    }
 
    @Override
-   public void j(E2.f_2 chooser, int i) {
+   public void j(com.google.android.material.tabs.TabLayout.Tab chooser, int i) {
       MediaPlayerFragment presenterVar = this.presenter;
       if (i == 0) {
          chooser.a(presenterVar.hostActivity.getString(string.embedSelf));

@@ -26,6 +26,9 @@ import events.LogEvent;
 import events.ObsStatusEvent;
 
 import java.util.Collections;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertController;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A single listener for every button on the connections screen, where count selects the action.
@@ -85,9 +88,9 @@ public final class ConnectionClickListener implements View.OnClickListener {
             final EditText input = (EditText) dialogView.findViewById(id.displayId);
             final MaterialSwitch switch_ =
                      (MaterialSwitch) dialogView.findViewById(id.mainUrl);
-            M0.q_2 builder = new M0.q_2(activity, style.Theme_App_AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, style.Theme_App_AlertDialog);
             String message = activity.getString(string.authKey);
-            h.c_2 params = (h.c_2) builder.r;
+            AlertController.AlertParams params = (AlertController.AlertParams) builder.r;
             params.d = message;
             params.f = activity.getString(string.enterOauth);
             params.o = dialogView;
@@ -99,7 +102,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
          case 7:
             defaultValue = ConnectionActivity.defaultValue;
             activity.getClass();
-            H5.e_2.b().e(new LogEvent("TWITCH", "MAIN_CHANNEL"));
+            EventBus.getDefault().post(new LogEvent("TWITCH", "MAIN_CHANNEL"));
             activity.finish();
             break;
          case 8:
@@ -129,7 +132,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             // rather than preferences.
             activity.kickUsername = null;
             activity.refreshConnectionViews();
-            A2_2.r("KICK", "CONNECTION_RESET", H5.e_2.b());
+            A2_2.r("KICK", "CONNECTION_RESET", EventBus.getDefault());
             break;
          case 11:
             SharedPreferences.Editor youtubeEditor = activity.prefs.edit();
@@ -145,14 +148,14 @@ public final class ConnectionClickListener implements View.OnClickListener {
             activity.youtubeUsername = null;
             activity.refreshConnectionViews();
             // Tells listeners that the YouTube status and stats are now empty.
-            H5.e_2.b().e(new ObsStatusEvent(8, "-"));
-            H5.e_2.b().e(new ObsStatusEvent(9, activity.getString(string.youtubeStatsPrompt)));
-            A2_2.r("YT", "CONNECTION_RESET", H5.e_2.b());
+            EventBus.getDefault().post(new ObsStatusEvent(8, "-"));
+            EventBus.getDefault().post(new ObsStatusEvent(9, activity.getString(string.youtubeStatsPrompt)));
+            A2_2.r("YT", "CONNECTION_RESET", EventBus.getDefault());
             break;
          case 12:
             defaultValue = ConnectionActivity.defaultValue;
             activity.getClass();
-            H5.e_2.b().e(new LogEvent("YT", "RESET"));
+            EventBus.getDefault().post(new LogEvent("YT", "RESET"));
             activity.finish();
             break;
          case 13:
@@ -163,7 +166,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             // Both flags are set to the same Boolean.FALSE.
             activity.obsServiceConnected = activity.obsValid = Boolean.FALSE;
             activity.obsService = "";
-            H5.e_2.b().e(new LogEvent("OBS", "CONNECTION_RESET", ""));
+            EventBus.getDefault().post(new LogEvent("OBS", "CONNECTION_RESET", ""));
             activity.refreshConnectionViews();
             break;
          case 14:
@@ -176,7 +179,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             seEditor.putBoolean("SE_VALID", false);
             seEditor.apply();
             activity.seValid = false;
-            H5.e_2.b().e(new LogEvent("MELNOLOR", "LOGGED_OUT", ""));
+            EventBus.getDefault().post(new LogEvent("MELNOLOR", "LOGGED_OUT", ""));
             activity.refreshConnectionViews();
             break;
          default:

@@ -3,12 +3,15 @@ package app.chat.ui;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.ConnectionActivity;
 import com.mivivan.lorlara.R;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles activity results for the account login flows; kind 0 is the Twitch login, and any other
  * kind is the YouTube login.
  */
-public final class ConnectionResultHandler implements e.b_2 {
+public final class ConnectionResultHandler implements ActivityResultCallback {
     public final int kind;
     public final ConnectionActivity activity;
 
@@ -22,7 +25,7 @@ public final class ConnectionResultHandler implements e.b_2 {
         ConnectionActivity connectionActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = ((e.a_2) obj).q;
+                int i = ((ActivityResult) obj).q;
                 // Result code -1 means success, so the token that the login flow saved to prefs is
                 // read back and the views are refreshed.
                 if (i == -1) {
@@ -38,10 +41,10 @@ public final class ConnectionResultHandler implements e.b_2 {
                     return;
                 }
             default:
-                if (((e.a_2) obj).q == -1) {
+                if (((ActivityResult) obj).q == -1) {
                     connectionActivity.youtubeUsername = connectionActivity.prefs.getString("YT_USERNAME", null);
                     connectionActivity.refreshConnectionViews();
-                    A2_2.r("YT", "CONNECTION_VALID", H5.e_2.b());
+                    A2_2.r("YT", "CONNECTION_VALID", EventBus.getDefault());
                     return;
                 }
                 return;

@@ -3,12 +3,15 @@ package app.chat.ui;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.ConnectionActivity;
 import com.mivivan.lorlara.R;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Kind 0 handles the Kick login result, and any other kind handles the result of the OBS
  * connection screen.
  */
-public final class ConnectionStatusHandler implements e.b_2 {
+public final class ConnectionStatusHandler implements ActivityResultCallback {
     public final int kind;
     public final ConnectionActivity activity;
 
@@ -21,16 +24,16 @@ public final class ConnectionStatusHandler implements e.b_2 {
     public final void l(Object obj) {
         switch (this.kind) {
             case 0:
-                if (((e.a_2) obj).q == -1) {
+                if (((ActivityResult) obj).q == -1) {
                     ConnectionActivity connectionActivity = this.activity;
                     connectionActivity.kickUserId = connectionActivity.prefs.getString("KICK_USERID", null);
                     connectionActivity.refreshConnectionViews();
-                    A2_2.r("KICK", "CONNECTION_VALID", H5.e_2.b());
+                    A2_2.r("KICK", "CONNECTION_VALID", EventBus.getDefault());
                     return;
                 }
                 return;
             default:
-                e.a_2 result = (e.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 ConnectionActivity connectionActivity2 = this.activity;
                 // The OBS validity flag is re-read from prefs whatever the result code is; the
                 // success snackbar appears only for -1.

@@ -19,7 +19,7 @@ public final class CountdownTask extends TimerTask {
     public CountdownTask(MainActivity paramActivity, events.LogEvent paramLogEvent) {
         activity = paramActivity;
         message = paramLogEvent;
-        remaining = Integer.parseInt(paramLogEvent.data);
+        remaining = Integer.parseInt(paramLogEvent.payload);
     }
 
     @Override

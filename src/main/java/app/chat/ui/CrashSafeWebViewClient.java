@@ -5,18 +5,19 @@ import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Recovers from a crashed WebView renderer by rebuilding the view instead of letting the app
  * crash.
  */
 public final class CrashSafeWebViewClient extends WebViewClient {
-    public final h.h_2 context;
+    public final AppCompatActivity context;
     public final ChatWebViewFragment container;
     public final WebView webView;
     public final String url;
 
-    public CrashSafeWebViewClient(h.h_2 context, ChatWebViewFragment container, WebView webView, String str) {
+    public CrashSafeWebViewClient(AppCompatActivity context, ChatWebViewFragment container, WebView webView, String str) {
         this.context = context;
         this.container = container;
         this.webView = webView;
@@ -35,7 +36,7 @@ public final class CrashSafeWebViewClient extends WebViewClient {
         // reasons goes to the default handling.
         if (this.webView.equals(webView) && renderProcessGoneDetail.didCrash()) {
             String str = "Webview has crashed, reloading view. URL: " + this.url;
-            connection.ConnectionStrategy.log(this.context, "Webview crash", str);
+            logging.ConnectionStrategy.log(this.context, "Webview crash", str);
             if (webView != null) {
                 try {
                     ViewGroup viewGroup = (ViewGroup) webView.getParent();
@@ -48,7 +49,7 @@ public final class CrashSafeWebViewClient extends WebViewClient {
                         this.container.setupWebView(viewGroup);
                     }
                 } catch (Exception e) {
-                    U2.b_2.a().c(e);
+                    app.crashlytics.CrashReporter.getInstance().recordException(e);
                 }
             }
             // Returning true tells the system the crash was handled, so the app process survives.

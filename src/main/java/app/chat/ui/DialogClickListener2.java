@@ -14,7 +14,7 @@ import com.mivivan.lorlara.preferences.ColorSelectionPreference;
 
 import java.util.ArrayList;
 
-import core.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 import actions.ButtonActionHelper;
 import app.adapters.InfobarAdapter;
 import app.database.ServerPostTask;
@@ -36,7 +36,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     // target and extra change meaning with mode, and each case casts them to its own types.
     switch (mode) {
       case 0:
-        String userId = PreferencesHelper.getPreferences(((SendDialogFragment) target).getActivity().getApplicationContext()).getString("STREAMBUDDY_USER_ID", null);
+        String userId = PreferenceManager.getDefaultSharedPreferences(((SendDialogFragment) target).getActivity().getApplicationContext()).getString("STREAMBUDDY_USER_ID", null);
         EditText et = ((View)extra).findViewById(R.id.streamtip_message);
         String message = et.getText().toString();
         // Blank or whitespace-only messages are never posted.

@@ -6,10 +6,10 @@ import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import app.adapters.ChatMessageViewHolder;
-import image.LoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 // Puts a loaded badge image into the name text as an inline span; the kind picks the span offset.
-public final class DrawableSpanTarget extends LoadTarget {
+public final class DrawableSpanTarget extends CustomTarget {
    /**
     * Selects the character offset from start where the badge span goes: kinds 0 to 2 use start, 3
     * uses start+2, 4 uses start+4, and any other value uses start+6.

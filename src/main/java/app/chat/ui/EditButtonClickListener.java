@@ -9,8 +9,8 @@ import com.mivivan.lorlara.NortedorSettingsActivity;
 import com.mivivan.lorlara.NortedorSettingsEditButtonActivity;
 import com.mivivan.lorlara.data.NortedorButton;
 
-import dialog.AlertDialogBuilder;
-import base.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertController;
 import colorpicker.ColorPickerView;
 import colorpicker.ColorInputFilters;
 
@@ -30,8 +30,8 @@ public final class EditButtonClickListener implements View.OnClickListener {
                 // mode 0 asks for confirmation before deleting, mode 1 opens the color picker, and
                 // any other value saves the form and closes the screen.
                 int i = NortedorSettingsEditButtonActivity.DEFAULT_MODE;
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, R.style.AlertDialogStyle);
-                DialogParams params = (DialogParams) dialogBuilder.params;
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogStyle);
+                AlertController.AlertParams params = (AlertController.AlertParams) dialogBuilder.params;
                 params.title = activity.getResources().getString(R.string.warning);
                 params.message = activity.getResources().getString(R.string.delete_warning);
                 dialogBuilder.setPositiveListener(new DeleteConfirmListener(2, activity));
@@ -52,8 +52,8 @@ public final class EditButtonClickListener implements View.OnClickListener {
                 colorEditText.setText(colorEditText.getText());
                 colorEditText.setVisibility(View.VISIBLE);
                 colorPicker.inputPanel.setVisibility(View.VISIBLE);
-                AlertDialogBuilder dialogBuilder1 = new AlertDialogBuilder(activity, R.style.AlertDialogStyle);
-                DialogParams params1 = (DialogParams) dialogBuilder1.params;
+                AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(activity, R.style.AlertDialogStyle);
+                AlertController.AlertParams params1 = (AlertController.AlertParams) dialogBuilder1.params;
                 params1.title = activity.getString(R.string.pick_color);
                 params1.view = colorPicker;
                 dialogBuilder1.setPositiveButton(activity.getString(R.string.confirm), new DialogClickListener2(activity, 3, colorPicker));

@@ -9,12 +9,13 @@ import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.Emote;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid adapter for emotes. Entries whose owner is "header" become section headers, and their id is
  * used as the label.
  */
-public final class EmoteAdapter extends z0.D_2 {
+public final class EmoteAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -39,7 +40,7 @@ public final class EmoteAdapter extends z0.D_2 {
     }
 
     @Override
-    public final z0.b0_2 i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder i(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = inflater;
         if (i == 0) {
             return new EmoteHeaderHolder(layoutInflater.inflate(R.layout.item_emote_header, viewGroup, false));
@@ -48,7 +49,7 @@ public final class EmoteAdapter extends z0.D_2 {
     }
 
     @Override
-    public final void h(z0.b0_2 viewHolderBase, int i) {
+    public final void h(RecyclerView.ViewHolder viewHolderBase, int i) {
         int i2 = viewHolderBase.v;
         ArrayList arrayList = emotes;
         if (i2 == 0) {
@@ -63,8 +64,8 @@ public final class EmoteAdapter extends z0.D_2 {
         Context context2 = context;
         ImageView imageView = emoteViewHolder.icon;
         if (equals) {
-            Z0.v_2 transformation = new Z0.v_2();
-            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.d(context2).n(emote.getUrl()).q(P0.i.class, new P0.k_2(transformation), false)).w(imageView);
+            com.bumptech.glide.load.resource.bitmap.FitCenter transformation = new com.bumptech.glide.load.resource.bitmap.FitCenter();
+            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.d(context2).n(emote.getUrl()).q(com.bumptech.glide.integration.webp.decoder.WebpDrawable.class, new com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation(transformation), false)).w(imageView);
         } else {
             com.bumptech.glide.b_2.d(context2).n(emote.getUrl()).w(imageView);
         }

@@ -7,7 +7,7 @@ import com.mivivan.lorlara.BackgroundService;
 import com.mivivan.lorlara.data.Emote;
 import com.mivivan.lorlara.data.TwitchUser;
 import app.database.DatabaseHelper;
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public final class EmoteCache {
 
     public EmoteCache(BackgroundService service) {
         this.service = service;
-        SharedPreferences prefs = PreferencesHelper.getDefaultSharedPreferences(service.getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext());
         // An empty token is stored when none is saved, never null.
         this.oauthToken = prefs.getString("TWITCH_OAUTH", "");
         this.database = DatabaseHelper.getInstance(service);

@@ -6,20 +6,20 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.ExceptionLogger;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.data.Emote;
 
 import app.adapters.ChatMessageViewHolder;
 import drawables.DrawableCallback;
 import events.LogEvent;
-import gif.GifDrawable;
-import target.ImageTarget;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Glide target that places a loaded emote image at every position it occurs in the message text
  * and then re-sets the text.
  */
-public final class EmoteDrawableTarget extends ImageTarget {
+public final class EmoteDrawableTarget extends CustomTarget {
     public final SpannableStringBuilder builder;
     public final ChatMessage owner;
     public final ChatMessageViewHolder holder;
@@ -63,7 +63,7 @@ public final class EmoteDrawableTarget extends ImageTarget {
                     // are still placed.
                     builder.setSpan(span, emote.getStartPositions().get(i) + this.offset, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
-                    ExceptionLogger.getEventBus(e).post(new LogEvent("ChatMessage", "LOG", ExceptionLogger.appendMessage(e, new StringBuilder("Exception loading emote: "))));
+                    A2_2.d(e).post(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
                 }
             }
         } else {
@@ -80,7 +80,7 @@ public final class EmoteDrawableTarget extends ImageTarget {
                     }
                     builder.setSpan(span, emote.getStartPositions().get(i) + this.offset, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
-                    ExceptionLogger.getEventBus(e).post(new LogEvent("ChatMessage", "LOG", ExceptionLogger.appendMessage(e, new StringBuilder("Exception loading emote: "))));
+                    A2_2.d(e).post(new LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading emote: "))));
                 }
             }
         }

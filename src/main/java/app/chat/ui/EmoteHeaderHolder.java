@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivivan.lorlara.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for section header rows in the emote grid.
  */
-public final class EmoteHeaderHolder extends z0.b0_2 {
+public final class EmoteHeaderHolder extends RecyclerView.ViewHolder {
 
     public final TextView label;
 

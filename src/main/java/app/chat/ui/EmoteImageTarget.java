@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Unlike SpanImageTarget, this accepts any Drawable and sizes emotes by their intrinsic size, not
  * emoteHeight.
  */
-public final class EmoteImageTarget extends j1.b_2 {
+public final class EmoteImageTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final ChatMessageViewHolder holder;
     public final ArrayList starts;
     public final SpannableStringBuilder builder;
@@ -36,8 +36,8 @@ public final class EmoteImageTarget extends j1.b_2 {
 
         // Animated results are checked first. A type that is neither P0.i nor BitmapDrawable is
         // only logged, and the text is still set without the span.
-        if (paramDrawable instanceof P0.i) {
-            P0.i animatedDrawable = (P0.i) paramDrawable;
+        if (paramDrawable instanceof com.bumptech.glide.integration.webp.decoder.WebpDrawable) {
+            com.bumptech.glide.integration.webp.decoder.WebpDrawable animatedDrawable = (com.bumptech.glide.integration.webp.decoder.WebpDrawable) paramDrawable;
             animatedDrawable.w = -1;
             animatedDrawable.start();
             AppCompatTextView textView = holder.selectNameView();
@@ -59,7 +59,7 @@ public final class EmoteImageTarget extends j1.b_2 {
                 k++;
             }
         } else {
-            U2.b_2.a().b("Could not load emote. Type: " + paramDrawable);
+            app.crashlytics.CrashReporter.getInstance().log("Could not load emote. Type: " + paramDrawable);
         }
         // Runs on every path, so the text is redrawn even when no span was added.
         holder.selectNameView().setText(builder, TextView.BufferType.SPANNABLE);

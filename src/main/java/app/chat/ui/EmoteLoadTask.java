@@ -2,10 +2,7 @@ package app.chat.ui;
 
 import android.widget.Toast;
 
-import builders.RequestBuilder;
-import bus.EventBus;
-import calls.RealCall;
-import checks.DurationChecks;
+import org.greenrobot.eventbus.EventBus;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.BackgroundService;
 import com.mivivan.lorlara.R;
@@ -21,20 +18,20 @@ import com.mivivan.lorlara.data.seventv.EmoteSet7TV;
 import com.mivivan.lorlara.data.twitch.TwitchBadge;
 
 import events.ToastEvent;
-import http.EventListener;
-import http.Headers;
+import okhttp3.EventListener;
+import okhttp3.Headers;
 import http.HttpClient;
-import http.HttpClientBuilder;
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonNull;
-import json.JsonObject;
-import json.JsonParser;
+import okhttp3.OkHttpClient;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import logging.ConnectionStrategy;
 import parsing.JsonUtil;
-import requests.Request;
-import sse.RealEventSource;
-import stream.JsonReader;
+import okhttp3.Request;
+import okhttp3.internal.sse.RealEventSource;
+import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -118,7 +115,7 @@ public final class EmoteLoadTask implements Runnable {
                 //get emote set + extra data
                 if (!(rawEmotes.get("emote_set") instanceof JsonNull)) {
                     JsonObject emote_set = rawEmotes.getAsJsonObject("emote_set");
-                    EmoteSet7TV emoteSet = new JsonParser().fromJson(emote_set, EmoteSet7TV.class);
+                    EmoteSet7TV emoteSet = new Gson().fromJson(emote_set, EmoteSet7TV.class);
                     // The set id is kept on the owner so the event stream subscription can address
                     // this set.
                     owner.lastQuery = emoteSet.getId();
@@ -146,15 +143,15 @@ public final class EmoteLoadTask implements Runnable {
             if (!owner.lastQuery.isEmpty()) {
                 // The object_id condition limits events to the one set loaded above.
                 String url = "https://events.7tv.io/v3@emote_set.*<object_id=" + owner.lastQuery + ">";
-                HttpClientBuilder clientBuilder = new HttpClientBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 clientBuilder.connectTimeout(6L, TimeUnit.SECONDS);
                 TimeUnit unit = TimeUnit.MINUTES;
                 // Read and call timeouts are 10 minutes so the long-lived event stream is not cut
                 // off as an idle read. Connecting still fails after 6 seconds.
                 clientBuilder.readTimeout(10L, unit);
-                clientBuilder.callTimeout = DurationChecks.checkDuration("timeout", 10L, unit);
+                clientBuilder.callTimeout(10L, unit);
                 HttpClient client = new HttpClient(clientBuilder);
-                RequestBuilder requestBuilder = new RequestBuilder();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(url);
                 requestBuilder.header("Accept", "application/json");
                 // Both Accept values are sent, so JSON and event-stream responses are both
@@ -164,21 +161,19 @@ public final class EmoteLoadTask implements Runnable {
 
                 androidx.lifecycle.z_2 listener = new androidx.lifecycle.z_2(10, owner);
                 // Make sure the event stream type is requested
-                if (((Headers) request.headers).get("Accept") == null) {
-                    RequestBuilder rebuilt = request.newBuilder();
+                if (((Headers) request.headers()).get("Accept") == null) {
+                    Request.Builder rebuilt = request.newBuilder();
                     rebuilt.addHeader("Accept", "text/event-stream");
                     request = rebuilt.build();
                 }
                 RealEventSource source = new RealEventSource(request, listener);
-                HttpClientBuilder sseBuilder = client.newBuilder();
+                OkHttpClient.Builder sseBuilder = client.newBuilder();
                 // The event stream call uses a copy of the client with its event listener replaced
                 // by NONE, so no per-call events are reported for it.
-                sseBuilder.eventListenerFactory = sseCall -> EventListener.NONE;
+                sseBuilder.eventListenerFactory(sseCall -> EventListener.NONE);
                 HttpClient sseClient = new HttpClient(sseBuilder);
-                RealCall call = new RealCall(sseClient, request, false);
+                source.connect(sseClient);
                 // The source keeps its call so the stream can later be cancelled through it.
-                source.call = call;
-                call.enqueue(source);
             }
         } catch (IOException e) {
             ConnectionStrategy.log(service, "Emote manager - 7TV", "Could not connect 7TV. Error: " + e.getMessage());
@@ -208,7 +203,7 @@ public final class EmoteLoadTask implements Runnable {
                 for (int i = 0; i < emoteArray.size(); i++) {
                     JsonObject emoteObj = emoteArray.get(i).getAsJsonObject();
                     JsonObject emoteUrl = emoteObj.get("urls").getAsJsonObject();
-                    EmoteFFZ emote = new JsonParser().fromJson(emoteObj, EmoteFFZ.class);
+                    EmoteFFZ emote = new Gson().fromJson(emoteObj, EmoteFFZ.class);
                     JsonElement url_1 = emoteUrl.get("1");
                     JsonElement url_2 = emoteUrl.get("2");
                     JsonElement url_4 = emoteUrl.get("4");
@@ -258,7 +253,7 @@ public final class EmoteLoadTask implements Runnable {
             final int rawSharedSize = rawShared.size();
             for (int i = 0; i < rawSharedSize; i++) {
                 JsonObject rawEmoteSet = rawShared.get(i).getAsJsonObject();
-                EmoteBTTV emote = new JsonParser().fromJson(rawEmoteSet, EmoteBTTV.class);
+                EmoteBTTV emote = new Gson().fromJson(rawEmoteSet, EmoteBTTV.class);
                 emote.generatePatterns();
                 owner.channelResults.add(Emote.parseEmoteBTTV(emote, "channel"));
                 owner.bttvPending.add(Emote.parseEmoteBTTV(emote, "channel"));
@@ -268,7 +263,7 @@ public final class EmoteLoadTask implements Runnable {
             // order.
             for (int i = 0; i < rawOwned.size(); i++) {
                 JsonObject rawEmoteSet = rawOwned.get(i).getAsJsonObject();
-                EmoteBTTV emote = new JsonParser().fromJson(rawEmoteSet, EmoteBTTV.class);
+                EmoteBTTV emote = new Gson().fromJson(rawEmoteSet, EmoteBTTV.class);
                 emote.generatePatterns();
                 owner.channelResults.add(Emote.parseEmoteBTTV(emote, "channel"));
                 owner.bttvPending.add(Emote.parseEmoteBTTV(emote, "channel"));
@@ -309,7 +304,7 @@ public final class EmoteLoadTask implements Runnable {
             streamReader.close();
 
             JsonObject kickProfile = JsonUtil.parseString(result.toString()).getAsJsonObject();
-            KickChannel channel = new JsonParser().fromJson(kickProfile, KickChannel.class);
+            KickChannel channel = new Gson().fromJson(kickProfile, KickChannel.class);
 
             // Badges are only added when the channel has a non-empty id and a subscriber badge
             // list. Otherwise the fetch adds nothing.
@@ -355,7 +350,7 @@ public final class EmoteLoadTask implements Runnable {
                 final int rawEmoteDataSize = rawEmotes.size();
                 for (int i = 0; i < rawEmoteDataSize; i++) {
                     JsonObject rawEmoteData = rawEmotes.get(i).getAsJsonObject();
-                    EmoteTwitch emote = new JsonParser().fromJson(rawEmoteData, EmoteTwitch.class);
+                    EmoteTwitch emote = new Gson().fromJson(rawEmoteData, EmoteTwitch.class);
                     // The owner is set to an empty string for every Twitch emote before
                     // conversion.
                     emote.setOwner("");
@@ -388,7 +383,7 @@ public final class EmoteLoadTask implements Runnable {
                 HttpURLConnection urlConnection;
                 TwitchBadge rawEmoteData;
                 Badge _badge;
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 // The list is reset before each request so a retry starts empty.
                 owner.bttvEmotes = new ArrayList<>();
 

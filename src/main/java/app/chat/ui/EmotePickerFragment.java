@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import callbacks.RefreshListener;
 import com.mivivan.lorlara.R;
-import app.fragment.TabFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * One emote grid tab; category "Subs", "Global" or "Channel" picks which cached lists are shown,
  * and any other value gives an empty grid.
  */
-public class EmotePickerFragment extends TabFragment {
+public class EmotePickerFragment extends Fragment {
 
     public final EmoteCache emoteCache;
 

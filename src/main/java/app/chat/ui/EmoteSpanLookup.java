@@ -3,7 +3,7 @@ package app.chat.ui;
 import app.adapters.ButtonListAdapter;
 import com.mivivan.lorlara.NortedorSettingsActivity;
 import com.mivivan.lorlara.data.NortedorButton;
-import recycler.SpanSizeLookup;
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
 
 /**
  * Span sizes for six-column grids; mode selects how source is cast.

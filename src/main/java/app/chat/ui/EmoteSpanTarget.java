@@ -15,7 +15,7 @@ import app.adapters.ChatMessageViewHolder;
  * Target that places one emote over the last character of the builder, sized at three times
  * emoteHeight unless it is a P0.i.
  */
-public final class EmoteSpanTarget extends j1.b_2 {
+public final class EmoteSpanTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final ChatMessage message;
     public final ChatMessageViewHolder holder;
     public final SpannableStringBuilder builder;
@@ -32,23 +32,23 @@ public final class EmoteSpanTarget extends j1.b_2 {
         int i = InlineDrawableSpan.KIND_DEFAULT;
         // This check is separate from the P0.i/else chain below. A d1.b_2 that is not a P0.i also
         // reaches the else branch and its BitmapDrawable cast.
-        if ((paramDrawable instanceof d1.b_2)) {
-            d1.b_2 paramDrawableAnim = (d1.b_2) paramDrawable;
+        if ((paramDrawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
+            com.bumptech.glide.load.resource.gif.GifDrawable paramDrawableAnim = (com.bumptech.glide.load.resource.gif.GifDrawable) paramDrawable;
             paramDrawableAnim.start();
             paramDrawableAnim.setCallback(new G0.c_2(1, holder.selectNameView()));
             InlineDrawableSpan drawableSpan = new InlineDrawableSpan(paramDrawableAnim, 2);
-            ((d1.b_2)drawableSpan.drawable).setBounds(0, 0, message.emoteHeight * 3, message.emoteHeight * 3);
+            ((com.bumptech.glide.load.resource.gif.GifDrawable)drawableSpan.drawable).setBounds(0, 0, message.emoteHeight * 3, message.emoteHeight * 3);
             try {
                 // Covers only the last character; an empty builder gives start -1 and throws,
                 // which is caught and logged.
                 builder.setSpan(drawableSpan, builder.length() - 1, builder.length(), 17);
             } catch (Exception e) {
-                A2_2.d(e).e(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
+                A2_2.d(e).post(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
             }
         }
 
-        if ((paramDrawable instanceof P0.i)) {
-            P0.i paramDrawbleAnim2 = (P0.i) paramDrawable;
+        if ((paramDrawable instanceof com.bumptech.glide.integration.webp.decoder.WebpDrawable)) {
+            com.bumptech.glide.integration.webp.decoder.WebpDrawable paramDrawbleAnim2 = (com.bumptech.glide.integration.webp.decoder.WebpDrawable) paramDrawable;
             paramDrawbleAnim2.w = -1;
             paramDrawbleAnim2.start();
             AppCompatTextView textView = holder.selectNameView();
@@ -59,7 +59,7 @@ public final class EmoteSpanTarget extends j1.b_2 {
                 // it.
                 builder.setSpan(paramDrawbleAnim2, builder.length() - 1, builder.length(), 17);
             } catch (Exception e) {
-                A2_2.d(e).e(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
+                A2_2.d(e).post(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
             }
         } else {
             BitmapDrawable paramBitmapDrawbleAnim = (BitmapDrawable) paramDrawable;
@@ -69,7 +69,7 @@ public final class EmoteSpanTarget extends j1.b_2 {
             try {
                 builder.setSpan(drawableSpan, builder.length() - 1, builder.length(), 17);
             } catch (Exception e) {
-                A2_2.d(e).e(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
+                A2_2.d(e).post(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
             }
         }
         // The text is set even after a failed span.

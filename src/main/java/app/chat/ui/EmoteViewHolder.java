@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mivivan.lorlara.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for an emote icon. A tap reports the adapter position of the icon.
  */
-public final class EmoteViewHolder extends z0.b0_2 implements View.OnClickListener {
+public final class EmoteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ImageView icon;
     public final EmoteAdapter adapter;

@@ -1,9 +1,11 @@
 package app.chat.ui;
 
+import androidx.preference.PreferenceFragmentCompat;
+
 /**
  * V always shows the error text with one fixed resource id.
  */
-public class ErrorTextFragment extends s0.t_2 {
+public class ErrorTextFragment extends PreferenceFragmentCompat {
 
 	@Override
 	public final void V(String errorText) {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.ExceptionLogger;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.twitch.RaidAction;
@@ -31,11 +31,11 @@ import java.text.MessageFormat;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.fragment.TabFragment;
+import androidx.fragment.app.Fragment;
 import app.util.CommonUtils;
-import base.BaseActivity;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import androidx.appcompat.app.AppCompatActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.AutoModEvent;
 import events.LogEvent;
 import formatting.SqlFormatter;
@@ -44,8 +44,8 @@ import formatting.SqlFormatter;
  * Panel fragment that shows raid, prediction, poll, hype train and ad break state from
  * AutoModEvent posts; each panel stays hidden until its start event arrives.
  */
-public class EventFragment extends TabFragment {
-    public BaseActivity host;
+public class EventFragment extends Fragment {
+    public AppCompatActivity host;
 
     // Raid
     public ConstraintLayout raidLayout;
@@ -84,7 +84,7 @@ public class EventFragment extends TabFragment {
         super.onAttach(context);
         // The cast fails for any host that is not a BaseActivity; host is later used for every
         // string lookup.
-        host = (BaseActivity) context;
+        host = (AppCompatActivity) context;
     }
 
     @Override
@@ -175,11 +175,11 @@ public class EventFragment extends TabFragment {
                     // The URL must hold a %s placeholder; any formatting failure is caught and
                     // logged and the image stays unchanged.
                     format = String.format(format, "70x70");
-                    Glide.with(this)
+                    Glide.with(requireContext())
                             .load(format)
                             .into(raidImage);
                 } catch (Exception e) {
-                    ExceptionLogger.getEventBus(e).post(new LogEvent("ChatEvent", "LOG", ExceptionLogger.appendMessage(e, new StringBuilder("Exception during raid update: "))));
+                    A2_2.d(e).post(new LogEvent("ChatEvent", "LOG", A2_2.f(e, new StringBuilder("Exception during raid update: "))));
                 }
                 break;
             case "RAID_CANCEL":

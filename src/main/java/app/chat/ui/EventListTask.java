@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.EventAdapter;
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.functions.KeySelector;
-import app.messages.LogEvent;
-import app.messages.ToastEvent;
-import com.bumptech.glide.EventFetcher;
-import com.google.android.gms.internal.measurement.ErrorLogging;
+import events.LogEvent;
+import events.ToastEvent;
+import com.bumptech.glide.c_2;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.R;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public final class EventListTask
                     // Start with an empty list
                     host.events = new ArrayList<>();
                     if (host.seValid) {
-                        host.events = EventFetcher.loadEvents(host.imageCache, host.seChannelId, host.filterFollowers, host.filterSubscribers, host.filterCheers, host.filterTips, host.filterRaids);
+                        host.events = c_2.o(host.imageCache, host.seChannelId, host.filterFollowers, host.filterSubscribers, host.filterCheers, host.filterTips, host.filterRaids);
                     }
                     // Combine the 2 lists of events
                     host.events.addAll(host.database.getEvents(host.filterTierRewards, host.filterChannelPoints, host.filterPolls, host.filterHypeTrains, host.filterKickSubscriptions, host.filterYtMemberships, host.filterYtSuperchats));
@@ -116,10 +116,10 @@ public final class EventListTask
                 } catch (ConcurrentModificationException e1) {
                     // A concurrent change to the list during the load shows the "empty list" toast
                     // instead of crashing.
-                    EventDispatcher.getDefault().post(new ToastEvent(host.getString(R.string.eventlist_empty), 0));
-                    EventDispatcher.getDefault().post(new LogEvent("EventList", "LOG", "Concurrent modification exception: " + e1.getMessage()));
+                    EventBus.getDefault().post(new ToastEvent(host.getString(R.string.eventlist_empty), 0));
+                    EventBus.getDefault().post(new LogEvent("EventList", "LOG", "Concurrent modification exception: " + e1.getMessage()));
                 } catch (Exception e2) {
-                    ErrorLogging.recordException(e2).post(new LogEvent("EventList", "LOG", ErrorLogging.appendMessage(e2, new StringBuilder("Error loading event list: "))));
+                    A2_2.d(e2).post(new LogEvent("EventList", "LOG", A2_2.f(e2, new StringBuilder("Error loading event list: "))));
                 }
                 break;
             }

@@ -2,8 +2,8 @@ package app.chat.ui;
 
 import java.util.ArrayList;
 
-import app.checkbox.FilterOption;
-import app.checkbox.OverlayCheckBox;
+import com.google.android.material.checkbox.MaterialCheckBox.OnCheckedStateChangedListener;
+import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
  * Checked-state listener for a master checkbox in the Events
@@ -13,7 +13,7 @@ import app.checkbox.OverlayCheckBox;
  * the group picked by {@code mode}.</p>
  */
 public final class FilterCheckAllListener
-        implements FilterOption
+        implements OnCheckedStateChangedListener
 {
     public final int   mode;
     public final EventListFragment host;
@@ -31,7 +31,7 @@ public final class FilterCheckAllListener
     @Override
     public void onCheckedChange
     (
-        OverlayCheckBox checkBox,
+        MaterialCheckBox checkBox,
         int             indexValue
     ) {
         switch (mode) {
@@ -42,7 +42,7 @@ public final class FilterCheckAllListener
                 // mixed; copying it to the children would wipe out the mix.
                 if (indexValue!=2) { // Skip the indeterminate state
                     // Set all the child boxes
-                    for (OverlayCheckBox child:(ArrayList<OverlayCheckBox>) host.filterAllChildren) {
+                    for (MaterialCheckBox child:(ArrayList<MaterialCheckBox>) host.filterAllChildren) {
                         child.setChecked(isChecked);
                     }
                 }
@@ -53,7 +53,7 @@ public final class FilterCheckAllListener
                 boolean isChecked = checkBox.isChecked();
                 if (indexValue!=2) { // Skip the indeterminate state
                     // Set all the child boxes
-                    for (OverlayCheckBox child:(ArrayList<OverlayCheckBox>) host.filterGroup6Children) {
+                    for (MaterialCheckBox child:(ArrayList<MaterialCheckBox>) host.filterGroup6Children) {
                         child.setChecked(isChecked);
                     }
                 }
@@ -64,7 +64,7 @@ public final class FilterCheckAllListener
                 boolean isChecked = checkBox.isChecked();
                 if (indexValue!=2) { // Skip the indeterminate state
                     // Set all the child boxes
-                    for (OverlayCheckBox child:(ArrayList<OverlayCheckBox>) host.filterGroup12Children) {
+                    for (MaterialCheckBox child:(ArrayList<MaterialCheckBox>) host.filterGroup12Children) {
                         child.setChecked(isChecked);
                     }
                 }
@@ -75,7 +75,7 @@ public final class FilterCheckAllListener
                 boolean isChecked = checkBox.isChecked();
                 if (indexValue!=2) { // Skip the indeterminate state
                     // Set all the child boxes
-                    for (OverlayCheckBox child:(ArrayList<OverlayCheckBox>) host.filterGroup14Children) {
+                    for (MaterialCheckBox child:(ArrayList<MaterialCheckBox>) host.filterGroup14Children) {
                         child.setChecked(isChecked);
                     }
                 }
@@ -86,7 +86,7 @@ public final class FilterCheckAllListener
                 boolean isChecked = checkBox.isChecked();
                 if (indexValue!=2) { // Skip the indeterminate state
                     // Set all the child boxes
-                    for (OverlayCheckBox child:(ArrayList<OverlayCheckBox>) host.filterGroup10Children) {
+                    for (MaterialCheckBox child:(ArrayList<MaterialCheckBox>) host.filterGroup10Children) {
                         child.setChecked(isChecked);
                     }
                 }

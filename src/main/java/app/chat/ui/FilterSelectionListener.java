@@ -1,7 +1,7 @@
 package app.chat.ui;
 
-import app.checkbox.FilterOption;
-import app.checkbox.OverlayCheckBox;
+import com.google.android.material.checkbox.MaterialCheckBox.OnCheckedStateChangedListener;
+import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
  * Checked-state listener for a child checkbox in the Events screen's
@@ -12,16 +12,16 @@ import app.checkbox.OverlayCheckBox;
  * the group is picked by {@code mode}.</p>
  */
 public final class FilterSelectionListener
-        implements FilterOption
+        implements OnCheckedStateChangedListener
 {
     public final int   mode;
     public final EventListFragment host;
-    public final FilterOption callback;
+    public final OnCheckedStateChangedListener callback;
 
     public FilterSelectionListener
     (
      EventListFragment host,
-     FilterOption callback,
+     OnCheckedStateChangedListener callback,
      int mode
     ) {
         this.mode     = mode;
@@ -33,7 +33,7 @@ public final class FilterSelectionListener
     @Override
     public void onCheckedChange
     (
-        OverlayCheckBox checkBox,
+        MaterialCheckBox checkBox,
         int             indexValue
     ) {
         switch (mode) {

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.os.CountDownTimer;
 
-import app.event.LogEvent;
+import events.LogEvent;
 
 import com.mivivan.lorlara.BackgroundService;
 import com.mivivan.lorlara.twitch.helix.HelixRequest;

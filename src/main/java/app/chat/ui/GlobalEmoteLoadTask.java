@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.widget.Toast;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.BackgroundService;
 import com.mivivan.lorlara.R;
@@ -13,17 +13,17 @@ import com.mivivan.lorlara.data.EmoteFFZ;
 import com.mivivan.lorlara.data.seventv.Emote7TV;
 import com.mivivan.lorlara.data.twitch.TwitchBadge;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 import events.ToastEvent;
-import internal.Primitives;
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonObject;
-import json.JsonParser;
+import com.google.gson.internal.Primitives;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import logging.ConnectionStrategy;
 import parsing.JsonUtil;
-import reflect.TypeToken;
-import stream.JsonReader;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +84,7 @@ public final class GlobalEmoteLoadTask implements Runnable {
                     JsonObject rawEmoteSet = rawEmoteData.get(i).getAsJsonObject();
                     // Entries without a data object are skipped instead of failing the whole set.
                     if (rawEmoteSet.has("data")) {
-                        Emote7TV emote = new JsonParser().fromJson(rawEmoteSet, Emote7TV.class);
+                        Emote7TV emote = new Gson().fromJson(rawEmoteSet, Emote7TV.class);
                         emote.generatePatterns();
 
                         owner.searchResults.add(Emote.parseEmote7TV(emote, "global"));
@@ -115,7 +115,7 @@ public final class GlobalEmoteLoadTask implements Runnable {
                 for (int i = 0; i < emoteArray.size(); i++) {
                     JsonObject emoteObj = emoteArray.get(i).getAsJsonObject();
                     JsonObject emoteUrl = emoteObj.get("urls").getAsJsonObject();
-                    EmoteFFZ emote = new JsonParser().fromJson(emoteObj, EmoteFFZ.class);
+                    EmoteFFZ emote = new Gson().fromJson(emoteObj, EmoteFFZ.class);
                     JsonElement url_1 = emoteUrl.get("1");
                     JsonElement url_2 = emoteUrl.get("2");
                     JsonElement url_4 = emoteUrl.get("4");
@@ -154,7 +154,7 @@ public final class GlobalEmoteLoadTask implements Runnable {
             botConnection.connect();
             InputStreamReader request = new InputStreamReader(botConnection.getInputStream());
             // The response is a top-level JSON array, parsed directly into EmoteBTTV[].
-            Object parsed = new JsonParser().fromJson(request, new TypeToken(EmoteBTTV[].class));
+            Object parsed = new Gson().fromJson(request, TypeToken.get(EmoteBTTV[].class));
             EmoteBTTV[] emotes = Primitives.wrap(EmoteBTTV[].class).cast(parsed);
             for (EmoteBTTV emoteBTTV : emotes) {
                 emoteBTTV.generatePatterns();
@@ -185,7 +185,7 @@ public final class GlobalEmoteLoadTask implements Runnable {
 
             TwitchBadge emote;
             Badge _badge;
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             owner.globalEmotes = new ArrayList<>();
 
             String url = "https://api.twitch.tv/helix/chat/badges/global";

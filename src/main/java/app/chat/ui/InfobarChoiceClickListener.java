@@ -3,8 +3,8 @@ package app.chat.ui;
 import android.view.View;
 
 import app.adapters.InfobarAdapter;
-import app.compat.DialogParams;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.SettingsInfobarActivity;
 import ui.dialog.MaterialDialogBuilder;
@@ -47,9 +47,9 @@ public final class InfobarChoiceClickListener
         int defaultInt = SettingsInfobarActivity.DEFAULT_INT;
 
         // Spawn a list dialog
-        AlertDialogBuilder builder = new MaterialDialogBuilder(activity);
+        AlertDialog.Builder builder = new MaterialDialogBuilder(activity);
         String title = activity.getString(R.string.title_addon_id);
-        DialogParams params = (DialogParams) builder.params;
+        AlertController.AlertParams params = (AlertController.AlertParams) builder.params;
         params.title = title;
         // Index 1 tells the listener to apply the picked entry to the item list and adapter passed
         // here; the same list and adapter are shared, so changes show up on the Infobars screen.

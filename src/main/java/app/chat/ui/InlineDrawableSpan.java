@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ReplacementSpan;
 
-import graphics.ImageDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Draws a drawable inline in text and widens the line's font metrics so the image fits. The
@@ -27,7 +27,7 @@ public final class InlineDrawableSpan extends ReplacementSpan {
     */
    public final int kind;
 
-   public InlineDrawableSpan(ImageDrawable source, int align) {
+   public InlineDrawableSpan(GifDrawable source, int align) {
       super();
       this.kind = 0;
       this.drawable = source;
@@ -97,7 +97,7 @@ public final class InlineDrawableSpan extends ReplacementSpan {
             paint.getFontMetricsInt(metrics);
             y += this.getVerticalOffset(this.fontMetrics);
             canvas.translate(x, (float) y);
-            ((ImageDrawable) this.drawable).draw(canvas);
+            ((GifDrawable) this.drawable).draw(canvas);
             canvas.translate(-x, (float) (-y));
       }
    }
@@ -126,7 +126,7 @@ public final class InlineDrawableSpan extends ReplacementSpan {
             break;
          case 0:
             Object source = this.drawable;
-            Rect imageBounds = ((ImageDrawable) source).getBounds();
+            Rect imageBounds = ((GifDrawable) source).getBounds();
             this.width = imageBounds.width();
             bottom = imageBounds.height();
             this.height = bottom;

@@ -8,7 +8,7 @@ import com.mivivan.lorlara.LoginKickActivity;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.kick.KickChannel;
 
-import app.events.LogEvent;
+import events.LogEvent;
 import app.tasks.TaskRunner;
 
 import java.io.BufferedReader;
@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.MessageFormat;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One runnable for the Kick login: step 0 fetches the channel on a background thread, other steps
@@ -75,10 +76,10 @@ public final class KickLoginTask implements Runnable {
                         in.close();
 
                         // The whole body is parsed as a JSON object and mapped onto KickChannel.
-                        E3.t_2 jsonObject = H1.j.w(response.toString()).g();
-                        E3.l_2 parser = new E3.l_2();
+                        com.google.gson.JsonObject jsonObject = parsing.JsonUtil.parseString(response.toString()).getAsJsonObject();
+                        com.google.gson.Gson parser = new com.google.gson.Gson();
 
-                        KickChannel channelResponse = (KickChannel) parser.c(jsonObject,
+                        KickChannel channelResponse = (KickChannel) parser.fromJson(jsonObject,
                                 KickChannel.class);
 
                         // Save channel info
@@ -120,8 +121,8 @@ public final class KickLoginTask implements Runnable {
                     // Other exceptions, such as parse errors or null nested fields, are shown,
                     // reported, and logged.
                     activity.runOnUiThread(new TaskRunner(activity, 15, e));
-                    U2.b_2.a().c(e);
-                    H5.e_2.b().e(new LogEvent("KickConnection", "LOG",
+                    app.crashlytics.CrashReporter.getInstance().recordException(e);
+                    EventBus.getDefault().post(new LogEvent("KickConnection", "LOG",
                             A2_2.f(e, new StringBuilder("Exception while connecting to Kick: "))));
                 }
             }

@@ -10,9 +10,10 @@ import com.mivivan.lorlara.SettingsLogsActivity;
 import com.mivivan.lorlara.data.Log;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** RecyclerView adapter of logs in SettingsLogsActivity */
-public final class LogAdapter extends z0.D_2 {
+public final class LogAdapter extends RecyclerView.Adapter {
 
     /** Used to inflate the ViewHolder */
     public final LayoutInflater inflater;
@@ -38,13 +39,13 @@ public final class LogAdapter extends z0.D_2 {
     }
 
     @Override
-    public z0.b0_2 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.cell_log, parent, false);
         return new LogViewHolder(v);
     }
 
     @Override
-    public void h(z0.b0_2 holder, int position) {
+    public void h(RecyclerView.ViewHolder holder, int position) {
         Log log = (Log) logs.get(position);
         // Null entries are skipped, leaving a recycled row showing its previous text.
         if (log != null) {

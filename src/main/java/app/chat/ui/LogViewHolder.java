@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivivan.lorlara.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** ViewHolder for LogAdapter */
-public final class LogViewHolder extends z0.b0_2 {
+public final class LogViewHolder extends RecyclerView.ViewHolder {
     public final TextView label;
 
     /** Constructor

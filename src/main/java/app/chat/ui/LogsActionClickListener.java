@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import app.crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 import app.database.DatabaseHelper;
-import app.prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 import com.mivivan.lorlara.SettingsLogsActivity;
 import com.mivivan.lorlara.data.Log;
 
@@ -62,7 +62,7 @@ public final class LogsActionClickListener
                 try {
                     // Pull the data store
                     StringBuilder result = new StringBuilder();
-                    PreferencesHelper.getPreferences(activity.getApplicationContext());
+                    PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
                     DatabaseHelper store = DatabaseHelper.getInstance(activity);
                     ArrayList<Log> logs = (ArrayList<Log>) store.getLogs();
                     for (Log log : logs) {

@@ -5,11 +5,13 @@ import com.mivivan.lorlara.data.ParameterSettings;
 
 import app.chat.util.ChatHostBase;
 import app.util.CommonUtils;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Handles the billing connection result and the settings activity result for MainActivity.
  */
-public final class MainActivityCallback implements e.b_2, M0.a_2 {
+public final class MainActivityCallback implements ActivityResultCallback, com.android.billingclient.api.AcknowledgePurchaseResponseListener {
 
 	public final MainActivity activity;
 
@@ -18,7 +20,7 @@ public final class MainActivityCallback implements e.b_2, M0.a_2 {
 	}
 
 	@Override
-	public void a(M0.g_2 billingResult) {
+	public void a(com.android.billingclient.api.BillingResult billingResult) {
 		int i = MainActivity.DEFAULT_VALUE;
 		MainActivity activity = this.activity;
 		// Response code 0 turns premium on; any other code leaves the state unchanged.
@@ -29,7 +31,7 @@ public final class MainActivityCallback implements e.b_2, M0.a_2 {
 
 	@Override
 	public void l(Object obj) {
-		e.a_2 activityResult = (e.a_2) obj;
+		ActivityResult activityResult = (ActivityResult) obj;
 		int i = MainActivity.DEFAULT_VALUE;
 		MainActivity activity = this.activity;
 		// -1 is Activity.RESULT_OK; other results leave settings untouched.
@@ -40,7 +42,7 @@ public final class MainActivityCallback implements e.b_2, M0.a_2 {
 		// Settings are uploaded only when cloud backup is enabled and a user id is stored.
 		if (cloudBackupEnabled && userId != null) {
 			ParameterSettings parameterSettings = ChatHostBase.buildParameterSettings(activity.getBaseContext());
-			String settingsJson = new E3.l_2().k(parameterSettings);
+			String settingsJson = new com.google.gson.Gson().toJson(parameterSettings);
 			CommonUtils.runInBackground(activity.getApplicationContext(), userId, settingsJson);
 		}
 	}

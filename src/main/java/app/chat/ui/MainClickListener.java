@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.measurement.ExceptionLogger;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.google.android.material.tabs.TabLayout;
 import com.mivivan.lorlara.MainActivity;
 import com.mivivan.lorlara.R;
@@ -22,12 +22,12 @@ import com.mivivan.lorlara.LorlaRaApplication;
 
 import java.util.ArrayList;
 
-import app.fragment.TabFragment;
+import androidx.fragment.app.Fragment;
 import callbacks.TabConfigurator;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.AutoModEvent;
 import events.LogEvent;
-import tabs.TabsIntentBuilder;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * One click listener for several main screen controls; action picks the behaviour, and any value
@@ -77,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // text is lost.
                     EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", activity.chatInput.getText().toString()));
                 } catch (Exception e) {
-                    ExceptionLogger.getEventBus(e).post(new LogEvent("Main", "LOG", ExceptionLogger.appendMessage(e, new StringBuilder("Exception while sending message: "))));
+                    A2_2.d(e).post(new LogEvent("Main", "LOG", A2_2.f(e, new StringBuilder("Exception while sending message: "))));
                 }
                 activity.chatInput.getText().clear();
                 view = activity.getCurrentFocus();
@@ -106,7 +106,7 @@ public final class MainClickListener implements View.OnClickListener {
                 TabLayout tabLayout = pickerView.findViewById(R.id.emote_picker_tab_layout);
 
                 adapter = new ChatItemAdapter(activity, 0);
-                ArrayList<TabFragment> pages = new ArrayList<TabFragment>();
+                ArrayList<Fragment> pages = new ArrayList<Fragment>();
                 pages.add(new EmotePickerFragment(emoteState, "Subs", activity.chatInput, activeChannelId));
                 pages.add(new EmotePickerFragment(emoteState, "Channel", activity.chatInput, activeChannelId));
                 pages.add(new EmotePickerFragment(emoteState, "Global", activity.chatInput, activeChannelId));
@@ -115,7 +115,7 @@ public final class MainClickListener implements View.OnClickListener {
                 adapter.items = pages;
                 viewPager.setAdapter(adapter);
 
-                new TabsIntentBuilder(tabLayout, viewPager, new TabConfigurator(7)).attach();
+                new TabLayoutMediator(tabLayout, viewPager, new TabConfigurator(7)).attach();
 
                 // Measuring before showing gives the picker's natural height for the popup.
                 pickerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

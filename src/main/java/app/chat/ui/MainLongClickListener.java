@@ -10,9 +10,9 @@ import com.mivivan.lorlara.R;
 
 import java.util.Timer;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ToastEvent;
-import resources.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Long-click handler: kind 0 toggles lock mode and every other kind cancels the overlay timer and
@@ -49,7 +49,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                         LinearLayout bottomPanel = activity.findViewById(R.id.layout_bottom_panel);
                         topPanel.setVisibility(View.GONE);
                         bottomPanel.setVisibility(View.GONE);
-                        activity.logoImage.setForeground(DrawableResolver.getDrawable(activity, R.drawable.ic_lock_fg));
+                        activity.logoImage.setForeground(AppCompatResources.getDrawable(activity, R.drawable.ic_lock_fg));
                         // panelsShown false is the locked state; it also gates the nortedor in
                         // MainClickListener.
                         activity.panelsShown = false;
@@ -59,7 +59,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                         LinearLayout bottomPanel = activity.findViewById(R.id.layout_bottom_panel);
                         topPanel.setVisibility(View.VISIBLE);
                         bottomPanel.setVisibility(View.VISIBLE);
-                        activity.logoImage.setForeground(DrawableResolver.getDrawable(activity, R.drawable.ic_unlock_fg));
+                        activity.logoImage.setForeground(AppCompatResources.getDrawable(activity, R.drawable.ic_unlock_fg));
                         activity.panelsShown = true;
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.lock_enabled), -1));
                     }

@@ -19,15 +19,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.Event;
 import com.mivivan.lorlara.data.melnolor.MediaRequest;
 
 import app.adapters.MediaRequestAdapter;
-import app.events.AuthErrorEvent;
-import app.events.EventMessage;
-import app.events.LogEvent;
+import events.AuthErrorEvent;
+import events.EventMessage;
+import events.LogEvent;
 import app.tasks.TaskRunner;
 
 import java.util.ArrayList;
@@ -36,15 +37,21 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.preference.PreferenceManager;
 
 /**
  * Plays queued media requests through an embedded YouTube player and shows the request and replay
  * queues in two tabs. Mutable state is kept in public fields, so other classes in the package
  * change it directly.
  */
-public class MediaPlayerFragment extends l0.r_2 {
+public class MediaPlayerFragment extends Fragment {
 
-    public h.h_2 hostActivity;
+    public AppCompatActivity hostActivity;
     public SharedPreferences prefs;
     public String jwtToken;
     public String channelId;
@@ -75,9 +82,9 @@ public class MediaPlayerFragment extends l0.r_2 {
     public FloatingActionButton fabPlayback;
     public FloatingActionButton fabSkip;
     public YouTubePlayerView playerView;
-    public Q3.a_2 player;
+    public YouTubePlayer player;
 
-    @H5.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage msg) {
         // Only tip events start playback, so a new tip wakes the player when the queue may have
         // gained a request.
@@ -95,13 +102,13 @@ public class MediaPlayerFragment extends l0.r_2 {
                 } catch (Exception e) {
                     // Any failure is logged with the event's message and the event is dropped, so
                     // a bad delay never reaches the player.
-                    A2_2.d(e).e(new LogEvent("MediaPlayer", "LOG", "Exception while receiving new event: " + event.getMessage()));
+                    A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", "Exception while receiving new event: " + event.getMessage()));
                 }
             }
         }
     }
 
-    @H5.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AuthErrorEvent event) {
         this.showMessage("Stream buddy can no longer authenticate with MelnoLor. Please update the JWT token in Tabs > Edit media tab > JWT token.");
     }
@@ -129,7 +136,7 @@ public class MediaPlayerFragment extends l0.r_2 {
             Handler pendingHandler = new Handler(g().getMainLooper());
             executor.schedule(new TaskRunner(this, 18, pendingHandler), delay, TimeUnit.SECONDS);
         } catch (Exception e) {
-            A2_2.d(e).e(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while loading queue: "))));
+            A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while loading queue: "))));
         }
     }
 
@@ -177,18 +184,18 @@ public class MediaPlayerFragment extends l0.r_2 {
                 // Before the player is ready, only the labels are updated and the video does not
                 // load.
                 if (player != null) {
-                    U3.j youTubePlayer = (U3.j) player;
+                    YouTubePlayer youTubePlayer = player;
                     // Load the video at the request's start offset, then start it playing.
-                    youTubePlayer.a(youTubePlayer.a, "loadVideo", currentRequest.getVideoId(), currentRequest.getStart());
-                    youTubePlayer.a(youTubePlayer.a, "playVideo");
+                    youTubePlayer.loadVideo(currentRequest.getVideoId(), currentRequest.getStart());
+                    youTubePlayer.play();
                 }
             }
         } else {
             this.queueEmpty = true;
 
             if (this.player != null) {
-                U3.j youTubePlayer = (U3.j) this.player;
-                youTubePlayer.b();
+                YouTubePlayer youTubePlayer = this.player;
+                youTubePlayer.pause();
             }
             this.updateStatus(0);
             this.resetPlayback();
@@ -220,9 +227,9 @@ public class MediaPlayerFragment extends l0.r_2 {
         }
 
         if (this.state == 1) {
-            fabPlayback.setForeground(M1.a_2.i(hostActivity, R.drawable.ic_pause));
+            fabPlayback.setForeground(AppCompatResources.i(hostActivity, R.drawable.ic_pause));
         } else {
-            fabPlayback.setForeground(M1.a_2.i(hostActivity, R.drawable.ic_play));
+            fabPlayback.setForeground(AppCompatResources.i(hostActivity, R.drawable.ic_play));
         }
     }
 
@@ -247,7 +254,7 @@ public class MediaPlayerFragment extends l0.r_2 {
     @Override
     public final void w(Context context) {
         super.w(context);
-        this.hostActivity = (h.h_2) context;
+        this.hostActivity = (AppCompatActivity) context;
     }
 
     @Override
@@ -260,11 +267,11 @@ public class MediaPlayerFragment extends l0.r_2 {
         this.startDelay = bundle.getString("startDelay");
         super.x(savedInstanceState);
 
-        this.prefs = V1.B0_2.a(this.hostActivity);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.hostActivity);
 
         // Registers for events before any view exists, and z() unregisters, so the pair must stay
         // balanced.
-        H5.e_2.b().i(this);
+        EventBus.getDefault().register(this);
 
         this.state = 0;
     }
@@ -323,13 +330,13 @@ public class MediaPlayerFragment extends l0.r_2 {
         fragments.add(this.replayQueue);
         adapter.fragments = fragments;
         viewPager.setAdapter(adapter);
-        new E2.m_2(tabLayout, viewPager, new ChoiceCallback(this)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new ChoiceCallback(this)).a();
 
         // Init YouTubePlayer
         this.playerView = view.findViewById(R.id.player_view);
         // Lets videos keep playing when the app is in the background.
         this.playerView.r.q.setBackgroundPlaybackEnabled$core_release(true);
-        this.playerView.r.getWebViewYouTubePlayer$core_release().r.c.add(new U3.a_2(2, this));
+        this.playerView.r.getWebViewYouTubePlayer$core_release().r.c.add(new app.lorlara.tasks.PlayerEventListener(2, this));
 
         // Init playback button
         this.fabPlayback.setOnClickListener(new PlayPauseClickListener(this, 0));
@@ -338,7 +345,7 @@ public class MediaPlayerFragment extends l0.r_2 {
         this.fabSkip.setOnClickListener(new PlayPauseClickListener(this, 1));
 
         // Init Slider
-        B2.g_2 slider = this.volumeSlider;
+        com.google.android.material.slider.BaseSlider slider = this.volumeSlider;
         slider.C.add(new ActivityHolder(this));
 
         this.replayQueue.adapter.callback = new ChoiceCallback(this);
@@ -364,7 +371,7 @@ public class MediaPlayerFragment extends l0.r_2 {
     @Override
     public final void z() {
         // Unregister first so no event arrives after the player is released.
-        H5.e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
 
         if (this.playerView != null) {
             this.playerView.a();

@@ -50,12 +50,12 @@ public final class MelnoLorClickListener implements View.OnClickListener {
             default:
                 int i3 = ConnectionMelnoLorActivity.NO_FLAGS;
                 try {
-                    E3.t_2 channel = com.bumptech.glide.c_2.k(connectionMelnoLorActivity, connectionMelnoLorActivity.statusText.getText().toString().trim());
+                    com.google.gson.JsonObject channel = com.bumptech.glide.c_2.k(connectionMelnoLorActivity, connectionMelnoLorActivity.statusText.getText().toString().trim());
                     // The lookup result counts as valid only if it contains "_id"; a null result
                     // or a missing id shows an error and saves nothing.
-                    if (channel == null || !channel.q.containsKey("_id")) {
+                    if (channel == null || !channel.has("_id")) {
                         Toolbar toolbar = (Toolbar) connectionMelnoLorActivity.findViewById(R.id.toolbar);
-                        C2.j snackbar = C2.j.f(toolbar, "Could not connect to MelnoLor. Please check your JWT Token.", -1);
+                        com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.f(toolbar, "Could not connect to MelnoLor. Please check your JWT Token.", -1);
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) snackbar.i_2.getLayoutParams();
                         // Gravity 49 is top with horizontal centering, and the top margin equals
                         // the toolbar height, so the snackbar sits just below the toolbar.
@@ -64,8 +64,8 @@ public final class MelnoLorClickListener implements View.OnClickListener {
                         snackbar.g();
                         return;
                     }
-                    String channelId = channel.l("_id").i();
-                    String channelName = channel.l("displayName").i();
+                    String channelId = channel.get("_id").getAsString();
+                    String channelName = channel.get("displayName").getAsString();
                     // The token is saved trimmed, exactly as it was sent to the lookup.
                     SharedPreferences.Editor edit = connectionMelnoLorActivity.prefs.edit();
                     edit.putString("SE_TOKEN", connectionMelnoLorActivity.statusText.getText().toString().trim());
@@ -79,7 +79,7 @@ public final class MelnoLorClickListener implements View.OnClickListener {
                     connectionMelnoLorActivity.finish();
                     return;
                 } catch (Exception e) {
-                    A2_2.d(e).e(new events.LogEvent("MELNOLOR", "LOG", A2_2.f(e, new StringBuilder("Exception while saving token: "))));
+                    A2_2.d(e).post(new events.LogEvent("MELNOLOR", "LOG", A2_2.f(e, new StringBuilder("Exception while saving token: "))));
                     return;
                 }
         }

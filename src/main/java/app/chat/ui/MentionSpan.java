@@ -3,6 +3,7 @@ package app.chat.ui;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MentionSpan extends ClickableSpan
 {
@@ -16,7 +17,7 @@ public final class MentionSpan extends ClickableSpan
 	public final void onClick(View paramView) {
 		// Tapping a mention asks, through the event bus, for "@name " to be appended to the chat
 		// input.
-		H5.e_2.b().e(new events.AutoModEvent("APPEND_CHAT_MESSAGE", "@" + message.getUsername() + " "));
+		EventBus.getDefault().post(new events.AutoModEvent("APPEND_CHAT_MESSAGE", "@" + message.getUsername() + " "));
 	}
 
 	/**

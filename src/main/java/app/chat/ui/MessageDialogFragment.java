@@ -1,9 +1,11 @@
 package app.chat.ui;
 
+import androidx.preference.PreferenceFragmentCompat;
+
 /**
  * Preference fragment loading one fixed resource into the given root key.
  */
-public class MessageDialogFragment extends s0.t_2 {
+public class MessageDialogFragment extends PreferenceFragmentCompat {
 
     @Override
     public final void V(String rootKey) {

@@ -6,6 +6,7 @@ import com.mivivan.lorlara.MainActivity;
 import com.mivivan.lorlara.data.Tab;
 
 import java.util.Objects;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MessageLongClickListener implements View.OnLongClickListener {
     public final int position;
@@ -27,7 +28,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
             }
             // The toast is posted even when the reload was skipped because the web view or
             // activity was null.
-            H5.e_2.b().e(new events.ToastEvent(activity.getString(2131952419), Integer.valueOf(-1)));
+            EventBus.getDefault().post(new events.ToastEvent(activity.getString(2131952419), Integer.valueOf(-1)));
         } else if (((Tab) activity.pagerAdapter.tabs.get(position)).getType() == 2) {
             ((ObsPreviewFragment) activity.pagerAdapter.v(position)).onTabLongClick();
         } else if (((Tab) activity.pagerAdapter.tabs.get(position)).getType() == 1) {

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.NortedorSettingsActivity;
 
-import g2.f_2;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 
 /**
  * Reacts to a column-count toggle; only a button becoming checked changes anything, so the uncheck
  * of the previous button in the same group is ignored.
  */
-public final class NortedorColumnsListener implements f_2 {
+public final class NortedorColumnsListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final NortedorSettingsActivity settingsActivity;
 
     public NortedorColumnsListener(NortedorSettingsActivity nortedorSettingsActivity) {

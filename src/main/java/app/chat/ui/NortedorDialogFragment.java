@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ButtonListAdapter;
-import app.compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.database.DatabaseHelper;
-import app.fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.handlers.RewardsHolder;
-import app.prefs.PreferencesHelper;
-import app.tasks.SnoozeAdTask;
+import androidx.preference.PreferenceManager;
+import app.lorlara.tasks.SnoozeAdTask;
 import app.util.CommonUtils;
 import com.mivivan.lorlara.R;
 
@@ -35,9 +35,9 @@ import java.util.ArrayList;
  * The on-screen NorteDor dialog with a grid of stream-control buttons
  */
 public class NortedorDialogFragment
-        extends BaseDialogFragment
+        extends DialogFragment
 {
-    public BaseActivity activity;
+    public AppCompatActivity activity;
     public boolean      premiumSubscribed;
     public SharedPreferences preferences;
     public DatabaseHelper   dataStore;
@@ -55,7 +55,7 @@ public class NortedorDialogFragment
 
         // The fragment can only be attached to a BaseActivity; any other host throws
         // ClassCastException.
-        activity = (BaseActivity) context;
+        activity = (AppCompatActivity) context;
     }
 
 
@@ -76,7 +76,7 @@ public class NortedorDialogFragment
         // Call parent method
         super.onCreate(savedInstanceState);
         // Pull data store
-        preferences = PreferencesHelper.getPreferences(activity);
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         dataStore = DatabaseHelper.getInstance(activity);
         // Check if the user is a premium subscriber
         premiumSubscribed = preferences.getBoolean("PREMIUM_SUBSCRIPTION", false);

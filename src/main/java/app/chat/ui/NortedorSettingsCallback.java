@@ -1,7 +1,7 @@
 package app.chat.ui;
 
-import app.result.ResultCallback;
-import app.result.ResultData;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 import com.mivivan.lorlara.NortedorSettingsActivity;
 
 /**
@@ -11,7 +11,7 @@ import com.mivivan.lorlara.NortedorSettingsActivity;
  * grid reflects any changes.</p>
  */
 public final class NortedorSettingsCallback
-        implements ResultCallback
+        implements ActivityResultCallback
 {
     public final NortedorSettingsActivity activity;
 
@@ -25,7 +25,7 @@ public final class NortedorSettingsCallback
 
     @Override
     public void onResult(Object obj) {
-        ResultData result = (ResultData) obj;
+        ActivityResult result = (ActivityResult) obj;
         int defaultInt = NortedorSettingsActivity.DEFAULT_INT;
         // Rebuilds the grid whatever the result is.
         activity.setupGrid();

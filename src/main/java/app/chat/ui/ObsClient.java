@@ -47,14 +47,14 @@ public final class ObsClient {
     public final HashMap responseHandlers = new HashMap();
 
     public Boolean authenticated;
-    public final E3.l_2 jsonParser;
-    public final r4.c_2 sender;
+    public final com.google.gson.Gson jsonParser;
+    public final socket.RequestSender sender;
 
     public ObsClient(Context ctx, String host, String port, String password, boolean useSSL) {
         this.password = password;
         this.authenticated = false;
-        E3.m_2 parser = new E3.m_2();
-        this.jsonParser = parser.a();
+        com.google.gson.GsonBuilder parser = new com.google.gson.GsonBuilder();
+        this.jsonParser = parser.create();
 
         String url;
         if (useSSL) {
@@ -63,39 +63,38 @@ public final class ObsClient {
             url = "ws://" + host + ":" + port;
         }
 
-        m5.u_2 builder = new m5.u_2();
-        m5.t_2 built = builder.a();
+        http.HttpClient builder = new http.HttpClient();
+        http.WebSocketOptions built = builder.newOptions();
         // Ping interval of 0 seconds and a 10 second connect timeout.
-        built.c(TimeUnit.SECONDS);
-        built.d(0L, TimeUnit.SECONDS);
-        built.a(10L, TimeUnit.SECONDS);
-        built.f = true;
+        built.setTimeUnit(TimeUnit.SECONDS);
+        built.setPingInterval(0L, TimeUnit.SECONDS);
+        built.setPongTimeout(10L, TimeUnit.SECONDS);
+        built.autoReconnect = true;
 
         // Hosts that are not IPv4 addresses are resolved through DNS over HTTPS
         String regex = "^\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}$";
         if (!Pattern.matches(regex, host)) {
             String str2 = "https://dns.google.com/experimental";
-            m5.l_2 resolver = m5.m_2.p;
-            m5.u_2 resolverBuilder = new m5.u_2();
-            m5.p_2 dnsBuilder = new m5.p_2();
-            dnsBuilder.c(null, str2);
-            m5.q_2 dns = dnsBuilder.a();
-            m5.t_2 resolverClient = resolverBuilder.a();
-            m5.s_2 bootstrapDns = n5.a_2.s;
-            resolverClient.b(resolver);
-            m5.u_2 captiveBuilder = new m5.u_2(resolverClient);
-            n5.a_2 dnsOverHttps = new n5.a_2(captiveBuilder, dns);
-            built.b(dnsOverHttps);
+            okhttp3.Dns resolver = okhttp3.Dns.SYSTEM;
+            okhttp3.OkHttpClient resolverBuilder = new okhttp3.OkHttpClient();
+            okhttp3.HttpUrl.Builder dnsBuilder = new okhttp3.HttpUrl.Builder();
+            dnsBuilder.parse$okhttp(null, str2);
+            okhttp3.HttpUrl dns = dnsBuilder.build();
+            okhttp3.OkHttpClient.Builder resolverClient = resolverBuilder.newBuilder();
+            resolverClient.dns(resolver);
+            okhttp3.OkHttpClient captiveBuilder = new okhttp3.OkHttpClient(resolverClient);
+            okhttp3.dnsoverhttps.DnsOverHttps dnsOverHttps = new okhttp3.dnsoverhttps.DnsOverHttps.Builder().client(captiveBuilder).url(dns).build();
+            built.builder.dns(dnsOverHttps);
         }
 
-        m5.u_2 newClientBuilder = new m5.u_2(built);
+        http.HttpClient newClientBuilder = new http.HttpClient(built);
 
-        p2.c_2 clientConfig = new p2.c_2(ctx);
-        clientConfig.s = url;
-        clientConfig.t = newClientBuilder;
+        websocket.WebSocketConfig clientConfig = new websocket.WebSocketConfig(ctx);
+        clientConfig.url = url;
+        clientConfig.client = newClientBuilder;
 
-        this.sender = new r4.c_2(clientConfig);
-        this.sender.i = new ChatSocketListener(1, this);
+        this.sender = new socket.RequestSender(clientConfig);
+        this.sender.listener = new ChatSocketListener(1, this);
     }
 
     /**
@@ -133,7 +132,7 @@ public final class ObsClient {
                             AuthenticateRequest request = new AuthenticateRequest(client, authResponse);
                             // The reply is sent as JSON. The result comes back later as an
                             // AuthenticateResponse.
-                            client.sender.c(client.jsonParser.k(request));
+                            client.sender.send(client.jsonParser.toJson(request));
                         }
                     } else {
                         client.notifyConnectFailed("Authentication required by server but no password provided");
@@ -173,18 +172,18 @@ public final class ObsClient {
      * The handler is registered after sending. A very fast reply could arrive before it is stored.
      */
     public final void getMute(String source, ButtonStateConsumer consumer) {
-        r4.c_2 sender = this.sender;
+        socket.RequestSender sender = this.sender;
         GetMuteRequest request = new GetMuteRequest(this, source);
-        String encodedRequest = this.jsonParser.k(request);
-        sender.c(encodedRequest);
+        String encodedRequest = this.jsonParser.toJson(request);
+        sender.send(encodedRequest);
         this.responseHandlers.put(GetMuteResponse.class, consumer);
     }
 
     public final void getVolume(String source, ButtonStateConsumer consumer) {
-        r4.c_2 sender = this.sender;
+        socket.RequestSender sender = this.sender;
         GetVolumeRequest request = new GetVolumeRequest(this, source);
-        String encodedRequest = this.jsonParser.k(request);
-        sender.c(encodedRequest);
+        String encodedRequest = this.jsonParser.toJson(request);
+        sender.send(encodedRequest);
         this.responseHandlers.put(GetVolumeResponse.class, consumer);
     }
 }

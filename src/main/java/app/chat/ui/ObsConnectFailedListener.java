@@ -21,7 +21,7 @@ public final class ObsConnectFailedListener implements ConnectFailedListener {
         OBSService service = this.service;
         int i = OBSService.DEFAULT_ZERO;
         // The failure reason fills the first placeholder of the localized message.
-        connection.ConnectionStrategy.log(service, "OBS", MessageFormat.format(service.getString(R.string.obs_connection_failed_error), str));
+        logging.ConnectionStrategy.log(service, "OBS", MessageFormat.format(service.getString(R.string.obs_connection_failed_error), str));
         // The argument order matches the disconnect handlers: not connected, with the second flag
         // set.
         service.setConnectionState(false, true);

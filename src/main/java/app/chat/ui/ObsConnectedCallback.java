@@ -4,6 +4,7 @@ import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.obs5.OBSController;
 import com.mivivan.obs5.listener.OBSConnectedListener;
 import com.mivivan.lorlara.OBSService;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The newer-protocol counterpart of ObsConnectedHandler: kind 0 marks the service connected, and
@@ -25,7 +26,7 @@ public final class ObsConnectedCallback implements OBSConnectedListener {
                 OBSService service = (OBSService) this.target;
                 int i = OBSService.DEFAULT_ZERO;
                 service.getClass();
-                connection.ConnectionStrategy.log(service, "OBS", "connected to OBS");
+                logging.ConnectionStrategy.log(service, "OBS", "connected to OBS");
                 service.setConnectionState(true, false);
                 return;
             default:
@@ -34,7 +35,7 @@ public final class ObsConnectedCallback implements OBSConnectedListener {
                 // service handlers.
                 controller.communicator().removeListeners();
                 controller.disconnect();
-                A2_2.s("OBS", "CONNECTION_VALID", "", H5.e_2.b());
+                A2_2.s("OBS", "CONNECTION_VALID", "", EventBus.getDefault());
                 return;
         }
     }

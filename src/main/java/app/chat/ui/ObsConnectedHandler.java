@@ -5,6 +5,7 @@ import com.mivivan.lorlara.OBSService;
 import com.mivivan.lorlara.R;
 
 import java.util.EventListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Kind 0 marks the service as connected, and any other kind treats the connection as a probe: it
@@ -24,7 +25,7 @@ public final class ObsConnectedHandler implements EventListener {
             case 0:
                 OBSService service = (OBSService) this.target;
                 int i = OBSService.DEFAULT_ZERO;
-                connection.ConnectionStrategy.log(service, "OBS", service.getString(R.string.connected_to_obs));
+                logging.ConnectionStrategy.log(service, "OBS", service.getString(R.string.connected_to_obs));
                 service.setConnectionState(true, false);
                 return;
             default:
@@ -35,7 +36,7 @@ public final class ObsConnectedHandler implements EventListener {
                 obsClient.failureListeners.clear();
                 obsClient.pendingRequests.clear();
                 obsClient.communicator.close();
-                A2_2.s("OBS", "CONNECTION_VALID", "", H5.e_2.b());
+                A2_2.s("OBS", "CONNECTION_VALID", "", EventBus.getDefault());
                 return;
         }
     }

@@ -18,7 +18,7 @@ public final class ObsDisconnectedHandler implements OBSDisconnectedListener {
         OBSService service = this.service;
         int i = OBSService.DEFAULT_ZERO;
         service.getClass();
-        connection.ConnectionStrategy.log(service, "OBS", "Disconnected from OBS - " + str);
+        logging.ConnectionStrategy.log(service, "OBS", "Disconnected from OBS - " + str);
         // Uses the same state flags as the connect-failure path, so both paths leave the service
         // in the same state.
         service.setConnectionState(false, true);

@@ -16,6 +16,7 @@ import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.IRLTKIngest;
 
 import java.util.function.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One class serves several OBS callbacks; kind picks which payload type accept expects, and a
@@ -41,7 +42,7 @@ public final class ObsEventHandler implements Consumer {
                 CurrentProgramSceneChangedEvent event = (CurrentProgramSceneChangedEvent) obj;
                 int i = OBSService.DEFAULT_ZERO;
                 this.service.getClass();
-                H5.e_2.b().e(new events.ObsStringEvent("OBS_SWITCH_SCENE", ((SceneEvent.SpecificData) event.getMessageData().getEventData()).getSceneName()));
+                EventBus.getDefault().post(new events.ObsStringEvent("OBS_SWITCH_SCENE", ((SceneEvent.SpecificData) event.getMessageData().getEventData()).getSceneName()));
                 return;
             case 1:
                 StopRecordResponse stopRecordResponse = (StopRecordResponse) obj;
@@ -50,31 +51,31 @@ public final class ObsEventHandler implements Consumer {
                 // A successful result posts a toast with duration -1, a failure posts one with
                 // duration 0, so failures stay on screen longer.
                 if (stopRecordResponse.isSuccessful()) {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.recording_stopped), -1));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.recording_stopped), -1));
                     return;
                 } else {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.recording_stop_failed), 0));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.recording_stop_failed), 0));
                     return;
                 }
             case 2:
                 CurrentProfileChangedEvent profileEvent = (CurrentProfileChangedEvent) obj;
                 int i3 = OBSService.DEFAULT_ZERO;
                 this.service.getClass();
-                H5.e_2.b().e(new events.ObsStringEvent("OBS_SWITCH_PROFILE", profileEvent.getProfileName()));
+                EventBus.getDefault().post(new events.ObsStringEvent("OBS_SWITCH_PROFILE", profileEvent.getProfileName()));
                 return;
             case 3:
                 IRLTKStatusUpdateEvent event2 = (IRLTKStatusUpdateEvent) obj;
                 int i4 = OBSService.DEFAULT_ZERO;
                 // The parser is created per event and is used only to turn each ingest element
                 // into an IRLTKIngest.
-                E3.l_2 jsonParser = new E3.l_2();
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                 try {
                     IRLTKStatusUpdateEvent.SpecificData specificData = (IRLTKStatusUpdateEvent.SpecificData) event2.getMessageData().getEventData();
-                    E3.n_2 ingests = specificData.getIngests();
+                    com.google.gson.JsonArray ingests = specificData.getIngests();
                     // With no ingest list the event is dropped without posting any status.
                     if (ingests != null) {
-                        for (int i5 = 0; i5 < ingests.q.size(); i5++) {
-                            IRLTKIngest ingest = (IRLTKIngest) jsonParser.c(ingests.l(i5).g(), IRLTKIngest.class);
+                        for (int i5 = 0; i5 < ingests.size(); i5++) {
+                            IRLTKIngest ingest = (IRLTKIngest) jsonParser.fromJson(ingests.get(i5).getAsJsonObject(), IRLTKIngest.class);
                             // Only the first main-source ingest is used; any later ones are never
                             // examined.
                             if (ingest != null && ingest.isMainSource()) {
@@ -86,10 +87,10 @@ public final class ObsEventHandler implements Consumer {
                                 // A router bitrate of 0 is shown as "Offline" instead of the
                                 // number, for example 0 gives "Offline" and 4500 gives "4500".
                                 if (ingest.getRouterBitrate() == 0) {
-                                    H5.e_2.b().e(new events.ObsStatusEvent(5, "Offline"));
+                                    EventBus.getDefault().post(new events.ObsStatusEvent(5, "Offline"));
                                     return;
                                 }
-                                H5.e_2.b().e(new events.ObsStatusEvent(5, String.valueOf(ingest.getRouterBitrate())));
+                                EventBus.getDefault().post(new events.ObsStatusEvent(5, String.valueOf(ingest.getRouterBitrate())));
                                 return;
                             }
                         }
@@ -97,7 +98,7 @@ public final class ObsEventHandler implements Consumer {
                     }
                     return;
                 } catch (Exception e) {
-                    A2_2.d(e).e(new events.LogEvent("IRLToolkit", "LOG", A2_2.f(e, new StringBuilder("Error during IRLTKStatusUpdate: "))));
+                    A2_2.d(e).post(new events.LogEvent("IRLToolkit", "LOG", A2_2.f(e, new StringBuilder("Error during IRLTKStatusUpdate: "))));
                     return;
                 }
             case 4:
@@ -105,10 +106,10 @@ public final class ObsEventHandler implements Consumer {
                 int i6 = OBSService.DEFAULT_ZERO;
                 this.service.getClass();
                 if (startStreamResponse.isSuccessful()) {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_started), -1));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_started), -1));
                     return;
                 } else {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_start_failed), 0));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_start_failed), 0));
                     return;
                 }
             case 5:
@@ -118,10 +119,10 @@ public final class ObsEventHandler implements Consumer {
                 // This older protocol reports success as the status string "ok", not as a boolean;
                 // any other value, including different case, counts as failure.
                 if (startStreamingResponse.getStatus().equals("ok")) {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_started), -1));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_started), -1));
                     return;
                 } else {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_start_failed), 0));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_start_failed), 0));
                     return;
                 }
             case 6:
@@ -129,10 +130,10 @@ public final class ObsEventHandler implements Consumer {
                 int i8 = OBSService.DEFAULT_ZERO;
                 this.service.getClass();
                 if (stopStreamResponse.isSuccessful()) {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_stopped), -1));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_stopped), -1));
                     return;
                 } else {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_stop_failed), 0));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_stop_failed), 0));
                     return;
                 }
             case 7:
@@ -140,10 +141,10 @@ public final class ObsEventHandler implements Consumer {
                 int i9 = OBSService.DEFAULT_ZERO;
                 this.service.getClass();
                 if (stopStreamingResponse.getStatus().equals("ok")) {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_stopped), -1));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_stopped), -1));
                     return;
                 } else {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.streaming_stop_failed), 0));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.streaming_stop_failed), 0));
                     return;
                 }
             default:
@@ -151,10 +152,10 @@ public final class ObsEventHandler implements Consumer {
                 int i10 = OBSService.DEFAULT_ZERO;
                 this.service.getClass();
                 if (startRecordResponse.isSuccessful()) {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.recording_started), -1));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.recording_started), -1));
                     return;
                 } else {
-                    H5.e_2.b().e(new events.ToastEvent(this.service.getString(R.string.recording_start_failed), 0));
+                    EventBus.getDefault().post(new events.ToastEvent(this.service.getString(R.string.recording_start_failed), 0));
                     return;
                 }
         }

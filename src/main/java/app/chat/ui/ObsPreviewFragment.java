@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.mivivan.obs5.OBSController;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.LorlaRaApplication;
 import app.database.ScreenshotRunnable;
 import app.dispatch.DispatchRunnable;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.LogEvent;
-import app.fragment.TabFragment;
-import prefs.PreferencesHelper;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Tab showing an OBS screenshot refreshed every refreshRate seconds on a single-thread scheduler.
  */
-public class ObsPreviewFragment extends TabFragment {
+public class ObsPreviewFragment extends Fragment {
 
     public String resolution;
 
@@ -41,7 +41,7 @@ public class ObsPreviewFragment extends TabFragment {
 
     public ImageView preview;
 
-    public BaseActivity activity;
+    public AppCompatActivity activity;
 
     public ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
@@ -112,7 +112,7 @@ public class ObsPreviewFragment extends TabFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.activity = (BaseActivity) context;
+        this.activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ObsPreviewFragment extends TabFragment {
 
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        prefs = PreferencesHelper.getDefaultSharedPreferences(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         obsVersion = prefs.getString("OBS_VERSION", "4.9.*");
         if (enabled) {
             scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -8,6 +8,7 @@ import com.mivivan.obs5.message.response.scenes.GetCurrentProgramSceneResponse;
 import com.mivivan.lorlara.OBSService;
 
 import java.util.function.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * kind picks the response type; 0 forwards a scene switch, 1 and 4 post the current scene under
@@ -29,25 +30,25 @@ public final class ObsResponseConsumer implements Consumer {
             case 0:
                 SwitchScenesEvent switchScenesEvent = (SwitchScenesEvent) obj;
                 int i = OBSService.DEFAULT_ZERO;
-                H5.e_2.b().e(new events.ObsStringEvent("OBS_SWITCH_SCENE", switchScenesEvent.getSceneName()));
+                EventBus.getDefault().post(new events.ObsStringEvent("OBS_SWITCH_SCENE", switchScenesEvent.getSceneName()));
                 return;
             case 1:
                 GetCurrentSceneResponse getCurrentSceneResponse = (GetCurrentSceneResponse) obj;
-                H5.e_2.b().e(new events.ObsStatusEvent(3, getCurrentSceneResponse.getName()));
+                EventBus.getDefault().post(new events.ObsStatusEvent(3, getCurrentSceneResponse.getName()));
                 return;
             case 2:
                 GetProfileListResponse getProfileListResponse = (GetProfileListResponse) obj;
-                H5.e_2.b().e(new events.ObsStatusEvent(4, getProfileListResponse.getCurrentProfileName()));
+                EventBus.getDefault().post(new events.ObsStatusEvent(4, getProfileListResponse.getCurrentProfileName()));
                 return;
             // Kinds 1 and 3 handle the older protocol, while 2 and the default handle the newer
             // one; each pair posts the same status slot.
             case 3:
                 GetCurrentProfileResponse getCurrentProfileResponse = (GetCurrentProfileResponse) obj;
-                H5.e_2.b().e(new events.ObsStatusEvent(4, getCurrentProfileResponse.getProfileName()));
+                EventBus.getDefault().post(new events.ObsStatusEvent(4, getCurrentProfileResponse.getProfileName()));
                 return;
             default:
                 GetCurrentProgramSceneResponse getCurrentProgramSceneResponse = (GetCurrentProgramSceneResponse) obj;
-                H5.e_2.b().e(new events.ObsStatusEvent(3, getCurrentProgramSceneResponse.getCurrentProgramSceneName()));
+                EventBus.getDefault().post(new events.ObsStatusEvent(3, getCurrentProgramSceneResponse.getCurrentProgramSceneName()));
                 return;
         }
     }

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.material.checkbox.MaterialCheckBox;
 import com.mivivan.lorlara.R;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.melnolor.events.OverlayTask;
-import app.util.ConnectionStrategy;
+import logging.ConnectionStrategy;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One click handler shared by several overlay-panel controls; actionId picks the behaviour and the
@@ -39,7 +41,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
             // stays off the UI thread.
             case 0:
                 eventListFragment = this.host;
-                h.h_2 baseActivity = eventListFragment.activity;
+                AppCompatActivity baseActivity = eventListFragment.activity;
                 V1.n1_2 imageLoader = eventListFragment.imageCache;
                 String channelId = eventListFragment.seChannelId;
                 try {
@@ -54,7 +56,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
             // Skip overlays differs from play only by the trailing flag 0 passed to the task.
             case 1:
                 eventListFragment = this.host;
-                h.h_2 skipActivity = eventListFragment.activity;
+                AppCompatActivity skipActivity = eventListFragment.activity;
                 V1.n1_2 skipImageLoader = eventListFragment.imageCache;
                 String skipChannelId = eventListFragment.seChannelId;
                 try {
@@ -91,23 +93,23 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                 // The dismiss listener reads the checkbox state back into the host, so all fields
                 // below must be set before show.
                 overlayDialog.setOnDismissListener(new FilterDismissListener(filterHost));
-                filterHost.filterAll = (i2.c_2) overlayDialog.findViewById(R.id.filterGroupAll);
-                filterHost.filterGroup1 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup1);
-                filterHost.filterGroup2 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup2);
-                filterHost.filterGroup3 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup3);
-                filterHost.filterGroup4 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup4);
-                filterHost.filterGroup5 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup5);
-                filterHost.filterGroup6 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup6);
-                filterHost.filterGroup7 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup7);
-                filterHost.filterGroup8 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup8);
-                filterHost.filterGroup9 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup9);
-                filterHost.filterGroup10 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup10);
-                filterHost.filterGroup11 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup11);
-                filterHost.filterGroup12 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup12);
-                filterHost.filterGroup13 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup13);
-                filterHost.filterGroup14 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup14);
-                filterHost.filterGroup15 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup15);
-                filterHost.filterGroup16 = (i2.c_2) overlayDialog.findViewById(R.id.filterGroup16);
+                filterHost.filterAll = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroupAll);
+                filterHost.filterGroup1 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup1);
+                filterHost.filterGroup2 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup2);
+                filterHost.filterGroup3 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup3);
+                filterHost.filterGroup4 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup4);
+                filterHost.filterGroup5 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup5);
+                filterHost.filterGroup6 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup6);
+                filterHost.filterGroup7 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup7);
+                filterHost.filterGroup8 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup8);
+                filterHost.filterGroup9 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup9);
+                filterHost.filterGroup10 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup10);
+                filterHost.filterGroup11 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup11);
+                filterHost.filterGroup12 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup12);
+                filterHost.filterGroup13 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup13);
+                filterHost.filterGroup14 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup14);
+                filterHost.filterGroup15 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup15);
+                filterHost.filterGroup16 = (MaterialCheckBox) overlayDialog.findViewById(R.id.filterGroup16);
                 // Groups tie child boxes to their parent "all" box: group1 under filterAll, group2
                 // under filterGroup6, group3 under filterGroup12, group4 under filterGroup10,
                 // group5 under filterGroup14.
@@ -131,23 +133,23 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                 filterHost.filterGroup14.a(youtubeGroupListener);
                 Iterator group1Iterator = filterHost.group1Boxes.iterator();
                 while (group1Iterator.hasNext()) {
-                    ((i2.c_2) group1Iterator.next()).a(new FilterSelectionListener(filterHost, seGroupListener, 2));
+                    ((MaterialCheckBox) group1Iterator.next()).a(new FilterSelectionListener(filterHost, seGroupListener, 2));
                 }
                 Iterator group2Iterator = filterHost.group2Boxes.iterator();
                 while (group2Iterator.hasNext()) {
-                    ((i2.c_2) group2Iterator.next()).a(new FilterSelectionListener(filterHost, twitchGroupListener, 3));
+                    ((MaterialCheckBox) group2Iterator.next()).a(new FilterSelectionListener(filterHost, twitchGroupListener, 3));
                 }
                 Iterator group4Iterator = filterHost.group4Boxes.iterator();
                 while (group4Iterator.hasNext()) {
-                    ((i2.c_2) group4Iterator.next()).a(new FilterSelectionListener(filterHost, premiumGroupListener, 4));
+                    ((MaterialCheckBox) group4Iterator.next()).a(new FilterSelectionListener(filterHost, premiumGroupListener, 4));
                 }
                 Iterator group3Iterator = filterHost.group3Boxes.iterator();
                 while (group3Iterator.hasNext()) {
-                    ((i2.c_2) group3Iterator.next()).a(new FilterSelectionListener(filterHost, kickGroupListener, 0));
+                    ((MaterialCheckBox) group3Iterator.next()).a(new FilterSelectionListener(filterHost, kickGroupListener, 0));
                 }
                 Iterator group5Iterator = filterHost.group5Boxes.iterator();
                 while (group5Iterator.hasNext()) {
-                    ((i2.c_2) group5Iterator.next()).a(new FilterSelectionListener(filterHost, youtubeGroupListener, 1));
+                    ((MaterialCheckBox) group5Iterator.next()).a(new FilterSelectionListener(filterHost, youtubeGroupListener, 1));
                 }
                 // Without a premium subscription the tier-reward boxes are disabled and forced
                 // off, so a stored true is never shown.
@@ -167,7 +169,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                     filterHost.filterGroup6.setVisibility(8);
                     Iterator hiddenGroup2Iterator = filterHost.group2Boxes.iterator();
                     while (hiddenGroup2Iterator.hasNext()) {
-                        i2.c_2 checkBox = (i2.c_2) hiddenGroup2Iterator.next();
+                        MaterialCheckBox checkBox = (MaterialCheckBox) hiddenGroup2Iterator.next();
                         checkBox.setChecked(false);
                         checkBox.setVisibility(8);
                     }
@@ -183,7 +185,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                     filterHost.filterAll.setVisibility(8);
                     Iterator hiddenGroup1Iterator = filterHost.group1Boxes.iterator();
                     while (hiddenGroup1Iterator.hasNext()) {
-                        i2.c_2 checkBox = (i2.c_2) hiddenGroup1Iterator.next();
+                        MaterialCheckBox checkBox = (MaterialCheckBox) hiddenGroup1Iterator.next();
                         checkBox.setChecked(false);
                         checkBox.setVisibility(8);
                     }
@@ -201,7 +203,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                     filterHost.filterGroup12.setVisibility(8);
                     Iterator hiddenGroup3Iterator = filterHost.group3Boxes.iterator();
                     while (hiddenGroup3Iterator.hasNext()) {
-                        i2.c_2 checkBox = (i2.c_2) hiddenGroup3Iterator.next();
+                        MaterialCheckBox checkBox = (MaterialCheckBox) hiddenGroup3Iterator.next();
                         checkBox.setChecked(false);
                         checkBox.setVisibility(8);
                     }
@@ -215,7 +217,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                     filterHost.filterGroup14.setVisibility(8);
                     Iterator hiddenGroup5Iterator = filterHost.group5Boxes.iterator();
                     while (hiddenGroup5Iterator.hasNext()) {
-                        i2.c_2 checkBox = (i2.c_2) hiddenGroup5Iterator.next();
+                        MaterialCheckBox checkBox = (MaterialCheckBox) hiddenGroup5Iterator.next();
                         checkBox.setChecked(false);
                         checkBox.setVisibility(8);
                     }

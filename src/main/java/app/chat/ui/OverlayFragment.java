@@ -1,23 +1,23 @@
 package app.chat.ui;
 
 import core.ImageLoader;
-import core.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 import core.TimeTickReceiver;
 import refresh.RefreshListener;
-import H5.e_2;
-import H5.k_2;
-import base.BaseActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.appcompat.app.AppCompatActivity;
 import layout.LayoutChangeListener;
-import checkbox.FilterOption;
-import checkbox.OverlayCheckBox;
+import com.google.android.material.checkbox.MaterialCheckBox.OnCheckedStateChangedListener;
+import com.google.android.material.checkbox.MaterialCheckBox;
 import events.AutoModEvent;
 import events.EventMessage;
 import events.LogEvent;
-import crash.CrashReporter;
-import text.SqlFormatter;
+import app.crashlytics.CrashReporter;
+import formatting.SqlFormatter;
 import app.adapters.EventAdapter;
 import app.database.DatabaseHelper;
-import app.fragment.TabFragment;
+import androidx.fragment.app.Fragment;
 import app.util.CommonUtils;
 
 import android.content.ContentValues;
@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OverlayFragment extends TabFragment {
+public class OverlayFragment extends Fragment {
     public RecyclerView recyclerView;
     public TextView emptyText;
     public EventAdapter eventAdapter;
@@ -91,15 +91,15 @@ public class OverlayFragment extends TabFragment {
 
     public boolean filterFollowers, filterSubscribers, filterCheers, filterTips, filterRaids, filterChannelPoints, filterHypeTrains,
             filterPolls, filterTierRewards, filterKickSubscriptions, filterYtMemberships, filterYtSuperchats;
-    public OverlayCheckBox filterAll, filterGroup1, filterGroup2, filterGroup3, filterGroup4, filterGroup5, filterGroup6, filterGroup7, filterGroup8,
+    public MaterialCheckBox filterAll, filterGroup1, filterGroup2, filterGroup3, filterGroup4, filterGroup5, filterGroup6, filterGroup7, filterGroup8,
     filterGroup9, filterGroup10, filterGroup11, filterGroup12, filterGroup13, filterGroup14, filterGroup15, filterGroup16;
-    public BaseActivity activity;
+    public AppCompatActivity activity;
 
     public final TimeTickReceiver tickReceiver = new TimeTickReceiver(2, this);
 
     public long adMinutesLeft;
     public boolean adRunning, adCountdownStarted;
-    public ArrayList<FilterOption> spareList1, spareList2, spareList3, spareList4, spareList5;
+    public ArrayList<OnCheckedStateChangedListener> spareList1, spareList2, spareList3, spareList4, spareList5;
 
     // Empty public constructor
     public OverlayFragment() {}
@@ -107,7 +107,7 @@ public class OverlayFragment extends TabFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.activity = (BaseActivity) context;
+        this.activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class OverlayFragment extends TabFragment {
 
         events = new ArrayList<>();
 
-        prefs = PreferencesHelper.getPreferences(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         database = DatabaseHelper.getInstance(activity);
         imageCache = new ImageLoader(activity, 24, prefs);
 
@@ -141,7 +141,7 @@ public class OverlayFragment extends TabFragment {
         filterYtMemberships = prefs.getBoolean("EVENT_LIST_YT_MEMBERSHIPS", true);
         filterYtSuperchats = prefs.getBoolean("EVENT_LIST_YT_SUPERCHATS", true);
 
-        e_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class OverlayFragment extends TabFragment {
     }
 
     //Insert event with live updating
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage m) {
         Event e = m.event;
         switch (m.type) {
@@ -250,7 +250,7 @@ public class OverlayFragment extends TabFragment {
     }
 
     // Polls, hype trains and ad updates of the own Twitch channel
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AutoModEvent action) {
         // Poll, hype train and ad updates are handled only when the active channel is the user's
         // own Twitch channel. Both IDs come from loadSettings and are empty strings if never set,
@@ -308,7 +308,7 @@ public class OverlayFragment extends TabFragment {
                     } catch (Exception ex) {
                         CrashReporter.getInstance().setKey("updateEvent", e.toString());
                         CrashReporter.getInstance().logException(ex);
-                        e_2.b().e(new LogEvent("DatabaseHelper", "LOG", A2_2.f(ex, new StringBuilder("Error updating event: "))));
+                        EventBus.getDefault().post(new LogEvent("DatabaseHelper", "LOG", A2_2.f(ex, new StringBuilder("Error updating event: "))));
                     }
                     addEvent(e);
                 }
@@ -368,7 +368,7 @@ public class OverlayFragment extends TabFragment {
                         adMinutesLeft = 0;
                         updateAdCountdownLabel();
                     } catch (Exception ex) {
-                        A2_2.d(ex).e(new LogEvent("EventList", "LOG", A2_2.f(ex, new StringBuilder("Exception with ad countdown: "))));
+                        A2_2.d(ex).post(new LogEvent("EventList", "LOG", A2_2.f(ex, new StringBuilder("Exception with ad countdown: "))));
                     }
                 } else if (action.type.equals("channel.ad_break.begin")) {
                     AdBreakEvent adBreak = (AdBreakEvent) action.data;
@@ -383,7 +383,7 @@ public class OverlayFragment extends TabFragment {
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent l) {
         if (l.source.equals("MELNOLOR")) {
             switch (l.type) {
@@ -405,7 +405,7 @@ public class OverlayFragment extends TabFragment {
      * is, otherwise to state 2. The listener is removed first so that setting the state does not
      * echo back into the options. An empty list counts as all selected.
      */
-    public static void syncMasterCheckbox(OverlayCheckBox masterCheckbox, ArrayList<FilterOption> optionList, FilterOption filterOption) {
+    public static void syncMasterCheckbox(MaterialCheckBox masterCheckbox, ArrayList<OnCheckedStateChangedListener> optionList, OnCheckedStateChangedListener filterOption) {
         long checkedOptions = optionList.stream().filter(n -> n.isSelected).count();
         boolean allSelected = checkedOptions == optionList.size();
         boolean noneSelected = checkedOptions == 0;
@@ -495,6 +495,6 @@ public class OverlayFragment extends TabFragment {
     public final void onDestroy() {
         called = true;
         // This undoes the bus registration made in onCreate.
-        e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -32,8 +32,8 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                // main thread's Handler.
                fragment.queueEmpty = true;
                fragment.updateStatus(2);
-               Q3.a_2 player = fragment.player;
-               ((U3.j) player).b();
+               com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer player = fragment.player;
+               player.pause();
                Handler hand = new Handler();
                PlayerTask task = new PlayerTask(fragment, 1);
                hand.postDelayed(task, 500L);
@@ -49,18 +49,18 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                   fragment.loading = false;
                   fragment.updateStatus(1);
 
-                  Q3.a_2 resumePlayer = fragment.player;
+                  com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer resumePlayer = fragment.player;
                   if (resumePlayer != null) {
-                     U3.j webPlayer = (U3.j) resumePlayer;
-                     webPlayer.a(webPlayer.a, "playVideo", new Object[0]);
+                     com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer webPlayer = resumePlayer;
+                     webPlayer.play();
                   }
                } else if (fragment.state == 1) {
                   fragment.loading = true;
                   fragment.updateStatus(2);
 
-                  Q3.a_2 pausePlayer = fragment.player;
+                  com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer pausePlayer = fragment.player;
                   if (pausePlayer != null) {
-                     ((U3.j) pausePlayer).b();
+                     pausePlayer.pause();
                   }
                }
             } else {

@@ -6,11 +6,11 @@ import com.bumptech.glide.c_2;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.data.melnolor.MediaRequest;
 
-import base.BaseActivity;
-import logging.LogEvent;
-import remote.PlayerController;
-import remote.SnoozeAdTask;
-import util.ConnectionStrategy;
+import androidx.appcompat.app.AppCompatActivity;
+import events.LogEvent;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerImpl;
+import app.lorlara.tasks.SnoozeAdTask;
+import logging.ConnectionStrategy;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public final class PlayerTask implements Runnable {
                activity.runOnUiThread(new PlayerTask(fragment, 5));
             }
          } catch (Exception e) {
-            A2_2.d(e).e(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while loading history: "))));
+            A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while loading history: "))));
          }
          break;
       case 1:
@@ -64,7 +64,7 @@ public final class PlayerTask implements Runnable {
          MediaPlayerFragment nextFragment = this.player;
 
          try {
-            BaseActivity activity = nextFragment.hostActivity;
+            AppCompatActivity activity = nextFragment.hostActivity;
             String jwtToken = nextFragment.jwtToken;
             String channelId = nextFragment.channelId;
 
@@ -75,13 +75,13 @@ public final class PlayerTask implements Runnable {
                ConnectionStrategy.logError(activity, "SE call media request", "error: " + e.getMessage());
             }
          } catch (Exception e) {
-            A2_2.d(e).e(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while triggering next: "))));
+            A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while triggering next: "))));
          }
          break;
       case 3:
          // Playback resumes only if state is still 2 when the delayed task fires.
          if (this.player.state == 2) {
-            PlayerController controller = (PlayerController)this.player.player;
+            YouTubePlayerImpl controller = (YouTubePlayerImpl)this.player.player;
             Object[] args = new Object[0];
             controller.call(controller.handle, "playVideo", args);
          }
@@ -123,7 +123,7 @@ public final class PlayerTask implements Runnable {
             Executors.newScheduledThreadPool(1).schedule(new PlayerTask(resumeFragment, 3), delay, TimeUnit.SECONDS);
             return;
          } catch (Exception e) {
-            A2_2.d(e).e(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while resuming: "))));
+            A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while resuming: "))));
          }
       }
 

@@ -17,24 +17,26 @@ import app.adapters.MediaRequestAdapter;
 import app.dispatch.DispatchRunnable;
 
 import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One tab of the media player. The owner sets items, adapter and refreshListener before the view
  * is created.
  */
-public class QueueFragment extends l0.r_2 {
+public class QueueFragment extends Fragment {
 
-    public h.h_2 hostActivity;
+    public AppCompatActivity hostActivity;
     public SwipeRefreshLayout swipeRefresh;
     public TextView emptyView;
     public ArrayList items;
     public MediaRequestAdapter adapter;
-    public D0.j refreshListener;
+    public SwipeRefreshLayout.OnRefreshListener refreshListener;
 
     @Override
     public final void w(Context context) {
         super.w(context);
-        this.hostActivity = (h.h_2) context;
+        this.hostActivity = (AppCompatActivity) context;
     }
 
     @Override

@@ -3,12 +3,14 @@ package app.chat.ui;
 import com.mivivan.lorlara.R.string;
 
 import events.ToastEvent;
+import org.greenrobot.eventbus.EventBus;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Ends a refresh. Kind 0 schedules the next request; any other kind starts a PlayerTask on a
  * background thread. Both kinds then post a toast and stop the spinner.
  */
-public final class ReloadCallback implements D0.j {
+public final class ReloadCallback implements SwipeRefreshLayout.OnRefreshListener {
    public final MediaPlayerFragment presenter;
    public final QueueFragment swipeRefresh;
    public final int count;
@@ -27,7 +29,7 @@ public final class ReloadCallback implements D0.j {
             MediaPlayerFragment fragment = this.presenter;
             fragment.getClass();
             (new Thread(new PlayerTask(fragment, 0))).start();
-            H5.e_2.b().e(new ToastEvent(fragment.hostActivity.getString(string.displayLog), -1));
+            EventBus.getDefault().post(new ToastEvent(fragment.hostActivity.getString(string.displayLog), -1));
             QueueFragment queue = this.swipeRefresh;
             // The queue fragment is optional and may be null.
             if (queue != null) {
@@ -37,7 +39,7 @@ public final class ReloadCallback implements D0.j {
          case 0:
             MediaPlayerFragment player = this.presenter;
             player.scheduleNextRequest(0);
-            H5.e_2.b().e(new ToastEvent(player.hostActivity.getString(string.advanceFrame), -1));
+            EventBus.getDefault().post(new ToastEvent(player.hostActivity.getString(string.advanceFrame), -1));
             QueueFragment refreshQueue = this.swipeRefresh;
             if (refreshQueue != null) {
                refreshQueue.swipeRefresh.setRefreshing(false);

@@ -14,9 +14,10 @@ import com.mivivan.lorlara.data.twitch.ChannelPointsReward;
 import app.listeners.RewardsHolder;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** RecyclerView adapter for channel points rewards */
-public final class RewardAdapter extends z0.D_2 {
+public final class RewardAdapter extends RecyclerView.Adapter {
     /** Context */
     public final Context context;
 
@@ -45,13 +46,13 @@ public final class RewardAdapter extends z0.D_2 {
     }
 
     @Override
-    public z0.b0_2 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.cell_reward, parent, false);
         return new RewardViewHolder(this, v);
     }
 
     @Override
-    public void h(z0.b0_2 holder, int position) {
+    public void h(RecyclerView.ViewHolder holder, int position) {
         RewardViewHolder rewardHolder = (RewardViewHolder) holder;
 
         // Binds title, switch state, color swatch and icon for the reward at this position.

@@ -16,9 +16,10 @@ import app.listeners.RewardsHolder;
 import app.tasks.TaskRunner;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** ViewHolder for RewardAdapter */
-public final class RewardViewHolder extends z0.b0_2 implements View.OnClickListener {
+public final class RewardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /** Adapter that creates this ViewHolder */
     public final RewardAdapter adapter;

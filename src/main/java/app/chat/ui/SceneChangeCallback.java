@@ -5,7 +5,7 @@ import com.mivivan.obs5.message.response.scenes.SetCurrentProgramSceneResponse;
 import com.mivivan.lorlara.OBSService;
 import com.mivivan.lorlara.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ObsStringEvent;
 import events.ToastEvent;
 

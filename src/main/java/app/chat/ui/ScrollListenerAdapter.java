@@ -3,11 +3,12 @@ package app.chat.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivan.lorlara.MainActivity;
+import androidx.recyclerview.widget.FastScroller;
 
 /**
  * Scroll callbacks shared by several owners; kind fixes how owner is cast and which callback acts.
  */
-public final class ScrollListenerAdapter extends z0.P_2 {
+public final class ScrollListenerAdapter extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object owner;
 
@@ -58,7 +59,7 @@ public final class ScrollListenerAdapter extends z0.P_2 {
             case 2:
                 int computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();
                 int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
-                z0.i scrollBarHelper = (z0.i) this.owner;
+                FastScroller scrollBarHelper = (FastScroller) this.owner;
                 int computeVerticalScrollRange = scrollBarHelper.s.computeVerticalScrollRange();
                 int verticalExtent = scrollBarHelper.r;
                 int minRange = scrollBarHelper.a;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.preference.SeekBarPreference;
 
-import app.preference.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 import com.mivivan.lorlara.AlertSoundEditActivity;
 import com.mivivan.lorlara.TierRewardsEditRewardActivity;
 import com.mivivan.lorlara.preferences.AudioFilePreference;
@@ -35,7 +35,7 @@ public final class SeekBarChangeDispatcher
     public SeekBarChangeDispatcher
     (
         ChatSizePreference target,
-        PreferenceHolder   holder
+        PreferenceViewHolder holder
     ) {
         this.mode   = 3;
         this.target = target;

@@ -8,12 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.mivivan.lorlara.R;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog fragment with a send layout; "Send" goes to DialogClickListener2 and Cancel to
  * DeleteConfirmListener in mode 1.
  */
-public class SendDialogFragment extends l0.m_2 {
+public class SendDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog V(Bundle savedInstanceState) {

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.ExceptionLogger;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.MainActivity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.AutoModEvent;
 import events.LogEvent;
 
@@ -38,7 +38,7 @@ public final class SendOnEditorActionListener implements TextView.OnEditorAction
                 // kept for a retry.
                 EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", activity.chatInput.getText().toString()));
             } catch (Exception e) {
-                ExceptionLogger.getEventBus(e).post(new LogEvent("Main", "LOG", ExceptionLogger.appendMessage(e, new StringBuilder("Exception while sending message: "))));
+                A2_2.d(e).post(new LogEvent("Main", "LOG", A2_2.f(e, new StringBuilder("Exception while sending message: "))));
             }
             activity.chatInput.getText().clear();
             View focus = activity.getCurrentFocus();

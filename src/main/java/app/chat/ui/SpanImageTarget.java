@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Load target that places one loaded image over every range in starts/ends of the shared builder,
  * then shows the result in the holder's name view.
  */
-public final class SpanImageTarget extends j1.b_2
+public final class SpanImageTarget extends com.bumptech.glide.request.target.CustomTarget
 {
     public final int mode;
     public final ChatMessage message;
@@ -56,7 +56,7 @@ public final class SpanImageTarget extends j1.b_2
         {
             case 0:
                 // Animated emote, sized to the message's emote height
-                d1.b_2 animatedDrawable = (d1.b_2) paramObject;
+                com.bumptech.glide.load.resource.gif.GifDrawable animatedDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) paramObject;
                 // -1 is set before start(); the same field gets -1 in the other targets that start
                 // a P0.i.
                 animatedDrawable.w = -1;
@@ -75,7 +75,7 @@ public final class SpanImageTarget extends j1.b_2
                     InlineDrawableSpan span = new InlineDrawableSpan(animatedDrawable, 2);
                     int i_temp = message.emoteHeight;
                     int j_temp = message.emoteHeight;
-                    ((d1.b_2)span.drawable).setBounds(0, 0, i_temp, j_temp);
+                    ((com.bumptech.glide.load.resource.gif.GifDrawable)span.drawable).setBounds(0, 0, i_temp, j_temp);
                     // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE plus priority bit 16 for this span.
                     builder.setSpan(span, ((Integer) starts.get(j)).intValue(), ((Integer) ends.get(j)).intValue(), 17);
                     j++;

@@ -2,7 +2,10 @@ package app.chat.ui;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.mivivan.lorlara.SubscriptionActivity;
 
 import java.util.ArrayList;
@@ -12,7 +15,7 @@ import java.util.List;
  * Receives purchase updates and product details, and starts the purchase flow for the first
  * product returned.
  */
-public final class SubscriptionBillingListener implements M0.h_2, M0.k_2 {
+public final class SubscriptionBillingListener implements PurchasesResponseListener, SkuDetailsResponseListener {
     public final SubscriptionActivity activity;
 
     public SubscriptionBillingListener(SubscriptionActivity owner) { activity = owner; }
@@ -27,7 +30,7 @@ public final class SubscriptionBillingListener implements M0.h_2, M0.k_2 {
     }
 
     @Override
-    public void b(M0.g_2 result, ArrayList list) {
+    public void b(BillingResult result, ArrayList list) {
         int unused = SubscriptionActivity.DEFAULT_VALUE;
         // Response code 0 means success; any other result does nothing.
         if (result.a == 0) {
@@ -66,7 +69,7 @@ public final class SubscriptionBillingListener implements M0.h_2, M0.k_2 {
                         }
                     }
                 }
-                M0.e_2 params = new M0.e_2();
+                com.android.billingclient.api.BillingFlowParams params = new com.android.billingclient.api.BillingFlowParams();
                 // Set only when the first product has a non-empty packageName.
                 params.a = !skuDetailsParamsList.isEmpty() && !skuDetailsParamsList.get(0).b.optString("packageName").isEmpty();
                 boolean isTextEmpty = TextUtils.isEmpty(null);
@@ -81,7 +84,7 @@ public final class SubscriptionBillingListener implements M0.h_2, M0.k_2 {
                 if (isEmpty4 && !isEmpty3) {
                     throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                 }
-                params.b = new z2.e_2(8);
+                params.b = com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams.newBuilder().build();
                 params.d = new ArrayList(skuDetailsParamsList);
                 com.google.android.gms.internal.play_billing.y_2 unusedValue = com.google.android.gms.internal.play_billing.B_2.r;
                 params.c = com.google.android.gms.internal.play_billing.S_2.u;

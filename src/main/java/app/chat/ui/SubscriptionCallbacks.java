@@ -2,7 +2,10 @@ package app.chat.ui;
 
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.SubscriptionActivity;
 
@@ -15,7 +18,7 @@ import java.util.List;
  * Receives both the purchase list and the product details for the subscription screen, forwarding
  * results to the activity held by the parent listener.
  */
-public final class SubscriptionCallbacks implements M0.h_2, M0.k_2 {
+public final class SubscriptionCallbacks implements PurchasesResponseListener, SkuDetailsResponseListener {
     public final BillingResultListener listener;
 
     public SubscriptionCallbacks(BillingResultListener listener) {
@@ -39,7 +42,7 @@ public final class SubscriptionCallbacks implements M0.h_2, M0.k_2 {
     }
 
     @Override
-    public void b(M0.g_2 billingResult, ArrayList skuDetails) {
+    public void b(BillingResult billingResult, ArrayList skuDetails) {
         BillingResultListener parentListener = listener;
         // Response code 0 is the only case handled; any other result leaves the price view
         // unchanged.

@@ -25,11 +25,11 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 if (activity.billingClient.c()) {
                     activity.queryPurchases();
                 } else {
-                    M0.b_2 builder = new M0.b_2(activity);
+                    com.android.billingclient.api.BillingClient.Builder builder = new com.android.billingclient.api.BillingClient.Builder(activity);
                     builder.a = new JsonUtil(9);
                     builder.b = activity;
                     activity.billingClient = builder.a();
-                    activity.billingClient.g(new androidx.lifecycle.z_2(12, activity));
+                    activity.billingClient.g(new androidx.lifecycle.TaggedDelegate(12, activity));
                 }
                 break;
             default:

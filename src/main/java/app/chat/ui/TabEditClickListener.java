@@ -12,6 +12,8 @@ import com.mivivan.lorlara.TabEditActivity;
 import com.mivivan.lorlara.data.Tab;
 
 import app.database.DatabaseHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertController;
 
 /**
  * One click listener for several buttons of the tab edit screen; the constructor's action code
@@ -34,8 +36,8 @@ public final class TabEditClickListener implements View.OnClickListener {
 		switch (this.action) {
 			case 0:
 				int i = TabEditActivity.DEFAULT_VALUE;
-				M0.q_2 builder = new M0.q_2(activity, 2132017469);
-				h.c_2 dialogParams = (h.c_2) builder.r;
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2132017469);
+				AlertController.AlertParams dialogParams = (AlertController.AlertParams) builder.r;
 				dialogParams.d = activity.getResources().getString(2131951827);
 				dialogParams.f = activity.getResources().getString(2131952398);
 				builder.e(new ConfirmDeleteListener(activity, 0));
@@ -103,8 +105,8 @@ public final class TabEditClickListener implements View.OnClickListener {
 				return;
 			case 2:
 				int i2 = TabEditActivity.DEFAULT_VALUE;
-				M0.q_2 builder2 = new M0.q_2(activity, 2132017469);
-				h.c_2 dialogParams2 = (h.c_2) builder2.r;
+				AlertDialog.Builder builder2 = new AlertDialog.Builder(activity, 2132017469);
+				AlertController.AlertParams dialogParams2 = (AlertController.AlertParams) builder2.r;
 				dialogParams2.d = activity.getResources().getString(2131951827);
 				dialogParams2.f = activity.getString(2131952407);
 				// Confirming runs ConfirmDeleteListener action 1, which clears the events table.

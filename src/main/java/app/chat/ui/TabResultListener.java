@@ -1,11 +1,13 @@
 package app.chat.ui;
 
 import com.mivivan.lorlara.TabActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Refreshes the tab list whenever the tab editor returns, whatever the result.
  */
-public final class TabResultListener implements e.b_2 {
+public final class TabResultListener implements ActivityResultCallback {
     public final TabActivity activity;
 
     public TabResultListener(TabActivity activity) {
@@ -14,7 +16,7 @@ public final class TabResultListener implements e.b_2 {
 
     @Override
     public void l(Object o) {
-        e.a_2 result = (e.a_2) o;
+        ActivityResult result = (ActivityResult) o;
 
         TabActivity activity = this.activity;
         // The result is not inspected, so cancelling the editor also rebuilds the list.

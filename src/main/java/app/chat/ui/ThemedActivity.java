@@ -5,17 +5,19 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import app.util.CommonUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 /**
  * Base activity that applies the stored primary color overlay before the window is created.
  */
-public abstract class ThemedActivity extends h.h_2 {
+public abstract class ThemedActivity extends AppCompatActivity {
     public String themeName = "";
 
     /** Update theme */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SharedPreferences prefs = this.getSharedPreferences(V1.B0_2.b(this), Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
         themeName = prefs.getString("PRIMARY_COLOR", "OverlayPrimaryColorDarkGreen");
         // The overlay must be applied before super.onCreate, or views inflated during creation
         // keep the default colors.
@@ -26,7 +28,7 @@ public abstract class ThemedActivity extends h.h_2 {
 
     /** Re-applies the theme and recreates the activity when the stored primary color has changed. */
     public final void refreshTheme() {
-        SharedPreferences prefs = this.getSharedPreferences(V1.B0_2.b(this), Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
         String newTheme = prefs.getString("PRIMARY_COLOR", "OverlayPrimaryColorDarkGreen");
         // The comparison ignores case, so a stored name differing only in case neither recreates
         // nor updates themeName.

@@ -7,6 +7,8 @@ import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.LorlaRaApplication;
 import com.mivivan.lorlara.TierRewardsEditRewardActivity;
 import com.mivivan.lorlara.data.TierReward;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertController;
 
 public final class TierRewardClickListener implements View.OnClickListener {
     public final int action;
@@ -24,9 +26,9 @@ public final class TierRewardClickListener implements View.OnClickListener {
                 int i = TierRewardsEditRewardActivity.DEFAULT_MODE;
                 // Action 0 asks for confirmation before deleting; the deletion itself happens in
                 // DeleteConfirmListener.
-                M0.q_2 alertDialogBuilder = new M0.q_2(activity, 2132017469);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, 2132017469);
                 String string = activity.getResources().getString(2131951827);
-                h.c_2 dialogParams = (h.c_2) alertDialogBuilder.r;
+                AlertController.AlertParams dialogParams = (AlertController.AlertParams) alertDialogBuilder.r;
                 dialogParams.d = string;
                 dialogParams.f = activity.getResources().getString(2131952429);
                 alertDialogBuilder.e(new DeleteConfirmListener(3, activity));
@@ -53,7 +55,7 @@ public final class TierRewardClickListener implements View.OnClickListener {
                     float f = (float) (1.0D - Math.log(100 - activity.reward.getAudioVolume().intValue()) / Math.log(100.0D));
                     analyticsApplication.o(activity.reward.getAudioFile(), f);
                 } catch (Exception e) {
-                    A2_2.d(e).e(new events.LogEvent("TierRewardSetting", "LOG", A2_2.f(e, new StringBuilder("Exception while playing audio: "))));
+                    A2_2.d(e).post(new events.LogEvent("TierRewardSetting", "LOG", A2_2.f(e, new StringBuilder("Exception while playing audio: "))));
                 }
                 return;
 

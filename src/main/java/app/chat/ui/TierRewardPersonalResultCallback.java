@@ -2,8 +2,8 @@ package app.chat.ui;
 
 import com.mivivan.lorlara.TierRewardPersonalActivity;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Refreshes the personal reward list whenever the launched activity returns, whatever the result

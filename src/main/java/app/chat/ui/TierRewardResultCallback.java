@@ -6,8 +6,8 @@ import android.os.Build;
 
 import com.mivivan.lorlara.TierRewardActivity;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles audio file picks for tier rewards: kind 0 stores into the T2 keys and every other kind

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import androidx.preference.DialogPreference;
 
 import com.mivivan.lorlara.preferences.EmoteSelectionPreference;
+import androidx.preference.PreferenceFragmentCompat;
 
-public class TierRewardsSettingsFragment extends s0.t_2 {
+public class TierRewardsSettingsFragment extends PreferenceFragmentCompat {
     @Override
     public final void V(String paramBundle) {
         // The two listeners are attached after the preference screen is inflated; U would not find

@@ -19,6 +19,8 @@ import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
+import org.greenrobot.eventbus.EventBus;
+import androidx.preference.PreferenceManager;
 
 public final class TwitchLoginWebViewClient extends WebViewClient {
 
@@ -66,7 +68,7 @@ public final class TwitchLoginWebViewClient extends WebViewClient {
 			
 			if(params.containsKey("error")) {
 				activity.setResult(Activity.RESULT_CANCELED, new Intent());
-				H5.e_2.b().e(new LogEvent("TWITCH", "LOGGED_OUT", ""));
+				EventBus.getDefault().post(new LogEvent("TWITCH", "LOGGED_OUT", ""));
 			} else {
 				// The access token comes from the URI fragment, not the query.
 				String fragment = Uri.parse(url).getFragment();
@@ -74,12 +76,12 @@ public final class TwitchLoginWebViewClient extends WebViewClient {
 				if (matcher.find()) {
 					new Thread(new TaskRunner(this, 16, matcher)).start();
 					
-					SharedPreferences.Editor editor = V1.B0_2.a(activity.getApplicationContext()).edit();
+					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
 					editor.putString("TWITCH_OAUTH", matcher.group(1));
 					editor.apply();
 				} else {
 					activity.setResult(Activity.RESULT_CANCELED, new Intent());
-					H5.e_2.b().e(new LogEvent("TWITCH", "LOGGED_OUT", ""));
+					EventBus.getDefault().post(new LogEvent("TWITCH", "LOGGED_OUT", ""));
 				}
 				// This runs after both branches, so a missing token still ends with RESULT_OK
 				// replacing the cancel set just above.
@@ -87,8 +89,8 @@ public final class TwitchLoginWebViewClient extends WebViewClient {
 
 			}
 		} catch (Exception e) {
-			H5.e_2.b().e(new LogEvent("TWITCH", "LOG", A2_2.f(e, new StringBuilder("Exception during login: "))));
-			U2.b_2.a().c(e);
+			EventBus.getDefault().post(new LogEvent("TWITCH", "LOG", A2_2.f(e, new StringBuilder("Exception during login: "))));
+			app.crashlytics.CrashReporter.getInstance().recordException(e);
 		}
 		// The activity finishes on every handled redirect, including error and exception paths.
 		activity.finish();

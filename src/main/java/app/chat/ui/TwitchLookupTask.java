@@ -6,13 +6,14 @@ import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.ConnectionActivity;
 import com.mivivan.lorlara.R;
 
-import app.events.LogEvent;
+import events.LogEvent;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Looks up a Twitch user by login through the Helix API, using the connection activity's token.
@@ -51,18 +52,18 @@ public final class TwitchLookupTask implements Runnable {
                         InputStreamReader reader = new InputStreamReader((InputStream) connection.getContent());
                         // Takes the first user in "data". An unknown login gives an empty array,
                         // which throws and lands in the catch.
-                        E3.t_2 data = H1.j.v(reader).g().m("data").l(0).g();
-                        String userId = data.l("id").i();
-                        String profileImage = data.l("profile_image_url").i();
+                        com.google.gson.JsonObject data = parsing.JsonUtil.parseReader(reader).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+                        String userId = data.get("id").getAsString();
+                        String profileImage = data.get("profile_image_url").getAsString();
                         // Result is "login;id;imageUrl" separated by semicolons, so a login
                         // containing ';' would split ambiguously.
                         String msg = username + ";" + userId + ";" + profileImage;
-                        H5.e_2.b().e(new LogEvent("TWITCH", "ALT_CHANNEL_MULTI", msg));
+                        EventBus.getDefault().post(new LogEvent("TWITCH", "ALT_CHANNEL_MULTI", msg));
                         // The activity closes only after the result has been posted. On failure it
                         // stays open and shows an error.
                         connectionActivity.finish();
                     } catch (Exception e) {
-                        H5.e_2.b().e(new LogEvent("Connections", "LOG", A2_2.f(e, new StringBuilder("Exception while getting Twitch alt channel info: "))));
+                        EventBus.getDefault().post(new LogEvent("Connections", "LOG", A2_2.f(e, new StringBuilder("Exception while getting Twitch alt channel info: "))));
                         connectionActivity.showSnackbar(-1, connectionActivity.getString(R.string.twitch_auth_error));
                     }
                     return;
@@ -80,14 +81,14 @@ public final class TwitchLookupTask implements Runnable {
                         connection.addRequestProperty("Client-ID", "YOUR_TWITCH_CLIENT_ID");
                         connection.connect();
                         InputStreamReader reader = new InputStreamReader((InputStream) connection.getContent());
-                        E3.t_2 data = H1.j.v(reader).g().m("data").l(0).g();
-                        String userId = data.l("id").i();
-                        String profileImage = data.l("profile_image_url").i();
+                        com.google.gson.JsonObject data = parsing.JsonUtil.parseReader(reader).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+                        String userId = data.get("id").getAsString();
+                        String profileImage = data.get("profile_image_url").getAsString();
                         String msg = username2 + ";" + userId + ";" + profileImage;
-                        H5.e_2.b().e(new LogEvent("TWITCH", "ALT_CHANNEL", msg));
+                        EventBus.getDefault().post(new LogEvent("TWITCH", "ALT_CHANNEL", msg));
                         connectionActivity2.finish();
                     } catch (Exception e) {
-                        H5.e_2.b().e(new LogEvent("Connections", "LOG", A2_2.f(e, new StringBuilder("Exception while getting Twitch channel info: "))));
+                        EventBus.getDefault().post(new LogEvent("Connections", "LOG", A2_2.f(e, new StringBuilder("Exception while getting Twitch channel info: "))));
                         connectionActivity2.showSnackbar(-1, connectionActivity2.getString(R.string.twitch_auth_error));
                     }
                     return;

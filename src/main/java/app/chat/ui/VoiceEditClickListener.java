@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import actions.ActionClickListener;
-import base.DialogParams;
+import androidx.appcompat.app.AlertController;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.AiTextToSpeechEditVoiceActivity;
 import com.mivivan.lorlara.AiTextToSpeechSettingActivity;
 import com.mivivan.lorlara.R;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import events.LogEvent;
 import widgets.AudioPlayer;
 
@@ -79,9 +79,9 @@ public final class VoiceEditClickListener implements View.OnClickListener {
             }
             default: {
                 int in = AiTextToSpeechEditVoiceActivity.initialIndex;
-                AlertDialogBuilder alert = new AlertDialogBuilder(activity, R.style.AlertDialogRound);
-                ((DialogParams) alert.params).title = activity.getResources().getString(R.string.delete_voice_confirm_title);
-                ((DialogParams) alert.params).message = activity.getResources().getString(R.string.delete_voice_confirm_message);
+                AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AlertDialogRound);
+                ((AlertController.AlertParams) alert.params).title = activity.getResources().getString(R.string.delete_voice_confirm_title);
+                ((AlertController.AlertParams) alert.params).message = activity.getResources().getString(R.string.delete_voice_confirm_message);
                 // Deletion happens only in the positive handler; the negative button just closes
                 // the dialog.
                 alert.setPositiveListener(new DeleteConfirmListener(0, activity));

@@ -5,12 +5,14 @@ import android.content.Intent;
 import app.adapters.VoiceListAdapter;
 import com.mivivan.lorlara.AiTextToSpeechSettingsVoicesActivity;
 import com.mivivan.lorlara.data.TTSVoice;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Activity result handler. Mode 0 appends a newly created voice, and any other mode reloads the
  * whole list after an edit.
  */
-public final class VoiceResultListener implements e.b_2 {
+public final class VoiceResultListener implements ActivityResultCallback {
 
     public final AiTextToSpeechSettingsVoicesActivity activity;
     public final int mode;
@@ -24,7 +26,7 @@ public final class VoiceResultListener implements e.b_2 {
     public void l(Object obj) {
         AiTextToSpeechSettingsVoicesActivity activity = this.activity;
         int i = mode;
-        e.a_2 result = (e.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         switch (i) {
             case 0:
                 int i2 = AiTextToSpeechSettingsVoicesActivity.initialIndex;

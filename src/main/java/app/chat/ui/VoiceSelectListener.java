@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import app.adapters.ChoiceListAdapter;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.mivivan.lorlara.AiTextToSpeechEditVoiceActivity;
 import com.mivivan.lorlara.TierRewardsEditRewardActivity;
 import com.mivivan.lorlara.data.elevenlabs.Model;
@@ -21,11 +21,11 @@ public final class VoiceSelectListener implements AdapterView.OnItemClickListene
 
     public final int mode;
 
-    public final BaseActivity host;
+    public final AppCompatActivity host;
 
     public final ArrayAdapter adapter;
 
-    public VoiceSelectListener(BaseActivity host, ArrayAdapter adapter, int mode) {
+    public VoiceSelectListener(AppCompatActivity host, ArrayAdapter adapter, int mode) {
         this.mode = mode;
         this.host = host;
         this.adapter = adapter;

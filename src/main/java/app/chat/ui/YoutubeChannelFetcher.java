@@ -17,6 +17,7 @@ import java.text.MessageFormat;
 
 import app.dispatch.DispatchRunnable;
 import events.LogEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Looks up a YouTube channel by handle on a background thread and stores its id, handle and
@@ -56,8 +57,8 @@ public final class YoutubeChannelFetcher implements Runnable {
 
 			in.close();
 			con.disconnect();
-			E3.t_2 element = H1.j.w(response.toString()).g();
-			ChannelListReponse channelListReponse = (ChannelListReponse) new E3.l_2().c(element, ChannelListReponse.class);
+			com.google.gson.JsonObject element = parsing.JsonUtil.parseString(response.toString()).getAsJsonObject();
+			ChannelListReponse channelListReponse = (ChannelListReponse) new com.google.gson.Gson().fromJson(element, ChannelListReponse.class);
 			
 			// Only the first channel is used when several match; zero results trigger a UI-thread
 			// callback instead.
@@ -78,16 +79,16 @@ public final class YoutubeChannelFetcher implements Runnable {
 			}
 		} catch (IOException e) {
 			if(e.getMessage() != null) {
-				H5.e_2.b().e(new LogEvent("YOUTUBE", "LOG", "Exception while fetching YT data: "+e.getMessage()));
+				EventBus.getDefault().post(new LogEvent("YOUTUBE", "LOG", "Exception while fetching YT data: "+e.getMessage()));
 			} else {
-				A2_2.s("YOUTUBE", "LOG", "Exception while fetching YT data: No message", H5.e_2.b());
+				A2_2.s("YOUTUBE", "LOG", "Exception while fetching YT data: No message", EventBus.getDefault());
 			}
 		} catch (Exception e) {
-			U2.b_2.a().c(e);
+			app.crashlytics.CrashReporter.getInstance().recordException(e);
 			if(e.getMessage() != null) {
-				H5.e_2.b().e(new LogEvent("YOUTUBE", "LOG", A2_2.f(e, new StringBuilder("Exception while fetching YT data: "))));
+				EventBus.getDefault().post(new LogEvent("YOUTUBE", "LOG", A2_2.f(e, new StringBuilder("Exception while fetching YT data: "))));
 			} else {
-				A2_2.s("YOUTUBE", "LOG", "Exception while fetching YT data: No message", H5.e_2.b());
+				A2_2.s("YOUTUBE", "LOG", "Exception while fetching YT data: No message", EventBus.getDefault());
 			}
 		}
 	}

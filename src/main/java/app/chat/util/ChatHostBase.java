@@ -1,8 +1,8 @@
 package app.chat.util;
 
-import I4.r_2;
+import kotlin.collections.CollectionsKt;
 
-import V1.B0_2;
+import androidx.preference.PreferenceManager;
 import V1.n1_2;
 
 import android.content.Context;
@@ -28,12 +28,12 @@ import app.chat.ui.EmoteCache;
 import app.database.DatabaseHelper;
 import app.util.CommonUtils;
 
-import app.events.ToastEvent;
+import events.ToastEvent;
 
 import app.youtube.YouTubeMessage;
 import app.youtube.YouTubeRole;
 
-import m5.B_2;
+import okhttp3.TlsVersion;
 
 import java.io.IOException;
 import java.security.cert.Certificate;
@@ -51,6 +51,8 @@ import java.util.Set;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
+import androidx.appcompat.view.ActionMode;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class ChatHostBase {
   public abstract boolean onKeyDown(int keyCode, KeyEvent keyEvent);
@@ -79,7 +81,7 @@ public abstract class ChatHostBase {
 
   public abstract Context getContext();
 
-  public l.a_2 createActionModeCallback(n1_2 imageLoader) {
+  public ActionMode.Callback createActionModeCallback(n1_2 imageLoader) {
     return null;
   }
 
@@ -105,7 +107,7 @@ public abstract class ChatHostBase {
   public static void importSettings(
       Context context, ParameterSettings parameterSettings, boolean importImages) {
     if (parameterSettings != null) {
-      SharedPreferences sharedPreferences = B0_2.a(context.getApplicationContext());
+      SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
       SharedPreferences.Editor edit = sharedPreferences.edit();
       DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
       if (parameterSettings.getParameters() != null) {
@@ -173,10 +175,10 @@ public abstract class ChatHostBase {
       }
       // The completion signal is sent only when the caller asked for images to be imported.
       if (importImages) {
-        A2_2.r("STREAM_BUDDY", "IMPORT_DONE", H5.e_2.b());
+        A2_2.r("STREAM_BUDDY", "IMPORT_DONE", EventBus.getDefault());
       }
     } else {
-      H5.e_2.b().e(new ToastEvent(context.getString(2131951832), 0));
+      EventBus.getDefault().post(new ToastEvent(context.getString(2131951832), 0));
     }
   }
 
@@ -192,7 +194,7 @@ public abstract class ChatHostBase {
    */
   public static ParameterSettings buildParameterSettings(Context context) {
     DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-    SharedPreferences sharedPreferences = B0_2.a(context.getApplicationContext());
+    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     ParameterSettings parameterSettings = new ParameterSettings();
     ArrayList arrayList = new ArrayList();
     arrayList.add(
@@ -1029,8 +1031,8 @@ public abstract class ChatHostBase {
    * IllegalStateException. The placeholder NULL suites and the protocol "NONE" throw IOException,
    * because they mean no real handshake took place.
    */
-  public static m5.n_2 handshakeFromSession(SSLSession sSLSession) throws IOException {
-    List list = r_2.q;
+  public static okhttp3.Handshake handshakeFromSession(SSLSession sSLSession) throws IOException {
+    List list = CollectionsKt.emptyList();
     String cipherSuite = sSLSession.getCipherSuite();
     if (cipherSuite == null) {
       throw new IllegalStateException("cipherSuite == null");
@@ -1038,7 +1040,7 @@ public abstract class ChatHostBase {
     if (cipherSuite.equals("TLS_NULL_WITH_NULL_NULL") || cipherSuite.equals("SSL_NULL_WITH_NULL_NULL")) {
       throw new IOException("cipherSuite == ".concat(cipherSuite));
     }
-    m5.h_2 forJavaName = m5.h_2.b.d(cipherSuite);
+    okhttp3.CipherSuite forJavaName = okhttp3.CipherSuite.forJavaName(cipherSuite);
     String protocol = sSLSession.getProtocol();
     if (protocol == null) {
       throw new IllegalStateException("tlsVersion == null");
@@ -1046,7 +1048,7 @@ public abstract class ChatHostBase {
     if ("NONE".equals(protocol)) {
       throw new IOException("tlsVersion == NONE");
     }
-    B_2 tlsVersion = CommonUtils.parseTlsVersion(protocol);
+    TlsVersion tlsVersion = CommonUtils.parseTlsVersion(protocol);
     List peerCertificateList;
     // A peer that was not verified does not abort the call. The fallback list from r_2.q is used
     // instead.
@@ -1054,7 +1056,7 @@ public abstract class ChatHostBase {
       Certificate[] peerCertificates = sSLSession.getPeerCertificates();
       if (peerCertificates != null) {
         // The certificate arrays are copied so the result does not share the session's arrays.
-        peerCertificateList = o5.b_2.m(Arrays.copyOf(peerCertificates, peerCertificates.length));
+        peerCertificateList = okhttp3.internal.Util.immutableListOf(Arrays.copyOf(peerCertificates, peerCertificates.length));
       } else {
         peerCertificateList = list;
       }
@@ -1062,13 +1064,13 @@ public abstract class ChatHostBase {
       peerCertificateList = list;
     }
     Certificate[] localCertificates = sSLSession.getLocalCertificates();
-    return new m5.n_2(
+    return new okhttp3.Handshake(
         tlsVersion,
         forJavaName,
         localCertificates != null
-            ? o5.b_2.m(Arrays.copyOf(localCertificates, localCertificates.length))
+            ? okhttp3.internal.Util.immutableListOf(Arrays.copyOf(localCertificates, localCertificates.length))
             : list,
-        new C3.a_2(5, peerCertificateList));
+        kotlin.LazyKt.lazyOf(peerCertificateList)::getValue);
   }
 
   public static S2.b_2 createComponent(String str, String str2) {
@@ -1125,13 +1127,13 @@ public abstract class ChatHostBase {
    * given magnitude is negated. For example, a step of 2 on a descending range becomes -2. A step
    * of zero or less throws.
    */
-  public static X4.a_2 step(X4.c_2 intRange, int i2) {
-    T4.g_2.e("<this>", intRange);
+  public static kotlin.ranges.IntProgression step(kotlin.ranges.IntRange intRange, int i2) {
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intRange, "<this>");
     if (i2 > 0) {
-      return new X4.a_2(
-          intRange.q,
-          intRange.r,
-          intRange.s <= 0 ? -i2 : i2);
+      return new kotlin.ranges.IntProgression(
+          intRange.getFirst(),
+          intRange.getLast(),
+          intRange.getStep() <= 0 ? -i2 : i2);
     }
     throw new IllegalArgumentException(
         "Step must be positive, was: " + i2 + ".");
@@ -1141,11 +1143,11 @@ public abstract class ChatHostBase {
    * Returns the range from i2 up to but not including i3, so until(0, 3) gives 0, 1, 2. At
    * Integer.MIN_VALUE, i3 - 1 would overflow, so the empty constant is returned instead.
    */
-  public static X4.c_2 until(int i2, int i3) {
+  public static kotlin.ranges.IntRange until(int i2, int i3) {
     if (i3 <= Integer.MIN_VALUE) {
-      return X4.c_2.t;
+      return kotlin.ranges.IntRange.Companion.getEMPTY();
     }
-    return new X4.c_2(i2, i3 - 1, 1);
+    return new kotlin.ranges.IntRange(i2, i3 - 1);
   }
 
   /**
@@ -1153,9 +1155,9 @@ public abstract class ChatHostBase {
    * unit's q.
    */
   public static final long convertDuration(
-      long j2, b5.c_2 durationUnit, b5.c_2 durationUnit2) {
-    T4.g_2.e("sourceUnit", durationUnit);
-    T4.g_2.e("targetUnit", durationUnit2);
-    return durationUnit2.q.convert(j2, durationUnit.q);
+      long j2, kotlin.time.DurationUnit durationUnit, kotlin.time.DurationUnit durationUnit2) {
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(durationUnit, "sourceUnit");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(durationUnit2, "targetUnit");
+    return durationUnit2.getTimeUnit$kotlin_stdlib().convert(j2, durationUnit.getTimeUnit$kotlin_stdlib());
   }
 }

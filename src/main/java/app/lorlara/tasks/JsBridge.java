@@ -1,6 +1,6 @@
 package app.lorlara.tasks;
 
-import player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -51,6 +51,26 @@ public final class JsBridge implements YouTubePlayer {
         }
         sb.append('\'');
         return sb.toString();
+    }
+
+    @Override
+    public final void loadVideo(String videoId, float startSeconds) {
+        callJsFunction(this.webView, "loadVideo", videoId, startSeconds);
+    }
+
+    @Override
+    public final void cueVideo(String videoId, float startSeconds) {
+        callJsFunction(this.webView, "cueVideo", videoId, startSeconds);
+    }
+
+    @Override
+    public final void play() {
+        callJsFunction(this.webView, "playVideo");
+    }
+
+    @Override
+    public final void seekTo(float seconds) {
+        callJsFunction(this.webView, "seekTo", seconds);
     }
 
     @Override

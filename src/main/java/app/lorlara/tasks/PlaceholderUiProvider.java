@@ -1,12 +1,12 @@
 package app.lorlara.tasks;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class PlaceholderUiProvider extends LambdaBase implements Supplier<Unit> {
+public final class PlaceholderUiProvider extends Lambda<Unit> implements Function0<Unit> {
     /**
      * Shared default whose invoke does nothing and returns Unit.
      */

@@ -5,13 +5,13 @@ import android.util.Log;
 import app.chat.ui.MediaPlayerFragment;
 import app.chat.ui.PlayerTask;
 
-import listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import format.SqlFormatter;
+import formatting.SqlFormatter;
 
 import text.StringBuilders;
 
@@ -38,7 +38,7 @@ public final class PlayerEventListener extends AbstractYouTubePlayerListener {
   public void onStateChange(YouTubePlayer youTubePlayer, int state) {
     switch (type) {
       case 0: {
-        Intrinsics.checkParameter("youTubePlayer", youTubePlayer);
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         SqlFormatter.checkArgument(state, "state");
         // State 4 pauses the video when the view may not play and background playback is off.
         if (state == 4) {
@@ -85,7 +85,7 @@ public final class PlayerEventListener extends AbstractYouTubePlayerListener {
   public void onReady(YouTubePlayer youTubePlayer) {
     switch (type) {
       case 1: {
-        Intrinsics.checkParameter("youTubePlayer", youTubePlayer);
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         YouTubePlayerView2 youTubePlayerView2 = (YouTubePlayerView2) this.player;
         youTubePlayerView2.setYouTubePlayerReady$core_release(true);
         Iterator itr = youTubePlayerView2.listeners.iterator();
@@ -105,7 +105,7 @@ public final class PlayerEventListener extends AbstractYouTubePlayerListener {
         MediaPlayerFragment fragment = (MediaPlayerFragment) this.player;
         // The fragment keeps the ready player for later commands.
         fragment.player = youTubePlayer;
-        ((JsBridge) youTubePlayer).setVolume(100);
+        youTubePlayer.setVolume(100);
         fragment.volumeSlider.setValue(100F);
         break;
       }

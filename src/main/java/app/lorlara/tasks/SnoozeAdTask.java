@@ -1,18 +1,18 @@
 package app.lorlara.tasks;
 
-import json.JsonArray;
-import json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 
 import parsing.JsonUtil;
 
-import crashlytics.CrashlyticsAttributes;
-import crashlytics.CrashlyticsHolder;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import callbacks.FontRequestCallback;
+import androidx.emoji2.text.EmojiCompat;
 
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.obs.requests.GetSourceFilterInfoRequest;
@@ -35,37 +35,36 @@ import app.adapters.ButtonListAdapter;
 import app.database.ButtonActionRunnable;
 import app.database.ButtonStateConsumer;
 
-import fragment.FragmentInfo;
-import fragment.FragmentHost;
-import fragment.AnimationInfo;
+import androidx.fragment.app.SpecialEffectsController;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.fragment.app.DefaultSpecialEffectsController;
 
 import app.crashlytics.CrashReporter;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import messages.LogEvent;
-import messages.ToastEvent;
+import events.LogEvent;
+import events.ToastEvent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.ConnectionStrategy;
 
-import store.BillingFlowParams;
-import startup.EmojiCompatInitializer;
+import androidx.emoji2.text.EmojiCompatInitializer;
 
-import emoji.EmojiFontRequestResult;
-import emoji.EmojiFontProvider;
-import emoji.EmojiResultCallback;
-import emoji.EmojiCompatLoader;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.EmojiCompatInitializer.EmojiResultCallback;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import network.WebSocketContext;
+import okhttp3.Response;
 
 import websocket.ObsRequestWrapper;
-import websocket.RequestSender;
+import socket.RequestSender;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -91,7 +90,7 @@ public final class SnoozeAdTask implements Runnable {
      * Always type 7. primary is the channel id, secondary the access token, and tertiary the
      * activity that receives error reports.
      */
-    public SnoozeAdTask(BaseActivity baseActivity, String str, String str2) {
+    public SnoozeAdTask(AppCompatActivity baseActivity, String str, String str2) {
         this.type = 7;
         this.primary = str;
         this.secondary = str2;
@@ -124,7 +123,7 @@ public final class SnoozeAdTask implements Runnable {
     /**
      * Always type 5. It removes fragmentInfo from the list and applies its state.
      */
-    public SnoozeAdTask(ArrayList arrayList, FragmentInfo fragmentInfo, FragmentHost fragmentHost) {
+    public SnoozeAdTask(ArrayList arrayList, SpecialEffectsController.Operation fragmentInfo, DefaultSpecialEffectsController fragmentHost) {
         this.type = 5;
         this.tertiary = arrayList;
         this.secondary = fragmentInfo;
@@ -141,17 +140,17 @@ public final class SnoozeAdTask implements Runnable {
             // strings first. For example, name "setVolume" with ["50"] becomes
             // "javascript:setVolume(50)".
             case 0:
-                ((WebViewPlayer) this.secondary).loadUrl("javascript:" + ((String) this.primary) + "(" + CollectionUtils.joinToString((ArrayList) this.tertiary, ",", null, null, null, 62) + ")");
+                ((WebViewPlayer) this.secondary).loadUrl("javascript:" + ((String) this.primary) + "(" + CollectionsKt.joinToString((ArrayList) this.tertiary, ",", "", "", -1, "...", null) + ")");
                 return;
             case 1:
                 String key = (String) this.primary;
                 String value = (String) this.tertiary;
-                CrashlyticsAttributes crashlyticsAttributes = ((CrashlyticsHolder) this.secondary).attributes;
+                CrashlyticsController crashlyticsAttributes = ((CrashlyticsCore) this.secondary).controller;
                 crashlyticsAttributes.getClass();
                 // A rejected key is logged and ignored when there is no context or the build is
                 // not debuggable. Otherwise the exception is rethrown.
                 try {
-                    ((BillingFlowParams) crashlyticsAttributes.controller.customKeys).setValue(key, value);
+                    crashlyticsAttributes.userMetadata.customKeys.setValue(key, value);
                     return;
                 } catch (IllegalArgumentException e) {
                     Context context = crashlyticsAttributes.context;
@@ -166,19 +165,19 @@ public final class SnoozeAdTask implements Runnable {
                 // Every failure, including a missing font provider, goes to onFailed and shuts the
                 // executor down. On success the executor is left running.
                 EmojiCompatInitializer emojiCompatInitializer = (EmojiCompatInitializer) this.secondary;
-                FontRequestCallback fontRequestCallback = (FontRequestCallback) this.primary;
+                EmojiCompat.MetadataRepoLoaderCallback fontRequestCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.primary;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.tertiary;
                 emojiCompatInitializer.getClass();
                 try {
-                    EmojiFontRequestResult fontRequestResult = android.support.v4.media.session.b_2.g(emojiCompatInitializer.context);
+                    FontRequestEmojiCompatConfig fontRequestResult = android.support.v4.media.session.b_2.g(emojiCompatInitializer.context);
                     if (fontRequestResult != null) {
-                        EmojiCompatLoader emojiCompatLoader = (EmojiCompatLoader) fontRequestResult.fontProvider;
+                        FontRequestEmojiCompatConfig.FontRequestMetadataLoader emojiCompatLoader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) fontRequestResult.fontProvider;
                         // The executor is assigned under the loader's lock, before load() is
                         // called.
                         synchronized (emojiCompatLoader.lock) {
                             emojiCompatLoader.executor = threadPoolExecutor;
                         }
-                        ((EmojiFontProvider) fontRequestResult.fontProvider).load(new EmojiResultCallback(fontRequestCallback, threadPoolExecutor));
+                        ((EmojiCompat.MetadataRepoLoader) fontRequestResult.fontProvider).load(new EmojiResultCallback(fontRequestCallback, threadPoolExecutor));
                         return;
                     }
                     // This is thrown only so the catch below reports it through onFailed.
@@ -203,8 +202,8 @@ public final class SnoozeAdTask implements Runnable {
                     // The response must be an object with a "data" array. Any other shape throws
                     // and is reported, and the adapter stays unchanged.
                     JsonArray jsonArray = JsonUtil.parseReader(new InputStreamReader((InputStream) urlConnection.getContent())).getAsJsonObject().get("data").getAsJsonArray();
-                    for (int index = 0; index < jsonArray.elements.size(); index++) {
-                        ((ArrayList) this.tertiary).add((ChannelPointsReward) new JsonParser().fromJson(jsonArray.get(index).getAsJsonObject(), ChannelPointsReward.class));
+                    for (int index = 0; index < jsonArray.size(); index++) {
+                        ((ArrayList) this.tertiary).add((ChannelPointsReward) new Gson().fromJson(jsonArray.get(index).getAsJsonObject(), ChannelPointsReward.class));
                     }
                     channelPointsActivity.adapter = new RewardAdapter(channelPointsActivity, (ArrayList) this.tertiary);
                     countDownLatch.countDown();
@@ -357,14 +356,14 @@ public final class SnoozeAdTask implements Runnable {
                 // Acts only while fragmentInfo is still in the list. It is removed first, so
                 // running this task twice applies the state once.
                 ArrayList fragmentInfos = (ArrayList) this.tertiary;
-                FragmentInfo fragmentInfo = (FragmentInfo) this.secondary;
-                FragmentHost fragmentHost = (FragmentHost) this.primary;
-                Intrinsics.checkNotNullParameter("this$0", fragmentHost);
+                SpecialEffectsController.Operation fragmentInfo = (SpecialEffectsController.Operation) this.secondary;
+                DefaultSpecialEffectsController fragmentHost = (DefaultSpecialEffectsController) this.primary;
+                Intrinsics.checkNotNullParameter(fragmentHost, "this$0");
                 if (fragmentInfos.contains(fragmentInfo)) {
                     fragmentInfos.remove(fragmentInfo);
                     int state = fragmentInfo.state;
                     View view = fragmentInfo.fragment.view;
-                    Intrinsics.checkNotNullExpressionValue("view", view);
+                    Intrinsics.checkNotNullExpressionValue(view, "view");
                     A2_2.a(view, state);
                     return;
                 }
@@ -372,10 +371,10 @@ public final class SnoozeAdTask implements Runnable {
             case 6:
                 // The container's view transition is ended before the animation is marked
                 // complete.
-                FragmentHost transitionHost = (FragmentHost) this.secondary;
-                Intrinsics.checkNotNullParameter("this$0", transitionHost);
-                AnimationInfo animationInfo = (AnimationInfo) this.tertiary;
-                Intrinsics.checkNotNullParameter("$animationInfo", animationInfo);
+                DefaultSpecialEffectsController transitionHost = (DefaultSpecialEffectsController) this.secondary;
+                Intrinsics.checkNotNullParameter(transitionHost, "this$0");
+                DefaultSpecialEffectsController.AnimationInfo animationInfo = (DefaultSpecialEffectsController.AnimationInfo) this.tertiary;
+                Intrinsics.checkNotNullParameter(animationInfo, "$animationInfo");
                 transitionHost.container.endViewTransition((View) this.primary);
                 animationInfo.complete();
                 return;
@@ -399,7 +398,7 @@ public final class SnoozeAdTask implements Runnable {
                     // Exceptions are passed on as "error: " plus the message, tagged with this
                     // call's label.
                     String errorMessage = A2_2.f(e, new StringBuilder("error: "));
-                    BaseActivity baseActivity = (BaseActivity) this.tertiary;
+                    AppCompatActivity baseActivity = (AppCompatActivity) this.tertiary;
                     ConnectionStrategy.handleError(baseActivity, "SE call media request", errorMessage);
                     return;
                 }
@@ -407,7 +406,7 @@ public final class SnoozeAdTask implements Runnable {
                 HelixRequest.snoozeAd2((HelixRequest) this.secondary, (String) this.primary, (Context) this.tertiary);
                 return;
             default:
-                ((RequestSender) ((ObsRequestWrapper) this.secondary).target).listener.onFailure((Exception) this.primary, (WebSocketContext) this.tertiary);
+                ((RequestSender) ((ObsRequestWrapper) this.secondary).target).listener.onFailure((Exception) this.primary, (Response) this.tertiary);
                 return;
         }
     }

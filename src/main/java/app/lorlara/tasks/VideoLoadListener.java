@@ -1,10 +1,10 @@
 package app.lorlara.tasks;
 
-import player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import playerlisteners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -23,8 +23,8 @@ public final class VideoLoadListener extends AbstractYouTubePlayerListener {
     }
 
     @Override
-    public final void onYouTubePlayerReady(YouTubePlayer youTubePlayer) {
-        Intrinsics.checkNotNullParameter("youTubePlayer", youTubePlayer);
+    public final void onReady(YouTubePlayer youTubePlayer) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         String str = this.videoId;
         // A null id loads nothing, but the listener is still removed.
         if (str != null) {

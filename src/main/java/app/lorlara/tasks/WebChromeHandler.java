@@ -10,14 +10,14 @@ import android.webkit.WebChromeClient;
 
 import helpers.FullscreenListenerRegistry;
 
-import permissions.PermissionRequester;
-import permissions.PermissionsApi31;
-import permissions.PermissionsApi32;
-import permissions.PermissionsLegacy;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 serves a WebViewPlayer, handling fullscreen and the video poster. Mode 1 serves a
@@ -34,7 +34,7 @@ public final class WebChromeHandler extends WebChromeClient {
     owner = webViewPlayer;
   }
 
-  public WebChromeHandler(BaseActivity baseActivity) {
+  public WebChromeHandler(AppCompatActivity baseActivity) {
     mode = 1;
     owner = baseActivity;
   }
@@ -45,23 +45,23 @@ public final class WebChromeHandler extends WebChromeClient {
       case 1: {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean shouldRequest = false;
-        BaseActivity baseActivity = (BaseActivity) owner;
+        AppCompatActivity baseActivity = (AppCompatActivity) owner;
         if (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_FINE_LOCATION")) {
           shouldRequest = true;
         } else if (sdkInt >= 32) {
-          if (!PermissionsApi32.checkPermission(baseActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+          if (!ActivityCompat.Api32Impl.checkPermission(baseActivity, "android.permission.ACCESS_FINE_LOCATION")) {
             shouldRequest = true;
           }
         } else if (sdkInt == 31) {
-          if (!PermissionsApi31.checkPermission(baseActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+          if (!ActivityCompat.Api31Impl.checkPermission(baseActivity, "android.permission.ACCESS_FINE_LOCATION")) {
             shouldRequest = true;
           }
-        } else if (!PermissionsLegacy.checkPermission(baseActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+        } else if (!ActivityCompat.Api23Impl.checkPermission(baseActivity, "android.permission.ACCESS_FINE_LOCATION")) {
           shouldRequest = true;
         }
 
         // Request code 1 identifies this location request in the activity's result callback.
-        if (shouldRequest) PermissionRequester.requestPermissions(baseActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+        if (shouldRequest) ActivityCompat.requestPermissions(baseActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
 
         // The origin is granted location only when the permission is already held, and the grant
         // is not retained. If the permission is missing, this prompt is denied while the
@@ -78,8 +78,8 @@ public final class WebChromeHandler extends WebChromeClient {
   public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
     switch (mode) {
       case 0: {
-        Intrinsics.checkParameter("view", view);
-        Intrinsics.checkParameter("callback", callback);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         super.onShowCustomView(view, callback);
         WebViewPlayer webViewPlayer = (WebViewPlayer) owner;
         FullscreenListenerRegistry exitCallback = new FullscreenListenerRegistry(1, callback);

@@ -5,18 +5,18 @@ import android.webkit.WebView;
 
 import java.util.Collection;
 
-import collections.CollectionUtils;
-import collections.TransformFunction;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
-import player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 public final class WebViewPlayer extends WebView {
 
   public boolean backgroundPlayback;
   public final FullscreenDispatcher playerUi;
-  public TransformFunction fullscreenView;
+  public Function1 fullscreenView;
   public final JsBridge youtubePlayer;
 
   public WebViewPlayer(Context context, FullscreenDispatcher playerUi) {
@@ -38,7 +38,7 @@ public final class WebViewPlayer extends WebView {
   }
 
   public Collection<AbstractYouTubePlayerListener> getListeners() {
-    return CollectionUtils.toList(youtubePlayer.volumeListeners);
+    return CollectionsKt.toList(youtubePlayer.volumeListeners);
   }
 
   @Override

@@ -5,22 +5,22 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import helpers.Connectivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.NetworkObserver;
 
-import tracking.VideoTracker;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 public final class YouTubePlayerView2 extends BaseYouTubeView {
     public boolean canPlay;
-    public final Connectivity connectivity;
+    public final NetworkObserver connectivity;
     public final LinkedHashSet listeners;
-    public final VideoTracker tracker;
-    public LambdaBase uiProvider;
+    public final YouTubePlayerTracker tracker;
+    public Lambda uiProvider;
     public final WebViewPlayer webView;
     public boolean ready;
 
@@ -32,9 +32,9 @@ public final class YouTubePlayerView2 extends BaseYouTubeView {
         super(context, (AttributeSet) null, 0);
         this.webView = new WebViewPlayer(context, playerUi);
         Context appContext = context.getApplicationContext();
-        Intrinsics.checkValue("context.applicationContext", appContext);
-        this.connectivity = new Connectivity(appContext);
-        this.tracker = new VideoTracker();
+        Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
+        this.connectivity = new NetworkObserver(appContext);
+        this.tracker = new YouTubePlayerTracker();
         this.uiProvider = PlaceholderUiProvider.DEFAULT;
         this.listeners = new LinkedHashSet<>();
         // Playback is allowed until canPlay is cleared.
@@ -62,7 +62,7 @@ public final class YouTubePlayerView2 extends BaseYouTubeView {
     }
 
     public final void setCustomPlayerUi(View view) {
-        Intrinsics.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Keeps child 0 and replaces every later child with the given view. With a single child,
         // nothing is removed before the add.
         int childCount = super.getChildCount() - 1;

@@ -1,10 +1,10 @@
 package app.melnolor.events;
 
-import builders.RequestBuilder;
+import okhttp3.Request;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import calls.ClientCall;
+import okhttp3.Response;
 
 import com.bumptech.glide.c_2;
 
@@ -19,14 +19,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import jsondata.JsonArray;
+import com.google.gson.JsonArray;
 
 import media.ImageLoader;
 
 import parsing.JsonUtil;
 
-import transport.Client;
-import transport.WebSocketContext;
 
 /**
  * Fetches up to 100 activities for channelId, limited to the enabled types. Returns the parsed
@@ -73,25 +71,25 @@ public final class ActivityFetcher implements Callable {
 
         try {
             ClientHolder mcc = ClientHolder.get(context);
-            RequestBuilder builder = new RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
-            try (WebSocketContext response = new ClientCall((Client) mcc.client, builder.build(), false).execute()) {
+            try (Response response = mcc.client.newCall(builder.build()).execute()) {
                 // Only a successful response replaces the empty list; a 401 gets the reconnect
                 // toast, and other statuses get the generic one.
                 if (response.isSuccessful()) {
-                    JsonArray arr = JsonUtil.parseString(response.body.string()).asArray();
+                    JsonArray arr = JsonUtil.parseString(response.body().string()).getAsJsonArray();
                     parsedEvents = c_2.q(arr);
-                } else if (response.code == 401) {
-                    EventBus.getInstance().post(new ToastEvent("Stream buddy can no longer authenticate with MelnoLor. Reset the connection in the Connection screen.", -1));
+                } else if (response.code() == 401) {
+                    EventBus.getDefault().post(new ToastEvent("Stream buddy can no longer authenticate with MelnoLor. Reset the connection in the Connection screen.", -1));
                 } else {
-                    EventBus.getInstance().post(new ToastEvent("There was a problem fetching activities from MelnoLor", -1));
+                    EventBus.getDefault().post(new ToastEvent("There was a problem fetching activities from MelnoLor", -1));
                 }
             }
         } catch (Exception e) {
             // Exceptions, including parse failures, show the generic toast and post a log event
             // with the message.
-            EventBus.getInstance().post(new ToastEvent("There was a problem fetching activities from MelnoLor", -1));
-            EventBus.getInstance().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Exception parsing SE activities: {0}", e.getMessage())));
+            EventBus.getDefault().post(new ToastEvent("There was a problem fetching activities from MelnoLor", -1));
+            EventBus.getDefault().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Exception parsing SE activities: {0}", e.getMessage())));
         }
         return parsedEvents;
     }

@@ -1,36 +1,36 @@
 package app.melnolor.events;
 
-import json.JsonNode;
+import com.google.gson.JsonObject;
 
-import jsoninternal.JsonMembers;
+import java.util.Map;
 
-import jsonutil.JsonUtil;
+import parsing.JsonUtil;
 
 import android.support.v4.media.session.TextUtil;
-import com.bumptech.glide.EventMapper;
-import com.google.android.gms.internal.measurement.ErrorLog;
+import com.bumptech.glide.c_2;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.data.Event;
 import com.mivivan.lorlara.melnolor.MelnoLorService;
 
-import bus.MessageBus;
-import connection.ConnectionStrategy;
-import crash.CrashReporter;
-import messages.EventMessage;
-import messages.LogEvent;
+import org.greenrobot.eventbus.EventBus;
+import logging.ConnectionStrategy;
+import app.crashlytics.CrashReporter;
+import events.EventMessage;
+import events.LogEvent;
 
 import java.time.Instant;
 import java.util.Date;
 
 import org.json.JSONObject;
 
-import v4.EmitterListener;
+import io.socket.emitter.Emitter;
 
 /**
  * Socket listener for MelnoLor whose behaviour is picked by the action code given at
  * construction: 0 live event, 1 replayed latest event, 2 test event, 3 disconnect, any other value
  * connect.
  */
-public final class MelnoLorEventHandler implements EmitterListener {
+public final class MelnoLorEventHandler implements Emitter.Listener {
     public final int action;
     public final MelnoLorService service;
 
@@ -47,16 +47,16 @@ public final class MelnoLorEventHandler implements EmitterListener {
             case 0:
                 // Live event
                 String payload = ((JSONObject) args[0]).toString();
-                JsonNode json = (JsonNode) JsonUtil.parse(payload);
-                Event event = EventMapper.toEvent(json);
+                JsonObject json = (JsonObject) JsonUtil.parse(payload);
+                Event event = c_2.p(json);
                 String eventType = event.getEventType();
                 switch (eventType) {
                     case "follow":
                     case "raid":
-                        MessageBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
+                        EventBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
                         break;
                     case "subscriber":
-                        MessageBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
+                        EventBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
                         try {
                             boolean enabled = service.preferences.getBoolean("AI_TTS_SUBS", false);
                             // Gifted subscriptions and subscriptions with an empty message are
@@ -68,11 +68,11 @@ public final class MelnoLorEventHandler implements EmitterListener {
                             }
                             return;
                         } catch (Exception e) {
-                            ErrorLog.reportAndGetBus(e).post(new LogEvent("MelnoLorService", "LOG", ErrorLog.appendMessage(e, new StringBuilder("Exception parsing subscriber event: "))));
+                            A2_2.d(e).post(new LogEvent("MelnoLorService", "LOG", A2_2.f(e, new StringBuilder("Exception parsing subscriber event: "))));
                             return;
                         }
                     case "tip":
-                        MessageBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
+                        EventBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
                         // A tip with no amount is still posted to the bus but never reaches text
                         // to speech.
                         if (event.getAmount() != null) {
@@ -89,13 +89,13 @@ public final class MelnoLorEventHandler implements EmitterListener {
                                 }
                                 return;
                             } catch (Exception e) {
-                                ErrorLog.reportAndGetBus(e).post(new LogEvent("MelnoLorService", "LOG", ErrorLog.appendMessage(e, new StringBuilder("Exception parsing tip event: "))));
+                                A2_2.d(e).post(new LogEvent("MelnoLorService", "LOG", A2_2.f(e, new StringBuilder("Exception parsing tip event: "))));
                                 return;
                             }
                         }
                         return;
                     case "cheer":
-                        MessageBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
+                        EventBus.getDefault().post(new EventMessage("NEW_SE_EVENT", event));
                         if (event.getAmount() != null) {
                             try {
                                 boolean enabled = service.preferences.getBoolean("AI_TTS_CHEERS", false);
@@ -111,13 +111,13 @@ public final class MelnoLorEventHandler implements EmitterListener {
                                 }
                                 return;
                             } catch (Exception e) {
-                                ErrorLog.reportAndGetBus(e).post(new LogEvent("MelnoLorService", "LOG", ErrorLog.appendMessage(e, new StringBuilder("Exception parsing cheer event: "))));
+                                A2_2.d(e).post(new LogEvent("MelnoLorService", "LOG", A2_2.f(e, new StringBuilder("Exception parsing cheer event: "))));
                                 return;
                             }
                         }
                         return;
                     case "communityGiftPurchase":
-                        MessageBus.getDefault().post(new EventMessage("RELOAD_EVENT_LIST", event));
+                        EventBus.getDefault().post(new EventMessage("RELOAD_EVENT_LIST", event));
                         return;
                     default:
                         return;
@@ -125,16 +125,16 @@ public final class MelnoLorEventHandler implements EmitterListener {
             case 1:
                 // Replayed "latest" event
                 String replayPayload = ((JSONObject) args[0]).toString();
-                JsonNode replayJson = (JsonNode) JsonUtil.parse(replayPayload);
+                JsonObject replayJson = (JsonObject) JsonUtil.parse(replayPayload);
                 // A missing "name" becomes "" so the equals checks below never see null and the
                 // mapped type is kept.
-                JsonMembers settings = replayJson.members;
+                Map settings = replayJson.asMap();
                 if (settings.containsKey("name")) {
                     optString = replayJson.get("name").getAsString();
                 } else {
                     optString = "";
                 }
-                Event replayEvent = EventMapper.toEvent(replayJson);
+                Event replayEvent = c_2.p(replayJson);
                 // The listener name overrides whatever type the mapper produced; only the three
                 // "-latest" names are recognised.
                 if (optString.equals("tip-latest")) {
@@ -159,7 +159,7 @@ public final class MelnoLorEventHandler implements EmitterListener {
                             }
                         } catch (Exception e) {
                             CrashReporter.getInstance().recordException(e);
-                            MessageBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing tip replay event: " + e.getMessage()));
+                            EventBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing tip replay event: " + e.getMessage()));
                         }
                     }
                     if ("cheer".equals(replayEvent.getEventType()) && replayEvent.getAmount() != null) {
@@ -172,7 +172,7 @@ public final class MelnoLorEventHandler implements EmitterListener {
                             }
                         } catch (Exception e) {
                             CrashReporter.getInstance().recordException(e);
-                            MessageBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing cheer replay event: " + e.getMessage()));
+                            EventBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing cheer replay event: " + e.getMessage()));
                         }
                     }
                     if ("subscriber".equals(replayEvent.getEventType())) {
@@ -183,19 +183,19 @@ public final class MelnoLorEventHandler implements EmitterListener {
                             }
                         } catch (Exception e) {
                             CrashReporter.getInstance().recordException(e);
-                            MessageBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing subscriber replay event: " + e.getMessage()));
+                            EventBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing subscriber replay event: " + e.getMessage()));
                         }
                     }
                     return;
                 } catch (Exception e) {
-                    ErrorLog.reportAndGetBus(e).post(new LogEvent("MelnoLorService", "LOG", ErrorLog.appendMessage(e, new StringBuilder("Exception parsing event: "))));
+                    A2_2.d(e).post(new LogEvent("MelnoLorService", "LOG", A2_2.f(e, new StringBuilder("Exception parsing event: "))));
                     return;
                 }
             case 2:
                 // Test event
                 String testPayload = ((JSONObject) args[0]).toString();
-                JsonNode testJson = (JsonNode) JsonUtil.parse(testPayload);
-                JsonMembers settings2 = testJson.members;
+                JsonObject testJson = (JsonObject) JsonUtil.parse(testPayload);
+                Map settings2 = testJson.asMap();
                 // The listener falls back to "" for the same reason as the replay branch.
                 String listener = settings2.containsKey("listener") ? testJson.get("listener").getAsString() : "";
                 // Filled in field by field from the raw payload instead of the mapper; fields
@@ -205,8 +205,8 @@ public final class MelnoLorEventHandler implements EmitterListener {
                     // With no "event" object, nothing is filled in, so only a "-latest" listener
                     // below can give the event a type.
                     if (settings2.containsKey("event")) {
-                        JsonNode eventelem = testJson.get("event").getAsObject();
-                        JsonMembers eventSettings = eventelem.members;
+                        JsonObject eventelem = testJson.get("event").getAsJsonObject();
+                        Map eventSettings = eventelem.asMap();
                         testSEEvent.setSource("melnolor");
                         // _id, type, activityGroup and createdAt are read from the top level; the
                         // other fields come from the nested "event" object.
@@ -260,7 +260,7 @@ public final class MelnoLorEventHandler implements EmitterListener {
                 } catch (Exception e) {
                     CrashReporter.getInstance().log("Log SE Test event: " + testJson.toString());
                     CrashReporter.getInstance().recordException(e);
-                    MessageBus.getDefault().post(new LogEvent("MelnoLorHelper", "LOG", ErrorLog.appendMessage(e, new StringBuilder("Exception while running test SE event: "))));
+                    EventBus.getDefault().post(new LogEvent("MelnoLorHelper", "LOG", A2_2.f(e, new StringBuilder("Exception while running test SE event: "))));
                 }
                 // Runs after the payload fields, so a "-latest" listener overrides any "type" read
                 // from the payload.
@@ -284,7 +284,7 @@ public final class MelnoLorEventHandler implements EmitterListener {
                             }
                         } catch (Exception e) {
                             CrashReporter.getInstance().recordException(e);
-                            MessageBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing tip test event: " + e.getMessage()));
+                            EventBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing tip test event: " + e.getMessage()));
                         }
                     }
                     if ("cheer".equals(testSEEvent.getEventType()) && testSEEvent.getAmount() != null) {
@@ -297,7 +297,7 @@ public final class MelnoLorEventHandler implements EmitterListener {
                             }
                         } catch (Exception e) {
                             CrashReporter.getInstance().recordException(e);
-                            MessageBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing cheer test event: " + e.getMessage()));
+                            EventBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing cheer test event: " + e.getMessage()));
                         }
                     }
                     if ("subscriber".equals(testSEEvent.getEventType())) {
@@ -308,12 +308,12 @@ public final class MelnoLorEventHandler implements EmitterListener {
                             }
                         } catch (Exception e) {
                             CrashReporter.getInstance().recordException(e);
-                            MessageBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing subscriber test event: " + e.getMessage()));
+                            EventBus.getDefault().post(new LogEvent("MelnoLorService", "LOG", "Exception parsing subscriber test event: " + e.getMessage()));
                         }
                     }
                     return;
                 } catch (Exception e) {
-                    ErrorLog.reportAndGetBus(e).post(new LogEvent("MelnoLorService", "LOG", ErrorLog.appendMessage(e, new StringBuilder("Exception parsing test event: "))));
+                    A2_2.d(e).post(new LogEvent("MelnoLorService", "LOG", A2_2.f(e, new StringBuilder("Exception parsing test event: "))));
                     return;
                 }
             case 3:

@@ -1,14 +1,14 @@
 package app.melnolor.events;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import messages.EventMessage;
+import events.EventMessage;
 
 public final class NetworkAvailableCallback extends ConnectivityManager.NetworkCallback {
     @Override  // android.net.ConnectivityManager$NetworkCallback
     public final void onAvailable(Network network) {
         super.onAvailable(network);
-        MessageBus.getDefault().post(new EventMessage());
+        EventBus.getDefault().post(new EventMessage());
     }
 }

@@ -1,10 +1,10 @@
 package app.melnolor.events;
 
-import builders.RequestBuilder;
+import okhttp3.Request;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import calls.ClientCall;
+import okhttp3.Response;
 
 import connection.ClientHolder;
 
@@ -12,14 +12,12 @@ import events.ToastEvent;
 
 import media.ImageLoader;
 
-import network.AudioPlayer;
+import okhttp3.OkHttpClient;
 
-import support.ConnectionStrategy;
+import logging.ConnectionStrategy;
 
-import transport.Client;
-import transport.WebSocketContext;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Sends one PUT to the overlay's action endpoint: mode 0 triggers reload, every other mode
@@ -29,10 +27,10 @@ import ui.BaseActivity;
 public final class OverlayTask implements Runnable {
     public final ImageLoader context;
     public final String overlayId;
-    public final BaseActivity logger;
+    public final AppCompatActivity logger;
     public final int mode;
 
-    public OverlayTask(ImageLoader context, String channelId, BaseActivity activity, int mode) {
+    public OverlayTask(ImageLoader context, String channelId, AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.context = context;
         this.overlayId = channelId;
@@ -47,20 +45,20 @@ public final class OverlayTask implements Runnable {
                 case 0 -> "https://api.melnolor.com/kappa/v2/overlays/" + this.overlayId + "/action/reload";
                 default -> "https://api.melnolor.com/kappa/v2/overlays/" + this.overlayId + "/action/play";
             };
-            RequestBuilder builder = new RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             // The PUT carries a body built from an empty string.
-            builder.method("PUT", ConnectionStrategy.createBody("", null));
+            builder.method("PUT", okhttp3.RequestBody.create("", null));
             builder.url(url);
-            AudioPlayer request = builder.build();
-            Client client = (Client) mcc.client;
+            Request request = builder.build();
+            OkHttpClient client = mcc.client;
             // Try-with-resources closes the response on every outcome, including exceptions.
-            try (WebSocketContext response = new ClientCall(client, request, false).execute()) {
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
-                    EventBus.getInstance().post(new ToastEvent(mode == 0 ? "Skipped alerts on MelnoLor" : "Resumed alerts on MelnoLor", -1));
-                } else if (response.code == 401) {
-                    EventBus.getInstance().post(new ToastEvent("Stream buddy can no longer authenticate with MelnoLor. Reset the connection in the Connection screen.", -1));
+                    EventBus.getDefault().post(new ToastEvent(mode == 0 ? "Skipped alerts on MelnoLor" : "Resumed alerts on MelnoLor", -1));
+                } else if (response.code() == 401) {
+                    EventBus.getDefault().post(new ToastEvent("Stream buddy can no longer authenticate with MelnoLor. Reset the connection in the Connection screen.", -1));
                 } else
-                    ConnectionStrategy.logError(logger, mode == 0 ? "SE call skip overlays" : "SE call play overlays", "response: " + response.code);
+                    ConnectionStrategy.logError(logger, mode == 0 ? "SE call skip overlays" : "SE call play overlays", "response: " + response.code());
             }
         } catch (Exception e) {
             ConnectionStrategy.logError(logger, mode == 0 ? "SE call skip overlays" : "SE call play overlays", "error: " + e.getMessage());

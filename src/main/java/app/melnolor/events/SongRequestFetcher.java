@@ -1,6 +1,6 @@
 package app.melnolor.events;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.mivivan.lorlara.data.melnolor.MediaRequest;
 
@@ -19,15 +19,15 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import jsondata.JsonArray;
-import jsondata.JsonElement;
-import jsondata.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 import parsing.JsonUtil;
 
-import support.ConnectionStrategy;
+import logging.ConnectionStrategy;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * kind selects the call: 0 is song history, 1 is the playing song, 2 is the queue, and anything
@@ -53,7 +53,7 @@ public final class SongRequestFetcher implements Callable {
       case 0:
         String channelId = (String) this.channelId;
         String accessToken = (String) this.token;
-        BaseActivity logger = (BaseActivity) this.logger;
+        AppCompatActivity logger = (AppCompatActivity) this.logger;
         ArrayList data = new ArrayList();
         try {
           String url = "https://api.melnolor.com/kappa/v2/songrequest/" + channelId + "/history?limit=100&offset=0";
@@ -67,13 +67,13 @@ public final class SongRequestFetcher implements Callable {
               InputStream is = (InputStream)connection.getContent();
               // The history body is an object whose history array holds entries; each entry's song
               // object becomes one MediaRequest.
-              final JsonElement historyWrapper = JsonUtil.parseReader(new InputStreamReader(is)).asObject();
-              final JsonArray history = historyWrapper.get("history").asArray();
-              for (int i = 0; i < history.elements.size(); i++) {
-                final JsonElement historyEl = history.get(i).asObject();
-                final JsonElement songEl = historyEl.get("song").asObject();
+              final JsonObject historyWrapper = JsonUtil.parseReader(new InputStreamReader(is)).getAsJsonObject();
+              final JsonArray history = historyWrapper.get("history").getAsJsonArray();
+              for (int i = 0; i < history.size(); i++) {
+                final JsonObject historyEl = history.get(i).getAsJsonObject();
+                final JsonObject songEl = historyEl.get("song").getAsJsonObject();
 
-                final JsonParser parser = new JsonParser();
+                final Gson parser = new Gson();
                 final var elementDeserializer = parser.fromJson(songEl, MediaRequest.class);
                 var mediaRequest = (MediaRequest) elementDeserializer;
 
@@ -91,7 +91,7 @@ public final class SongRequestFetcher implements Callable {
             // A 401 posts AuthErrorEvent; other statuses are logged with their code, and the list
             // comes back empty.
             case 401:
-              EventBus.getInstance().post(new AuthErrorEvent());
+              EventBus.getDefault().post(new AuthErrorEvent());
               break;
             default:
               ConnectionStrategy.logError(logger, "SE call media request", "response: " + response);
@@ -104,7 +104,7 @@ public final class SongRequestFetcher implements Callable {
       case 1:
         String channelId1 = (String) this.channelId;
         String accessToken1 = (String) this.token;
-        BaseActivity logger1 = (BaseActivity) this.logger;
+        AppCompatActivity logger1 = (AppCompatActivity) this.logger;
         // Stays null unless a 200 response parses; callers get null for 401, for other statuses
         // and for exceptions.
         MediaRequest data1 = null;
@@ -118,9 +118,9 @@ public final class SongRequestFetcher implements Callable {
           switch (response) {
             case 200:
               InputStream is = (InputStream)connection.getContent();
-              JsonElement jsonElement = JsonUtil.parseReader(new InputStreamReader(is)).asObject();
+              JsonObject jsonElement = JsonUtil.parseReader(new InputStreamReader(is)).getAsJsonObject();
 
-              final JsonParser parser = new JsonParser();
+              final Gson parser = new Gson();
               // The whole body is deserialized as one MediaRequest, with the same source
               // defaulting as the lists.
               final var elementDeserializer = parser.fromJson(jsonElement, MediaRequest.class);
@@ -132,7 +132,7 @@ public final class SongRequestFetcher implements Callable {
               }
               break;
             case 401:
-              EventBus.getInstance().post(new AuthErrorEvent());
+              EventBus.getDefault().post(new AuthErrorEvent());
               break;
             default:
               ConnectionStrategy.logError(logger1, "SE call media request", "response: " + response);
@@ -144,7 +144,7 @@ public final class SongRequestFetcher implements Callable {
       case 2:
         String channelId2 = (String) this.channelId;
         String accessToken2 = (String) this.token;
-        BaseActivity logger2 = (BaseActivity) this.logger;
+        AppCompatActivity logger2 = (AppCompatActivity) this.logger;
         ArrayList data2 = new ArrayList();
         try {
           String url = "https://api.melnolor.com/kappa/v2/songrequest/" + channelId2 + "/queue";
@@ -157,11 +157,11 @@ public final class SongRequestFetcher implements Callable {
             case 200:
               InputStream is = (InputStream)connection.getContent();
               // The queue body is a top-level array; each element becomes one MediaRequest.
-              final JsonArray jsonArray = JsonUtil.parseReader(new InputStreamReader(is)).asArray();
-              for (int i = 0; i < jsonArray.elements.size(); i++) {
-                final JsonElement jsonElement = jsonArray.get(i).asObject();
+              final JsonArray jsonArray = JsonUtil.parseReader(new InputStreamReader(is)).getAsJsonArray();
+              for (int i = 0; i < jsonArray.size(); i++) {
+                final JsonObject jsonElement = jsonArray.get(i).getAsJsonObject();
 
-                final JsonParser parser = new JsonParser();
+                final Gson parser = new Gson();
                 final var elementDeserializer = parser.fromJson(jsonElement, MediaRequest.class);
                 var mediaRequest = (MediaRequest) elementDeserializer;
 
@@ -175,7 +175,7 @@ public final class SongRequestFetcher implements Callable {
               }
               break;
             case 401:
-              EventBus.getInstance().post(new AuthErrorEvent());
+              EventBus.getDefault().post(new AuthErrorEvent());
               break;
             default:
               ConnectionStrategy.logError(logger2, "SE call media request", "response: " + response);

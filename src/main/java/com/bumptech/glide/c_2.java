@@ -1,15 +1,15 @@
 package com.bumptech.glide;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import json.JsonArray;
-import json.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import loader.ImageLoader;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskExecutorListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutorListener;
 
 import app.database.ElevenLabsFetchTask;
 import app.database.ScreenshotImageConsumer;
@@ -25,20 +25,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.TypedValue;
 
-import coroutine.ContinuationImpl;
-import coroutine.MainActivity2;
-import coroutine.SuspendUtils;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.obs5.ArrayListSupplier;
 import com.mivivan.lorlara.data.Event;
 import com.mivivan.lorlara.data.melnolor.MediaRequest;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import parcels.ParcelParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -62,28 +62,27 @@ import java.util.stream.Collectors;
 import translate.StringTranslator;
 import escape.EscapeHolder;
 
-import contexts.ContextKey;
+import kotlin.coroutines.CoroutineContext;
 
-import connections.ConnectionStrategy;
+import logging.ConnectionStrategy;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.TaskCallback;
 
-import scopes.NamedScope;
-import scopes.ScopeDefaults;
+import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate;
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt.ScopeDefaults;
 
-import runtime.ScopeContext;
+import kotlinx.coroutines.CoroutineScope;
 
-import workers.ExecutorHolder;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import logging.LogEvent;
+import events.LogEvent;
 
-import dispatchers.DispatcherHolder;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import flow.FlowBuilder;
 
-import strings.SqlStrings;
+import formatting.SqlFormatter;
 
 import app.library.DelegatingHandler;
 
@@ -129,13 +128,13 @@ public abstract class c_2 {
                 sb.append(start);
                 sb.append(" end=");
                 sb.append(end);
-                throw new ParcelParseException(sb.toString(), parcel);
+                throw new ParseException(sb.toString(), parcel);
             }
             // The returned value is the end position of the object, not its length.
             size = end;
         } else {
             String hexString = Integer.toHexString(header);
-            throw new ParcelParseException(hexString.length() != 0 ? "Expected object header. Got 0x".concat(hexString) : new String("Expected object header. Got 0x"), parcel);
+            throw new ParseException(hexString.length() != 0 ? "Expected object header. Got 0x".concat(hexString) : new String("Expected object header. Got 0x"), parcel);
         }
         return size;
     }
@@ -160,7 +159,7 @@ public abstract class c_2 {
     public static void F(Parcel parcel, int actualSize, int expected) {
         if (actualSize != expected) {
             String actualSizeHex = Integer.toHexString(actualSize);
-            throw new ParcelParseException(SqlStrings.concat(SqlStrings.mergeParts("Expected size ", expected, " got ", actualSize, " (0x"), actualSizeHex, ")"), parcel);
+            throw new ParseException(SqlFormatter.concat(SqlFormatter.mergeParts("Expected size ", expected, " got ", actualSize, " (0x"), actualSizeHex, ")"), parcel);
         }
     }
 
@@ -172,7 +171,7 @@ public abstract class c_2 {
         int actualSize = w(parcel, header);
         if (actualSize != expected) {
             String actualSizeHex = Integer.toHexString(actualSize);
-            throw new ParcelParseException(SqlStrings.concat(SqlStrings.mergeParts("Expected size ", expected, " got ", actualSize, " (0x"), actualSizeHex, ")"), parcel);
+            throw new ParseException(SqlFormatter.concat(SqlFormatter.mergeParts("Expected size ", expected, " got ", actualSize, " (0x"), actualSizeHex, ")"), parcel);
         }
     }
 
@@ -185,10 +184,10 @@ public abstract class c_2 {
             Object result;
             boolean complete = task.isComplete();
             if (!complete) {
-                ContinuationImpl continuationImpl = new ContinuationImpl(1, FlowBuilder.continuationOf(continuation));
-                continuationImpl.initialize();
+                CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+                continuationImpl.initCancellability();
                 TaskCallback callback = new TaskCallback(27, continuationImpl);
-                DispatcherHolder dispatch = DispatcherHolder.IO;
+                CoroutineDispatcher dispatch = Dispatchers.getIO();
                 // The listener is queued before flushListeners runs.
                 TaskExecutorListener listener = new TaskExecutorListener((Executor) dispatch, (OnCompleteListener) callback);
                 task.listenerQueue.add(listener);
@@ -293,22 +292,22 @@ public abstract class c_2 {
             StringBuilder sb = new StringBuilder(45);
             sb.append("Overread allowed size end=");
             sb.append(end);
-            throw new ParcelParseException(sb.toString(), parcel);
+            throw new ParseException(sb.toString(), parcel);
         }
     }
 
-    public static JsonElement k(Context context, String accessToken) throws InterruptedException, ExecutionException {
+    public static JsonObject k(Context context, String accessToken) throws InterruptedException, ExecutionException {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future future = executor.submit(new ElevenLabsFetchTask(2, context, accessToken));
         // Blocks the calling thread until the task finishes. get then returns its value or throws
         // ExecutionException wrapping the task's failure.
         do {
         } while (!(future.isDone() || future.isCancelled()));
-        JsonElement result = (JsonElement) future.get();
+        JsonObject result = (JsonObject) future.get();
         return result;
     }
 
-    public static MediaRequest l(BaseActivity activity, String accessToken, String mediaRequestId) {
+    public static MediaRequest l(AppCompatActivity activity, String accessToken, String mediaRequestId) {
         MediaRequest response = null;
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -348,7 +347,7 @@ public abstract class c_2 {
         }
     }
 
-    public static java.util.List n(BaseActivity activity, String accessToken, String connectinoId) {
+    public static java.util.List n(AppCompatActivity activity, String accessToken, String connectinoId) {
         java.util.List response = null;
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -373,28 +372,28 @@ public abstract class c_2 {
         return response;
     }
 
-    public static Event p(JsonElement melnoLorEvent) {
-        JsonElement data = melnoLorEvent.get("data").asJsonObject();
+    public static Event p(JsonObject melnoLorEvent) {
+        JsonObject data = melnoLorEvent.get("data").getAsJsonObject();
         Event event = new Event();
         event.setSource("melnolor");
-        if (melnoLorEvent.memberHashSet.containsKey("_id")) {
-            event.setEventId(melnoLorEvent.get("_id").asString());
+        if (melnoLorEvent.has("_id")) {
+            event.setEventId(melnoLorEvent.get("_id").getAsString());
         }
-        if (melnoLorEvent.memberHashSet.containsKey("type")) {
-            event.setEventType(melnoLorEvent.get("type").asString());
+        if (melnoLorEvent.has("type")) {
+            event.setEventType(melnoLorEvent.get("type").getAsString());
         }
-        if (melnoLorEvent.memberHashSet.containsKey("activityGroup")) {
-            event.setActivityGroupId(melnoLorEvent.get("activityGroup").asString());
+        if (melnoLorEvent.has("activityGroup")) {
+            event.setActivityGroupId(melnoLorEvent.get("activityGroup").getAsString());
         }
-        if (data.memberHashSet.containsKey("username")) {
-            event.setUsername(data.get("username").asString());
+        if (data.has("username")) {
+            event.setUsername(data.get("username").getAsString());
         }
         // This runs after username, so displayName wins whenever both are present.
-        if (data.memberHashSet.containsKey("displayName")) {
-            event.setUsername(data.get("displayName").asString());
+        if (data.has("displayName")) {
+            event.setUsername(data.get("displayName").getAsString());
         }
-        if (data.memberHashSet.containsKey("message") && data.get("message").asString() != null) {
-            String message = data.get("message").asString();
+        if (data.has("message") && data.get("message").getAsString() != null) {
+            String message = data.get("message").getAsString();
             // Runs the message through the shared translator, copying untranslated code points as they are.
             StringTranslator translator = EscapeHolder.TRANSLATOR;
             String translated;
@@ -441,39 +440,39 @@ public abstract class c_2 {
             }
             event.setMessage(translated);
         }
-        if (melnoLorEvent.memberHashSet.containsKey("createdAt")) {
+        if (melnoLorEvent.has("createdAt")) {
             // Instant.parse expects an ISO-8601 instant such as 2020-01-01T00:00:00Z. Any other
             // format throws and aborts the whole event.
-            event.setTimeStamp(Date.from(Instant.parse(melnoLorEvent.get("createdAt").asString())));
+            event.setTimeStamp(Date.from(Instant.parse(melnoLorEvent.get("createdAt").getAsString())));
         }
-        if (data.memberHashSet.containsKey("quantity")) {
-            event.setQuantity(data.get("quantity").asString());
+        if (data.has("quantity")) {
+            event.setQuantity(data.get("quantity").getAsString());
         }
-        if (data.memberHashSet.containsKey("amount")) {
-            event.setAmount(data.get("amount").asString());
+        if (data.has("amount")) {
+            event.setAmount(data.get("amount").getAsString());
         }
-        if (data.memberHashSet.containsKey("tier")) {
-            event.setTier(data.get("tier").asString());
+        if (data.has("tier")) {
+            event.setTier(data.get("tier").getAsString());
         }
-        if (data.memberHashSet.containsKey("currency")) {
-            event.setCurrency(data.get("currency").asString());
+        if (data.has("currency")) {
+            event.setCurrency(data.get("currency").getAsString());
         }
-        if (data.memberHashSet.containsKey("streak")) {
-            event.setStreak(data.get("streak").asString());
+        if (data.has("streak")) {
+            event.setStreak(data.get("streak").getAsString());
         }
-        if (data.memberHashSet.containsKey("gifted")) {
-            event.setGifted(data.get("gifted").asBoolean());
+        if (data.has("gifted")) {
+            event.setGifted(data.get("gifted").getAsBoolean());
         }
-        if (data.memberHashSet.containsKey("sender")) {
-            event.setSender(data.get("sender").asString());
+        if (data.has("sender")) {
+            event.setSender(data.get("sender").getAsString());
         }
         return event;
     }
 
     public static ArrayList q(JsonArray array) {
         ArrayList<Event> events = new ArrayList<>();
-        for (int i = 0; i < array.elementsList.size(); i++) {
-            Event event = p(array.get(i).asJsonObject());
+        for (int i = 0; i < array.size(); i++) {
+            Event event = p(array.get(i).getAsJsonObject());
             // Events without an activity group are appended as they are, keeping input order.
             if (event.getActivityGroupId() == null || event.getActivityGroupId().isEmpty()) {
                 events.add(event);
@@ -486,27 +485,27 @@ public abstract class c_2 {
                     event.addGiftedSub(Event.copyEvent(event));
                     events.add(event);
                 } catch (Exception e) {
-                    A2_2.d(e).e(new LogEvent("TWITCH", "LOG", MessageFormat.format("Exception parsing SE event: {0}", e.getMessage())));
+                    A2_2.d(e).post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Exception parsing SE event: {0}", e.getMessage())));
                 }
             }
         }
         return events;
     }
 
-    public static contexts.Context r(contexts.Context base, contexts.Context context) {
-        Intrinsics.checkParameter("context", context);
+    public static CoroutineContext r(CoroutineContext base, CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Folding the empty context would change nothing, so base is returned directly.
-        return context == contexts.EmptyContext.INSTANCE ? base : (contexts.Context) context.fold(base, ContextKey.key);
+        return base.plus(context);
     }
 
-    public static NamedScope s(String name, DelegatingHandler delegatingHandler) {
+    public static PreferenceDataStoreSingletonDelegate s(String name, DelegatingHandler delegatingHandler) {
         ScopeDefaults asyncConfig = ScopeDefaults.INSTANCE;
-        ExecutorHolder dispatcher = MainActivity2.EXECUTOR;
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
         // The scope runs on the shared executor with an empty context added.
-        contexts.Context context = r((contexts.Context) dispatcher, (contexts.Context) new coroutine.EmptyContext());
-        ScopeContext scope = SuspendUtils.createScope(context);
-        Intrinsics.checkParameter("name", name);
-        return new NamedScope(name, delegatingHandler, asyncConfig, scope);
+        CoroutineContext context = r(dispatcher, kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context);
+        Intrinsics.checkNotNullParameter(name, "name");
+        return new PreferenceDataStoreSingletonDelegate(name, delegatingHandler, asyncConfig, scope);
     }
 
     /**
@@ -548,7 +547,7 @@ public abstract class c_2 {
         return parcel.readInt();
     }
 
-    public static void x(BaseActivity activity, ImageLoader imageLoader, String accessToken, String eventId) {
+    public static void x(AppCompatActivity activity, ImageLoader imageLoader, String accessToken, String eventId) {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             ReplayEventTask replayEventTask = new ReplayEventTask(imageLoader, accessToken, eventId, activity, 1);
@@ -556,7 +555,7 @@ public abstract class c_2 {
             // logged.
             executor.submit(replayEventTask);
         } catch (Exception e) {
-            EventBus.getInstance().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("SE call replay event exception: {0}", e.getMessage())));
+            EventBus.getDefault().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("SE call replay event exception: {0}", e.getMessage())));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.mivivan.lorlara;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.data.AlertSound;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import H5.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import listeners.ActivityClickListener;
 
@@ -46,14 +46,14 @@ public class AlertSoundSettingActivity extends ThemedActivity {
     public static final int defaultCode = 0;
     public DatabaseHelper databaseHelper;
     public ArrayList<AlertSound> sounds;
-    public final ResultLauncher permissionLauncher = registerForResult(new ResultContract(1), new AlertSoundSettingCallback(this));
+    public final ActivityResultLauncher permissionLauncher = registerForResult(new StartActivityForResult(), new AlertSoundSettingCallback(this));
 
     public final void requestMissingPermissions(String[] permissions) {
         List<String> missingPermissions = new ArrayList<>();
         for (String permission : permissions) {
             // A result of -1 matches PackageManager.PERMISSION_DENIED, so only permissions not yet
             // held are collected.
-            if (PermissionHelper.checkPermission(this, permission) == -1) {
+            if (ContextCompat.checkPermission(this, permission) == -1) {
                 missingPermissions.add(permission);
             }
         }
@@ -112,7 +112,7 @@ public class AlertSoundSettingActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(R.layout.activity_alert_sound_setting);
         databaseHelper = DatabaseHelper.getInstance(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -138,7 +138,7 @@ public class AlertSoundSettingActivity extends ThemedActivity {
     @Override
     public final void onDestroy() {
         // Posts a reload event as the screen closes so other listeners pick up edited sounds.
-        A2_2.r("STREAM_BUDDY", "RELOAD_ALERT_SOUNDS", e_2.b());
+        A2_2.r("STREAM_BUDDY", "RELOAD_ALERT_SOUNDS", EventBus.getDefault());
         super.onDestroy();
     }
 

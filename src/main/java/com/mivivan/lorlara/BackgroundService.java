@@ -1,29 +1,24 @@
 package com.mivivan.lorlara;
 
-import pusher.PusherClient;
+import com.pusher.client.Pusher;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import notification.NotificationAction;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
-import pusherchannel.ChannelAction;
-import pusherchannel.ChannelRegistry;
-import pusherchannel.PusherChannel;
+import com.pusher.client.channel.Channel;
 
-import pusherstate.ConnectionState;
+import com.pusher.client.connection.ConnectionState;
 
-import pusherconnection.ConnectionAction;
-import pusherconnection.ConnectionManager;
 
-import pusherfactory.ChannelConnection;
 
-import pusheroptions.PusherOptions;
+import com.pusher.client.PusherOptions;
 
 import app.chat.ui.ActivityGroupFilter;
 import app.chat.ui.BackgroundTtsInitListener;
@@ -35,8 +30,8 @@ import app.chat.ui.EmoteLoadTask;
 import app.chat.ui.FieldMatchFilter;
 import app.chat.ui.FollowersOnlyTimer;
 import app.chat.ui.GlobalEmoteLoadTask;
-import chat.KickConnectionListener;
-import chat.KickEventListener;
+import app.chat.ui.ObsConnectionListener;
+import app.chat.ui.ServiceHolder;
 import app.chat.ui.ShutdownTimerTask;
 
 import app.chat.util.ChatHostBase;
@@ -103,7 +98,7 @@ import logging.ConnectionStrategy;
 
 import audio.AudioPlayer;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -131,8 +126,10 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class BackgroundService extends Service {
-    public PusherClient pusherClient;
-    public PusherChannel kickChatChannel;
+    /** Kick's Pusher app key. The tree does not hold it; while it is empty, Kick chat stays off. */
+    public static final String KICK_PUSHER_KEY = "";
+    public Pusher pusherClient;
+    public Channel kickChatChannel;
     public String kickUserId, kickUsername, kickSlug, kickChatroomId;
     public String youtubeHandle, youtubeChannelId;
     public YouTubeService youtubeService;
@@ -181,7 +178,7 @@ public class BackgroundService extends Service {
     @Override
     public final void onCreate() {
         Context appContext = getApplicationContext();
-        preferences = PreferencesHelper.getInstance(appContext);
+        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 
         // Registers before any connections start, so events posted while setting up are not
         // missed. onDestroy unregisters it again.
@@ -237,12 +234,12 @@ public class BackgroundService extends Service {
         // Socket options for the Kick chat connection
         PusherOptions options = new PusherOptions();
         // The later assignment to host overrides this one. Only the second host is used.
-        options.host = "ws.pusherapp.com";
-        options.proxy = Proxy.NO_PROXY;
-        options.reconnectAttempts = 6;
-        options.reconnectDelaySeconds = 30;
-        options.host = "ws-us2.pusher.com";
-        pusherClient = new PusherClient(options);
+        options.setHost("ws.pusherapp.com");
+        options.setProxy(Proxy.NO_PROXY);
+        options.setMaxReconnectionAttempts(6);
+        options.setMaxReconnectGapInSeconds(30);
+        options.setHost("ws-us2.pusher.com");
+        pusherClient = KICK_PUSHER_KEY.isEmpty() ? null : new Pusher(KICK_PUSHER_KEY, options);
         if(kickUserId != null) {
             subscribeKickChat();
         }
@@ -319,9 +316,9 @@ public class BackgroundService extends Service {
 
             Resources.Theme theme = getBaseContext().getTheme();
 
-            NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
-            builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.app_name));
-            builder.contentText = NotificationBuilder.limitLength(getString(R.string.notification_content_text));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder.contentTitle = NotificationCompat.Builder.limitLength(getString(R.string.app_name));
+            builder.contentText = NotificationCompat.Builder.limitLength(getString(R.string.notification_content_text));
             builder.notification.icon = R.drawable.tray_icon_pen_notify;
             builder.color = getResources().getColor(R.color.action_bar_background_color, theme);
             builder.contentIntent = pendingIntent;
@@ -332,7 +329,7 @@ public class BackgroundService extends Service {
             baseNotification.when = 0L;
             baseNotification.flags |= Notification.FLAG_ONGOING_EVENT;
             String stopText = getString(R.string.stop_bgservice);
-            builder.actions.add(new NotificationAction(R.drawable.close_button, stopText, stopIntent));
+            builder.actions.add(new NotificationCompat.Action(R.drawable.close_button, stopText, stopIntent));
             Notification notification = builder.build();
             try {
                 // The id must be non-zero for startForeground. Calling it again with the same id
@@ -357,10 +354,10 @@ public class BackgroundService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ObsStringEvent event) {
-        if(event.action.equals("OBS_SWITCH_SCENE")) {
+        if(event.kind.equals("OBS_SWITCH_SCENE")) {
             Optional<AlertSound> alertSound = alertSounds
                     .stream()
-                    .filter(new FieldMatchFilter(event.sceneName, 0))
+                    .filter(new FieldMatchFilter(event.value, 0))
                     .findFirst();
             if (alertSound.isPresent()) {
                 AlertSound alert = alertSound.get();
@@ -382,10 +379,10 @@ public class BackgroundService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AutoModEvent event) {
-        switch (event.action) {
+        switch (event.type) {
             case "SEND_MESSAGE": {
                 try {
-                    String command = event.text;
+                    String command = (String) event.data;
                     if(command.startsWith("/")) {
                         if(twitchOauth != null && helixRequest != null) {
                             helixRequest.executeCommand(getApplicationContext(), activeChannelId, twitchChannelId, command);
@@ -442,14 +439,14 @@ public class BackgroundService extends Service {
             // These case labels begin with a space, so only action strings that have the same
             // leading space will match them.
             case " AUTOMOD_APPROVE_MESSAGE": {
-                String command = event.text;
+                String command = (String) event.data;
                 if(twitchOauth != null) {
                     helixRequest.manageAutomodMessage(twitchChannelId, command, "ALLOW");
                 }
                 break;
             }
             case " AUTOMOD_DENY_MESSAGE": {
-                String command = event.text;
+                String command = (String) event.data;
                 if(twitchOauth != null) {
                     helixRequest.manageAutomodMessage(twitchChannelId, command, "DENY");
                 }
@@ -460,10 +457,10 @@ public class BackgroundService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent logEvent) {
-        if(logEvent.source.equals("TWITCH") && logEvent.action.equals("LOGGED_OUT")) {
+        if(logEvent.source.equals("TWITCH") && logEvent.type.equals("LOGGED_OUT")) {
             b_2.m(MessageFormat.format(getString(R.string.twitch_loggedout_dialog), activeChannel));
             disconnectTwitch();
-        } else if(logEvent.source.equals("TWITCH") && logEvent.action.equals("LOGGED_IN")) {
+        } else if(logEvent.source.equals("TWITCH") && logEvent.type.equals("LOGGED_IN")) {
             loadTwitchData();
             // Tears down old sockets before rebuilding with the freshly loaded token. Otherwise
             // the old clients would stay connected.
@@ -477,7 +474,7 @@ public class BackgroundService extends Service {
             } catch (Exception e) {
                 A2_2.q(e, A2_2.l(e, "Exception while starting Twitch connection: "), this, "BackgroundService");
             }
-        } else if(logEvent.source.equals("TWITCH") && logEvent.action.equals("ALT_CHANNEL")) {
+        } else if(logEvent.source.equals("TWITCH") && logEvent.type.equals("ALT_CHANNEL")) {
             // Payload format is "login;id;imageUrl". Fewer than three parts throws
             // ArrayIndexOutOfBoundsException, which is outside the try block.
             if(!activeChannel.equals(logEvent.payload)) {
@@ -499,7 +496,7 @@ public class BackgroundService extends Service {
                     A2_2.q(e, A2_2.l(e, "Exception while starting Twitch alt channel connection: "), this, "BackgroundService");
                 }
             }
-        } else if(logEvent.source.equals("TWITCH") && logEvent.action.equals("MAIN_CHANNEL")) {
+        } else if(logEvent.source.equals("TWITCH") && logEvent.type.equals("MAIN_CHANNEL")) {
             disconnectTwitch();
             activeChannel = twitchLogin;
             activeChannelId = twitchChannelId;
@@ -516,7 +513,7 @@ public class BackgroundService extends Service {
             } catch (Exception e) {
                 A2_2.q(e, A2_2.l(e, "Exception while starting Twitch main channel connection: "), this, "BackgroundService");
             }
-        } else if(logEvent.source.equals("TWITCH") && logEvent.action.equals("ALT_CHANNEL_MULTI")) {
+        } else if(logEvent.source.equals("TWITCH") && logEvent.type.equals("ALT_CHANNEL_MULTI")) {
             disconnectTwitch();
             activeChannel = twitchLogin;
             activeChannelId = twitchChannelId;
@@ -537,55 +534,55 @@ public class BackgroundService extends Service {
             // This runs even if the connection setup above threw. In that case chatClient may
             // still be an older disconnected client.
             chatClient.send("JOIN" + " #" + altChannel.toLowerCase());
-        } else if(logEvent.source.equals("OBS") && logEvent.action.equals("CONNECTION_VALID")) {
+        } else if(logEvent.source.equals("OBS") && logEvent.type.equals("CONNECTION_VALID")) {
             obsValid = true;
             startObsService();
-        } else if(logEvent.source.equals("OBS") && logEvent.action.equals("CONNECTION_RESET")) {
+        } else if(logEvent.source.equals("OBS") && logEvent.type.equals("CONNECTION_RESET")) {
             obsValid = false;
-        } else if(logEvent.source.equals("KICK") && logEvent.action.equals("CONNECTION_VALID")) {
+        } else if(logEvent.source.equals("KICK") && logEvent.type.equals("CONNECTION_VALID")) {
             loadKickData();
             subscribeKickChat();
-        } else if(logEvent.source.equals("KICK") && logEvent.action.equals("CONNECTION_RESET")) {
+        } else if(logEvent.source.equals("KICK") && logEvent.type.equals("CONNECTION_RESET")) {
             unsubscribeKick();
-        } else if(logEvent.source.equals("YT") && logEvent.action.equals("CONNECTION_VALID")) {
+        } else if(logEvent.source.equals("YT") && logEvent.type.equals("CONNECTION_VALID")) {
             loadYoutubeData();
             startYoutube();
-        } else if(logEvent.source.equals("YT") && logEvent.action.equals("CONNECTION_RESET")) {
+        } else if(logEvent.source.equals("YT") && logEvent.type.equals("CONNECTION_RESET")) {
             stopYoutube();
-        } else if(logEvent.source.equals("YT") && logEvent.action.equals("RESET")) {
+        } else if(logEvent.source.equals("YT") && logEvent.type.equals("RESET")) {
             stopYoutube();
             startYoutube();
-        } else if(logEvent.action.equals("LOG")) {
+        } else if(logEvent.type.equals("LOG")) {
             ConnectionStrategy.log(this, logEvent.source, logEvent.payload);
-        } else if(logEvent.action.equals("RELOAD_SETTINGS")) {
+        } else if(logEvent.type.equals("RELOAD_SETTINGS")) {
             loadTtsSettings();
             boolean cloudEnabled = preferences.getBoolean("CLOUD_BACKUP_ENABLED", false);
             String streamBuddyUserId = preferences.getString("STREAMBUDDY_USER_ID", null);
             if(cloudEnabled && streamBuddyUserId != null) {
                 ParameterSettings parameterSettings =  ChatHostBase.buildParameterSettings(this);
-                String content = new JsonParser().toJson(parameterSettings);
+                String content = new Gson().toJson(parameterSettings);
                 CommonUtils.runInBackground(getApplicationContext(), streamBuddyUserId, content);
             }
-        } else if(logEvent.action.equals("RELOAD_ALERT_SOUNDS")) {
+        } else if(logEvent.type.equals("RELOAD_ALERT_SOUNDS")) {
             loadAlertSounds();
-        } else if(logEvent.action.equals("RELOAD_TTS")) {
+        } else if(logEvent.type.equals("RELOAD_TTS")) {
             ttsEnabled = preferences.getBoolean("TTS_ENABLED", false);
             ttsVolume = preferences.getInt("TTS_VOLUME", 50);
 
             if(!ttsEnabled && textToSpeech != null) {
                 textToSpeech.speak("", TextToSpeech.QUEUE_FLUSH, null, null);
             }
-        } else if(logEvent.action.equals("TTS_SKIP")) {
+        } else if(logEvent.type.equals("TTS_SKIP")) {
             if(textToSpeech != null) {
                 textToSpeech.speak("", TextToSpeech.QUEUE_FLUSH, null, null);
             }
-        } else if(logEvent.action.equals("ENABLE_FOLLOWERS_AFTER_TIMEOUT")) {
+        } else if(logEvent.type.equals("ENABLE_FOLLOWERS_AFTER_TIMEOUT")) {
             // Converts the minutes in the payload to milliseconds: for example "5" becomes 300000.
             // A non-numeric payload throws NumberFormatException.
             int minutes = 1000 * 60 * Integer.parseInt(logEvent.payload);
             FollowersOnlyTimer followersOnlyTimer = new FollowersOnlyTimer(this, minutes, logEvent);
             followersOnlyTimer.start();
-        } else if(logEvent.action.equals("APP_CLOSED")) {
+        } else if(logEvent.type.equals("APP_CLOSED")) {
             // "0" disables auto shutdown. A timer that is already pending is never rescheduled, so
             // a repeated APP_CLOSED does not extend the delay.
             if(!autoShutdownMinutes.equals("0")) {
@@ -598,7 +595,7 @@ public class BackgroundService extends Service {
                     shutdownTimer.schedule(shutdownTimerTask, minutes);
                 }
             }
-        } else if(logEvent.action.equals("APP_OPENED")) {
+        } else if(logEvent.type.equals("APP_OPENED")) {
             // Reopening the app cancels a pending shutdown. The next close then starts a fresh
             // timer.
             if(shutdownTimer != null) {
@@ -633,29 +630,22 @@ public class BackgroundService extends Service {
     }
 
     public final void unsubscribeKick() {
-        PusherClient client = pusherClient;
+        Pusher client = pusherClient;
         // kickChatroomId defaults to "", which gives "chatrooms..v2". The name is never null, so
         // the check below never fires.
         String channelName = "chatrooms." + kickChatroomId + ".v2";
-        ChannelRegistry registry = (ChannelRegistry) client.channelRegistry;
+        if (client != null) client.unsubscribe(channelName);
         if (channelName == null) {
             throw new IllegalArgumentException("Cannot unsubscribe from null channel");
         }
-        PusherChannel channel = (PusherChannel) registry.channels.remove(channelName);
         ConnectionState connected = ConnectionState.CONNECTED;
         // Removal from the registry happens in every case. An unsubscribe action is queued only
         // while the socket is connected.
-        if (channel != null && registry.connection.state == connected) {
-            ChannelAction action = new ChannelAction(registry, channel, 1);
-            registry.factory.queue(action);
-        }
-        PusherClient client1 = pusherClient;
+        Pusher client1 = pusherClient;
         // Only a connected socket is told to disconnect. In other states the connection is left
         // unchanged.
-        if (((ConnectionManager) client1.connection).state == connected) {
-            ConnectionManager connection = (ConnectionManager) client1.connection;
-            ConnectionAction action = new ConnectionAction(connection, 1);
-            connection.factory.queue(action);
+        if (client1 != null && client1.getConnection().getState() == connected) {
+            client1.disconnect();
         }
         b_2.m(getString(R.string.kick_loggedout_success_message));
     }
@@ -1228,38 +1218,25 @@ public class BackgroundService extends Service {
         new Thread(new EmoteLoadTask(loader, slug, 5)).start();
 
         // Listen to all connection state changes and open the socket
-        PusherClient client = pusherClient;
+        Pusher client = pusherClient;
         if (client != null) {
-            KickConnectionListener connectionListener = new KickConnectionListener(this);
-            ConnectionManager connection = (ConnectionManager) client.connection;
-            ((Set) connection.listeners.get(ConnectionState.ALL)).add(connectionListener);
-            ConnectionAction action = new ConnectionAction(connection, 0);
-            connection.factory.queue(action);
+            ObsConnectionListener connectionListener = new ObsConnectionListener(this);
+            client.connect(connectionListener, ConnectionState.ALL);
         }
 
         // Subscribe to the chatroom unless already subscribed
-        PusherChannel currentChannel = kickChatChannel;
+        Channel currentChannel = kickChatChannel;
         // State 3 is treated as subscribed. Any other state makes a new subscription.
-        if (currentChannel == null || currentChannel.state != 3) {
-            PusherClient client1 = pusherClient;
+        if (pusherClient != null && (currentChannel == null || !currentChannel.isSubscribed())) {
+            Pusher client1 = pusherClient;
             String channelName = "chatrooms." + kickChatroomId + ".v2";
-            ChannelConnection channelConnection = (ChannelConnection) client1.factory;
-            PusherChannel newChannel = new PusherChannel(channelName, channelConnection);
-            ChannelRegistry registry = (ChannelRegistry) client1.channelRegistry;
-            ConcurrentHashMap channels = registry.channels;
-            String name = newChannel.name;
             // Subscribing twice to the same chatroom name throws. unsubscribeKick must remove it
             // first.
-            if (channels.containsKey(name)) {
-                throw new IllegalArgumentException("Already subscribed to a channel with name " + name);
-            }
-            channels.put(name, newChannel);
-            ChannelAction action = new ChannelAction(registry, newChannel, 0);
-            registry.factory.queue(action);
+            Channel newChannel = client1.subscribe(channelName);
             kickChatChannel = newChannel;
-            newChannel.bind("App\\Events\\ChatMessageEvent", new KickEventListener(this, 0));
-            kickChatChannel.bind("App\\Events\\SubscriptionEvent", new KickEventListener(this, 1));
-            kickChatChannel.bind("App\\Events\\GiftedSubscriptionsEvent", new KickEventListener(this, 2));
+            newChannel.bind("App\\Events\\ChatMessageEvent", new ServiceHolder(this, 0));
+            kickChatChannel.bind("App\\Events\\SubscriptionEvent", new ServiceHolder(this, 1));
+            kickChatChannel.bind("App\\Events\\GiftedSubscriptionsEvent", new ServiceHolder(this, 2));
         }
     }
 

@@ -1,11 +1,11 @@
 package com.mivivan.lorlara;
 
-import H5.e_2;
-import H5.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import logging.ConnectionStrategy;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.app.Service;
 import android.content.Intent;
@@ -50,14 +50,14 @@ public class BluetoothService extends Service {
         player = MediaPlayer.create(getApplicationContext(), R.raw.ping);
         executor = Executors.newSingleThreadScheduledExecutor();
 
-        prefs = PreferencesHelper.getPreferences(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The blip is off and the delay is 60 seconds until the user stores other values.
         blipEnabled = prefs.getBoolean("BLUETOOTH_BLIP", false);
         refreshRate = prefs.getInt("BLUETOOTH_BLIP_REFRESH_RATE", 60);
 
         // Registers for events so RELOAD_SETTINGS can change the rate while the service is
         // running.
-        e_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BluetoothService extends Service {
         super.onDestroy();
         // Unregisters first so no event can reschedule work while the player and executor are
         // being torn down.
-        e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         try {
             if(player != null) {
                 player.release();
@@ -78,7 +78,7 @@ public class BluetoothService extends Service {
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent event) {
 
         switch(event.type){

@@ -2,11 +2,11 @@ package com.mivivan.lorlara;
 
 import rewards.RewardsHolder;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
-import tasks.SnoozeAdTask;
+import app.lorlara.tasks.SnoozeAdTask;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ public class ChannelPointsActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = PreferencesHelper.getPreferences(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(R.layout.activity_channel_points);
         Toolbar toolbar = findViewById(R.id.channelPointsToolbar);
         setToolbar(toolbar);

@@ -1,11 +1,11 @@
 package com.mivivan.lorlara;
 
-import C2.j;
+import com.google.android.material.snackbar.Snackbar;
 
-import H5.e_2;
-import H5.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -24,9 +24,9 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.b_2;
 import com.google.android.gms.internal.measurement.A2_2;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import app.chat.ui.ActivityResultHandler;
 import app.chat.ui.ConnectionClickListener;
@@ -65,12 +65,12 @@ public class ConnectionActivity extends ThemedActivity {
     /**
      * Each service gets its own launcher, so results come back to the matching handler.
      */
-    public final ResultLauncher twitchLauncher = registerForResult(new ResultContract(1), new ConnectionResultHandler(this, 0));
-    public final ResultLauncher kickLauncher = registerForResult(new ResultContract(1), new ConnectionStatusHandler(this, 0));
-    public final ResultLauncher youtubeLauncher = registerForResult(new ResultContract(1), new ConnectionResultHandler(this, 1));
-    public final ResultLauncher obsLauncher = registerForResult(new ResultContract(1), new ConnectionStatusHandler(this, 1));
-    public final ResultLauncher melnoLorLauncher = registerForResult(new ResultContract(1), new ActivityResultHandler(this, 0));
-    public final ResultLauncher sourceLauncher = registerForResult(new ResultContract(1), new ActivityResultHandler(this, 1));
+    public final ActivityResultLauncher twitchLauncher = registerForResult(new StartActivityForResult(), new ConnectionResultHandler(this, 0));
+    public final ActivityResultLauncher kickLauncher = registerForResult(new StartActivityForResult(), new ConnectionStatusHandler(this, 0));
+    public final ActivityResultLauncher youtubeLauncher = registerForResult(new StartActivityForResult(), new ConnectionResultHandler(this, 1));
+    public final ActivityResultLauncher obsLauncher = registerForResult(new StartActivityForResult(), new ConnectionStatusHandler(this, 1));
+    public final ActivityResultLauncher melnoLorLauncher = registerForResult(new StartActivityForResult(), new ActivityResultHandler(this, 0));
+    public final ActivityResultLauncher sourceLauncher = registerForResult(new StartActivityForResult(), new ActivityResultHandler(this, 1));
     public static final int defaultValue = 0;
     
     /**
@@ -106,7 +106,7 @@ public class ConnectionActivity extends ThemedActivity {
                             .e()
                             .w(twitchProfileImage);
                 } catch (Exception ex) {
-                    e_2.b().e(new LogEvent("Connections", "LOG",
+                    EventBus.getDefault().post(new LogEvent("Connections", "LOG",
                             A2_2.f(ex, new StringBuilder("Exception while loading Twitch profile image: "))));
                 }
             }
@@ -133,7 +133,7 @@ public class ConnectionActivity extends ThemedActivity {
                             .e()
                             .w(kickProfileImage);
                 } catch (Exception ex) {
-                    e_2.b().e(new LogEvent("Connections", "LOG",
+                    EventBus.getDefault().post(new LogEvent("Connections", "LOG",
                             A2_2.f(ex, new StringBuilder("Exception while loading Kick profile picture "))));
                 }
             }
@@ -181,7 +181,7 @@ public class ConnectionActivity extends ThemedActivity {
                                 .e()
                                 .w(youtubeProfileImage);
                     } catch (Exception ex) {
-                        e_2.b().e(new LogEvent("Connections", "LOG",
+                        EventBus.getDefault().post(new LogEvent("Connections", "LOG",
                                 A2_2.f(ex, new StringBuilder("Exception while loading YT profile picture "))));
                     }
                 }
@@ -266,14 +266,14 @@ public class ConnectionActivity extends ThemedActivity {
         }
 
         // Tells other listeners the Twitch session ended.
-        A2_2.s("TWITCH", "LOGGED_OUT", "", e_2.b());
+        A2_2.s("TWITCH", "LOGGED_OUT", "", EventBus.getDefault());
         oauthToken = null;
         refreshConnectionViews();
     }
 
     public final void showSnackbar(int duration, String message) {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        j snackbar = j.f(toolbar, message, duration);
+        Snackbar snackbar = Snackbar.f(toolbar, message, duration);
         // The cast expects the snackbar view to sit inside a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) snackbar.i_2.getLayoutParams();
         // Top, centered horizontally, just below the toolbar
@@ -286,11 +286,11 @@ public class ConnectionActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = PreferencesHelper.getPreferences(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(R.layout.activity_connection);
         // Registers before the views load so login events sent during setup are not missed; it is
         // undone in onDestroy.
-        e_2.b().i(this);
+        EventBus.getDefault().register(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setToolbar(toolbar);
         Objects.requireNonNull(getAppBar()).refresh();
@@ -376,16 +376,16 @@ public class ConnectionActivity extends ThemedActivity {
 
     @Override
     public final void onDestroy() {
-        e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent event) {
         // Any login event redraws every section, whatever the category.
         if (event.type.equals("LOGGED_IN")) {
             refreshConnectionViews();
-        } else if (event.category.equals("OBS") && event.type.equals("SERVICE_CONNECTION_STATUS_UPDATE")) {
+        } else if (event.source.equals("OBS") && event.type.equals("SERVICE_CONNECTION_STATUS_UPDATE")) {
             // The OBS status is reread from preferences because the event itself does not carry
             // it.
             obsServiceConnected = prefs.getBoolean("OBS_SERVICE_CONNECTED", false);

@@ -1,11 +1,11 @@
 package com.mivivan.lorlara;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import media.AudioPlayer;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -16,7 +16,7 @@ import app.chat.ui.ObsClient;
 import com.gu.toolargetool.TooLargeTool;
 import com.mivivan.obs5.OBSController;
 
-import theme.ThemeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.ArrayList;
 
@@ -38,10 +38,10 @@ public class LorlaRaApplication extends Application {
         TooLargeTool.startLogging(this);
         // Preferences are opened under the name from PreferencesHelper, so they match what
         // activities read through the same helper.
-        preferences = getSharedPreferences(PreferencesHelper.getPreferencesName(this), MODE_PRIVATE);
+        preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         // LIGHT_MODE is stored as a string; "-1" is the default when unset, and a non-numeric
         // value throws at startup.
-        ThemeManager.setLightMode(Integer.parseInt(preferences.getString("LIGHT_MODE", "-1")));
+        AppCompatDelegate.setLightMode(Integer.parseInt(preferences.getString("LIGHT_MODE", "-1")));
         EventBus.getDefault().register(this);
     }
 
@@ -50,7 +50,7 @@ public class LorlaRaApplication extends Application {
         // Re-reads the mode from preferences instead of taking it from the event, so the stored
         // value must be written before this event is posted.
         if (event.type.equals("RELOAD_LIGHTMODE")) {
-            ThemeManager.setLightMode(Integer.parseInt(preferences.getString("LIGHT_MODE", "-1")));
+            AppCompatDelegate.setLightMode(Integer.parseInt(preferences.getString("LIGHT_MODE", "-1")));
         }
     }
 }

@@ -1,25 +1,24 @@
 package com.mivivan.lorlara;
 
-import snackbar.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
-import tabs.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import tabs.TabSelectedListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import billing.BillingClient;
-import billing.BillingClientBuilder;
+import com.android.billingclient.api.BillingClient;
 
 import logging.ConnectionStrategy;
 
-import preference.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import app.util.CommonUtils;
 
 import helpers.JsonUtil;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
 import deeplink.DrawableResolver;
 
@@ -27,17 +26,17 @@ import navigation.RewardsHolder;
 
 import listeners.RefreshListener;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contract.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import network.NetworkStateCallback;
 
-import appcompat.ThemeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import observers.LayoutChangeListener;
 
@@ -102,11 +101,11 @@ import app.chat.ui.ThemedActivity;
 import app.adapters.ChatAdapter;
 import app.adapters.TabPagerAdapter;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
 import app.database.DatabaseHelper;
 
-import com.google.android.gms.internal.measurement.EventPublisher;
+import com.google.android.gms.internal.measurement.A2_2;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -187,8 +186,8 @@ public class MainActivity extends ThemedActivity {
 
 
 
-    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new PermissionContract(1), new TaggedDelegate(11, this));
-    public final ActivityResultLauncher secondaryLauncher = registerForActivityResult(new PermissionContract(1), new MainActivityCallback(this));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new StartActivityForResult(), new TaggedDelegate(11, this));
+    public final ActivityResultLauncher secondaryLauncher = registerForActivityResult(new StartActivityForResult(), new MainActivityCallback(this));
     public final MainActivityCallback settingsListener = new MainActivityCallback(this);
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -212,7 +211,7 @@ public class MainActivity extends ThemedActivity {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("LIGHT_MODE", "" + newMode);
             editor.apply();
-            EventPublisher.publish("", "RELOAD_LIGHTMODE", EventBus.getDefault());
+            A2_2.r("", "RELOAD_LIGHTMODE", EventBus.getDefault());
         }
     }
     
@@ -222,7 +221,7 @@ public class MainActivity extends ThemedActivity {
         switch (event.type) {
 
             case "APPEND_CHAT_MESSAGE":
-                chatInput.append(event.text);
+                chatInput.append((String) event.data);
                 break;
 
             case "CLEAR_MESSAGES":
@@ -234,7 +233,7 @@ public class MainActivity extends ThemedActivity {
                 break;
 
             case "SYSTEM_MESSAGE":
-                chatMessages.add((ChatMessage) event.payload);
+                chatMessages.add((ChatMessage) event.data);
                 chatAdapter.notifyItemInserted(chatAdapter.messages.size() + 1);
                 if(!isScrollLocked)
                     chatRecyclerView.scrollToPosition(chatMessages.size() - 1);
@@ -245,19 +244,19 @@ public class MainActivity extends ThemedActivity {
                 break;
 
             case "TYPE_MESSAGE":
-                chatInput.append(event.text);
+                chatInput.append((String) event.data);
                 break;
 
             case "SHADOWBAN":
-                if(!shadowBannedUsers.contains(event.text))
+                if(!shadowBannedUsers.contains((String) event.data))
                 {
-                    shadowBannedUsers.add(event.text);
+                    shadowBannedUsers.add((String) event.data);
                 }
                 break;
 
             case "RECEIVE_MESSAGE":
 
-                ChatMessage message = (ChatMessage) event.payload;
+                ChatMessage message = (ChatMessage) event.data;
                 if (shadowBannedUsers.contains(message.getTag())) {
                     return;
                 }
@@ -271,7 +270,7 @@ public class MainActivity extends ThemedActivity {
 
             case "RECEIVE_MESSAGE_YT":
 
-                ChatMessage messageYoutube = (ChatMessage) event.payload;
+                ChatMessage messageYoutube = (ChatMessage) event.data;
                 boolean exists = chatMessages.stream().filter(it -> it.getId().equals(messageYoutube.getId())).findFirst().isPresent();
                 if(!exists)
                 {
@@ -303,7 +302,7 @@ public class MainActivity extends ThemedActivity {
                         continue;
                     }
 
-                    if (t2.getTag().toLowerCase().equals(event.text)) {
+                    if (t2.getTag().toLowerCase().equals((String) event.data)) {
 
                         if (chatRemoveAction.equals("1")) {
                             t2.enabled = Boolean.TRUE;
@@ -324,12 +323,12 @@ public class MainActivity extends ThemedActivity {
                 }
 
                 AtomicInteger automodMessageIndex = new AtomicInteger(-1);
-                Optional<ChatMessage> automodMessage = chatMessages.stream().peek(i-> automodMessageIndex.incrementAndGet()).filter(u -> u.platformId.equals(event.text)).findFirst();
+                Optional<ChatMessage> automodMessage = chatMessages.stream().peek(i-> automodMessageIndex.incrementAndGet()).filter(u -> u.platformId.equals((String) event.data)).findFirst();
 
                 if(automodMessage.isPresent()) {
                     int posDelete = automodMessageIndex.get();
                     ChatMessage foundMessage = automodMessage.get();
-                    if(foundMessage.chatType.equals("twitchChat") && foundMessage.platformId.equals(event.text)) {
+                    if(foundMessage.chatType.equals("twitchChat") && foundMessage.platformId.equals((String) event.data)) {
                         if (chatRemoveAction.equals("1")) {
                             foundMessage.enabled = Boolean.TRUE;
                             chatMessages.set(posDelete, foundMessage);
@@ -347,7 +346,7 @@ public class MainActivity extends ThemedActivity {
             case " AUTOMOD_APPROVE":
 
                 AtomicInteger automodapprove = new AtomicInteger(-1);
-                Optional<ChatMessage> automodapprovemessage = chatMessages.stream().peek(i-> automodapprove.incrementAndGet()).filter(u -> u.platformId.equals(event.text)).findFirst();
+                Optional<ChatMessage> automodapprovemessage = chatMessages.stream().peek(i-> automodapprove.incrementAndGet()).filter(u -> u.platformId.equals((String) event.data)).findFirst();
                 if(automodapprovemessage.isPresent()) {
                     int posDelete = automodapprove.get();
                     automodapprovemessage.get().chatType = "twitchChat";
@@ -359,7 +358,7 @@ public class MainActivity extends ThemedActivity {
             case " AUTOMOD_DENY":
 
                 AtomicInteger amd = new AtomicInteger(-1);
-                Optional<ChatMessage> amdmessage = chatMessages.stream().peek(i-> amd.incrementAndGet()).filter(u -> u.platformId.equals(event.text)).findFirst();
+                Optional<ChatMessage> amdmessage = chatMessages.stream().peek(i-> amd.incrementAndGet()).filter(u -> u.platformId.equals((String) event.data)).findFirst();
 
                 if(amdmessage.isPresent()) {
 
@@ -389,14 +388,14 @@ public class MainActivity extends ThemedActivity {
     public void onMessageEvent(LogEvent event)
     {
         
-        if(event.message.equals("RELOAD_SETTINGS")) {
+        if(event.type.equals("RELOAD_SETTINGS")) {
             applySettings();
             inputLayout.setStartIconVisible(!emoteSelectionDisabled);
 
-        } else if(event.message.equals("RELOAD_TABS")) {
+        } else if(event.type.equals("RELOAD_TABS")) {
             setupTabs(databaseHelper.getEnabledBrowserSources());
 
-        } else if(event.message.equals("OVERLAY_TIMER")) {
+        } else if(event.type.equals("OVERLAY_TIMER")) {
 
             overlayButton.setVisibility(View.VISIBLE);
 
@@ -407,11 +406,11 @@ public class MainActivity extends ThemedActivity {
             CountdownTask TT = new CountdownTask(this, event);
             overlayTimer.schedule(TT, 0, 1000);
 
-        } else if(event.message.equals("IMPORT_DONE")) {
+        } else if(event.type.equals("IMPORT_DONE")) {
             applySettings();
             updatePremiumView();
             int lightMode = Integer.parseInt(prefs.getString("LIGHT_MODE", "-1"));
-            ThemeHelper.setDefaultNightMode(lightMode);
+            AppCompatDelegate.setDefaultNightMode(lightMode);
             recreate();
             setupTabs(databaseHelper.getEnabledBrowserSources());
             inputLayout.setStartIconVisible(!emoteSelectionDisabled);
@@ -419,19 +418,19 @@ public class MainActivity extends ThemedActivity {
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
             executor.schedule(new ChatRunnable(this, 2), 1, TimeUnit.SECONDS);
 
-        } else if(event.message.equals("CUSTOM_CHAT_REFRESH")) {
+        } else if(event.type.equals("CUSTOM_CHAT_REFRESH")) {
             chatWebView.loadUrl(customChatUrl);
             EventBus.getDefault().post(new ToastEvent(getString(2131952419), -1));
         } else if(event.source.equals("OBS")) {
 
             SharedPreferences.Editor editor = prefs.edit();
 
-            if (event.message.equals("CONNECTION_INVALID")) {
+            if (event.type.equals("CONNECTION_INVALID")) {
                 editor.putBoolean("OBS_VALID", false);
                 editor.apply();
             }
 
-            if (event.message.equals("CONNECTION_VALID")) {
+            if (event.type.equals("CONNECTION_VALID")) {
                 editor.putBoolean("OBS_VALID", true);
                 editor.apply();
             }
@@ -807,7 +806,7 @@ public class MainActivity extends ThemedActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        prefs = PreferencesHelper.getDefaultSharedPreferences(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         super.onCreate(savedInstanceState);
 
@@ -833,7 +832,7 @@ public class MainActivity extends ThemedActivity {
                     .commit();
         }
 
-        EventPublisher.publish("STREAM_BUDDY", "APP_OPENED", EventBus.getDefault());
+        A2_2.r("STREAM_BUDDY", "APP_OPENED", EventBus.getDefault());
         ConnectionStrategy.log(this, "Main", "---- Stream buddy was started ----");
         cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         cmr.registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
@@ -851,7 +850,7 @@ public class MainActivity extends ThemedActivity {
         logoImage = findViewById(R.id.appLogo);
         databaseHelper = DatabaseHelper.getInstance(this);
 
-        BillingClientBuilder builder = new BillingClientBuilder(this);
+        BillingClient.Builder builder = new BillingClient.Builder(this);
         builder.purchaseListener = new JsonUtil(9);
         builder.setupListener = new SubscriptionActivity();
         billingClient = builder.build();
@@ -950,7 +949,7 @@ public class MainActivity extends ThemedActivity {
 
     @Override
     public final void onDestroy() {
-        EventPublisher.publish("STREAM_BUDDY", "APP_CLOSED", EventBus.getDefault());
+        A2_2.r("STREAM_BUDDY", "APP_CLOSED", EventBus.getDefault());
         ConnectionStrategy.log(this, "Main", "---- Stream buddy was closed ----");
         EventBus eventBus = EventBus.getDefault();
         eventBus.unregister(this);

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,23 +20,23 @@ import app.chat.ui.NortedorSettingsCallback;
 import app.chat.ui.ThemedActivity;
 import app.database.ButtonReorderCallback;
 import app.database.DatabaseHelper;
-import app.fragment.FragmentManagerCompat;
-import app.fragment.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import popup.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import inflation.PopupMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
-import menu.PopupMenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-import touch.ReorderTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import listeners.ClickListener;
 
@@ -58,14 +58,14 @@ public class NortedorSettingsActivity extends ThemedActivity {
     public DatabaseHelper database;
     public SharedPreferences preferences;
     public int columnCount;
-    public ReorderTouchHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public MaterialButtonToggleGroup columnToggle;
     public ArrayList widgets;
     /**
      * Registered as a field initializer because result launchers must be registered before the
      * activity is started.
      */
-    public final ResultLauncher activityLauncher = registerForActivityResult(new ResultContract(1), new NortedorSettingsCallback(this));
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new StartActivityForResult(), new NortedorSettingsCallback(this));
 
     public final void setupGrid() {
         // Reloads the buttons from the database on every call, so a rebuilt grid shows the stored
@@ -89,7 +89,7 @@ public class NortedorSettingsActivity extends ThemedActivity {
 
         // Drag handling goes through the reorder callback, which holds the adapter, so moves
         // update its list.
-        itemTouchHelper = new ReorderTouchHelper(callback);
+        itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -97,7 +97,7 @@ public class NortedorSettingsActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = PreferencesHelper.getPreferences(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558454);
         setSupportActionBar(findViewById(R.id.toolbar));
         Objects.requireNonNull(getSupportActionBar()).refresh();
@@ -107,8 +107,8 @@ public class NortedorSettingsActivity extends ThemedActivity {
 
         // Adds the message fragment only on a fresh start; after recreation it is restored.
         if (savedInstanceState == null) {
-            FragmentManagerCompat fm = getSupportFragmentManager();
-            FragmentTransactionBuilder ft = new FragmentTransactionBuilder(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord ft = new BackStackRecord(fm);
             ft.replace(R.id.message_dialog_fragment, new MessageDialogFragment());
             ft.commit(false);
         }
@@ -129,9 +129,9 @@ public class NortedorSettingsActivity extends ThemedActivity {
                 columnToggle.b(R.id.toggle_nortedor_5, true);
         }
         FloatingActionButton fab = findViewById(R.id.nortedor_add_widget);
-        PopupMenuHelper popup = new PopupMenuHelper(this, fab);
-        PopupMenuInflater menuInflater = new PopupMenuInflater(this);
-        menuInflater.inflate(2131689473, (PopupMenuModel) popup.menu);
+        PopupMenu popup = new PopupMenu(this, fab);
+        SupportMenuInflater menuInflater = new SupportMenuInflater(this);
+        menuInflater.inflate(2131689473, (MenuBuilder) popup.menu);
         popup.listener = new NortedorSettingsCallback(this);
         fab.setOnClickListener(new ClickListener(18, popup));
         MaterialButtonToggleGroup materialButtonToggleGroup = columnToggle;

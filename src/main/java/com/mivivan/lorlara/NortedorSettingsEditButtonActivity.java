@@ -1,6 +1,6 @@
 package com.mivivan.lorlara;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,7 +44,7 @@ import com.mivivan.lorlara.data.NortedorButtonActions;
 import com.mivivan.lorlara.data.NortedorSliderActions;
 import com.mivivan.lorlara.data.NortedorToggleActions;
 
-import net.RequestSender;
+import socket.RequestSender;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -378,7 +378,7 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = PreferencesHelper.get(getApplicationContext());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		youtubeEnabled = preferences.getBoolean("IS_YVERRR", false);
 		Resources.Theme theme = getTheme();
 		TypedValue value = new TypedValue();

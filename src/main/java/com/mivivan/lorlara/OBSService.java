@@ -11,13 +11,13 @@ import app.chat.ui.ObsResponseConsumer;
 import app.chat.ui.ObsServiceListener;
 import app.chat.ui.SceneChangeCallback;
 
-import event.LogEvent;
-import event.ObsStringEvent;
-import event.ToastEvent;
+import events.LogEvent;
+import events.ObsStringEvent;
+import events.ToastEvent;
 
 import network.NetworkChangeCallback;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,7 +143,7 @@ public class OBSService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent event) {
-        if (event.type.equals("CONNECTION_RESET") && event.tag.equals("OBS")) {
+        if (event.type.equals("CONNECTION_RESET") && event.source.equals("OBS")) {
             stopSelf();
         } else if (event.type.equals("RELOAD_SETTINGS")){
             // Detect source type again
@@ -181,7 +181,7 @@ public class OBSService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        SharedPreferences p = PreferencesHelper.getPreferences(getApplicationContext());
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.preferences = p;
 
         String host = p.getString("OBS_URL", "");

@@ -3,10 +3,10 @@ package com.mivivan.lorlara;
 import app.chat.ui.ChatSettingsFragment;
 import app.chat.ui.ThemedActivity;
 
-import event.LogEvent;
-import event.ToastEvent;
+import events.LogEvent;
+import events.ToastEvent;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import ui.NavigationClickListener;
 
@@ -62,7 +62,7 @@ public class SettingsActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         setContentView(R.layout.activity_settings);
 

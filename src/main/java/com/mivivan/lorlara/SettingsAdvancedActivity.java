@@ -2,7 +2,7 @@ package com.mivivan.lorlara;
 
 import app.chat.ui.ThemedActivity;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +26,7 @@ public class SettingsAdvancedActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         setContentView(R.layout.activity_settings_advanced);
 

@@ -3,7 +3,7 @@ package com.mivivan.lorlara;
 import app.chat.ui.AppearanceChangeListener;
 import app.chat.ui.ThemedActivity;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import ui.NavigationClickListener;
 
@@ -32,7 +32,7 @@ public class SettingsAppAppearance extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         setContentView(R.layout.activity_app_appearance);
 

@@ -5,14 +5,14 @@ import app.chat.ui.ThemedActivity;
 
 import app.chat.util.ChatHostBase;
 
-import connection.ConnectionStrategy;
+import logging.ConnectionStrategy;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
-import event.LogEvent;
-import event.ToastEvent;
+import events.LogEvent;
+import events.ToastEvent;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import app.tasks.TaskRunner;
 
@@ -132,7 +132,7 @@ public class SettingsBackupActivity extends ThemedActivity {
         @Override
         public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             Context context = requireContext().getApplicationContext();
-            sharedPreferences = PreferencesHelper.getPreferences(context);
+            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
             setPreferencesFromResource(R.xml.settings_backup, rootKey);
 

@@ -2,7 +2,7 @@ package com.mivivan.lorlara;
 
 import app.chat.ui.ThemedActivity;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import ui.NavigationClickListener;
 
@@ -31,7 +31,7 @@ public class SettingsChatActionsActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         setContentView(R.layout.activity_chat_actions);
 

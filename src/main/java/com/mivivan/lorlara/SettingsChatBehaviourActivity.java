@@ -1,20 +1,20 @@
 package com.mivivan.lorlara;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.os.Bundle;
 
 import app.chat.ui.ThemedActivity;
-import app.fragment.FragmentManagerCompat;
-import app.fragment.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
 
 import com.google.android.gms.internal.measurement.A2_2;
 
 import listeners.ClickListener;
 
-import preference.PreferenceFragmentBase;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.Objects;
 
@@ -23,11 +23,11 @@ import java.util.Objects;
  * closes.
  */
 public class SettingsChatBehaviourActivity extends ThemedActivity {
-    public static class ChatBehaviourFragment extends PreferenceFragmentBase {
+    public static class ChatBehaviourFragment extends PreferenceFragmentCompat {
 
         @Override
         public final void onCreatePreferences(String rootKey) {
-            PreferencesHelper.getPreferences(requireContext().getApplicationContext());
+            PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext());
             setPreferencesFromResource(2132148231, rootKey);
         }
     }
@@ -37,7 +37,7 @@ public class SettingsChatBehaviourActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558449);
         setSupportActionBar(findViewById(R.id.toolbar));
         Objects.requireNonNull(getSupportActionBar()).refresh();
@@ -46,8 +46,8 @@ public class SettingsChatBehaviourActivity extends ThemedActivity {
         // Only add the fragment on a fresh start; after recreation the fragment manager restores
         // it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            FragmentManagerCompat fm = getSupportFragmentManager();
-            FragmentTransactionBuilder ft = new FragmentTransactionBuilder(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord ft = new BackStackRecord(fm);
             ft.replace(R.id.frame_container, new ChatBehaviourFragment());
             ft.commit(false);
         }
@@ -58,7 +58,7 @@ public class SettingsChatBehaviourActivity extends ThemedActivity {
         super.onDestroy();
         // Posted after the screen is torn down so listeners reread preferences changed here; every
         // settings screen sends the same "RELOAD_SETTINGS" event.
-        A2_2.r("", "RELOAD_SETTINGS", MessageBus.getDefault());
+        A2_2.r("", "RELOAD_SETTINGS", EventBus.getDefault());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.mivivan.lorlara;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -18,8 +18,8 @@ import androidx.preference.DialogPreference;
 
 import app.chat.ui.InlineDrawableSpan;
 import app.chat.ui.ThemedActivity;
-import app.fragment.FragmentManagerCompat;
-import app.fragment.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
 
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.preferences.EditTextChipPreference;
@@ -28,7 +28,7 @@ import listeners.ClickListener;
 
 import dialogs.ChipPreferenceDialog;
 
-import preference.PreferenceFragmentBase;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.Objects;
 
@@ -37,11 +37,11 @@ import java.util.Objects;
  * preferences.
  */
 public class SettingsChatHighlightActivity extends ThemedActivity {
-    public static class ChatHighlightFragment extends PreferenceFragmentBase {
+    public static class ChatHighlightFragment extends PreferenceFragmentCompat {
 
         @Override
         public final void onCreatePreferences(String rootKey) {
-            PreferencesHelper.getPreferences(requireContext().getApplicationContext());
+            PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext());
             setPreferencesFromResource(2132148232, rootKey);
         }
 
@@ -66,15 +66,15 @@ public class SettingsChatHighlightActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558450);
         setSupportActionBar(findViewById(R.id.toolbar));
         Objects.requireNonNull(getSupportActionBar()).refresh();
         getSupportActionBar().setRefreshing(true);
         findViewById(R.id.actionbar_close_button).setOnClickListener(new ClickListener(13, this));
         if (savedInstanceState == null) {
-            FragmentManagerCompat fm = getSupportFragmentManager();
-            FragmentTransactionBuilder ft = new FragmentTransactionBuilder(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord ft = new BackStackRecord(fm);
             ft.replace(R.id.frame_container, new ChatHighlightFragment());
             ft.commit(false);
         }
@@ -118,7 +118,7 @@ public class SettingsChatHighlightActivity extends ThemedActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        A2_2.r("", "RELOAD_SETTINGS", MessageBus.getDefault());
+        A2_2.r("", "RELOAD_SETTINGS", EventBus.getDefault());
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.mivivan.lorlara;
 
 import rewards.RewardsHolder;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import listeners.ClickListener;
 
-import reflect.JsonTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -38,7 +38,7 @@ public class SettingsInfobarActivity extends ThemedActivity {
 
     public ArrayList topWidgets;
     public ArrayList bottomWidgets;
-    public JsonConverter widgetJsonConverter;
+    public Gson widgetJsonConverter;
     public SharedPreferences preferences;
 
     public final void setupList(
@@ -82,8 +82,8 @@ public class SettingsInfobarActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = PreferencesHelper.getPreferences(getApplicationContext());
-        widgetJsonConverter = new JsonConverter();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        widgetJsonConverter = new Gson();
 
         setContentView(2131558451);
         setSupportActionBar(findViewById(R.id.toolbar));
@@ -97,14 +97,14 @@ public class SettingsInfobarActivity extends ThemedActivity {
         String jiggerWidgets = preferences.getString("INFOBAR_WIDGETS_TOP", null);
         // A missing key means nothing saved yet, so the list starts empty rather than null.
         if (jiggerWidgets != null) {
-            topWidgets = (ArrayList) widgetJsonConverter.fromJson(jiggerWidgets, new JsonTypeHolder(widgetList));
+            topWidgets = (ArrayList) widgetJsonConverter.fromJson(jiggerWidgets, TypeToken.get(widgetList));
         } else {
             topWidgets = new ArrayList();
         }
 
         jiggerWidgets = preferences.getString("INFOBAR_WIDGETS_BOTTOM", null);
         if (jiggerWidgets != null) {
-            bottomWidgets = (ArrayList) widgetJsonConverter.fromJson(jiggerWidgets, new JsonTypeHolder(widgetList));
+            bottomWidgets = (ArrayList) widgetJsonConverter.fromJson(jiggerWidgets, TypeToken.get(widgetList));
         } else {
             bottomWidgets = new ArrayList();
         }
@@ -133,7 +133,7 @@ public class SettingsInfobarActivity extends ThemedActivity {
         preferencesEditor.putString("INFOBAR_WIDGETS_BOTTOM", bottomWidgets);
         preferencesEditor.apply();
 
-        A2_2.r("", "RELOAD_SETTINGS", MessageBus.getDefault());
+        A2_2.r("", "RELOAD_SETTINGS", EventBus.getDefault());
     }
 
     @Override

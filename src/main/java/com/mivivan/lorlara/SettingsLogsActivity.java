@@ -1,8 +1,8 @@
 package com.mivivan.lorlara;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import logging.LogEvent;
+import events.LogEvent;
 
 /**
  * Shows stored log entries, refreshes them on a timer and can copy them or save them to a chosen
@@ -62,7 +62,7 @@ public class SettingsLogsActivity extends ThemedActivity {
                 writer.close();
             } catch (IOException e) {
                 // A write failure is logged through the message bus, not shown as a crash.
-                MessageBus.getDefault().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Exception writing to file: {0}", e.getMessage())));
+                EventBus.getDefault().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Exception writing to file: {0}", e.getMessage())));
             }
 
         }
@@ -71,7 +71,7 @@ public class SettingsLogsActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558452);
         setSupportActionBar(findViewById(R.id.toolbar));
         Objects.requireNonNull(getSupportActionBar()).refresh();

@@ -2,9 +2,9 @@ package com.mivivan.lorlara;
 
 import actions.RefreshListener;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import preferences.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,8 +12,8 @@ import android.os.Bundle;
 import androidx.preference.DialogPreference;
 
 import app.chat.ui.ThemedActivity;
-import app.fragment.FragmentManagerCompat;
-import app.fragment.FragmentTransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
 
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.preferences.EditTextChipPreference;
@@ -22,7 +22,7 @@ import listeners.ClickListener;
 
 import dialogs.ChipPreferenceDialog;
 
-import preference.PreferenceFragmentBase;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.Objects;
 
@@ -30,12 +30,12 @@ import java.util.Objects;
  * Text-to-speech settings; some options are restricted without the premium flag.
  */
 public class SettingsTextToSpeechActivity extends ThemedActivity {
-    public static class TextToSpeechFragment extends PreferenceFragmentBase {
+    public static class TextToSpeechFragment extends PreferenceFragmentCompat {
 
         @Override
         public final void onCreatePreferences(String rootKey) {
             SharedPreferences preferences =
-                    PreferencesHelper.getPreferences(requireContext().getApplicationContext());
+                    PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext());
             setPreferencesFromResource(2132148238, rootKey);
             // A missing flag counts as not premium.
             boolean isPremium = preferences.getBoolean("PREMIUM_SUBSCRIPTION", false);
@@ -74,15 +74,15 @@ public class SettingsTextToSpeechActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferencesHelper.getPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558453);
         setSupportActionBar(findViewById(R.id.toolbar));
         Objects.requireNonNull(getSupportActionBar()).refresh();
         getSupportActionBar().setRefreshing(true);
         findViewById(R.id.actionbar_close_button).setOnClickListener(new ClickListener(15, this));
         if (savedInstanceState == null) {
-            FragmentManagerCompat fm = getSupportFragmentManager();
-            FragmentTransactionBuilder ft = new FragmentTransactionBuilder(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord ft = new BackStackRecord(fm);
             ft.replace(R.id.frame_container, new TextToSpeechFragment());
             ft.commit(false);
         }
@@ -91,7 +91,7 @@ public class SettingsTextToSpeechActivity extends ThemedActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        A2_2.r("", "RELOAD_SETTINGS", MessageBus.getDefault());
+        A2_2.r("", "RELOAD_SETTINGS", EventBus.getDefault());
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.mivivan.lorlara;
 
-import H5.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-import M0.b_2;
-import M0.c_2;
-import M0.g_2;
-import M0.i;
-import M0.j;
-import M0.x_2;
-import M0.z_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.z_2;
 
-import V1.B0_2;
+import androidx.preference.PreferenceManager;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import com.google.android.gms.internal.play_billing.h1_2;
 import com.google.android.gms.internal.play_billing.h2_2;
 import com.google.android.gms.internal.play_billing.p0_2;
 
-import h.n_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -54,9 +54,9 @@ import app.chat.ui.ThemedActivity;
  * through the Google Play Billing client. It receives purchase updates itself as the listener of
  * the billing client.
  */
-public class SubscriptionActivity extends ThemedActivity implements i {
+public class SubscriptionActivity extends ThemedActivity implements PurchasesUpdatedListener {
 
-    public c_2 billingClient;
+    public BillingClient billingClient;
     public long purchaseTime;
     public static final int DEFAULT_VALUE = 0;
     public SharedPreferences prefs;
@@ -70,9 +70,9 @@ public class SubscriptionActivity extends ThemedActivity implements i {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Get the user preferences
-        prefs = B0_2.a(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Apply the dark or light mode
-        n_2.l(Integer.parseInt(prefs.getString("LIGHT_MODE", "-1")));
+        AppCompatDelegate.l(Integer.parseInt(prefs.getString("LIGHT_MODE", "-1")));
         // The night mode is set before super.onCreate so the activity is created with the chosen
         // theme. A stored LIGHT_MODE that is not a number makes parseInt throw here.
         super.onCreate(savedInstanceState);
@@ -82,7 +82,7 @@ public class SubscriptionActivity extends ThemedActivity implements i {
         skuId = "premium";
 
         // Setup the Google Play Billing
-        b_2 billingClientBuilder = new b_2(SubscriptionActivity.this);
+        BillingClient.Builder billingClientBuilder = new BillingClient.Builder(SubscriptionActivity.this);
         billingClientBuilder.a = new H1.j(9);
         // This activity is registered as the purchase update listener, so purchase flow results
         // arrive in C.
@@ -152,7 +152,7 @@ public class SubscriptionActivity extends ThemedActivity implements i {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
 
-                        G3.f_2 acknowledgePurchaseParams = new G3.f_2();
+                        AcknowledgePurchaseParams acknowledgePurchaseParams = new AcknowledgePurchaseParams();
                         acknowledgePurchaseParams.r = purchaseToken;
                         // Premium is not enabled here; it is enabled only once a later check sees
                         // the purchase as acknowledged.
@@ -186,8 +186,8 @@ public class SubscriptionActivity extends ThemedActivity implements i {
         skuIdList.add(skuId);
         ArrayList<String> skuIdListFinal = new ArrayList<>(skuIdList);
         // Check whether the client is ready and subscriptions are supported
-        final c_2 billingClient1 = billingClient;
-        g_2 billingResult;
+        final BillingClient billingClient1 = billingClient;
+        BillingResult billingResult;
         // When the client is not connected, the result is taken from z_2.l. The details query
         // below runs only if that result's code is 0.
         if (!billingClient1.c()) {
@@ -198,7 +198,7 @@ public class SubscriptionActivity extends ThemedActivity implements i {
                 billingClient1.w(5);
             }
         } else {
-            g_2 defaultResult = z_2.a;
+            BillingResult defaultResult = z_2.a;
             // The field j decides which of the two constant results is used for the rest of this
             // method.
             boolean subscriptionsSupported = billingClient1.j;
@@ -260,8 +260,8 @@ public class SubscriptionActivity extends ThemedActivity implements i {
         // notifying the user.
         if (billingResult.a == 0) {
             // Query the subscription details
-            c_2 billingClient2 = this.billingClient;
-            j subscriptionParams = new j();
+            BillingClient billingClient2 = this.billingClient;
+            SkuDetailsParams subscriptionParams = new SkuDetailsParams();
             subscriptionParams.a = skuIdListFinal;
             billingClient2.f(subscriptionParams, new SubscriptionBillingListener(this));
         }
@@ -271,7 +271,7 @@ public class SubscriptionActivity extends ThemedActivity implements i {
      * Handles the result of a purchase flow.
      */
     @Override
-    public final void C(g_2 billingResult, List purchaseList) {
+    public final void C(BillingResult billingResult, List purchaseList) {
         // Response codes other than 0 and 7 are ignored.
         switch (billingResult.a) {
             case 0:
@@ -288,7 +288,7 @@ public class SubscriptionActivity extends ThemedActivity implements i {
                 if (billingClient != null) {
                     billingClient.e(new SubscriptionBillingListener(this));
                 } else {
-                    A2_2.s("STREAM_BUDDY", "LOG", "billingClient was not initialized", e_2.b());
+                    A2_2.s("STREAM_BUDDY", "LOG", "billingClient was not initialized", EventBus.getDefault());
                 }
                 break;
         }
@@ -304,7 +304,7 @@ public class SubscriptionActivity extends ThemedActivity implements i {
         prefEditor.putBoolean("PREMIUM_SUBSCRIPTION", premiumSubscription);
         prefEditor.apply();
         // Ask the settings to reload
-        A2_2.r("", "RELOAD_SETTINGS", e_2.b());
+        A2_2.r("", "RELOAD_SETTINGS", EventBus.getDefault());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara;
 
-import V1.B0_2;
+import androidx.preference.PreferenceManager;
 
 import app.adapters.TabAdapter;
 
@@ -18,14 +18,14 @@ import com.mivivan.lorlara.data.Tab;
 
 import app.database.DatabaseHelper;
 
-import e.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.a_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.fragment.H_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.chat.ui.ErrorTextFragment;
 import app.chat.ui.TabClickListener;
@@ -36,7 +36,8 @@ import app.chat.ui.ThemedActivity;
 
 import app.chat.util.d_2;
 
-import z0.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.fragment.app.BackStackRecord;
 
 /**
  * Activity that lists the stream tabs.
@@ -50,18 +51,18 @@ public class TabActivity extends ThemedActivity implements TabHost {
      * list.
      */
     public ArrayList<Tab> tabs = new ArrayList<>();
-    public r_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     /**
      * The launcher is registered while the field initialises, before the activity is created, as
      * the activity result API requires.
      */
-    public final g_2 editTabLauncher = m(new a_2(1), new TabResultListener(this));
+    public final ActivityResultLauncher editTabLauncher = m(new StartActivityForResult(), new TabResultListener(this));
     public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        B0_2.a(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558458);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
@@ -76,8 +77,8 @@ public class TabActivity extends ThemedActivity implements TabHost {
         // The fragment is only added on a fresh start. After recreation the fragment manager
         // restores it, and adding it again would duplicate it.
         if (savedInstanceState == null) {
-            H_2 fragmentManager = p();
-            l0.a_2 transaction = new l0.a_2(fragmentManager);
+            FragmentManager fragmentManager = p();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
             transaction.h(2131361948, new ErrorTextFragment());
             transaction.d(false);
         }
@@ -112,7 +113,7 @@ public class TabActivity extends ThemedActivity implements TabHost {
         // Attach the item touch helper
         TabDragCallback tabDrag = new TabDragCallback(tabAdapter);
         // The drag callback works on the adapter so that a drag reorders the adapter's list.
-        itemTouchHelper = new r_2(tabDrag);
+        itemTouchHelper = new ItemTouchHelper(tabDrag);
         itemTouchHelper.i(tabRecycler);
         tabRecycler.setAdapter(tabAdapter);
         // With no item animator, moves made by dragging are not animated again.

@@ -1,10 +1,10 @@
 package com.mivivan.lorlara;
 
-import M1.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import S2.t_2;
 
-import V1.B0_2;
+import androidx.preference.PreferenceManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,7 +82,7 @@ public class TabEditActivity extends ThemedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = B0_2.a(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558457);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
@@ -252,7 +252,7 @@ public class TabEditActivity extends ThemedActivity {
                 param1Layout.setVisibility(View.VISIBLE);
                 param1Layout.setHint(getString(2131952129));
                 param1Layout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
-                Drawable helpIcon = a_2.i(this, 2131230963);
+                Drawable helpIcon = AppCompatResources.i(this, 2131230963);
                 param1Layout.setEndIconDrawable(helpIcon);
                 param1Input.setInputType(InputType.TYPE_CLASS_TEXT);
                 param1Layout.setEndIconOnClickListener(new TabEditClickListener(this, 4));

@@ -1,12 +1,12 @@
 package com.mivivan.lorlara;
 
-import C2.j;
+import com.google.android.material.snackbar.Snackbar;
 
-import E3.l_2;
+import com.google.gson.Gson;
 
-import H5.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-import V1.B0_2;
+import androidx.preference.PreferenceManager;
 
 import android.Manifest;
 import android.content.Intent;
@@ -24,17 +24,17 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.internal.measurement.A2_2;
 import com.mivivan.lorlara.data.ParameterSettings;
 
-import e.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.a_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.fragment.H_2;
+import androidx.fragment.app.FragmentManager;
 
 import rewards.TierRewardPresenter;
 import rewards.TierRewardView;
@@ -45,11 +45,12 @@ import app.chat.ui.TierRewardsSettingsFragment;
 import app.util.CommonUtils;
 
 import app.chat.util.d_2;
+import androidx.fragment.app.BackStackRecord;
 
 /**
  * Activity that hosts the tier reward settings.
  */
-public class TierRewardActivity extends h_2 implements TierRewardView {
+public class TierRewardActivity extends AppCompatActivity implements TierRewardView {
 
     /**
      * Preferences read and written by this activity.
@@ -64,15 +65,15 @@ public class TierRewardActivity extends h_2 implements TierRewardView {
     /**
      * The two launchers differ only by the mode number given to the callback, 0 or 1.
      */
-    public final g_2 audioPermissionLauncher = m(new a_2(1), new TierRewardResultCallback(this, DEFAULT_VALUE));
-    public final g_2 storagePermissionLauncher = m(new a_2(1), new TierRewardResultCallback(this, 1));
+    public final ActivityResultLauncher audioPermissionLauncher = m(new StartActivityForResult(), new TierRewardResultCallback(this, DEFAULT_VALUE));
+    public final ActivityResultLauncher storagePermissionLauncher = m(new StartActivityForResult(), new TierRewardResultCallback(this, 1));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558459);
         presenter = new TierRewardPresenter(this, this, this);
-        prefs = B0_2.a(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
         d_2 ab = o();
@@ -80,8 +81,8 @@ public class TierRewardActivity extends h_2 implements TierRewardView {
         o().E(true);
 
         if (savedInstanceState == null) {
-            H_2 fragmentManager = p();
-            l0.a_2 transaction = new l0.a_2(fragmentManager);
+            FragmentManager fragmentManager = p();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
             transaction.h(2131362693, new TierRewardsSettingsFragment());
             transaction.d(false);
         }
@@ -99,7 +100,7 @@ public class TierRewardActivity extends h_2 implements TierRewardView {
     public final void onDestroy() {
         super.onDestroy();
         // Ask the settings to reload
-        A2_2.r("", "RELOAD_SETTINGS", e_2.b());
+        A2_2.r("", "RELOAD_SETTINGS", EventBus.getDefault());
         // Check if cloud backup is enabled and the stream buddy user has been registered
         boolean cloudBackup = prefs.getBoolean("CLOUD_BACKUP_ENABLED", false);
         String streamBuddyUserId = prefs.getString("STREAMBUDDY_USER_ID", null);
@@ -109,7 +110,7 @@ public class TierRewardActivity extends h_2 implements TierRewardView {
             ParameterSettings currentParams = d_2.e(getBaseContext());
             // The current parameters are serialised here so that the background task gets a string
             // and does not need the live object.
-            String serializedParams = new l_2().k(currentParams);
+            String serializedParams = new Gson().toJson(currentParams);
             // Back up the serialized settings for the user
             CommonUtils.runInBackground(getApplicationContext(), streamBuddyUserId, serializedParams);
         }
@@ -167,7 +168,7 @@ public class TierRewardActivity extends h_2 implements TierRewardView {
      */
     public final void showSnackbar(String snackMessage) {
         Toolbar rootViewLayout = findViewById(2131362701);
-        j reward = j.f(rootViewLayout, snackMessage, -1);
+        Snackbar reward = Snackbar.f(rootViewLayout, snackMessage, -1);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) reward.i_2.getLayoutParams();
         // Position the snackbar at the top, centered
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;

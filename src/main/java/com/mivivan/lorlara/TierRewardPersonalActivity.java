@@ -1,6 +1,6 @@
 package com.mivivan.lorlara;
 
-import V1.B0_2;
+import androidx.preference.PreferenceManager;
 
 import app.adapters.SoundAdapter;
 
@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHelper;
 
-import e.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.a_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -40,12 +40,12 @@ public class TierRewardPersonalActivity extends ThemedActivity {
     /**
      * The launcher is registered as the field initialises, before the activity is created.
      */
-    public final g_2 permissionLauncher = m(new a_2(1), new TierRewardPersonalResultCallback(this));
+    public final ActivityResultLauncher permissionLauncher = m(new StartActivityForResult(), new TierRewardPersonalResultCallback(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        B0_2.a(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558460);
         databaseHelper = DatabaseHelper.getInstance(this);
         Toolbar myToolbar = findViewById(2131362701);

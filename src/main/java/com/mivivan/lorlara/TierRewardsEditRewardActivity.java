@@ -7,7 +7,7 @@ import audio.AudioSelectCallback;
 
 import feedback.AudioPlayer;
 
-import V1.B0_2;
+import androidx.preference.PreferenceManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,11 +34,11 @@ import app.database.DatabaseHelper;
 
 import com.mivivan.lorlara.data.TierReward;
 
-import e.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.a_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -50,14 +50,14 @@ import app.chat.util.d_2;
  * Screen for creating or updating a single tier reward; the "editMode" extra picks which, and
  * audio selection reports back through onAudioSelected.
  */
-public class TierRewardsEditRewardActivity extends h_2 implements AudioSelectCallback {
+public class TierRewardsEditRewardActivity extends AppCompatActivity implements AudioSelectCallback {
     public static final int DEFAULT_MODE = 0;
     /**
      * Created as a field so the picker is registered before the activity starts, which result
      * launchers require.
      */
-    public final g_2 audioFilePicker =
-            m(new a_2(1), new RefreshListener(17, this));
+    public final ActivityResultLauncher audioFilePicker =
+            m(new StartActivityForResult(), new RefreshListener(17, this));
     public DatabaseHelper dataStore;
     public TextView userIdView;
     public String mode;
@@ -94,7 +94,7 @@ public class TierRewardsEditRewardActivity extends h_2 implements AudioSelectCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Preferences are loaded first because onAudioSelected reads DEBUG_MODE from them.
-        preferences = B0_2.a(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(R.layout.activity_tier_rewards_edit_reward);
         audioPickerHelper = new AudioPickerHelper(this, this, this);
         dataStore = DatabaseHelper.getInstance(this);

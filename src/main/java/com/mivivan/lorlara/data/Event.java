@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data;
 
-import reporting.CrashReporter;
+import app.crashlytics.CrashReporter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -48,7 +48,7 @@ public class NortedorButtonActions
      */
     public static ArrayList<NortedorAction> getActions(Context context)
     {
-        SharedPreferences preferences = PreferencesHelper.getPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // With no stored value the default is "4.9.*", so the recording and browser-source actions
         // stay hidden until "5.*" is chosen.
         String OBSVersion = preferences.getString("OBS_VERSION", "4.9.*");

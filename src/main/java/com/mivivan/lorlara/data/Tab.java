@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.data;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.Context;
 
@@ -65,7 +65,7 @@ public class Tab implements Serializable
      */
     public static ArrayList<TabType> getTypes(Context context)
     {
-        PreferencesHelper.getPreferences(context);
+        PreferenceManager.getDefaultSharedPreferences(context);
 
 
         ArrayList<TabType> types = new ArrayList<>();

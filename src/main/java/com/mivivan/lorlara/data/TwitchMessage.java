@@ -1,17 +1,17 @@
 package com.mivivan.lorlara.data;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
-import crashtasks.SnoozeAdTask;
+import app.lorlara.tasks.SnoozeAdTask;
 
-import crashsession.CrashSession;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import records.SqlFormatter;
+import formatting.SqlFormatter;
 
 @SuppressWarnings("unused")
 public final class TwitchMessage extends SqlFormatter {
@@ -81,9 +81,9 @@ public final class TwitchMessage extends SqlFormatter {
             }
         }catch (Exception e){
             CrashReporter.getInstance().setKey("messageArray", message);
-            CrashSession startSession = CrashReporter.getInstance().session;
+            CrashlyticsCore startSession = CrashReporter.getInstance().core;
             startSession.workers.common.submit(new SnoozeAdTask(startSession, "startPos", Integer.toString(startPos), 1));
-            CrashSession posSession = CrashReporter.getInstance().session;
+            CrashlyticsCore posSession = CrashReporter.getInstance().core;
             posSession.workers.common.submit(new SnoozeAdTask(posSession, "pos", Integer.toString(pos), 1));
             CrashReporter.getInstance().logException(e);
         }
@@ -155,9 +155,9 @@ public final class TwitchMessage extends SqlFormatter {
                     }
                 }
             }catch(Exception e){
-                CrashSession nextSpaceSession = CrashReporter.getInstance().session;
+                CrashlyticsCore nextSpaceSession = CrashReporter.getInstance().core;
                 nextSpaceSession.workers.common.submit(new SnoozeAdTask(nextSpaceSession, "nextSpaceLocation", Integer.toString(nextSpace), 1));
-                CrashSession posSession = CrashReporter.getInstance().session;
+                CrashlyticsCore posSession = CrashReporter.getInstance().core;
                 posSession.workers.common.submit(new SnoozeAdTask(posSession, "pos", Integer.toString(pos), 1));
 
                 CrashReporter.getInstance().logException(e);

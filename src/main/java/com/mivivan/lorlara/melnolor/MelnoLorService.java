@@ -1,13 +1,11 @@
 package com.mivivan.lorlara.melnolor;
 
-import D4.TaskRunner;
+import parsing.JsonUtil;
 
-import H1.JsonUtil;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import H5.EventBus;
-import H5.Subscribe;
-
-import V1.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.app.Service;
 import android.content.Context;
@@ -26,7 +24,7 @@ import com.mivivan.lorlara.data.TTSVoice;
 import java.net.URI;
 import java.util.ArrayList;
 
-import k4.LogEvent;
+import events.LogEvent;
 
 import app.database.DatabaseHelper;
 import app.database.TtsStreamTask;
@@ -37,10 +35,9 @@ import app.melnolor.events.MelnoLorEventHandler;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u4.IO;
-import u4.Options;
-import u4.Socket;
-import u4.n_2;
+import io.socket.client.IO;
+import io.socket.client.IO.Options;
+import io.socket.client.Socket;
 
 public class MelnoLorService extends Service {
 
@@ -162,7 +159,7 @@ public class MelnoLorService extends Service {
         } catch (Exception e) {
             // A failure here leaves socket as it was, so the null checks at the callers skip
             // starting the connection task.
-            A2_2.d(e).e(new LogEvent("MelnoLorService","LOG",A2_2.f(e, new StringBuilder("Exception parsing message: "))));
+            A2_2.d(e).post(new LogEvent("MelnoLorService","LOG",A2_2.f(e, new StringBuilder("Exception parsing message: "))));
         }
 
 
@@ -177,7 +174,7 @@ public class MelnoLorService extends Service {
     public final void onCreate() {
         super.onCreate();
 
-        this.preferences = PreferencesHelper.getPreferences(getApplicationContext());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.loadSettings();
 
         scheduler = new JsonUtil(3);
@@ -217,7 +214,7 @@ public class MelnoLorService extends Service {
         if(socket != null){
             // The connection task runs away from the main thread, after every listener has been
             // attached in connect.
-            TaskRunner.execute(new n_2(socket, 0));
+            socket.connect();
         }
     }
 
@@ -232,18 +229,18 @@ public class MelnoLorService extends Service {
     public void onMessageEvent(LogEvent event){
 
         // Events in other categories are ignored, apart from the voice reload request.
-        if(event.category.equals("MELNOLOR")){
+        if(event.source.equals("MELNOLOR")){
 
-            if(event.action.equals("LOGGED_IN")) {
+            if(event.type.equals("LOGGED_IN")) {
                 this.loadSettings();
                 // Each login builds a new socket and drops the reference to the earlier one
                 // without stopping it first.
                 this.connect();
 
                 if(socket != null){
-                    TaskRunner.execute(new n_2(socket, 0));
+                    socket.connect();
                 }
-            } else if(event.action.equals("LOGGED_OUT")) {
+            } else if(event.type.equals("LOGGED_OUT")) {
                 // After logout isValid is read again, so a later connect returns at once until the
                 // next login.
                 this.loadSettings();
@@ -251,10 +248,10 @@ public class MelnoLorService extends Service {
                 if(socket != null){
                     // Code 1 runs the same task class against the current socket, unlike code 0
                     // used when connecting.
-                    TaskRunner.execute(new n_2(socket, 1));
+                    socket.disconnect();
                 }
             }
-        } else if(event.category.equals("STREAM_BUDDY") && event.action.equals("RELOAD_VOICES")) {
+        } else if(event.source.equals("STREAM_BUDDY") && event.type.equals("RELOAD_VOICES")) {
             loadVoices();
         }
 

@@ -2,7 +2,7 @@ package com.mivivan.lorlara.preferences;
 
 import F2.ViewClickAction;
 
-import V1.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,7 +16,7 @@ import com.mivivan.lorlara.R;
 
 import app.chat.ui.SeekBarChangeDispatcher;
 
-import s0.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Volume slider plus a test button for an audio file preference. It listens for shared preference
@@ -51,7 +51,7 @@ public class AudioFilePreference extends Preference implements SharedPreferences
     }
 
     @Override
-    public final void m(PreferencesHelper preferences) {
+    public final void m(PreferenceManager preferences) {
         super.m(preferences);
         // The listener is registered once preferences are attached. Until then there is nothing to
         // observe.

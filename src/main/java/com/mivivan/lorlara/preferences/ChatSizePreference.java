@@ -21,8 +21,8 @@ import com.mivivan.lorlara.R;
 import app.chat.ui.InlineDrawableSpan;
 import app.chat.ui.SeekBarChangeDispatcher;
 
-import s0.PreferenceStyleables;
-import s0.PreferenceViewHolder;
+import androidx.preference.R.styleable;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Seek bar preference with a live chat preview that scales with the chosen size.
@@ -39,7 +39,7 @@ public class ChatSizePreference extends Preference {
         V = R.layout.preference_seekbar_component;
         U = R.layout.preference_seekbar_component;
 
-        TypedArray attributes = ctx.obtainStyledAttributes(attrs, PreferenceStyleables.basePreferenceElement);
+        TypedArray attributes = ctx.obtainStyledAttributes(attrs, styleable.SeekBarPreference);
         // This reads the maximum size from styled attributes. If it is unset, the maximum is 0 and
         // the slider cannot move.
         maxChatSize = attributes.getInt(1, 0);

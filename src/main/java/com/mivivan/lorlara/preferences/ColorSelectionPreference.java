@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.preferences;
 
-import M0.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -11,17 +11,17 @@ import android.view.View;
 
 import androidx.preference.Preference;
 
-import b4.ColorInputFilter;
-import b4.ColorPickerView;
+import colorpicker.ColorInputFilters;
+import colorpicker.ColorPickerView;
 
 import com.mivivan.lorlara.R;
 
-import h.DialogParams;
+import androidx.appcompat.app.AlertController;
 
 import app.chat.ui.DialogActionListener;
 import app.chat.ui.DialogClickListener;
 
-import s0.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Preference showing a color swatch. Clicking it opens a picker dialog.
@@ -67,17 +67,17 @@ public class ColorSelectionPreference extends Preference {
         // Alpha is hidden, so the picker offers only opaque choices through the slider.
         picker.alphaSlider.setVisibility(View.GONE);
 
-        InputFilter[] filterArray = ColorInputFilter.FILTERS;
+        InputFilter[] filterArray = ColorInputFilters.FILTERS;
         picker.hexInput.setFilters(filterArray);
         // Setting the existing text again passes it through the filters just installed.
         picker.hexInput.setText(picker.hexInput.getText());
         picker.hexInput.setVisibility(View.VISIBLE);
         picker.hexLabel.setVisibility(View.VISIBLE);
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, 2132017469);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, 2132017469);
 
         // create alert and show it
-        DialogParams params = (DialogParams) builder.params;
+        AlertController.AlertParams params = (AlertController.AlertParams) builder.params;
         params.title = context.getString(R.string.settings_label_color_picker);
         params.view = picker;
         // The picker goes to the listener so it can read the color chosen when OK is pressed.

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.preferences;
 
-import M0.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.text.Html;
@@ -13,8 +13,8 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.mivivan.lorlara.R;
 
-import h.AlertDialog;
-import h.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertController;
 
 import java.util.Objects;
 
@@ -35,9 +35,9 @@ public class ConfirmationSwitchPreference extends SwitchPreferenceCompat {
 
     @Override
     public final void o() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(q);
+        AlertDialog.Builder builder = new AlertDialog.Builder(q);
 
-        DialogParams params = (DialogParams) builder.params;
+        AlertController.AlertParams params = (AlertController.AlertParams) builder.params;
         params.title = context.getString(R.string.label_disclaimer);
         // The disclaimer string is parsed as HTML so that its markup and links render.
         params.message = Html.fromHtml(context.getString(R.string.twitch_chat_disclaimer), Html.FROM_HTML_MODE_LEGACY);

@@ -17,7 +17,7 @@ import app.chat.ui.FieldMatchFilter;
 
 import java.util.Collection;
 
-import s0.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Preference showing the image of a selected emote. The emote is looked up by code in the shared

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.preferences;
 
-import M1.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -12,7 +12,7 @@ import androidx.preference.Preference;
 
 import com.mivivan.lorlara.R;
 
-import s0.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Preference that puts a lock icon in its widget area.
@@ -49,7 +49,7 @@ public class PremiumPreference extends Preference {
             ImageView imageView = new ImageView(q);
 
             // set image drawable
-            Drawable drawable = DrawableResolver.getDrawable(q, R.drawable.outline_lock_person_24);
+            Drawable drawable = AppCompatResources.getDrawable(q, R.drawable.outline_lock_person_24);
             imageView.setImageDrawable(drawable);
 
             // add view to preference layout

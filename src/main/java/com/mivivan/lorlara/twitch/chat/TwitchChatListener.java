@@ -2,8 +2,8 @@ package com.mivivan.lorlara.twitch.chat;
 
 import app.tasks.TaskRunner;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -36,11 +36,11 @@ import events.AutoModEvent;
 
 import app.database.DatabaseHelper;
 
-import network.SocketResponse;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import websocket.RequestSender;
+import socket.RequestSender;
 
 import socket.SocketListener;
 
@@ -50,7 +50,7 @@ import app.dispatch.DispatchRunnable;
 
 import events.LogEvent;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
 import rewards.FlowBuilder;
 
@@ -130,16 +130,16 @@ public class TwitchChatListener extends SocketListener {
     public void onMessageEvent(LogEvent event) {
         // A light mode change reloads all settings because chatSettings includes the appearance
         // values.
-        if (event.action.equals("RELOAD_SETTINGS") || event.action.equals("RELOAD_LIGHTMODE")) {
+        if (event.type.equals("RELOAD_SETTINGS") || event.type.equals("RELOAD_LIGHTMODE")) {
             loadSettings();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AutoModEvent event) {
-        switch (event.action) {
+        switch (event.type) {
             case "TWITCH_FOLLOW":
-                FollowEvent followEvent = (FollowEvent) event.payload;
+                FollowEvent followEvent = (FollowEvent) event.data;
                 ChatMessage message = generateFollowMessage(followEvent);
                 // Follow cards are posted straight to the display and are not stored in
                 // chatMessageList.
@@ -148,7 +148,7 @@ public class TwitchChatListener extends SocketListener {
             case "RECEIVE_MESSAGE_RELOAD":
                 // Replayed lines go through the same parser with the replay flag, which turns on
                 // de-duplication and skips moderation and tier rewards.
-                parseTwitchMessage(event.text, true);
+                parseTwitchMessage((String) event.data, true);
                 break;
         }
     }
@@ -178,7 +178,7 @@ public class TwitchChatListener extends SocketListener {
     }
 
     @Override
-    public void onFailure(Throwable t, SocketResponse response) {
+    public void onFailure(Throwable t, Response response) {
         super.onFailure(t, response);
         // The flag is cleared so that a later failure before a new 353 reply reports a failed
         // connection, not a disconnect.
@@ -191,7 +191,7 @@ public class TwitchChatListener extends SocketListener {
     }
 
     @Override
-    public void onOpen(SocketResponse webSocket) {
+    public void onOpen(Response webSocket) {
         // Capabilities are requested before PASS and NICK so that later lines arrive with tags.
         // Every parser below reads metaData(), so without twitch.tv/tags most branches would see
         // no tags.

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.twitch.eventsub;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,13 +59,13 @@ import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Objects;
 
-import bus.AutoModEvent;
-import bus.EventMessage;
-import bus.LogEvent;
+import events.AutoModEvent;
+import events.EventMessage;
+import events.LogEvent;
 
-import net.SocketResponse;
+import okhttp3.Response;
 
-import binary.BinaryData;
+import okio.ByteString;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -100,7 +100,7 @@ public class EventSubListener extends SocketListener {
     @Override
     public void onMessage(String text) {
         try {
-            EventSubResponse eventSubResponse = (EventSubResponse) (new JsonParser()).fromJson(text, EventSubResponse.class);
+            EventSubResponse eventSubResponse = (EventSubResponse) (new Gson()).fromJson(text, EventSubResponse.class);
             byte messageTypeIndex = -1;
             // The hashCode switch followed by equals() is the expanded form of a switch on a
             // String; a hash match alone is not enough, so the equals check must stay. Any message
@@ -168,112 +168,112 @@ public class EventSubListener extends SocketListener {
                     EventBus.getDefault().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("EventSub revoked subscription {0}. Reason: {1}", eventSubResponse.getPayload().getSubscription().getType(), eventSubResponse.getPayload().getSubscription().getStatus())));
                     break;
                 case 2:
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     // Each event payload is parsed only when its matching show flag is on. Turning
                     // a flag off skips the parse and post, but it does not remove the
                     // subscription.
                     switch(eventSubResponse.getMetaData().getSubscriptionType()) {
                         case "channel.ad_break.begin":
                             if (this.showAds) {
-                                AdBreakEvent adBreakEvent = (AdBreakEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), AdBreakEvent.class);
+                                AdBreakEvent adBreakEvent = (AdBreakEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), AdBreakEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("channel.ad_break.begin", adBreakEvent));
                             }
                             break;
                         case "stream.online":
-                            OnlineEvent onlineEvent = (OnlineEvent)jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), OnlineEvent.class);
+                            OnlineEvent onlineEvent = (OnlineEvent)jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), OnlineEvent.class);
                             b_2.m(MessageFormat.format(this.context.getString(2131952532), onlineEvent.getBroadcasterUsername()));
                             break;
                         case "stream.offline":
-                            OfflineEvent offlineEvent = (OfflineEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), OfflineEvent.class);
+                            OfflineEvent offlineEvent = (OfflineEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), OfflineEvent.class);
                             b_2.m(MessageFormat.format(this.context.getString(2131952531), offlineEvent.getBroadcasterUsername()));
                             break;
                         case "channel.follow":
                             if (this.showFollows) {
-                                FollowEvent followEvent = (FollowEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), FollowEvent.class);
+                                FollowEvent followEvent = (FollowEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), FollowEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("TWITCH_FOLLOW", followEvent));
                             }
                             break;
                         case "channel.shoutout.create":
                             if (this.showShoutout) {
-                                ShoutoutEvent shoutoutEvent = (ShoutoutEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), ShoutoutEvent.class);
+                                ShoutoutEvent shoutoutEvent = (ShoutoutEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), ShoutoutEvent.class);
                                 ChatMessage twitchShoutout = EventSubParser.generateTwitchShoutout(this.context, this.token, this.chatSettings, this.emoteManager, shoutoutEvent);
                                 EventBus.getDefault().post(new AutoModEvent("RECEIVE_MESSAGE", twitchShoutout));
                             }
                             break;
                         case "channel.hype_train.begin":
                             if (this.showHypeTrain) {
-                                HypeTrainEvent hypeTrainEvent = (HypeTrainEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), HypeTrainEvent.class);
+                                HypeTrainEvent hypeTrainEvent = (HypeTrainEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), HypeTrainEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("HYPETRAIN_START", hypeTrainEvent));
                             }
                             break;
                         case "channel.hype_train.progress":
                             if (this.showHypeTrain) {
-                                HypeTrainEvent hypeTrainEvent = (HypeTrainEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), HypeTrainEvent.class);
+                                HypeTrainEvent hypeTrainEvent = (HypeTrainEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), HypeTrainEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("HYPETRAIN_UPDATE", hypeTrainEvent));
                             }
                             break;
                         case "channel.hype_train.end":
                             if (this.showHypeTrain) {
-                                HypeTrainEvent hypeTrainEvent = (HypeTrainEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), HypeTrainEvent.class);
+                                HypeTrainEvent hypeTrainEvent = (HypeTrainEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), HypeTrainEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("HYPETRAIN_END", hypeTrainEvent));
                             }
                             break;
                         case "channel.poll.begin":
                             if (this.showPoll) {
-                                PollEvent pollEvent = (PollEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), PollEvent.class);
+                                PollEvent pollEvent = (PollEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), PollEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("POLL_START", pollEvent));
                             }
                             break;
                         case "channel.poll.progress":
                             if (this.showPoll) {
-                                PollEvent pollEvent = (PollEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), PollEvent.class);
+                                PollEvent pollEvent = (PollEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), PollEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("POLL_UPDATE", pollEvent));
                             }
                             break;
                         case "channel.poll.end":
                             if (this.showPoll) {
-                                PollEvent pollEvent = (PollEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), PollEvent.class);
+                                PollEvent pollEvent = (PollEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), PollEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("POLL_COMPLETE", pollEvent));
                             }
                             break;
                         case "channel.prediction.begin":
                             if (this.showPrediction) {
-                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
+                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("PREDICTION_START", predictionEvent));
                             }
                             break;
                         case "channel.prediction.progress":
                             if (this.showPrediction) {
-                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
+                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("PREDICTION_UPDATE", predictionEvent));
                             }
                             break;
                         case "channel.prediction.lock":
                             if (this.showPrediction) {
-                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
+                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("PREDICTION_LOCK", predictionEvent));
                             }
                             break;
                         case "channel.prediction.end":
                             if (this.showPrediction) {
-                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
+                                PredictionEvent predictionEvent = (PredictionEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), PredictionEvent.class);
                                 EventBus.getDefault().post(new AutoModEvent("PREDICTION_END", predictionEvent));
                             }
                             break;
                         // Moderate events, suspicious user updates and automod events ignore the
                         // show flags and are always handled.
                         case "channel.moderate":
-                            ModerateEvent moderateEvent = (ModerateEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), ModerateEvent.class);
+                            ModerateEvent moderateEvent = (ModerateEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), ModerateEvent.class);
                             EventSubParser.processModerateEvent(this.context, moderateEvent);
                             break;
                         case "channel.suspicious_user.message":
                             if (this.showRestricted) {
-                                SuspiciousUserMessageEvent suspiciousUserMessageEvent = (SuspiciousUserMessageEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), SuspiciousUserMessageEvent.class);
+                                SuspiciousUserMessageEvent suspiciousUserMessageEvent = (SuspiciousUserMessageEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), SuspiciousUserMessageEvent.class);
                                 EventSubParser.processSuspiciousUserMessageEvent(suspiciousUserMessageEvent, this.context, this.token, this.chatSettings, this.emoteManager);
                             }
                             break;
                         case "channel.suspicious_user.update":
-                            SuspiciousUserUpdateEvent suspiciousUserUpdateEvent = (SuspiciousUserUpdateEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), SuspiciousUserUpdateEvent.class);
+                            SuspiciousUserUpdateEvent suspiciousUserUpdateEvent = (SuspiciousUserUpdateEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), SuspiciousUserUpdateEvent.class);
                             byte statusIndex = -1;
                             // Same hash-then-equals pattern as above. A status not in this list
                             // leaves the index at -1, and nothing is shown.
@@ -307,7 +307,7 @@ public class EventSubListener extends SocketListener {
                             break;
                         case "channel.channel_points_custom_reward_redemption.add":
                             if (this.showChannelPointRedemptions) {
-                                ChannelPointRedemptionEvent channelPointRedemptionEvent = (ChannelPointRedemptionEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), ChannelPointRedemptionEvent.class);
+                                ChannelPointRedemptionEvent channelPointRedemptionEvent = (ChannelPointRedemptionEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), ChannelPointRedemptionEvent.class);
                                 // A redemption without an id is dropped, so no chat line is built
                                 // and the cached chat message is kept.
                                 if (channelPointRedemptionEvent.getId() != null) {
@@ -318,7 +318,7 @@ public class EventSubListener extends SocketListener {
                             break;
                         case "channel.channel_points_automatic_reward_redemption.add":
                             if (this.showChannelPointRedemptions) {
-                                ChannelPointAutoRedemptionEvent autoRedemptionEvent = (ChannelPointAutoRedemptionEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), ChannelPointAutoRedemptionEvent.class);
+                                ChannelPointAutoRedemptionEvent autoRedemptionEvent = (ChannelPointAutoRedemptionEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), ChannelPointAutoRedemptionEvent.class);
                                 // Only automatic rewards of type "celebration" are shown; other
                                 // automatic reward types are skipped. A reward or type of null
                                 // throws and is caught below.
@@ -329,12 +329,12 @@ public class EventSubListener extends SocketListener {
                             }
                             break;
                         case "automod.message.hold":
-                            AutomodMessageEvent automodMessageEvent = (AutomodMessageEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), AutomodMessageEvent.class);
+                            AutomodMessageEvent automodMessageEvent = (AutomodMessageEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), AutomodMessageEvent.class);
                             ChatMessage chatMessage = EventSubParser.generateTwitchAutomodMessage(this.context, this.token, this.chatSettings, this.emoteManager, automodMessageEvent);
                             EventBus.getDefault().post(new AutoModEvent("RECEIVE_MESSAGE", chatMessage));
                             break;
                         case "automod.message.update":
-                            AutomodMessageEvent event = (AutomodMessageEvent) jsonParser.fromJsonTree(eventSubResponse.getPayload().getEvent(), AutomodMessageEvent.class);
+                            AutomodMessageEvent event = (AutomodMessageEvent) jsonParser.fromJson(eventSubResponse.getPayload().getEvent(), AutomodMessageEvent.class);
                             // Statuses other than approved or denied are ignored. The posted type
                             // strings start with a space, and subscribers must match them exactly
                             // as written.
@@ -377,7 +377,7 @@ public class EventSubListener extends SocketListener {
             threadMode = ThreadMode.MAIN
     )    public void onMessageEvent(AutoModEvent chatMessage) {
         if (chatMessage.type.equals("CHANNEL_POINT_REDEMPTION")) {
-            TwitchMessage twitchMessage = (TwitchMessage)chatMessage.payload;
+            TwitchMessage twitchMessage = (TwitchMessage)chatMessage.data;
             // The key is the reward id followed by the login, with no separator, for example "abc"
             // + "viewer" gives "abcviewer". It must be built the same way as the lookup key in
             // generateTwitchChannelPointRedemption, which concatenates reward id and user login.
@@ -388,7 +388,7 @@ public class EventSubListener extends SocketListener {
     }
 
     @Override
-    public void onMessage(BinaryData bytes) {
+    public void onMessage(ByteString bytes) {
         super.onMessage(bytes);
     }
 
@@ -503,13 +503,13 @@ public class EventSubListener extends SocketListener {
     }
 
     @Override
-    public void onFailure(Throwable t, SocketResponse response) {
+    public void onFailure(Throwable t, Response response) {
         super.onFailure(t, response);
         EventBus.getDefault().post(new LogEvent("TWITCH", "LOG", MessageFormat.format("EventSub connection failed. Reason: {0}", t.getMessage())));
     }
 
     @Override
-    public void onOpen(SocketResponse response) {
+    public void onOpen(Response response) {
         A2_2.s("TWITCH", "LOG", "EventSub connection opened.", EventBus.getDefault());
     }
 }

@@ -17,7 +17,7 @@ import com.mivivan.lorlara.twitch.helix.HelixRequest;
 import app.chat.ui.ChatMessage;
 import app.chat.ui.EmoteCache;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class EventSubParser {
         } catch (Exception e) {
             // Any failure, including an interrupted wait, is only logged; the message is still
             // produced.
-            A2_2.d(e).e(new LogEvent("TWITCH", "LOG", MessageFormat.format("Automod message - Error processing automod: {0}", e.getMessage())));
+            A2_2.d(e).post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Automod message - Error processing automod: {0}", e.getMessage())));
         }
 
         // A custom username color from settings takes priority over the color fetched from Twitch.
@@ -193,7 +193,7 @@ public class EventSubParser {
             HelixRequest newInstance = HelixRequest.createInstance(accessToken);
             usernameColor = newInstance.getUserColor(suspiciousUserMessageEvent.getUserId()).get();
         } catch (Exception e) {
-            A2_2.d(e).e(new LogEvent("TWITCH", "LOG", MessageFormat.format("Shoutout - Error processing shoutout: {0}", e.getMessage())));
+            A2_2.d(e).post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Shoutout - Error processing shoutout: {0}", e.getMessage())));
         }
 
         return new ChatMessage(context,
@@ -228,7 +228,7 @@ public class EventSubParser {
             // it.
             usernameColor = newInstance.getUserColor(shoutoutEvent.getToBroadcasterId()).get();
         } catch (Exception e) {
-            A2_2.d(e).e(new LogEvent("TWITCH", "LOG", MessageFormat.format("Shoutout - Error processing shoutout: {0}", e.getMessage())));
+            A2_2.d(e).post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Shoutout - Error processing shoutout: {0}", e.getMessage())));
         }
 
         // Shoutouts ignore the custom-color setting and fall back to a fixed color when the lookup
@@ -263,7 +263,7 @@ public class EventSubParser {
             HelixRequest newInstance = HelixRequest.createInstance(accessToken);
             usernameColor = newInstance.getUserColor(channelPointAutoRedemptionEvent.getUserId()).get();
         } catch (Exception e) {
-            A2_2.d(e).e(new LogEvent("TWITCH", "LOG", MessageFormat.format("Shoutout - Error processing shoutout: {0}", e.getMessage())));
+            A2_2.d(e).post(new LogEvent("TWITCH", "LOG", MessageFormat.format("Shoutout - Error processing shoutout: {0}", e.getMessage())));
         }
 
         // Like shoutouts, this ignores the custom-color setting and uses the fixed fallback color.

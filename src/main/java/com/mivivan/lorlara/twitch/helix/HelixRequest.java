@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 
-import crash.CrashReporter;
+import app.crashlytics.CrashReporter;
 
 import android.content.Context;
 import android.text.SpannableString;

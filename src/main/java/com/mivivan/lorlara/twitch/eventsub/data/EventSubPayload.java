@@ -1,6 +1,6 @@
 package com.mivivan.lorlara.twitch.eventsub.data;
 
-import E3.t_2;
+import com.google.gson.JsonObject;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -10,16 +10,16 @@ import com.google.gson.annotations.SerializedName;
 public class EventSubPayload {
 
     /**
-     * Event body type is t_2 and is parsed by Gson into that class.
+     * Event body type is JsonObject and is parsed by Gson into that class.
      */
     @SerializedName("event")
-    private t_2 event;
+    private JsonObject event;
     @SerializedName("session")
     private EventSubSession session;
     @SerializedName("subscription")
     private EventSubSubscription subscription;
 
-    public t_2 getEvent() {
+    public JsonObject getEvent() {
         return event;
     }
 

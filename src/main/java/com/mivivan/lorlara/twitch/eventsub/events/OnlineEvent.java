@@ -1,0 +1,15 @@
+package com.mivivan.lorlara.twitch.eventsub.events;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the stream.online event.
+ */
+public class OnlineEvent {
+    @SerializedName("broadcaster_user_name")
+    private String broadcasterUsername;
+
+    public String getBroadcasterUsername() {
+        return broadcasterUsername;
+    }
+}

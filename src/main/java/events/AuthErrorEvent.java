@@ -1,0 +1,5 @@
+package events;
+
+/** MelnoLor refused the stored token (HTTP 401). */
+public class AuthErrorEvent {
+}

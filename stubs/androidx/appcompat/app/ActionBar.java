@@ -1,0 +1,76 @@
+// Stand-in for AndroidX appcompat ActionBar (androidx.appcompat.app.ActionBar): only the members this app calls.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * The activity's action bar. With a toolbar set through {@code setSupportActionBar} it drives the
+ * platform action bar the toolbar became; {@code refresh()} and {@code setRefreshing(b)} are the
+ * callers' names for showing the up button and the home item, {@code E(b)} for the up button.
+ */
+public class ActionBar {
+    private final Activity activity;
+    private final Toolbar toolbar;
+    private final android.app.ActionBar platform;
+
+    ActionBar(Activity activity, Toolbar toolbar, android.app.ActionBar platform) {
+        this.activity = activity;
+        this.toolbar = toolbar;
+        this.platform = platform;
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        if (platform != null) {
+            platform.setDisplayHomeAsUpEnabled(showHomeAsUp);
+        } else if (toolbar != null) {
+            if (showHomeAsUp) {
+                android.util.TypedValue value = new android.util.TypedValue();
+                if (activity.getTheme().resolveAttribute(android.R.attr.homeAsUpIndicator, value, true) && value.resourceId != 0) {
+                    toolbar.setNavigationIcon(value.resourceId);
+                }
+                toolbar.setNavigationOnClickListener(v -> activity.onNavigateUp());
+            } else {
+                toolbar.setNavigationIcon(null);
+                toolbar.setNavigationOnClickListener(null);
+            }
+        }
+    }
+
+    /** Same as {@link #setDisplayHomeAsUpEnabled}. */
+    public void E(boolean showHomeAsUp) {
+        setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    /** Shows the up button. */
+    public void refresh() {
+        setDisplayHomeAsUpEnabled(true);
+    }
+
+    public void setDisplayShowHomeEnabled(boolean showHome) {
+        if (platform != null) {
+            platform.setDisplayShowHomeEnabled(showHome);
+        }
+    }
+
+    /** Same as {@link #setDisplayShowHomeEnabled}. */
+    public void setRefreshing(boolean showHome) {
+        setDisplayShowHomeEnabled(showHome);
+    }
+
+    public void setTitle(CharSequence title) {
+        if (platform != null) {
+            platform.setTitle(title);
+        } else if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+    public CharSequence getTitle() {
+        if (platform != null) {
+            return platform.getTitle();
+        }
+        return toolbar != null ? toolbar.getTitle() : activity.getTitle();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play services' internal direct executor (com.google.android.gms.tasks).
+package com.google.android.gms.tasks;
+
+import java.util.concurrent.Executor;
+
+/** Runs each command at once on the calling thread. */
+public final class DirectExecutor implements Executor {
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}
