@@ -265,7 +265,7 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
                     // so a recycled slider collects listeners for every button it has shown.
                     slider.D.add(w);
                     Boolean muteStatus = cbutton.getVolumeMuted();
-                    View button = agh.muteButton;
+                    View button = agh.sliderIcon;
                     // Only the mode 0 constructor sets activityRef, so this path depends on the
                     // adapter being built that way.
                     AppCompatActivity actCont = (AppCompatActivity) activityRef;

@@ -22,11 +22,11 @@ public final class NortedorColumnsListener implements MaterialButtonToggleGroup.
     public final void a(int checkedId, boolean isChecked) {
         NortedorSettingsActivity nortedorSettingsActivity = this.settingsActivity;
         if (isChecked) {
-            if (checkedId != R.id.btn_columns_3) {
-                if (checkedId != R.id.btn_columns_4) {
+            if (checkedId != R.id.toggle_nortedor_3) {
+                if (checkedId != R.id.toggle_nortedor_4) {
                     // An id outside the three column buttons leaves columnCount as it was, but the
                     // current value is still saved and the grid rebuilt.
-                    if (checkedId == R.id.btn_columns_5) {
+                    if (checkedId == R.id.toggle_nortedor_5) {
                         nortedorSettingsActivity.columnCount = 5;
                     }
                 } else {
