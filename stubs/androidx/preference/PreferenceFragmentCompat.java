@@ -46,7 +46,12 @@ public abstract class PreferenceFragmentCompat extends Fragment {
         V(rootKey);
     }
 
+    /** By default calls onCreatePreferences(rootKey), the form some callers override. */
     public void V(String rootKey) {
+        onCreatePreferences(rootKey);
+    }
+
+    public void onCreatePreferences(String rootKey) {
     }
 
     @Override

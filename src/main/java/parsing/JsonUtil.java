@@ -13,7 +13,7 @@ import java.io.Reader;
  */
 public class JsonUtil {
 
-    /** Which listener an instance stands for (3: the MelnoLor service's scheduler). */
+    /** Which listener an instance stands for (3: the MelnoLor service's scheduler; 9: the billing client builder's listener slot). */
     public final int kind;
 
     public JsonUtil(int kind) {

@@ -48,6 +48,15 @@ public class ActionBar {
         setDisplayHomeAsUpEnabled(true);
     }
 
+    /** Shows the action bar. */
+    public void F() {
+        if (platform != null) {
+            platform.show();
+        } else if (toolbar != null) {
+            toolbar.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
     public void setDisplayShowHomeEnabled(boolean showHome) {
         if (platform != null) {
             platform.setDisplayShowHomeEnabled(showHome);

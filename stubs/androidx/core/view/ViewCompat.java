@@ -3,9 +3,18 @@ package androidx.core.view;
 
 import android.view.View;
 
-/** View helpers. */
+import java.util.WeakHashMap;
+
+/** View helpers. {@code viewMap} is the per-view state the class keeps, weakly keyed by view. */
 public class ViewCompat {
+    public static final WeakHashMap<View, Object> viewMap = new WeakHashMap<>();
+
     protected ViewCompat() {}
+
+    /** Hands the insets to the view (and its children) and returns what they leave. */
+    public static WindowInsetsCompat dispatchApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        return WindowInsetsCompat.toWindowInsetsCompat(view.dispatchApplyWindowInsets(insets.toWindowInsets()));
+    }
 
     public static float getElevation(View view) {
         return view.getElevation();

@@ -25,21 +25,21 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public int style = STYLE_NORMAL;
     /** The dialog theme (mTheme). */
     public int theme = 0;
-    /** The dialog (mDialog). */
-    public Dialog v0;
+    /** The dialog (mDialog), under the callers' name. */
+    public Dialog dialog;
     private boolean showsDialog = true;
     private boolean dismissed;
     private boolean viewDestroyed;
 
     public Dialog getDialog() {
-        return v0;
+        return dialog;
     }
 
     public final Dialog requireDialog() {
-        if (v0 == null) {
+        if (dialog == null) {
             throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
         }
-        return v0;
+        return dialog;
     }
 
     public void setStyle(int style, int theme) {
@@ -82,9 +82,9 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
             return;
         }
         dismissed = true;
-        if (v0 != null) {
-            v0.setOnDismissListener(null);
-            v0.dismiss();
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
         }
         viewDestroyed = true;
         if (fragmentManager != null) {
@@ -109,11 +109,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (!showsDialog) {
             return inflater;
         }
-        if (v0 == null) {
-            v0 = onCreateDialog(savedInstanceState);
-            setupDialog(v0, style);
+        if (dialog == null) {
+            dialog = onCreateDialog(savedInstanceState);
+            setupDialog(dialog, style);
         }
-        return inflater.cloneInContext(v0.getContext());
+        return inflater.cloneInContext(dialog.getContext());
     }
 
     private void setupDialog(Dialog dialog, int style) {
@@ -143,40 +143,40 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         getLayoutInflater();
         super.performCreateView(null);
         if (view != null && view.getParent() == null) {
-            v0.setContentView(view);
+            dialog.setContentView(view);
         }
-        v0.setOnCancelListener(this);
-        v0.setOnDismissListener(this);
+        dialog.setOnCancelListener(this);
+        dialog.setOnDismissListener(this);
     }
 
     @Override
     void performStart() {
         super.performStart();
-        if (v0 != null && !dismissed) {
+        if (dialog != null && !dismissed) {
             viewDestroyed = false;
-            v0.show();
+            dialog.show();
         }
     }
 
     @Override
     void performStop() {
         super.performStop();
-        if (v0 != null) {
-            v0.hide();
+        if (dialog != null) {
+            dialog.hide();
         }
     }
 
     @Override
     void performDestroyView() {
         super.performDestroyView();
-        if (v0 != null) {
+        if (dialog != null) {
             viewDestroyed = true;
-            v0.setOnDismissListener(null);
-            v0.dismiss();
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
             if (!dismissed) {
-                onDismiss(v0);
+                onDismiss(dialog);
             }
-            v0 = null;
+            dialog = null;
         }
     }
 

@@ -1,11 +1,11 @@
 package androidx.lifecycle;
 
-import viewcompat.PipelineExecutor;
-import viewcompat.ViewTagStore;
+import androidx.datastore.core.DataStore;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import androidx.appcompat.view.menu.CascadingMenuPopup.DelayedAction;
-import support.ImageLoader;
+import media.ImageLoader;
 import support.TimeoutHolder;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ import androidx.core.graphics.Insets;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClientStateListener;
 import kotlin.coroutines.Continuation;
-import pool.PoolItem;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import java.util.concurrent.ThreadFactory;
 import kotlin.jvm.functions.Function2;
@@ -56,13 +56,11 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.core.view.MenuHostHelper;
 import tasks.MessageTask;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
-import store.ChannelHolder;
-import scope.ScopeWrapper;
+import kotlinx.coroutines.flow.Flow;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog.EdgeToEdgeCallback;
-import flow.BufferHandle;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.appcompat.view.menu.MenuPresenter;
 import android.view.MenuItem;
@@ -79,7 +77,6 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import androidx.appcompat.widget.ActionMenuPresenter;
 import scroll.ScrollListener;
 import com.google.android.material.internal.NavigationMenuPresenter;
-import navigation.LayoutListener;
 import constants.AppConstants;
 import okhttp3.sse.EventSource;
 import touch.TouchListener;
@@ -107,7 +104,7 @@ public final class TaggedDelegate
         implements DefaultImageHeaderParser.Reader,
         b_2,
         AccessibilityViewCommand,
-        PipelineExecutor,
+        DataStore,
         OnApplyWindowInsetsListener,
         ActivityResultCallback,
         BillingClientStateListener,
@@ -116,7 +113,6 @@ public final class TaggedDelegate
         MenuItemHoverListener,
         Authenticator,
         ScrollListener,
-        LayoutListener,
         TouchListener {
 
     public final int kind;
@@ -283,9 +279,11 @@ public final class TaggedDelegate
     }
 
     @Override
-    public Object execute(Function2 transform, Continuation continuation) {
-        ScopeWrapper wrapper = new ScopeWrapper(transform, (Continuation) null);
-        return ((ChannelHolder) this.target).collect(wrapper, continuation);
+    public Object updateData(Function2 transform, Continuation continuation) {
+        // The preferences store hands the transform on to the store it wraps (the library also
+        // freezes the preferences it gets back; the app holds no Preferences of its own).
+        Function2 wrapper = (value, next) -> transform.invoke(value, next);
+        return ((DataStore) this.target).updateData(wrapper, continuation);
     }
 
     @Override
@@ -377,7 +375,7 @@ public final class TaggedDelegate
                 View headerView = helper.header;
                 headerView.setPadding(0, headerView.getPaddingTop(), 0, insets.bottom());
 
-                ViewTagStore.apply(helper.container, insets);
+                ViewCompat.dispatchApplyWindowInsets(helper.container, insets);
                 // Drawing is skipped when the decor style is the default or there is nothing in q
                 // to draw.
                 boolean willNotDraw = insets.decor.getType().equals(Insets.DEFAULT);
@@ -403,7 +401,7 @@ public final class TaggedDelegate
         switch (this.kind) {
             case 18:
                 NortedorSettingsCallback callback =
-                        (NortedorSettingsCallback) ((CallbackWithHandler) this.target).callback;
+                        (NortedorSettingsCallback) ((androidx.appcompat.widget.PopupMenu) this.target).listener;
                 if (callback != null) {
                     int defaultValue = NortedorSettingsActivity.DEFAULT_INT;
                     NortedorSettingsActivity activity = callback.activity;
@@ -488,7 +486,7 @@ public final class TaggedDelegate
         // -1 is Activity.RESULT_OK; tabs are reloaded only on success.
         if (activityResult.resultCode == -1) {
             MainActivity activity = (MainActivity) this.target;
-            activity.setupTabs(activity.databaseHelper.getTabs());
+            activity.setupTabs(activity.databaseHelper.getEnabledBrowserSources());
             boolean backupEnabled = activity.prefs.getBoolean("CLOUD_BACKUP_ENABLED", false);
             String userId = activity.prefs.getString("STREAMBUDDY_USER_ID", (String) null);
             // Settings are uploaded only when backup is enabled and a user id has been stored.
@@ -551,8 +549,8 @@ public final class TaggedDelegate
     }
 
     @Override
-    public BufferHandle getBuffer() {
-        return ((ChannelHolder) this.target).buffer;
+    public Flow getData() {
+        return ((DataStore) this.target).getData();
     }
 
     @Override
@@ -634,7 +632,7 @@ public final class TaggedDelegate
     }
 
     public synchronized void enqueue(
-            PoolItem item) {
+            GifHeaderParser item) {
         // Fields are cleared before pooling so the queue holds no references to the old payload or
         // owner; synchronized guards the shared deque.
         item.payload = null;

@@ -1,12 +1,22 @@
 package app.adapters;
 
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.slider.Slider;
 import com.mivivan.lorlara.data.NortedorButton;
+import com.mivivan.lorlara.data.NortedorSliderActions;
+
+import app.database.ObsRequests;
+import app.nortedor.ButtonActionHelper;
 
 /**
  * Groups the adapter, action, button and holder of one button click for passing as a single
- * object.
+ * object. As a deck slider's change listener it applies the value the user drags to: the OBS media
+ * source's volume or the text-to-speech volume, as the slider row's tap does for muting.
  */
-public final class ButtonClickParams {
+public final class ButtonClickParams implements Slider.OnChangeListener {
     public final NortedorButton button;
     public final Integer action;
     public final NortedorButtonViewHolder viewHolder;
@@ -17,5 +27,18 @@ public final class ButtonClickParams {
         this.action = action;
         this.button = button;
         this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onValueChange(Slider slider, float value, boolean fromUser) {
+        if (!fromUser) {
+            return;
+        }
+        button.setVolumeValue((double) value);
+        if (action.equals(NortedorSliderActions.OBS_MEDIA_SOURCE)) {
+            ObsRequests.setVolume((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam1(), value, viewHolder);
+        } else if (action.equals(NortedorSliderActions.TTS_VOLUME)) {
+            ButtonActionHelper.setTtsVolume((SharedPreferences) adapter.host, Math.round(value * 100));
+        }
     }
 }

@@ -145,14 +145,14 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
                     label.setTextSize(10);
                     // The margin cast assumes the label's parent gives it B.e_2 layout params;
                     // another parent type throws ClassCastException.
-                    mlp = (B.e_2) label.getLayoutParams();
+                    mlp = (ViewGroup.MarginLayoutParams) label.getLayoutParams();
                     // A negative bottom margin of 10 dp pulls the next view up into the 50 dp row
                     // height used for mode 5.
                     mlp.setMargins(0, 0, 0, CommonUtils.dpToPx(label.getContext(), -10));
                     label.setLayoutParams(mlp);
 
                     slider.setScaleY(0.8f);
-                    mlp = (B.e_2) slider.getLayoutParams();
+                    mlp = (ViewGroup.MarginLayoutParams) slider.getLayoutParams();
                     mlp.setMargins(0, 0, 0, CommonUtils.dpToPx(slider.getContext(), -10));
                     slider.setLayoutParams(mlp);
                     break;
@@ -327,12 +327,12 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
                     vsw.setLayoutParams(lp2);
 
                     vlabel.setTextSize(10);
-                    mlp = (B.e_2) vlabel.getLayoutParams();
+                    mlp = (ViewGroup.MarginLayoutParams) vlabel.getLayoutParams();
                     mlp.setMargins(0, 0, 0, CommonUtils.dpToPx(vlabel.getContext(), -10));
                     vlabel.setLayoutParams(mlp);
 
                     vslider.setScaleY(0.8f);
-                    mlp = (B.e_2) vslider.getLayoutParams();
+                    mlp = (ViewGroup.MarginLayoutParams) vslider.getLayoutParams();
                     mlp.setMargins(0, 0, 0, CommonUtils.dpToPx(vslider.getContext(), -10));
                     vslider.setLayoutParams(mlp);
                     break;

@@ -138,7 +138,7 @@ public final class ChatAdapter extends Adapter implements Serializable {
                 // Allow and deny share one listener class and differ only by the second argument,
                 // 0 or 1.
                 View.OnClickListener listener = new AutoModClickListener(msgObj, 0);
-                holder.allowView.setOnClickListener(listener);
+                holder.extraView.setOnClickListener(listener);
 
                 View.OnClickListener denyListener = new AutoModClickListener(msgObj, 1);
                 holder.badgeView.setOnClickListener(denyListener);

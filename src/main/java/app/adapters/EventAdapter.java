@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.support.Listener;
+import media.ImageLoader;
 import androidx.preference.PreferenceManager;
 
 import android.content.SharedPreferences;
@@ -35,7 +35,7 @@ public final class EventAdapter extends Adapter {
     public final ArrayList events;
 
     public final String channelId;
-    public final Listener listener;
+    public final ImageLoader listener;
 
     public final Integer textSize;
     public final int mode;
@@ -45,7 +45,7 @@ public final class EventAdapter extends Adapter {
      * Both branches of this switch do the same setup. The SE_TOKEN value is read and discarded.
      * Missing preferences give an empty channel id and a size of 0.
      */
-    public EventAdapter(AppCompatActivity chatAdapter, ArrayList events, Listener listener, int mode) {
+    public EventAdapter(AppCompatActivity chatAdapter, ArrayList events, ImageLoader listener, int mode) {
         this.mode = mode;
 
         switch (mode) {
@@ -217,7 +217,7 @@ public final class EventAdapter extends Adapter {
                 // one or no gifted subs.
                 PlaceholderAdapter boillerplate = new PlaceholderAdapter();
 
-                Listener listener = this.listener;
+                ImageLoader listener = this.listener;
                 switch (event.getSource()) {
                     case "kick":
                         async_holder.actionIcon.setVisibility(View.GONE);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.Listener;
-import app.touch.ButtonTouchListener;
+import media.ImageLoader;
+import touch.ButtonTouchListener;
 
 import com.mivivan.lorlara.data.Event;
 
@@ -55,7 +55,7 @@ public final class EventViewHolder extends ViewHolder implements View.OnClickLis
         // The two source checks are independent ifs, so a source matching neither does nothing on
         // click.
         if ( e.getSource().equals("melnolor") ) {
-            Listener listener = adapter.listener;
+            ImageLoader listener = adapter.listener;
             com.bumptech.glide.c_2.x(adapter.chatAdapter, listener, adapter.channelId, e.getEventId());
         }
 

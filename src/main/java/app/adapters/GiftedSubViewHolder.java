@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.Listener;
-import app.touch.ButtonTouchListener;
+import media.ImageLoader;
+import touch.ButtonTouchListener;
 
 import com.mivivan.lorlara.data.Event;
 
@@ -45,7 +45,7 @@ public final class GiftedSubViewHolder extends ViewHolder implements View.OnClic
         // adapter's events.
         Event e = (Event) adapter.events.get( this.getAdapterPosition() );
 
-        Listener listener = adapter.listener;
+        ImageLoader listener = adapter.listener;
         com.bumptech.glide.c_2.x(adapter.chatAdapter, listener, adapter.channelId, e.getEventId());
 
     }

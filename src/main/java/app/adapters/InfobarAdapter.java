@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.settings.RewardsHolder;
+import rewards.RewardsHolder;
 import app.util.CommonUtils;
 
 import com.mivivan.lorlara.data.InfobarWidget;
@@ -132,7 +132,7 @@ public final class InfobarAdapter extends Adapter {
                 break;
         }
         
-        Drawable gotIcon = app.graphics.DrawableResolver.resolve(context, iconID);
+        Drawable gotIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, iconID);
         viewHolder.icon.setBackground(gotIcon);
         viewHolder.label.setText(text);
     }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.settings.RewardsHolder;
+import rewards.RewardsHolder;
 
 import java.util.ArrayList;
 

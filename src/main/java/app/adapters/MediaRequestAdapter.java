@@ -62,7 +62,7 @@ public final class MediaRequestAdapter extends Adapter {
             holdr.titleView.setText(object.getTitle());
             SpannableStringBuilder requestedBy = object.getRequestedBy(activity);
             holdr.requesterView.setText(requestedBy);
-            String durationString = object.getCalculatedDurationString(activity);
+            CharSequence durationString = object.getCalculatedDurationString(activity);
             holdr.durationView.setText(durationString);
 
             // getSource must be non-null here or this throws.

@@ -48,25 +48,25 @@ public final class MediaRequestViewHolder extends ViewHolder implements View.OnC
             // The binding position indexes the history list, so this holder must belong to the
             // history adapter when replay is pressed.
             int position = getBindingPosition();
-            MediaPlayerFragment fragment = callback.fragment;
+            MediaPlayerFragment fragment = callback.presenter;
             if (view.getId() == R.id.replay_button) {
                 // Put the played request back into the queue for a replay
-                MediaRequest request = (MediaRequest) fragment.historyFragment.requests.get(position);
+                MediaRequest request = (MediaRequest) fragment.replayQueue.items.get(position);
                 request.setReplay(true);
-                fragment.queueFragment.requests.add(request);
-                QueueFragment queueFragment = fragment.queueFragment;
+                fragment.requestQueue.items.add(request);
+                QueueFragment queueFragment = fragment.requestQueue;
                 // Called after add, so the index passed is one past the new item's actual
                 // position; with 3 items queued it reports 4.
-                queueFragment.adapter.notifyItemInserted(queueFragment.requests.size());
+                queueFragment.adapter.notifyItemInserted(queueFragment.items.size());
                 // The list was just appended to, so this branch always takes the GONE side here.
-                if (!fragment.queueFragment.requests.isEmpty()) {
-                    fragment.queueFragment.setEmptyViewVisibility(View.GONE);
+                if (!fragment.requestQueue.items.isEmpty()) {
+                    fragment.requestQueue.setEmptyVisibility(View.GONE);
                 } else {
-                    fragment.queueFragment.setEmptyViewVisibility(View.VISIBLE);
+                    fragment.requestQueue.setEmptyVisibility(View.VISIBLE);
                 }
-                int state = fragment.playerState;
+                int state = fragment.state;
                 // Parsed as state 0, or state 2 with autoPlay on; autoPlay does not gate state 0.
-                if (state == 0 || state == 2 && fragment.autoPlay) {
+                if (state == 0 || state == 2 && fragment.queueEmpty) {
                     fragment.playNextRequest();
                 }
             }

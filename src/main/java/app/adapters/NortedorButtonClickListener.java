@@ -8,7 +8,7 @@ import com.mivivan.lorlara.data.NortedorSliderActions;
 
 import app.database.ObsRequests;
 
-import actions.ButtonActionHelper;
+import app.nortedor.ButtonActionHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,17 +37,17 @@ public final class NortedorButtonClickListener implements View.OnClickListener {
             // extraData is compared as a whole string, so only the exact text "5.*" selects
             // param2.
             if (((String) adapter.extraData).equals("5.*")) {
-                ObsRequests.toggleMute((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam2(), button, adapter.items, position, adapter);
+                ObsRequests.toggleMute((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam2(), button, adapter.widgets, position, adapter);
             } else {
-                ObsRequests.toggleMute((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam1(), button, adapter.items, position, adapter);
+                ObsRequests.toggleMute((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam1(), button, adapter.widgets, position, adapter);
             }
         } else if (action.equals(NortedorSliderActions.TTS_VOLUME)) {
             // A muted button forces volume 0; otherwise the 0 to 1 value is scaled, so 0.456
             // becomes 46.
             if (button.getVolumeMuted()) {
-                ButtonActionHelper.setVolume((SharedPreferences) adapter.host, 0);
+                ButtonActionHelper.setTtsVolume((SharedPreferences) adapter.host, 0);
             } else {
-                ButtonActionHelper.setVolume((SharedPreferences) adapter.host, (int) Math.round(button.getVolumeValue() * 100));
+                ButtonActionHelper.setTtsVolume((SharedPreferences) adapter.host, (int) Math.round(button.getVolumeValue() * 100));
             }
         }
     }

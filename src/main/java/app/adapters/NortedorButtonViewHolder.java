@@ -12,15 +12,15 @@ import com.google.android.material.slider.Slider;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.NortedorButton;
 
-import holders.RewardsHolder;
+import rewards.RewardsHolder;
 
 import androidx.appcompat.app.AlertDialog;
 
-import actions.ButtonActionHelper;
+import app.nortedor.ButtonActionHelper;
 
 import androidx.appcompat.app.AlertController;
 
-import app.chat.ui.FragmentDialogListener;
+import app.chat.ui.DialogClickListener2;
 import app.chat.ui.NortedorDialogFragment;
 
 import java.text.MessageFormat;
@@ -82,11 +82,11 @@ public final class NortedorButtonViewHolder extends ViewHolder implements View.O
                 AlertController.AlertParams params = (AlertController.AlertParams) alertDialogBuilder.params;
                 params.title = title;
                 params.message = MessageFormat.format(thisFrag.activity.getString(R.string.nortedor_confirm_message), button.getTitle());
-                alertDialogBuilder.setPositiveButton(thisFrag.getResources().getString(R.string.dialog_yes), new FragmentDialogListener(thisFrag, 2, button));
+                alertDialogBuilder.setPositiveButton(thisFrag.getResources().getString(R.string.dialog_yes), new DialogClickListener2(thisFrag, 2, button));
                 alertDialogBuilder.setNegativeButton(thisFrag.getResources().getString(R.string.cancel), null);
                 alertDialogBuilder.show();
             } else {
-                ButtonActionHelper.runButtonAction(thisFrag.activity, thisFrag.preferences, button);
+                ButtonActionHelper.handleButtonPress(thisFrag.activity, thisFrag.preferences, button);
             }
             // Auto close dismisses even while a confirmation dialog is still open, since show does
             // not block.

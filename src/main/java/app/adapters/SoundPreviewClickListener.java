@@ -37,7 +37,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
             AlertSound sound = (AlertSound) item;
             SoundAdapter localAdapter = (SoundAdapter) adapter;
             try {
-                AudioPlayer player = ((LorlaRaApplication) ((AlertSoundSettingActivity) localAdapter.context).getApplicationContext()).audioPlayer;
+                AudioPlayer player = ((LorlaRaApplication) ((AlertSoundSettingActivity) localAdapter.context).getApplicationContext()).analytics;
                 // Maps the 0..100 volume onto a logarithmic scale
                 float volume = (float) (1.0 - Math.log(100 - sound.getAudioVolume()) / Math.log(100.0));
                 player.play(sound.getAudioFile(), volume);
@@ -52,7 +52,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
             TierReward reward = (TierReward) item;
             SoundAdapter localAdapter = (SoundAdapter) adapter;
             try {
-                AudioPlayer player = ((LorlaRaApplication) ((TierRewardPersonalActivity) localAdapter.context).getApplicationContext()).audioPlayer;
+                AudioPlayer player = ((LorlaRaApplication) ((TierRewardPersonalActivity) localAdapter.context).getApplicationContext()).analytics;
                 // getAudioVolume returns an Integer here; a null value throws on unboxing and is
                 // caught below.
                 float volume = (float) (1.0 - Math.log(100 - reward.getAudioVolume().intValue()) / Math.log(100.0));

@@ -79,7 +79,7 @@ public final class VolumeChangeListener implements android.widget.SeekBar.OnSeek
                 stored.setAudioVolume(seekBar.getProgress());
                 // The activity's list entry is the one written to the database, not the bound
                 // item.
-                activity.database.updateAlertSound(stored);
+                activity.databaseHelper.updateAlertSound(stored);
             }
         } else {
             Integer volume = seekBar.getProgress();
@@ -92,7 +92,7 @@ public final class VolumeChangeListener implements android.widget.SeekBar.OnSeek
                 TierRewardPersonalActivity activity = screen.activity;
                 TierReward stored = (TierReward) activity.rewards.get(idx);
                 stored.setAudioVolume(seekBar.getProgress());
-                activity.database.updateTierReward(stored);
+                activity.databaseHelper.updateTierReward(stored);
             }
         }
     }

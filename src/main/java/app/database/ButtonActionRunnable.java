@@ -62,7 +62,7 @@ public final class ButtonActionRunnable implements Runnable {
                 ObsClient client = (ObsClient)this.target;
                 // The request goes out before the consumer is registered, so a reply that comes
                 // back in between has no handler yet.
-                client.connection.c(client.serializer.k(new GetSceneItemPropertiesRequest(client, param1, param2)));
+                client.sender.send(client.serializer.toJson(new GetSceneItemPropertiesRequest(client, param1, param2)));
                 // The consumer is keyed by response class, so one pending properties request at a
                 // time; a second put replaces the earlier consumer.
                 client.responseConsumers.put(GetSceneItemPropertiesResponse.class, stateConsumer);

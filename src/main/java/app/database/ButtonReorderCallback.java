@@ -62,8 +62,8 @@ public final class ButtonReorderCallback extends Callback {
                 try {
                     // The bound check skips a swap that would run past the list end instead of
                     // throwing.
-                    if (i + 1 < adapter.items.size()) {
-                        Collections.swap(adapter.items, i, i + 1);
+                    if (i + 1 < adapter.widgets.size()) {
+                        Collections.swap(adapter.widgets, i, i + 1);
                     }
                 } catch (Exception ex) {
                     A2_2.d(ex).post(new LogEvent("NortedorSetting", "LOG",
@@ -73,8 +73,8 @@ public final class ButtonReorderCallback extends Callback {
         } else {
             for (int i = from; i > to; i--) {
                 try {
-                    if (i < adapter.items.size()) {
-                        Collections.swap(adapter.items, i, i - 1);
+                    if (i < adapter.widgets.size()) {
+                        Collections.swap(adapter.widgets, i, i - 1);
                     }
                 } catch (Exception ex) {
                     A2_2.d(ex).post(new LogEvent("NortedorSetting", "LOG",
@@ -87,8 +87,8 @@ public final class ButtonReorderCallback extends Callback {
 
         // Every button is renumbered and written back, not only the moved ones, so stored
         // positions always match list indices from zero.
-        for (int x = 0; x < adapter.items.size(); x++) {
-            NortedorButton b = (NortedorButton) adapter.items.get(x);
+        for (int x = 0; x < adapter.widgets.size(); x++) {
+            NortedorButton b = (NortedorButton) adapter.widgets.get(x);
             b.setPosition(x);
             ((DatabaseHelper) adapter.audioState).updateNortedorButton(b);
             adapter.e(x);

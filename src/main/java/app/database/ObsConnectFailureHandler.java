@@ -27,7 +27,7 @@ public final class ObsConnectFailureHandler implements ConnectFailedListener {
         obsClient.connectedListeners.clear();
         obsClient.failureListeners.clear();
         obsClient.callbacks.clear();
-        obsClient.connection.close();
+        obsClient.sender.disconnect();
         // Only these two exact messages are replaced by localized titles; any other text is passed
         // through unchanged.
         if (error.equals("Connect reach OBS on the specified address")) {

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.emoji2.text.MetadataRepo;
 import app.adapters.MediaRequestAdapter;
 
 import android.content.Context;
@@ -16,7 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-import audio.AudioPlayer;
+import feedback.AudioPlayer;
 
 import actions.ClickAction;
 
@@ -128,7 +129,7 @@ public final class DispatchRunnable implements Runnable {
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            DataBundle metadata;
+            MetadataRepo metadata;
             try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 FontsContractCompat.FontInfo[] fonts = {font};
@@ -141,7 +142,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new DataBundle(typeface, com.bumptech.glide.d_2.v(buffer));
+                    metadata = MetadataRepo.create(typeface, buffer);
                 } finally {
                     Trace.endSection();
                 }
@@ -315,7 +316,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 15: {
                 CountdownTask countdownTask = (CountdownTask) obj;
-                countdownTask.activity.loadingView.setVisibility(8);
+                countdownTask.activity.overlayButton.setVisibility(8);
                 break;
             }
             case 16: {
@@ -325,12 +326,12 @@ public final class DispatchRunnable implements Runnable {
                     // The empty view is shown both when the adapter is missing and when it has no
                     // items.
                     if (mediaRequestAdapter.a() > 0) {
-                        queueFragment.empty.setVisibility(8);
+                        queueFragment.emptyView.setVisibility(8);
                     } else {
-                        queueFragment.empty.setVisibility(0);
+                        queueFragment.emptyView.setVisibility(0);
                     }
                 } else {
-                    queueFragment.empty.setVisibility(0);
+                    queueFragment.emptyView.setVisibility(0);
                 }
                 break;
             }

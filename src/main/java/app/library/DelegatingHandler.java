@@ -26,7 +26,7 @@ import com.google.firebase.crashlytics.internal.common.CrashTask;
 
 import com.google.firebase.analytics.connector.internal.EventRules;
 
-import flow.FlowBuilder;
+import com.google.android.gms.tasks.Tasks;
 
 import kotlin.jvm.functions.Function0;
 
@@ -74,7 +74,7 @@ import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsCompat;
-import viewcompat.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.components.ServiceBinding;
 
@@ -259,7 +259,7 @@ public final class DelegatingHandler implements OnApplyWindowInsetsListener, Obj
                 ) { final View child
                     = b.getChildAt
                         (i);
-                    WeakHashMap tagMap = ViewTagStore.viewMap;
+                    WeakHashMap tagMap = ViewCompat.viewMap;
                     if (
                         child.getFitsSystemWindows()
                         && ((CoordinatorLayout.LayoutParams)child.getLayoutParams())
@@ -336,7 +336,7 @@ public final class DelegatingHandler implements OnApplyWindowInsetsListener, Obj
         if (a == null) {
             Log.w("FirebaseCrashlytics",
               "Received null app settings, cannot send reports at crash time.",null);
-            return FlowBuilder.forResult(null); }
+            return Tasks.forResult(null); }
 
         // The event logging and the report sending run together; the returned result finishes only
         // after both do.
@@ -345,7 +345,7 @@ public final class DelegatingHandler implements OnApplyWindowInsetsListener, Obj
             tasks[0] = CrashlyticsController.logAppExceptionEvents(controller);
             tasks[1] = controller.reportingCoordinator.sendReports(null, controller.backgroundWorker.executor);
 
-        return FlowBuilder.whenAll((List<Task>)
+        return Tasks.whenAll((List<Task>)
             Arrays.asList(tasks));
     }
 

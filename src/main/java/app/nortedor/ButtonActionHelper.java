@@ -371,7 +371,7 @@ public abstract class ButtonActionHelper {
                         SetCurrentSceneRequest r = new SetCurrentSceneRequest(client, param);
                         // In the older protocol the reply is matched by its response class, so the
                         // consumer is registered under SetCurrentSceneResponse.
-                        client.requestSender.send(client.serializer.serialize(r));
+                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(SetCurrentSceneResponse.class, resultConsumer);
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));
@@ -393,7 +393,7 @@ public abstract class ButtonActionHelper {
                     if (client != null && client.authenticated) {
                         SceneProfileResultConsumer resultConsumer = new SceneProfileResultConsumer(ctxActivity, param, 3);
                         SetCurrentProfileRequest r = new SetCurrentProfileRequest(client, param);
-                        client.requestSender.send(client.serializer.serialize(r));
+                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(SetCurrentProfileResponse.class, resultConsumer);
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));
@@ -431,7 +431,7 @@ public abstract class ButtonActionHelper {
                     if (client != null && client.authenticated) {
                         HotkeyCallback resultConsumer = new HotkeyCallback(ctxActivity, 1);
                         TriggerHotkeyByNameRequest r = new TriggerHotkeyByNameRequest(client, param);
-                        client.requestSender.send(client.serializer.serialize(r));
+                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(TriggerHotkeyByNameResponse.class, resultConsumer);
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));
@@ -503,7 +503,7 @@ public abstract class ButtonActionHelper {
                     if (client != null && client.authenticated) {
                         SceneItemCallback resultConsumer = new SceneItemCallback(client, scene, item, button, 1);
                         GetSceneItemPropertiesRequest r = new GetSceneItemPropertiesRequest(client, scene, item);
-                        client.requestSender.send(client.serializer.serialize(r));
+                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(GetSceneItemPropertiesResponse.class, resultConsumer);
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));

@@ -2,7 +2,7 @@ package app.sequence;
 
 import kotlin.collections.EmptyList;
 
-import com.bumptech.glide.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public abstract class SequenceUtils extends SequenceBase {
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return ListUtils.singletonList(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

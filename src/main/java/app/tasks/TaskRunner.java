@@ -1,5 +1,18 @@
 package app.tasks;
 
+import com.google.android.datatransport.runtime.TransportImpl;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.Priority;
+import com.google.firebase.crashlytics.internal.send.ReportQueue;
+import app.library.DelegatingHandler;
+import androidx.concurrent.futures.ResolvableFuture;
+import com.google.firebase.concurrent.CustomThreadFactory;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.components.LazySet;
+import com.google.firebase.components.OptionalProvider;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.google.gson.JsonObject;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -104,8 +117,8 @@ public final class TaskRunner implements Runnable {
      * message "Found", or any exception, so the UI step always runs.
      */
     private void fetchCloudBackupDate() {
-        SettingsBackupActivity.BackupFragment backupFragment = (SettingsBackupActivity.BackupFragment) target;
-        String userId = backupFragment.userId;
+        SettingsBackupActivity.SettingsBackupFragment backupFragment = (SettingsBackupActivity.SettingsBackupFragment) target;
+        String userId = backupFragment.streambuddyUserID;
         Date date = null;
         try {
             String value = "{ \"UserId\" : \"" + userId + "\"}";
@@ -145,23 +158,23 @@ public final class TaskRunner implements Runnable {
                 break;
 			}
 			case 1: {
-				Q3.e_2 playerBridge = (Q3.e_2) target;
+				YouTubePlayerBridge playerBridge = (YouTubePlayerBridge) target;
 				String value = (String) payload;
-				U3.h_2 player = playerBridge.a;
-				for (R3.a_2 listener : player.getListeners()) {
-					listener.e(player.getInstance(), value);
+				YouTubePlayerBridge.YouTubePlayerBridgeCallbacks player = playerBridge.a;
+				for (YouTubePlayerListener listener : player.getListeners()) {
+					listener.onVideoId(player.getInstance(), value);
 				}
                 break;
 			}
 			case 2: {
-				S2.p_2 lazyProvider = (S2.p_2) target;
-				r3.b_2 provider = (r3.b_2) payload;
+				OptionalProvider lazyProvider = (OptionalProvider) target;
+				Provider provider = (Provider) payload;
 				// While b still equals the marker d, nothing has been provided yet. A second call
 				// throws instead of replacing the provider.
-				if (lazyProvider.b != S2.p_2.d) {
+				if (lazyProvider.b != OptionalProvider.d) {
 					throw new IllegalStateException("provide() can be called only once.");
 				}
-				r3.a_2 handler;
+				Deferred.DeferredHandler handler;
 				// The pending handler is taken and cleared under the lock, but it is called after
 				// the lock is released.
 				synchronized (lazyProvider) {
@@ -173,8 +186,8 @@ public final class TaskRunner implements Runnable {
                 break;
 			}
 			case 3: {
-				S2.o_2 setProvider = (S2.o_2) target;
-				r3.b_2 provider = (r3.b_2) payload;
+				LazySet setProvider = (LazySet) target;
+				Provider provider = (Provider) payload;
                 synchronized (setProvider) {
                     // While b is null, providers are queued in a. Once b exists, the provider's
                     // value is added to b right away.
@@ -187,7 +200,7 @@ public final class TaskRunner implements Runnable {
                 break;
 			}
 			case 4: {
-				T2.a_2 threadFactory = (T2.a_2) target;
+				CustomThreadFactory threadFactory = (CustomThreadFactory) target;
 				// The priority and StrictMode policy are applied on the current thread before the
 				// wrapped Runnable runs, so they govern that Runnable.
 				android.os.Process.setThreadPriority(threadFactory.c);
@@ -202,11 +215,11 @@ public final class TaskRunner implements Runnable {
 				Callable callable = (Callable) target;
 				// The future is completed either with the callable's result or with the exception
 				// it threw.
-				v.g_2 future = (T2.h_2) ((y3.c_2) payload).r;
+				ResolvableFuture future = (ResolvableFuture) ((DelegatingHandler) payload).target;
 				try {
-					future.k(callable.call());
+					future.set(callable.call());
 				} catch (Exception e) {
-					future.l(e);
+					future.setException(e);
 				}
                 break;
 			}
@@ -279,10 +292,10 @@ public final class TaskRunner implements Runnable {
                 break;
 			}
 			case 11: {
-				f3.c_2 uploader = (f3.c_2) target;
+				ReportQueue uploader = (ReportQueue) target;
 				try {
-					o1.c_2 priority = o1.c_2.HIGHEST;
-					r1.p_2.a().d.a(((r1.j) uploader.h.r).b(priority), 1);
+					Priority priority = Priority.HIGHEST;
+					TransportRuntime.getInstance().getUploader().logAndUpdateState(((TransportImpl) uploader.transport).getTransportContext().withPriority(priority), 1);
 				} catch (Exception e) {
 					// Failures are ignored; the latch is released either way.
 				}
@@ -304,12 +317,12 @@ public final class TaskRunner implements Runnable {
 				ChannelPointsActivity channelPointsActivity = (ChannelPointsActivity) target;
 				ChannelPointsReward channelPointsReward = (ChannelPointsReward) payload;
 				try {
-					URL url = new URL("https://api.twitch.tv/helix/channel_points/custom_rewards?broadcaster_id="+ channelPointsActivity.broadcasterId + "&id=" + channelPointsReward.getId());
+					URL url = new URL("https://api.twitch.tv/helix/channel_points/custom_rewards?broadcaster_id="+ channelPointsActivity.channelId + "&id=" + channelPointsReward.getId());
 					HttpURLConnection httpConnection;
 					httpConnection = (HttpURLConnection) url.openConnection();
 					httpConnection.setRequestMethod("PATCH");
 					httpConnection.setRequestProperty("Content-Type", "application/json");
-					httpConnection.addRequestProperty("Authorization", "Bearer " + channelPointsActivity.accessToken);
+					httpConnection.addRequestProperty("Authorization", "Bearer " + channelPointsActivity.oauthToken);
 					httpConnection.addRequestProperty("Client-ID", channelPointsActivity.clientId);
 					OutputStream os = httpConnection.getOutputStream();
 					String value = "{\"is_enabled\": " + true + " }";
@@ -324,13 +337,13 @@ public final class TaskRunner implements Runnable {
 			case 14: {
 				String[] emoteSetIds = (String[]) payload;
 				EmoteCache emoteCache = (EmoteCache) target;
-				String accessToken = emoteCache.accessToken;
-				BackgroundService backgroundService = emoteCache.backgroundService;
+				String accessToken = emoteCache.oauthToken;
+				BackgroundService backgroundService = emoteCache.service;
 
 				try {
 					// The map is replaced before any request, so a failure partway through leaves
 					// only the emotes loaded so far.
-					emoteCache.emotesByOwner = new ConcurrentHashMap<>();
+					emoteCache.channelEmotes = new ConcurrentHashMap<>();
 					// Emote sets are requested in batches of 25
 					for (int start = 0; start < emoteSetIds.length; start = start + 25) {
 						String query = "";
@@ -389,9 +402,9 @@ public final class TaskRunner implements Runnable {
 							Emote newEmote = Emote.parseEmoteTwitch(auxTwitchEmote);
 							// Emotes are keyed by code within each owner, so a repeated code in
 							// the same bucket replaces the earlier emote.
-							HashMap<String,Emote> channelList = emoteCache.emotesByOwner.containsKey(auxTwitchId) ? (HashMap) emoteCache.emotesByOwner.get(auxTwitchId) : new HashMap();
+							HashMap<String,Emote> channelList = emoteCache.channelEmotes.containsKey(auxTwitchId) ? (HashMap) emoteCache.channelEmotes.get(auxTwitchId) : new HashMap();
 							channelList.put(auxTwitchEmote.getCode(), newEmote);
-							emoteCache.emotesByOwner.put(auxTwitchId, channelList);
+							emoteCache.channelEmotes.put(auxTwitchId, channelList);
 						}
 					}
 				} catch (IndexOutOfBoundsException e) {
@@ -423,17 +436,17 @@ public final class TaskRunner implements Runnable {
 			case 17: {
 				CountdownTask countdownTask = (CountdownTask) target;
                 LogEvent logEvent = (LogEvent) payload;
-				countdownTask.owner.statusTextView.setText(MessageFormat.format("{0}: {1}", logEvent.extra, countdownTask.detail));
+				countdownTask.activity.overlayButton.setText(MessageFormat.format("{0}: {1}", logEvent.extra, countdownTask.remaining));
                 break;
 			}
 			case 18: {
 				MediaPlayerFragment mediaPlayerFragment = (MediaPlayerFragment) target;
 				// Items matching the filter are removed before new requests are appended.
-				mediaPlayerFragment.playlist.items.removeIf(new ItemFilter(3));
-				List items = mediaPlayerFragment.playlist.items;
-				AppCompatActivity playerHostActivity = mediaPlayerFragment.activity;
-				String mediaChannelId = mediaPlayerFragment.mediaChannelId;
-				String mediaToken = mediaPlayerFragment.mediaToken;
+				mediaPlayerFragment.requestQueue.items.removeIf(new ItemFilter(3));
+				List items = mediaPlayerFragment.requestQueue.items;
+				AppCompatActivity playerHostActivity = mediaPlayerFragment.hostActivity;
+				String mediaChannelId = mediaPlayerFragment.channelId;
+				String mediaToken = mediaPlayerFragment.jwtToken;
 				List mediaRequests = new ArrayList();
 				try {
 					ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -461,20 +474,20 @@ public final class TaskRunner implements Runnable {
                 break;
 			}
 			case 20: {
-				SettingsBackupActivity.BackupFragment backupFragment = (SettingsBackupActivity.BackupFragment) target;
+				SettingsBackupActivity.SettingsBackupFragment backupFragment = (SettingsBackupActivity.SettingsBackupFragment) target;
 				Date date = (Date) payload;
 				// A null date, from any failure in fetchCloudBackupDate, is shown as no cloud
 				// backup.
 				if (date != null) {
-					backupFragment.hasCloudBackup = Boolean.TRUE;
+					backupFragment.premiumFlag = Boolean.TRUE;
 					// Style 3 is DateFormat.SHORT for the date and style 2 is DateFormat.MEDIUM
 					// for the time, shown in the device's default time zone.
 					DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(3, 2);
 					dateTimeInstance.setTimeZone(TimeZone.getDefault());
-					backupFragment.cloudBackupPreference.z(MessageFormat.format(backupFragment.m(R.string.backup_date), new Object[]{dateTimeInstance.format(date)}));
+					backupFragment.cloudImportPreference.z(MessageFormat.format(backupFragment.m(R.string.backup_date), new Object[]{dateTimeInstance.format(date)}));
 				} else {
-					backupFragment.hasCloudBackup = Boolean.FALSE;
-					backupFragment.cloudBackupPreference.z(backupFragment.m(R.string.cloud_backup_not_exists));
+					backupFragment.premiumFlag = Boolean.FALSE;
+					backupFragment.cloudImportPreference.z(backupFragment.m(R.string.cloud_backup_not_exists));
 				}
                 break;
 			}

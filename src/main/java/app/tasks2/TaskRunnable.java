@@ -13,7 +13,7 @@ import parsing.JsonUtil;
 import com.google.android.gms.common.internal.Preconditions;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.PendingPost;
+import java.lang.reflect.Method;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingConstants;
@@ -880,6 +880,29 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
+     * Delivers one of the bus's pending posts to its subscriber, through EventBus's own
+     * invokeSubscriber(PendingPost), which the library keeps to its package.
+     */
+    private static void invokeSubscriber(EventBus bus, Object pendingPost) {
+        try {
+            Method invoke = EventBus.class.getDeclaredMethod("invokeSubscriber", pendingPost.getClass());
+            invoke.setAccessible(true);
+            invoke.invoke(bus, pendingPost);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("EventBus cannot deliver the pending post", e);
+        }
+    }
+
+    /**
      * Runs queued tasks one at a time until the queue is empty. Under the queue lock it claims the
      * RUNNING state (4) once, returning at once if another worker already holds it, and sets IDLE
      * (1) when it finds the queue empty, so at most one worker drains the queue.
@@ -936,7 +959,7 @@ public final class TaskRunnable implements Runnable {
                     // Waits for the future; any failure goes to callback.o, otherwise the trigger
                     // is recorded as registered.
                     J1_2 callback = (J1_2) this.first;
-                    PendingResult future = (PendingResult) this.second;
+                    Future future = (Future) this.second;
                     try {
                         CommonUtils.getUninterruptibly(future);
                     } catch (ExecutionException e) {
@@ -1010,13 +1033,13 @@ public final class TaskRunnable implements Runnable {
                 }
             case 2:
                 {
-                    PendingPost pendingPost = ((J1_2) this.second).s();
+                    Object pendingPost = ((J1_2) this.second).s();
                     if (pendingPost == null) {
                         // Kind 2 expects one post queued for each execution, so an empty queue is
                         // an error.
                         throw new IllegalStateException("No pending post available");
                     }
-                    ((EventBus) this.first).invokeSubscriber(pendingPost);
+                    invokeSubscriber((EventBus) this.first, pendingPost);
                     return;
                 }
             case 3:

@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutionException;
 
 import com.mivivan.lorlara.R;
 
-import app.actions.ButtonActionHelper;
+import app.nortedor.ButtonActionHelper;
 
 import app.callback.ErrorCallback;
 
@@ -66,14 +66,13 @@ import kotlin.Result;
 
 import okhttp3.internal.http.StatusLine;
 
-import app.tasks2.TaskFuture;
+import java.util.concurrent.Future;
 
 import kotlin.text.StringsKt;
 
 import events.ToastEvent;
 
 import androidx.core.view.ViewCompat;
-import app.view.ViewTagStore;
 
 public abstract class CommonUtils {
     public static boolean initialized = false;
@@ -228,9 +227,9 @@ public abstract class CommonUtils {
         StringBuilder paramsSb = new StringBuilder();
         for (Map.Entry<?, ?> entry : params.entrySet()) {
             if (paramsSb.length() > 0) paramsSb.append("&");
-            paramsSb.append(ButtonActionHelper.encode((String) entry.getKey()))
+            paramsSb.append(ButtonActionHelper.urlEncode((String) entry.getKey()))
                     .append("=")
-                    .append(ButtonActionHelper.encode((String) entry.getValue()));
+                    .append(ButtonActionHelper.urlEncode((String) entry.getValue()));
         }
         return paramsSb.toString();
     }
@@ -256,7 +255,7 @@ public abstract class CommonUtils {
      * interrupt during get() is swallowed and get() retried, and the thread's interrupt flag is
      * restored before returning or rethrowing, so callers still see the interrupt.
      */
-    public static void getUninterruptibly(TaskFuture future) throws ExecutionException {
+    public static void getUninterruptibly(Future future) throws ExecutionException {
         boolean interrupted = false;
         if (future.isDone()) {
             while (true) {
@@ -277,7 +276,7 @@ public abstract class CommonUtils {
             }
             return;
         }
-        throw new IllegalStateException(android.support.v4.media.session.b_2.u("Future was expected to be done: %s", future));
+        throw new IllegalStateException(String.format("Future was expected to be done: %s", future));
     }
     /**
      * Unknown badge types return 0, meaning no drawable; callers need to check for this.
@@ -521,7 +520,7 @@ public abstract class CommonUtils {
                 while(parent instanceof View) {
                     View parentView = (View) parent;
                     // Touches ViewTagStore so its static state is initialized.
-                    WeakHashMap tagStore = ViewTagStore.store;
+                    WeakHashMap tagStore = ViewCompat.viewMap;
                     offset += ViewCompat.getElevation(parentView);
                     parent = parent.getParent();
                 }

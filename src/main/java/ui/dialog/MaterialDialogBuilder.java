@@ -3,7 +3,6 @@ package ui.dialog;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.core.view.ViewCompat;
-import compat.ViewTagStore;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -113,7 +112,7 @@ public final class MaterialDialogBuilder extends AlertDialog.Builder {
         View view = window.getDecorView();
         MaterialShapeDrawable shapeDrawable = this.shapeDrawable;
         if (shapeDrawable != null) {
-            WeakHashMap viewMap = ViewTagStore.viewMap;
+            WeakHashMap viewMap = ViewCompat.viewMap;
             // Matching the decor view's elevation keeps the elevation overlay tint consistent with
             // the window.
             shapeDrawable.setElevation(ViewCompat.getElevation(view));

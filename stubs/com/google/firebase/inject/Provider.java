@@ -4,4 +4,9 @@ package com.google.firebase.inject;
 /** Supplies an instance when asked; {@code provide} is the caller's name for get(). */
 public interface Provider {
     Object provide();
+
+    /** The real name, which the callers that reach a provider's value directly use. */
+    default Object get() {
+        return provide();
+    }
 }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import app.audio.AudioPlayer;
 import logging.ConnectionStrategy;
 import com.google.android.gms.internal.measurement.A2_2;
-import com.mivivan.lorlara.BackgroundService;
+import android.content.Context;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ public final class AudioPlaybackCompletionListener
         implements MediaPlayer.OnCompletionListener
 {
     public final AudioPlayer queue;
-    public final BackgroundService service;
+    public final Context service;
 
     public AudioPlaybackCompletionListener
     (
         AudioPlayer queue,
-        BackgroundService service
+        Context service
     ) {
         this.queue = queue;
         this.service = service;

@@ -38,7 +38,7 @@ public final class BackupClickListener implements Preference.OnPreferenceChangeL
         // toggle and leaves it off.
         if (((Boolean) serializable).booleanValue()) {
             String string = fragment.sharedPreferences.getString("TWITCH_LOGIN", "");
-            if (!fragment.userId.isEmpty() && !string.isEmpty()) {
+            if (!fragment.streambuddyUserID.isEmpty() && !string.isEmpty()) {
                 fragment.uploadSettingsToCloud();
             } else {
                 EventBus.getDefault().post(new ToastEvent(fragment.m(2131952166), 0));
@@ -56,7 +56,7 @@ public final class BackupClickListener implements Preference.OnPreferenceChangeL
                 ParameterSettings parameterSettings = ChatHostBase.buildParameterSettings(fragment.i());
                 // The JSON is kept on the fragment so the result for request 101 can write it into
                 // the file the user picks.
-                fragment.pendingBackupJson = new com.google.gson.Gson().toJson(parameterSettings);
+                fragment.backupJsonToWrite = new com.google.gson.Gson().toJson(parameterSettings);
                 try {
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
@@ -91,7 +91,7 @@ public final class BackupClickListener implements Preference.OnPreferenceChangeL
                 if (!fragment3.premiumFlag) {
                     EventBus.getDefault().post(new ToastEvent(fragment3.m(2131952157), -1));
                 } else {
-                    new Thread(new RestoreBackupTask(fragment3.i(), fragment3.userId, true)).start();
+                    new Thread(new RestoreBackupTask(fragment3.i(), fragment3.streambuddyUserID, true)).start();
                 }
                 return;
         }

@@ -9,20 +9,20 @@ import java.util.function.Predicate;
  * Filters chat items against a reference item: modes 0 and 1 match on platformId, any other mode
  * matches on tag.
  */
-public final class ChannelFilter implements Predicate<ChatItem> {
-    public final ChatItem channel;
+public final class ChannelFilter implements Predicate<ChatMessage> {
+    public final ChatMessage channel;
     public final int mode;
 
-    public ChannelFilter(ChatItem item, int option) {
+    public ChannelFilter(ChatMessage item, int option) {
         mode = option;
         channel = item;
     }
 
     @Override
-    public boolean test(ChatItem channel1) {
+    public boolean test(ChatMessage channel1) {
         switch (mode) {
             case 0: {
-                int unused = BackgroundService.DEFAULT_VALUE;
+                int unused = BackgroundService.defaultValue;
                 return channel.platformId.equals(channel1.platformId);
             }
             case 1: {

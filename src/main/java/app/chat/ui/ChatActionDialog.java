@@ -50,7 +50,7 @@ public final class ChatActionDialog extends com.google.android.material.bottomsh
     @Override
     public void G() {
         super.G();
-        Dialog dialog = this.v0;
+        Dialog dialog = this.dialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {

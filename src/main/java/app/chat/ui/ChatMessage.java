@@ -93,8 +93,8 @@ public final class ChatMessage implements Serializable {
         this.settings = settings;
 
         if (chatType.equals("kickChat") || chatType.equals("kickHighlightedChat")){
-            this.primaryBadges = this.settings.showBadges ? emoteCache.ffzGlobal : null;
-            this.secondaryBadges = this.settings.showBadges ? emoteCache.bttvGlobal : null;
+            this.primaryBadges = this.settings.showBadges ? emoteCache.kickBadges : null;
+            this.secondaryBadges = this.settings.showBadges ? emoteCache.badges : null;
         } else{
             this.primaryBadges = this.settings.showBadges ? emoteCache.bttvEmotes : null;
             this.secondaryBadges = this.settings.showBadges ? emoteCache.globalEmotes : null;
@@ -589,6 +589,16 @@ public final class ChatMessage implements Serializable {
             return "";
 
         return this.tag;
+    }
+
+    /** The platform's id of the message (the constructor's platformId argument). */
+    public String getId() {
+        return this.platformId;
+    }
+
+    /** The sender's user id on the platform (the constructor's subTitle argument). */
+    public String getUserId() {
+        return this.subtitle;
     }
 
     public void loadEmote(ArrayList<Integer> startPos, ArrayList<Integer> endPos, SpannableStringBuilder builder, Emote emote, ChatMessageViewHolder viewHolder) {

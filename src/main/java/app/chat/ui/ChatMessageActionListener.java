@@ -82,7 +82,7 @@ public final class ChatMessageActionListener implements View.OnClickListener {
                 EventBus.getDefault().post(new AutoModEvent("APPEND_CHAT_MESSAGE", "@" + dialog.chatInfo.getUsername() + " "));
                 // Keeps the chat input intact so the appended mention is not cleared when the
                 // dialog closes.
-                dialog.clearChatOnDismiss = false;
+                dialog.clearChat = false;
                 dialog.dismiss();
                 break;
             }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import androidx.preference.DialogPreference;
 
-import app.listeners.RefreshListener;
-import app.preferences.ChipPreferenceDialog;
+import listeners.RefreshListener;
+import dialogs.ChipPreferenceDialog;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.preferences.EditTextChipPreference;
 import androidx.preference.PreferenceFragmentCompat;

@@ -37,10 +37,10 @@ public final class ChatSocketListener extends socket.SocketListener {
                 // Every registered OBS service listener is told about the close and marked
                 // disconnected.
                 for (ObsServiceListener listener : (ArrayList<ObsServiceListener>) client.listeners) {
-                    int unused = OBSService.DEFAULT_VALUE;
+                    int unused = OBSService.DEFAULT_ZERO;
                     OBSService obsService = listener.service;
                     Notifier.post(obsService, "OBS", MessageFormat.format(obsService.getString(2131952087), reason));
-                    obsService.updateConnectionState(false, true);
+                    obsService.setConnectionState(false, true);
                 }
                 break;
             default:
@@ -93,7 +93,7 @@ public final class ChatSocketListener extends socket.SocketListener {
                         final Class<? extends ResponseBase> responseClass = (Class<? extends ResponseBase>) client.getVolumeHandlers.get(json.get("message-id").getAsString());
                         final ResponseBase resp = (ResponseBase)client.jsonParser.fromJson(json, responseClass);
                         try {
-                            ObsClient.dispatchResponse(client, resp, responseClass);
+                            ObsClient.handleResponse(client, resp, responseClass);
                         } catch (Throwable tc) {
                             // A failure in the response handler is reported with the response
                             // class name so it can be identified.
@@ -112,7 +112,7 @@ public final class ChatSocketListener extends socket.SocketListener {
                         try {
                             // Only scene switches are forwarded, and only when a listener is set.
                             if (eventType == EventType.SwitchScenes) {
-                                ObsResponseConsumer consumer1 = client.sceneSwitchListener;
+                                ObsResponseConsumer consumer1 = client.consumer;
                                 if (consumer1 != null) {
                                     SwitchScenesEvent eventResponse = (SwitchScenesEvent) client.jsonParser.fromJson(s, SwitchScenesEvent.class);
                                     consumer1.accept(eventResponse);

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import app.lorlara.tasks.WebChromeHandler;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class ChatWebViewFragment extends Fragment {
         webView = (MediaWebView) fragmentView.findViewById(2131362765);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().acceptThirdPartyCookies(webView);
-        webView.setWebChromeClient(new U3.g_2(g()));
+        webView.setWebChromeClient(new WebChromeHandler((AppCompatActivity) g()));
         webView.setWebViewClient(new CrashSafeWebViewClient(activity, this, webView, url));
         webView.clearCache(true);
         webView.clearHistory();

@@ -12,7 +12,7 @@ import com.mivivan.lorlara.ConnectionActivity;
 import com.mivivan.lorlara.ConnectionOBSActivity;
 import com.mivivan.lorlara.ConnectionVideoStatsActivity;
 import com.mivivan.lorlara.LoginKickActivity;
-import com.mivivan.lorlara.LoginMelnolorActivity;
+import com.mivivan.lorlara.ConnectionMelnoLorActivity;
 import com.mivivan.lorlara.LoginTwitchActivity;
 import com.mivivan.lorlara.LoginYoutubeActivity;
 import com.mivivan.lorlara.R.id;
@@ -61,7 +61,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             activity.obsLauncher.l(intent);
             break;
          case 2:
-            intent = new Intent(activity, LoginMelnolorActivity.class);
+            intent = new Intent(activity, ConnectionMelnoLorActivity.class);
             activity.melnoLorLauncher.l(intent);
             break;
          case 3:
@@ -130,7 +130,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             kickEditor.apply();
             // The in-memory copy is cleared too, because refreshConnectionViews reads the field
             // rather than preferences.
-            activity.kickUsername = null;
+            activity.kickUserId = null;
             activity.refreshConnectionViews();
             A2_2.r("KICK", "CONNECTION_RESET", EventBus.getDefault());
             break;

@@ -36,7 +36,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 break;
             }
             case 1: {
-                ((SendDialogFragment) target).timer.cancel();
+                ((SendDialogFragment) target).dialog.cancel();
                 break;
             }
             case 2: {

@@ -27,12 +27,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.mode) {
             case 0:
                 {
-                    int state = ConnectionActivity.state;
+                    int state = ConnectionActivity.defaultValue;
                     return;
                 }
             case 1:
                 {
-                    int state = NortedorSettingsEditButtonActivity.state;
+                    int state = NortedorSettingsEditButtonActivity.DEFAULT_MODE;
                     return;
                 }
             default:

@@ -15,7 +15,7 @@ import com.mivivan.lorlara.preferences.ColorSelectionPreference;
 import java.util.ArrayList;
 
 import androidx.preference.PreferenceManager;
-import actions.ButtonActionHelper;
+import app.nortedor.ButtonActionHelper;
 import app.adapters.InfobarAdapter;
 import app.database.ServerPostTask;
 import colorpicker.ColorPickerView;
@@ -92,7 +92,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         break;
       case 2:
         NortedorDialogFragment nortedorDialogFragment = (NortedorDialogFragment) target;
-        ButtonActionHelper.executeButton(nortedorDialogFragment.activity, nortedorDialogFragment.preferences, (NortedorButton) extra);
+        ButtonActionHelper.handleButtonPress(nortedorDialogFragment.activity, nortedorDialogFragment.preferences, (NortedorButton) extra);
         break;
       case 3:
         i = NortedorSettingsEditButtonActivity.DEFAULT_MODE;

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class EmoteCache {
 
-    public final HashMap userNames;
+    public final HashMap twitchUserNames;
 
     public final String oauthToken;
 
@@ -66,6 +66,12 @@ public final class EmoteCache {
 
     public final ArrayList sevenTvPending = new ArrayList();
 
+    /** Kick's role badges (broadcaster, founder, moderator, ...), drawn from the app's drawables. */
+    public final ArrayList badges = new ArrayList();
+
+    /** The Kick channel's subscriber badges. */
+    public final ArrayList kickBadges = new ArrayList();
+
     /**
      * Header rows are ordinary emotes marked by owner "header"; the id carries the section title
      * shown above the group.
@@ -97,14 +103,14 @@ public final class EmoteCache {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        this.userNames = names;
+        this.twitchUserNames = names;
     }
 
     /**
      * Each load starts two threads that fill results asynchronously, so callers see partial lists
      * until both finish.
      */
-    public final void loadSearchResults(String query) {
+    public final void loadChannelEmotes(String query) {
         searchResults = new ArrayList();
         new Thread(new EmoteLoadTask(this, query, 2)).start();
         new Thread(new GlobalEmoteLoadTask(this, 2)).start();
@@ -116,9 +122,18 @@ public final class EmoteCache {
         new Thread(new GlobalEmoteLoadTask(this, 1)).start();
     }
 
-    public final void loadGlobalResults(String query) {
+    public final void loadChannelBadges(String query) {
         subResults = new ArrayList();
         new Thread(new EmoteLoadTask(this, query, 0)).start();
         new Thread(new GlobalEmoteLoadTask(this, 0)).start();
+    }
+
+    /** Every Twitch emote loaded so far, of all channels. */
+    public ArrayList getEmotes() {
+        ArrayList all = new ArrayList();
+        for (Object channel : channelEmotes.values()) {
+            all.addAll(((java.util.Map) channel).values());
+        }
+        return all;
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import drawables.DrawableCallback;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -41,7 +42,7 @@ public final class EmoteImageTarget extends com.bumptech.glide.request.target.Cu
             animatedDrawable.w = -1;
             animatedDrawable.start();
             AppCompatTextView textView = holder.selectNameView();
-            animatedDrawable.setCallback(new G0.c_2(1, textView));
+            animatedDrawable.setCallback(new DrawableCallback(1, textView));
             animatedDrawable.setBounds(0, 0, animatedDrawable.getIntrinsicWidth(), animatedDrawable.getIntrinsicHeight());
 
             int j = 0;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import callbacks.RefreshListener;
+import listeners.RefreshListener;
 import com.mivivan.lorlara.R;
 import androidx.fragment.app.Fragment;
 

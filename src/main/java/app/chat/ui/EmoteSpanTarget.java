@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import drawables.DrawableCallback;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -35,7 +36,7 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
         if ((paramDrawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
             com.bumptech.glide.load.resource.gif.GifDrawable paramDrawableAnim = (com.bumptech.glide.load.resource.gif.GifDrawable) paramDrawable;
             paramDrawableAnim.start();
-            paramDrawableAnim.setCallback(new G0.c_2(1, holder.selectNameView()));
+            paramDrawableAnim.setCallback(new DrawableCallback(1, holder.selectNameView()));
             InlineDrawableSpan drawableSpan = new InlineDrawableSpan(paramDrawableAnim, 2);
             ((com.bumptech.glide.load.resource.gif.GifDrawable)drawableSpan.drawable).setBounds(0, 0, message.emoteHeight * 3, message.emoteHeight * 3);
             try {
@@ -52,7 +53,7 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
             paramDrawbleAnim2.w = -1;
             paramDrawbleAnim2.start();
             AppCompatTextView textView = holder.selectNameView();
-            paramDrawbleAnim2.setCallback(new G0.c_2(1, textView));
+            paramDrawbleAnim2.setCallback(new DrawableCallback(1, textView));
             paramDrawbleAnim2.setBounds(0, 0, paramDrawbleAnim2.getIntrinsicWidth(), paramDrawbleAnim2.getIntrinsicHeight());
             try {
                 // Here the drawable itself is set as the span, not an InlineDrawableSpan wrapping

@@ -106,7 +106,7 @@ public final class EventListTask
                         host.events = c_2.o(host.imageCache, host.seChannelId, host.filterFollowers, host.filterSubscribers, host.filterCheers, host.filterTips, host.filterRaids);
                     }
                     // Combine the 2 lists of events
-                    host.events.addAll(host.database.getEvents(host.filterTierRewards, host.filterChannelPoints, host.filterPolls, host.filterHypeTrains, host.filterKickSubscriptions, host.filterYtMemberships, host.filterYtSuperchats));
+                    host.events.addAll(host.database.getFilteredEvents(host.filterTierRewards, host.filterChannelPoints, host.filterPolls, host.filterHypeTrains, host.filterKickSubscriptions, host.filterYtMemberships, host.filterYtSuperchats));
                     // Sort list in reverse order
                     host.events.sort(Comparator.comparing(new KeySelector(4)).reversed());
                     // Return & update in the UI thread

@@ -53,7 +53,7 @@ public final class InfobarChoiceClickListener
         params.title = title;
         // Index 1 tells the listener to apply the picked entry to the item list and adapter passed
         // here; the same list and adapter are shared, so changes show up on the Infobars screen.
-        ChoiceDialogClickListener listener = new ChoiceDialogClickListener(items, 1, adapter);
+        DialogClickListener2 listener = new DialogClickListener2(items, 1, adapter);
         // The dialog rows come straight from choices, so the picked position indexes into this
         // array.
         params.items = choices;

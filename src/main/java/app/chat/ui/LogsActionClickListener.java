@@ -49,11 +49,11 @@ public final class LogsActionClickListener
                 db.delete("streambuddylog", null, null);               // Clear all the rows
 
                 // Update display
-                LogAdapter adapter = activity.logAdapter;
+                LogAdapter adapter = activity.adapter;
                 // The adapter gets a fresh empty list to match the now empty table without a
                 // reload.
                 adapter.logs = new ArrayList<Log>();
-                activity.logAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 break;
             }
             default: {

@@ -93,7 +93,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 3: {
                 ChatItemAdapter adapter;
                 int defaultValue = MainActivity.DEFAULT_VALUE;
-                EmoteState emoteState = ((LorlaRaApplication)activity.getApplicationContext()).settings;
+                EmoteCache emoteState = ((LorlaRaApplication)activity.getApplicationContext()).settings;
                 // Without loaded emote settings the picker is not opened.
                 if (emoteState == null) {
                     break;

@@ -237,7 +237,7 @@ public class MediaPlayerFragment extends Fragment {
      * Shows a message anchored to the root layout with an OK action.
      */
     public final void showMessage(String content) {
-        S2.t_2 builder = new S2.t_2(this.hostActivity);
+        feedback.AudioPlayer builder = new feedback.AudioPlayer(this.hostActivity);
         builder.r(rootLayout);
         builder.q(content);
         String text = this.hostActivity.getString(R.string.ok);
@@ -328,7 +328,7 @@ public class MediaPlayerFragment extends Fragment {
         fragments.add(this.requestQueue);
         this.replayQueue.refreshListener = new ReloadCallback(this, this.replayQueue, 1);
         fragments.add(this.replayQueue);
-        adapter.fragments = fragments;
+        adapter.items = fragments;
         viewPager.setAdapter(adapter);
         new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new ChoiceCallback(this)).a();
 

@@ -22,7 +22,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
         // The tab type picks the action: 0 is the web chat, 2 the OBS preview, 1 the overlay.
         // Other types do nothing but still consume the press.
         if (((Tab) activity.pagerAdapter.tabs.get(position)).getType() == 0) {
-            final ChatWebViewFragment fragment = (ChatWebViewFragment) activity.pagerAdapter.v(position);
+            final ChatWebViewFragment fragment = (ChatWebViewFragment) activity.pagerAdapter.getFragmentAt(position);
             if (fragment.webView != null && fragment.activity != null) {
                 fragment.activity.runOnUiThread(new app.dispatch.DispatchRunnable(19, fragment));
             }
@@ -30,11 +30,11 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
             // activity was null.
             EventBus.getDefault().post(new events.ToastEvent(activity.getString(2131952419), Integer.valueOf(-1)));
         } else if (((Tab) activity.pagerAdapter.tabs.get(position)).getType() == 2) {
-            ((ObsPreviewFragment) activity.pagerAdapter.v(position)).onTabLongClick();
+            ((ObsPreviewFragment) activity.pagerAdapter.getFragmentAt(position)).updatePreview();
         } else if (((Tab) activity.pagerAdapter.tabs.get(position)).getType() == 1) {
-            final OverlayFragment overlayFragment = (OverlayFragment) activity.pagerAdapter.v(position);
+            final EventListFragment overlayFragment = (EventListFragment) activity.pagerAdapter.getFragmentAt(position);
             Objects.requireNonNull(overlayFragment);
-            (new Thread(new ReloadTask(overlayFragment, 4))).start();
+            (new Thread(new EventListTask(overlayFragment, 4))).start();
         }
         // Returning true consumes the long press, so no normal click follows.
         return true;

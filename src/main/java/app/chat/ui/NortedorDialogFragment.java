@@ -23,7 +23,7 @@ import app.adapters.ButtonListAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import app.database.DatabaseHelper;
 import androidx.fragment.app.DialogFragment;
-import app.handlers.RewardsHolder;
+import rewards.RewardsHolder;
 import androidx.preference.PreferenceManager;
 import app.lorlara.tasks.SnoozeAdTask;
 import app.util.CommonUtils;

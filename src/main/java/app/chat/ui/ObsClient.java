@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * Client for the OBS WebSocket. It builds the socket, answers the server's password challenge and
  * sends each response to the handler registered for its type.
  */
-public final class ObsClient {
+public final class ObsClient implements com.mivivan.obs.OBSCommunicator {
 
     public final String password;
     public ObsResponseConsumer consumer;
@@ -45,6 +45,19 @@ public final class ObsClient {
     public final ArrayList pendingRequests = new ArrayList();
     public final HashMap getVolumeHandlers = new HashMap();
     public final HashMap responseHandlers = new HashMap();
+    /** OBSService's listeners, told when the server closes the socket. */
+    public final ArrayList listeners = new ArrayList();
+
+    // The same lists, maps and serializer under the other names the app's classes read them by.
+    public final ArrayList connectListeners = connectedListeners;
+    public final ArrayList onConnectedListeners = connectedListeners;
+    public final ArrayList onConnectFailedListeners = failureListeners;
+    public final ArrayList onServiceListeners = listeners;
+    public final HashMap responseCallbacks = responseHandlers;
+    public final HashMap responseConsumers = responseHandlers;
+    public final HashMap callbacks = responseHandlers;
+    public final com.google.gson.Gson serializer;
+    public final com.google.gson.Gson gson;
 
     public Boolean authenticated;
     public final com.google.gson.Gson jsonParser;
@@ -55,6 +68,8 @@ public final class ObsClient {
         this.authenticated = false;
         com.google.gson.GsonBuilder parser = new com.google.gson.GsonBuilder();
         this.jsonParser = parser.create();
+        this.serializer = this.jsonParser;
+        this.gson = this.jsonParser;
 
         String url;
         if (useSSL) {
@@ -160,6 +175,12 @@ public final class ObsClient {
             Objects.requireNonNull(handler);
             handler.accept(response);
         }
+    }
+
+    /** Each request puts its message-id here, with the response class its reply is read into. */
+    @Override
+    public java.util.Map messageIds() {
+        return getVolumeHandlers;
     }
 
     public final void notifyConnectFailed(String reason) {

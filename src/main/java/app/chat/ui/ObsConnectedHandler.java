@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
  * Kind 0 marks the service as connected, and any other kind treats the connection as a probe: it
  * tears the client down and reports the connection as valid.
  */
-public final class ObsConnectedHandler implements EventListener {
+public final class ObsConnectedHandler implements ConnectedListener {
     public final int kind;
     public final Object target;
 
@@ -35,7 +35,7 @@ public final class ObsConnectedHandler implements EventListener {
                 obsClient.connectedListeners.clear();
                 obsClient.failureListeners.clear();
                 obsClient.pendingRequests.clear();
-                obsClient.communicator.close();
+                obsClient.sender.disconnect();
                 A2_2.s("OBS", "CONNECTION_VALID", "", EventBus.getDefault());
                 return;
         }

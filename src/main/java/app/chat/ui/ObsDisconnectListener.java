@@ -21,6 +21,6 @@ public final class ObsDisconnectListener implements OBSConnectFailedListener {
         ConnectionStrategy.log(service, "OBS", "Disconnected from OBS - " + error);
         // The flags are passed as connected=false and true, with their meaning defined by
         // OBSService.
-        service.updateConnectionState(false, true);
+        service.setConnectionState(false, true);
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import com.google.android.material.sidesheet.SideSheetDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -42,7 +43,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
             case 0:
                 eventListFragment = this.host;
                 AppCompatActivity baseActivity = eventListFragment.activity;
-                V1.n1_2 imageLoader = eventListFragment.imageCache;
+                media.ImageLoader imageLoader = eventListFragment.imageCache;
                 String channelId = eventListFragment.seChannelId;
                 try {
                     // Only a failure to submit is caught here; errors inside the task surface on
@@ -57,7 +58,7 @@ public final class OverlayActionClickListener implements View.OnClickListener {
             case 1:
                 eventListFragment = this.host;
                 AppCompatActivity skipActivity = eventListFragment.activity;
-                V1.n1_2 skipImageLoader = eventListFragment.imageCache;
+                media.ImageLoader skipImageLoader = eventListFragment.imageCache;
                 String skipChannelId = eventListFragment.seChannelId;
                 try {
                     Executors.newSingleThreadExecutor().submit(new OverlayTask(skipImageLoader, skipChannelId, skipActivity, 0));
@@ -84,12 +85,12 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                 if (theme.resolveAttribute(R.attr.dialogFullscreenTheme, typedValue, true)) {
                     themeResId = typedValue.resourceId;
                 }
-                A2.n_2 overlayDialog = new A2.n_2(context, themeResId);
-                overlayDialog.y = true;
-                overlayDialog.z = true;
-                overlayDialog.f().g(1);
+                SideSheetDialog overlayDialog = new SideSheetDialog(context, themeResId);
+                overlayDialog.setCancelable(true);
+                overlayDialog.setCanceledOnTouchOutside(true);
+                overlayDialog.requestWindowFeature(1);
                 overlayDialog.setContentView(R.layout.fragment_event_filter);
-                ((ImageView) overlayDialog.findViewById(R.id.filterClose)).setOnClickListener(new A2.b_2(overlayDialog, 1));
+                ((ImageView) overlayDialog.findViewById(R.id.filterClose)).setOnClickListener(v -> overlayDialog.cancel());
                 // The dismiss listener reads the checkbox state back into the host, so all fields
                 // below must be set before show.
                 overlayDialog.setOnDismissListener(new FilterDismissListener(filterHost));
@@ -119,6 +120,12 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                 filterHost.group3Boxes = new ArrayList(Collections.singletonList(filterHost.filterGroup13));
                 filterHost.group4Boxes = new ArrayList(Collections.singletonList(filterHost.filterGroup11));
                 filterHost.group5Boxes = new ArrayList(Arrays.asList(filterHost.filterGroup15, filterHost.filterGroup16));
+                // The check listeners read the same lists under their parent box's name.
+                filterHost.filterAllChildren = filterHost.group1Boxes;
+                filterHost.filterGroup6Children = filterHost.group2Boxes;
+                filterHost.filterGroup12Children = filterHost.group3Boxes;
+                filterHost.filterGroup10Children = filterHost.group4Boxes;
+                filterHost.filterGroup14Children = filterHost.group5Boxes;
                 // Parent listeners are created first because each child listener holds a reference
                 // to its group's parent listener.
                 FilterCheckAllListener seGroupListener = new FilterCheckAllListener(filterHost, 0);

@@ -87,13 +87,13 @@ public final class PlayerTask implements Runnable {
          }
          break;
       case 4:
-         this.player.requestQueue.view.refresh();
+         this.player.requestQueue.adapter.notifyDataSetChanged();
          if (!this.player.requestQueue.items.isEmpty()) {
             // 8 is View.GONE and 0 is View.VISIBLE, so the queue widget is hidden while it has
             // items and shown when it is empty.
-            this.player.requestQueue.setVisibility(8);
+            this.player.requestQueue.setEmptyVisibility(8);
          } else {
-            this.player.requestQueue.setVisibility(0);
+            this.player.requestQueue.setEmptyVisibility(0);
          }
 
          int state = this.player.state;
@@ -106,11 +106,11 @@ public final class PlayerTask implements Runnable {
          }
          break;
       case 5:
-         this.player.replayQueue.view.refresh();
+         this.player.replayQueue.adapter.notifyDataSetChanged();
          if (!this.player.replayQueue.items.isEmpty()) {
-            this.player.replayQueue.setVisibility(8);
+            this.player.replayQueue.setEmptyVisibility(8);
          } else {
-            this.player.replayQueue.setVisibility(0);
+            this.player.replayQueue.setEmptyVisibility(0);
          }
          break;
       default:

@@ -11,7 +11,7 @@ import com.bumptech.glide.b_2;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.twitch.ChannelPointsReward;
 
-import app.listeners.RewardsHolder;
+import rewards.RewardsHolder;
 
 import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;

@@ -12,7 +12,7 @@ import com.mivivan.lorlara.ChannelPointsActivity;
 import com.mivivan.lorlara.R;
 import com.mivivan.lorlara.data.twitch.ChannelPointsReward;
 
-import app.listeners.RewardsHolder;
+import rewards.RewardsHolder;
 import app.tasks.TaskRunner;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class RewardViewHolder extends RecyclerView.ViewHolder implements V
             new Thread(new TaskRunner(activity, 13, reward)).start();
             rewards.set(position, reward);
             // Notifying only this position redraws the row from the updated reward.
-            activity.rewardAdapter.e(position);
+            activity.adapter.e(position);
         }
     }
 }

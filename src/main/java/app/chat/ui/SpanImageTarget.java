@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import drawables.DrawableCallback;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,7 +65,7 @@ public final class SpanImageTarget extends com.bumptech.glide.request.target.Cus
                 final AppCompatTextView textView = holder.selectNameView();
                 // The callback ties the drawable to the text view, so frames are drawn there after
                 // the text is set.
-                animatedDrawable.setCallback(new G0.c_2(1, textView));
+                animatedDrawable.setCallback(new DrawableCallback(1, textView));
 
                 int j = 0;
                 // starts and ends are read in parallel by index, so ends must hold at least as

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.view.View;
 
-import app.util.JsonUtil;
+import parsing.JsonUtil;
 
 import com.mivivan.lorlara.SubscriptionActivity;
 

@@ -25,7 +25,7 @@ public final class TabClickListener implements View.OnClickListener {
         TabActivity activity = this.activity;
         switch (action) {
             case 0:
-                CommonUtils.openUrl(activity, "https://help.vendor.example/kb/tabs");
+                CommonUtils.openCustomTab(activity, "https://help.vendor.example/kb/tabs");
                 return;
             default:
                 Intent intent = new Intent(activity.getApplicationContext(), TabEditActivity.class);
@@ -33,7 +33,7 @@ public final class TabClickListener implements View.OnClickListener {
                 intent.putExtra("editMode", "insert");
                 // Launched through the result launcher so the tab list can refresh when the editor
                 // returns.
-                activity.tabEditLauncher.l(intent);
+                activity.editTabLauncher.l(intent);
                 return;
         }
     }

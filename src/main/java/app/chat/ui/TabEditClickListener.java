@@ -87,7 +87,7 @@ public final class TabEditClickListener implements View.OnClickListener {
 				activity.tab.setParam5(activity.spareDropdown2.getText().toString());
 
 				// Mode "insert" adds a new row; any other mode updates the existing one.
-				if (activity.mode.equals("insert")) {
+				if (activity.editMode.equals("insert")) {
 					DatabaseHelper tabRepository = activity.tabRepository;
 					Tab tab = activity.tab;
 					tabRepository.addBrowserSource(tab);

@@ -48,7 +48,7 @@ public final class TierRewardClickListener implements View.OnClickListener {
             case 2:
                 int k = TierRewardsEditRewardActivity.DEFAULT_MODE;
                 try {
-                    S2.t_2 analyticsApplication = ((LorlaRaApplication) activity.getApplicationContext()).analytics;
+                    app.audio.AudioPlayer analyticsApplication = ((LorlaRaApplication) activity.getApplicationContext()).analytics;
                     // The linear volume 0-99 is mapped to a log gain. For example, 50 gives 1 -
                     // log(50)/log(100), about 0.15, and 90 gives 0.5. A volume of 100 gives log(0)
                     // = -infinity, so f becomes +infinity.
@@ -68,10 +68,10 @@ public final class TierRewardClickListener implements View.OnClickListener {
                 if (activity.reward.getAudioFile() != null && !activity.reward.getAudioFile().isEmpty()) {
                     if (activity.mode.equals("insert")) {
                         TierReward reward = activity.reward;
-                        activity.dataStore.insert(reward);
+                        activity.dataStore.addTierReward(reward);
                         activity.reward = reward;
                     } else {
-                        activity.dataStore.update(activity.reward);
+                        activity.dataStore.updateTierReward(activity.reward);
                     }
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; -1 is RESULT_OK for the caller.
                     Intent returnIntent = new Intent(activity, TierRewardsSettingsFragment.class).setFlags(67108864);

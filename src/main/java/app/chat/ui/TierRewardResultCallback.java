@@ -39,7 +39,7 @@ public final class TierRewardResultCallback implements ActivityResultCallback {
                     if (intent != null) {
                         // The keys are set before importAudio, which reads them to know where to
                         // save.
-                        activity.audioFileKey = "TIER_REWARDS_T3_AUDIO_FILE";
+                        activity.valuePrefKey = "TIER_REWARDS_T3_AUDIO_FILE";
                         activity.limitPrefKey = "TIER_REWARDS_T3_AUDIO_VOLUME";
                         activity.presenter.importAudio(intent.getData(), Build.VERSION.SDK_INT);
                     }
@@ -52,7 +52,7 @@ public final class TierRewardResultCallback implements ActivityResultCallback {
                 if (result.resultCode == Activity.RESULT_OK) {
                     Intent intent = result.data;
                     if (intent != null) {
-                        activity.audioFileKey = "TIER_REWARDS_T2_AUDIO_FILE";
+                        activity.valuePrefKey = "TIER_REWARDS_T2_AUDIO_FILE";
                         activity.limitPrefKey = "TIER_REWARDS_T2_AUDIO_VOLUME";
                         activity.presenter.importAudio(intent.getData(), Build.VERSION.SDK_INT);
                     }

@@ -14,7 +14,7 @@ import com.mivivan.lorlara.AiTextToSpeechSettingActivity;
 import com.mivivan.lorlara.R;
 import androidx.appcompat.app.AlertDialog;
 import events.LogEvent;
-import widgets.AudioPlayer;
+import feedback.AudioPlayer;
 
 /**
  * Mode 0 saves the voice being edited; any other mode asks to confirm deleting it.
@@ -63,9 +63,9 @@ public final class VoiceEditClickListener implements View.OnClickListener {
                         // mode "insert" adds a new row; any other value updates the existing
                         // voice.
                         if (activity.mode.equals("insert")) {
-                            activity.presenter.insertVoice(activity.voice);
+                            activity.presenter.insertTtsVoice(activity.voice);
                         } else {
-                            activity.presenter.updateVoice(activity.voice);
+                            activity.presenter.updateTtsVoice(activity.voice);
                         }
                     } catch (Exception e) {
                         A2_2.d(e).post(new LogEvent("AI Voice", "LOG", A2_2.f(e, new StringBuilder("Exception during AI voice save: "))));

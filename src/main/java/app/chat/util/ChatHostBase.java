@@ -1,9 +1,13 @@
 package app.chat.util;
 
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Component;
 import kotlin.collections.CollectionsKt;
 
 import androidx.preference.PreferenceManager;
-import V1.n1_2;
+import media.ImageLoader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -81,7 +85,7 @@ public abstract class ChatHostBase {
 
   public abstract Context getContext();
 
-  public ActionMode.Callback createActionModeCallback(n1_2 imageLoader) {
+  public ActionMode.Callback createActionModeCallback(ImageLoader imageLoader) {
     return null;
   }
 
@@ -330,7 +334,7 @@ public abstract class ChatHostBase {
     StringBuilder sb = new StringBuilder();
     for (String str2 : stringSet) {
       if (sb.length() != 0) {
-        str2 = u0.a_2.j(",", str2);
+        str2 = ",".concat(str2);
       }
       sb.append(str2);
     }
@@ -443,7 +447,7 @@ public abstract class ChatHostBase {
     StringBuilder sb2 = new StringBuilder();
     for (String str3 : stringSet2) {
       if (sb2.length() != 0) {
-        str3 = u0.a_2.j(",", str3);
+        str3 = ",".concat(str3);
       }
       sb2.append(str3);
     }
@@ -652,11 +656,11 @@ public abstract class ChatHostBase {
     return parameterSettings;
   }
 
-  public static S2.b_2 createContextComponent(String str, A3.n_2 extractor) {
-    S2.a_2 builder = S2.b_2.b(y3.a_2.class);
+  public static Component createContextComponent(String str, LibraryVersionComponent.VersionExtractor extractor) {
+    Component.Builder builder = Component.builder(LibraryVersion.class);
     builder.e = 1;
-    builder.a(S2.j.b(Context.class));
-    builder.f = new D3.a_2(str, 11, extractor);
+    builder.add(Dependency.required(Context.class));
+    builder.f = container -> LibraryVersion.create(str, extractor.extract(container.get(Context.class)));
     return builder.b();
   }
 
@@ -834,7 +838,7 @@ public abstract class ChatHostBase {
       }
       if (!youTubeMessage.detail.isEmpty()) {
         // This line assumes detail is not null, since isEmpty is called on it directly.
-        str2 = y.a_2.a(w.e_2.c(str2, " ("), youTubeMessage.detail, ")");
+        str2 = str2 + " (" + youTubeMessage.detail + ")";
       }
       // The header must be formatted before str2 is reused as the message type on the following
       // lines.
@@ -1073,11 +1077,11 @@ public abstract class ChatHostBase {
         kotlin.LazyKt.lazyOf(peerCertificateList)::getValue);
   }
 
-  public static S2.b_2 createComponent(String str, String str2) {
-    y3.a_2 libraryVersion = new y3.a_2(str, str2);
-    S2.a_2 builder = S2.b_2.b(y3.a_2.class);
+  public static Component createComponent(String str, String str2) {
+    LibraryVersion libraryVersion = new LibraryVersion(str, str2);
+    Component.Builder builder = Component.builder(LibraryVersion.class);
     builder.e = 1;
-    builder.f = new A3.k_2(2, libraryVersion);
+    builder.f = container -> libraryVersion;
     return builder.b();
   }
 

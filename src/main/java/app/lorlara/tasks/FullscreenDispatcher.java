@@ -2,7 +2,7 @@ package app.lorlara.tasks;
 
 import android.view.View;
 
-import fullscreen.FullscreenListenerRegistry;
+import helpers.FullscreenListenerRegistry;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 

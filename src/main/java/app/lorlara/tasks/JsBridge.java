@@ -16,12 +16,12 @@ import java.util.Locale;
 public final class JsBridge implements YouTubePlayer {
     public final WebViewPlayer webView;
     public final Handler mainHandler;
-    public final LinkedHashSet listeners;
+    public final LinkedHashSet volumeListeners;
 
     public JsBridge(WebViewPlayer webViewPlayer) {
         this.webView = webViewPlayer;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.listeners = new LinkedHashSet<>();
+        this.volumeListeners = new LinkedHashSet<>();
     }
 
     // String arguments are quoted; the call itself runs on the main thread

@@ -45,7 +45,7 @@ public final class PlayerEventListener extends AbstractYouTubePlayerListener {
           YouTubePlayerView2 youTubePlayerView2 = (YouTubePlayerView2) this.player;
           if (!youTubePlayerView2.getCanPlay$core_release() && !youTubePlayerView2.getWebViewYouTubePlayer$core_release().backgroundPlayback) {
             JsBridge jsBridge = (JsBridge) youTubePlayer;
-            jsBridge.pauseVideo();
+            jsBridge.pause();
           }
         }
 
@@ -159,7 +159,7 @@ public final class PlayerEventListener extends AbstractYouTubePlayerListener {
         };
         Log.d("YT Error", name);
         MediaPlayerFragment fragment = (MediaPlayerFragment) this.player;
-        fragment.timeView.setText(fragment.getHostContext().getString(2131952124));
+        fragment.timeView.setText(fragment.hostActivity.getString(2131952124));
         fragment.durationView.setText("");
         break;
       }

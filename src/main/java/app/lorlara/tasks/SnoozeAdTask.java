@@ -1,5 +1,6 @@
 package app.lorlara.tasks;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.Gson;
 
@@ -169,7 +170,7 @@ public final class SnoozeAdTask implements Runnable {
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.tertiary;
                 emojiCompatInitializer.getClass();
                 try {
-                    FontRequestEmojiCompatConfig fontRequestResult = android.support.v4.media.session.b_2.g(emojiCompatInitializer.context);
+                    FontRequestEmojiCompatConfig fontRequestResult = DefaultEmojiCompatConfig.create(emojiCompatInitializer.context);
                     if (fontRequestResult != null) {
                         FontRequestEmojiCompatConfig.FontRequestMetadataLoader emojiCompatLoader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) fontRequestResult.fontProvider;
                         // The executor is assigned under the loader's lock, before load() is
@@ -192,11 +193,11 @@ public final class SnoozeAdTask implements Runnable {
                 // rebuilt. The latch is released on success and on failure, so a waiting thread
                 // never blocks forever.
                 CountDownLatch countDownLatch = (CountDownLatch) this.primary;
-                int i = ChannelPointsActivity.$r8$clinit;
+                int i = ChannelPointsActivity.defaultValue;
                 ChannelPointsActivity channelPointsActivity = (ChannelPointsActivity) this.secondary;
                 try {
                     URLConnection urlConnection = new URL("https://api.twitch.tv/helix/channel_points/custom_rewards?broadcaster_id=" + channelPointsActivity.channelId).openConnection();
-                    urlConnection.addRequestProperty("Authorization", "Bearer " + channelPointsActivity.accessToken);
+                    urlConnection.addRequestProperty("Authorization", "Bearer " + channelPointsActivity.oauthToken);
                     urlConnection.addRequestProperty("Client-ID", channelPointsActivity.clientId);
                     urlConnection.connect();
                     // The response must be an object with a "data" array. Any other shape throws
@@ -244,8 +245,8 @@ public final class SnoozeAdTask implements Runnable {
                                             latch.countDown();
                                         }
                                     } else {
-                                        ObsClient obsClient = ((LorlaRaApplication) context.getApplicationContext()).obsClient;
-                                        if (obsClient != null && obsClient.connected) {
+                                        ObsClient obsClient = ((LorlaRaApplication) context.getApplicationContext()).obsSocket;
+                                        if (obsClient != null && obsClient.authenticated) {
                                             new Thread(new ButtonActionRunnable(obsClient, nortedorButton, arrayList, position, buttonListAdapter, latch, 1)).start();
                                         } else {
                                             EventBus.getDefault().post(new ToastEvent(context.getString(2131952096), 0));
@@ -276,8 +277,8 @@ public final class SnoozeAdTask implements Runnable {
                                             latch.countDown();
                                         }
                                     } else {
-                                        ObsClient obsClient = ((LorlaRaApplication) context.getApplicationContext()).obsClient;
-                                        if (obsClient != null && obsClient.connected) {
+                                        ObsClient obsClient = ((LorlaRaApplication) context.getApplicationContext()).obsSocket;
+                                        if (obsClient != null && obsClient.authenticated) {
                                             String param1 = nortedorButton.getParam1();
                                             String param2 = nortedorButton.getParam2();
                                             ButtonStateConsumer consumer = new ButtonStateConsumer(nortedorButton, arrayList, position, buttonListAdapter, latch, 5);
@@ -324,8 +325,8 @@ public final class SnoozeAdTask implements Runnable {
                                             latch.countDown();
                                         }
                                     } else {
-                                        ObsClient obsClient = ((LorlaRaApplication) context.getApplicationContext()).obsClient;
-                                        if (obsClient != null && obsClient.connected) {
+                                        ObsClient obsClient = ((LorlaRaApplication) context.getApplicationContext()).obsSocket;
+                                        if (obsClient != null && obsClient.authenticated) {
                                             obsClient.getVolume(nortedorButton.getParam1(), new ButtonStateConsumer(nortedorButton, arrayList, position, buttonListAdapter, latch, 2));
                                             obsClient.getMute(nortedorButton.getParam1(), new ButtonStateConsumer(nortedorButton, arrayList, position, buttonListAdapter, latch, 3));
                                         } else {

@@ -41,6 +41,6 @@ public final class VideoLoadListener extends AbstractYouTubePlayerListener {
             }
         }
         // the listener only handles the first ready event
-        ((JsBridge) youTubePlayer).listeners.remove(this);
+        ((JsBridge) youTubePlayer).volumeListeners.remove(this);
     }
 }

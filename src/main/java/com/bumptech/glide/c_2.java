@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import loader.ImageLoader;
+import media.ImageLoader;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -59,8 +59,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
-import translate.StringTranslator;
-import escape.EscapeHolder;
+import org.apache.commons.text.translate.CharSequenceTranslator;
+import org.apache.commons.text.StringEscapeUtils;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -395,7 +395,7 @@ public abstract class c_2 {
         if (data.has("message") && data.get("message").getAsString() != null) {
             String message = data.get("message").getAsString();
             // Runs the message through the shared translator, copying untranslated code points as they are.
-            StringTranslator translator = EscapeHolder.TRANSLATOR;
+            CharSequenceTranslator translator = StringEscapeUtils.UNESCAPE_HTML4;
             String translated;
             if (message == null) {
                 translated = null;

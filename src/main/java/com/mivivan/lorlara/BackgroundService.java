@@ -35,7 +35,7 @@ import app.chat.ui.ServiceHolder;
 import app.chat.ui.ShutdownTimerTask;
 
 import app.chat.util.ChatHostBase;
-import config.ChatSettingsFactory;
+import settings.ChatSettingsLoader;
 
 import app.database.DatabaseHelper;
 import app.database.LoginTask;
@@ -96,7 +96,7 @@ import http.WebSocketOptions;
 
 import logging.ConnectionStrategy;
 
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 
 import app.crashlytics.CrashReporter;
 
@@ -146,7 +146,7 @@ public class BackgroundService extends Service {
     public Boolean melnoLorValid;
     public ArrayList<AlertSound> alertSounds = new ArrayList<>();
     public Timer shutdownTimer;
-    public boolean unusedChatHandler;
+    public boolean unusedFlag;
 
     public ChatSettings chatSettings;
     public EmoteCache imageLoader, altImageLoader;
@@ -673,7 +673,7 @@ public class BackgroundService extends Service {
 
     public final void loadTtsSettings() {
         Context appContext = getApplicationContext();
-        chatSettings = ChatSettingsFactory.fromPreferences(preferences);
+        chatSettings = ChatSettingsLoader.load(preferences);
 
         ttsEnabled = preferences.getBoolean("TTS_ENABLED", false);
         ttsVolume = preferences.getInt("TTS_VOLUME", 50);

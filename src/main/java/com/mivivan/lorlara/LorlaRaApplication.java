@@ -3,7 +3,7 @@ package com.mivivan.lorlara;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import media.AudioPlayer;
+import app.audio.AudioPlayer;
 
 import androidx.preference.PreferenceManager;
 

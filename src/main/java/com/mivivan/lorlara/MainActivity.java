@@ -16,13 +16,13 @@ import androidx.preference.PreferenceManager;
 
 import app.util.CommonUtils;
 
-import helpers.JsonUtil;
+import parsing.JsonUtil;
 
 import app.crashlytics.CrashReporter;
 
 import deeplink.DrawableResolver;
 
-import navigation.RewardsHolder;
+import rewards.RewardsHolder;
 
 import listeners.RefreshListener;
 
@@ -38,7 +38,7 @@ import network.NetworkStateCallback;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import observers.LayoutChangeListener;
+import layout.LayoutChangeListener;
 
 import callbacks.BillingSetupCallback;
 
@@ -181,7 +181,7 @@ public class MainActivity extends ThemedActivity {
     public final NetworkStateCallback networkCallback = new NetworkStateCallback(2, this);
 
 
-    public boolean unusedFlag;
+    public boolean panelsShown;
 
 
 
@@ -234,7 +234,7 @@ public class MainActivity extends ThemedActivity {
 
             case "SYSTEM_MESSAGE":
                 chatMessages.add((ChatMessage) event.data);
-                chatAdapter.notifyItemInserted(chatAdapter.messages.size() + 1);
+                chatAdapter.notifyItemInserted(chatAdapter.items.size() + 1);
                 if(!isScrollLocked)
                     chatRecyclerView.scrollToPosition(chatMessages.size() - 1);
                 break;
@@ -262,7 +262,7 @@ public class MainActivity extends ThemedActivity {
                 }
 
                 chatMessages.add(message);
-                chatAdapter.notifyItemInserted(chatAdapter.messages.size() + 1);
+                chatAdapter.notifyItemInserted(chatAdapter.items.size() + 1);
                 if(!isScrollLocked) {
                     chatRecyclerView.scrollToPosition(chatMessages.size() - 1);
                 }
@@ -275,7 +275,7 @@ public class MainActivity extends ThemedActivity {
                 if(!exists)
                 {
                     chatMessages.add(messageYoutube);
-                    chatAdapter.notifyItemInserted(chatAdapter.messages.size() + 1);
+                    chatAdapter.notifyItemInserted(chatAdapter.items.size() + 1);
                     if(!isScrollLocked) {
                         chatRecyclerView.scrollToPosition(chatMessages.size() - 1);
                     }
@@ -710,6 +710,14 @@ public class MainActivity extends ThemedActivity {
         }
     }
 
+    /**
+     * Takes up the stored subscription state (a purchase or an imported backup may have changed
+     * it); the drawer reads isPremium when it opens.
+     */
+    public final void updatePremiumView() {
+        isPremium = prefs.getBoolean("PREMIUM_SUBSCRIPTION", false);
+    }
+
     public final void applyPremiumState(boolean subscriptionValid) {
 
         boolean premiumSubscription = subscriptionValid;
@@ -883,7 +891,7 @@ public class MainActivity extends ThemedActivity {
         if(appInstance.pendingActions != null)
         {
             chatMessages.addAll(appInstance.pendingActions);
-            chatAdapter.notifyItemInserted(chatAdapter.messages.size() + 1);
+            chatAdapter.notifyItemInserted(chatAdapter.items.size() + 1);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -133,6 +133,7 @@ public class NortedorSettingsActivity extends ThemedActivity {
         SupportMenuInflater menuInflater = new SupportMenuInflater(this);
         menuInflater.inflate(2131689473, (MenuBuilder) popup.menu);
         popup.listener = new NortedorSettingsCallback(this);
+        popup.menu.setCallback(new androidx.lifecycle.TaggedDelegate(18, popup));
         fab.setOnClickListener(new ClickListener(18, popup));
         MaterialButtonToggleGroup materialButtonToggleGroup = columnToggle;
          // The listener is added after the initial check, so setting the stored value does not

@@ -91,8 +91,8 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 			param1Input.setText("", false);
 			param2Input.setText("", false);
 		}
-		ObsRequests.loadSceneList(this, versionNumber, param1Input);
-		ObsRequests.loadSourceList(this, versionNumber, param1Input.getText().toString(), param2Input, trackable);
+		ObsRequests.populateScenes(this, versionNumber, param1Input);
+		ObsRequests.populateSources(this, versionNumber, param1Input.getText().toString(), param2Input, trackable);
 		param1Input.setOnItemClickListener(new EditButtonItemClickListener(this, versionNumber, trackable));
 	}
 
@@ -157,7 +157,7 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 				} else {
 					param1Input.setText("", false);
 				}
-				ObsRequests.loadSceneList(this, versionNumber, param1Input);
+				ObsRequests.populateScenes(this, versionNumber, param1Input);
 			} else if (button.getActionType().equals(NortedorButtonActions.OBS_SWITCH_PROFILE)) {
 				param1Layout.setEndIconMode(TextInputLayout.END_ICON_DROPDOWN_MENU);
 				param1Layout.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 						// The profile dropdown is filled from the scene list request on the older
 						// socket path.
 						GetSceneListRequest request = new GetSceneListRequest(obsSocket);
-						sender.send(obsSocket.serializer.serialize(request));
+						sender.send(obsSocket.serializer.toJson(request));
 						// The callback fills the dropdown once the response arrives
 						obsSocket.responseHandlers.put(GetSceneListResponse.class, callback);
 					}
@@ -210,10 +210,10 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 					param1Input.setText("", false);
 					param2Input.setText("", false);
 				}
-				ObsRequests.loadSceneList(this, versionNumber, param1Input);
+				ObsRequests.populateScenes(this, versionNumber, param1Input);
 				// Browser sources are loaded for whichever scene text param1 holds right now,
 				// which is empty when not prefilled.
-				ObsRequests.loadBrowserSourceList(this, versionNumber, param1Input.getText().toString(), param2Input);
+				ObsRequests.populateSceneItems(this, versionNumber, param1Input.getText().toString(), param2Input);
 				param1Input.setOnItemClickListener(new AutoCompleteItemClickListener(this, versionNumber, 3));
 			} else if (button.getActionType().equals(NortedorButtonActions.OBS_TRIGGER_HOTKEY)) {
 				param1Input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -309,20 +309,20 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 					param3Layout.setEndIconMode(TextInputLayout.END_ICON_DROPDOWN_MENU);
 					param3Layout.setVisibility(View.VISIBLE);
 					param3Input.setInputType(InputType.TYPE_NULL);
-					ObsRequests.loadSceneList(this, versionNumber, param1Input);
-					ObsRequests.loadSourceList(this, versionNumber, param1Input.getText().toString(), param2Input, false);
+					ObsRequests.populateScenes(this, versionNumber, param1Input);
+					ObsRequests.populateSources(this, versionNumber, param1Input.getText().toString(), param2Input, false);
 					// The result of this call is discarded.
 					param1Input.getText().toString();
 					// Filters are loaded for the source text currently in param2, so the order of
 					// the three load calls matters.
-					ObsRequests.loadFilterList(this, versionNumber, param2Input.getText().toString(), param3Input);
+					ObsRequests.populateSourceFilters(this, versionNumber, param2Input.getText().toString(), param3Input);
 					param1Input.setOnItemClickListener(new AutoCompleteItemClickListener(this, versionNumber, 0));
 					param2Input.setOnItemClickListener(new AutoCompleteItemClickListener(this, versionNumber, 1));
 				} else {
 					// The empty scene name asks for sources without scoping them to a scene.
-					ObsRequests.loadSourceList(this, versionNumber, "", param1Input, false);
+					ObsRequests.populateSources(this, versionNumber, "", param1Input, false);
 					param1Input.getText().toString();
-					ObsRequests.loadFilterList(this, versionNumber, param1Input.getText().toString(), param2Input);
+					ObsRequests.populateSourceFilters(this, versionNumber, param1Input.getText().toString(), param2Input);
 					param1Input.setOnItemClickListener(new AutoCompleteItemClickListener(this, versionNumber, 2));
 				}
 			}
@@ -364,7 +364,7 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 							);
 							RequestSender sender = obsSocket.sender;
 							GetMediaSourcesListRequest request = new GetMediaSourcesListRequest(obsSocket);
-							sender.send(obsSocket.serializer.serialize(request));
+							sender.send(obsSocket.serializer.toJson(request));
 							// The handler is keyed by response class, so a later request of the
 							// same kind replaces this callback.
 							obsSocket.responseHandlers.put(GetMediaSourcesListResponse.class, callback);

@@ -99,7 +99,7 @@ public class OBSService extends Service {
                     // The request goes out before its response callback is stored, keyed by
                     // response class. A second request of the same type replaces the pending
                     // callback.
-                    obsSocket.socket.send(obsSocket.gson.toJson(request));
+                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                     obsSocket.responseCallbacks.put(SetCurrentSceneResponse.class, callback);
                 }
             } else if (key.equals(NortedorButtonActions.OBS_START_STREAM.toString())) {
@@ -108,7 +108,7 @@ public class OBSService extends Service {
                 } else {
                     ObsEventHandler handler = new ObsEventHandler(this, 5);
                     StartStreamingRequest request = new StartStreamingRequest(obsSocket);
-                    obsSocket.socket.send(obsSocket.gson.toJson(request));
+                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                     obsSocket.responseCallbacks.put(StartStreamingResponse.class, handler);
                 }
             } else if (key.equals(NortedorButtonActions.OBS_STOP_STREAM.toString())) {
@@ -117,7 +117,7 @@ public class OBSService extends Service {
                 } else {
                     ObsEventHandler handler = new ObsEventHandler(this, 7);
                     StopStreamingRequest request = new StopStreamingRequest(obsSocket);
-                    obsSocket.socket.send(obsSocket.gson.toJson(request));
+                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                     obsSocket.responseCallbacks.put(StopStreamingResponse.class, handler);
                 }
             } else if (key.equals(NortedorButtonActions.OBS_START_RECORDING.toString())) {
@@ -233,7 +233,7 @@ public class OBSService extends Service {
 
                 registerObsListeners();
                 // Attempt to connect to OBS
-                this.obsSocket.socket.connect();
+                this.obsSocket.sender.connect();
             }
         }
     }
@@ -264,7 +264,7 @@ public class OBSService extends Service {
             obsSocket.onServiceListeners.add(new ObsServiceListener(this));
             obsSocket.onConnectFailedListeners.add(new ObsConnectFailedListener(this));
 
-            obsSocket.responseConsumer = new ObsResponseConsumer(0);
+            obsSocket.consumer = new ObsResponseConsumer(0);
         } else {
             obsController.communicator().setOnConnectedListener(new ObsConnectedCallback(0, this));
             obsController.communicator().setOnDisconnectedListeners(new ObsDisconnectedHandler(this));
@@ -284,7 +284,7 @@ public class OBSService extends Service {
             }
         } else {
             if (obsSocket != null) {
-                obsSocket.socket.disconnect();
+                obsSocket.sender.disconnect();
             }
         }
 

@@ -58,7 +58,7 @@ public class SettingsInfobarActivity extends ThemedActivity {
 
         InfobarAdapter adapter = new InfobarAdapter(this, widgets, true, location);
         // Removing an item changes the same list that is saved in onDestroy.
-        adapter.removeListener = new RewardsHolder(widgets, 4, adapter);
+        adapter.rewardsHolder = new RewardsHolder(widgets, 4, adapter);
         recyclerView.setAdapter(adapter);
 
         // Order here matches the choice indexes used by the add-widget listener; reordering

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara;
 
-import actions.RefreshListener;
+import listeners.RefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -83,7 +83,7 @@ public class SubscriptionActivity extends ThemedActivity implements PurchasesUpd
 
         // Setup the Google Play Billing
         BillingClient.Builder billingClientBuilder = new BillingClient.Builder(SubscriptionActivity.this);
-        billingClientBuilder.a = new H1.j(9);
+        billingClientBuilder.a = new parsing.JsonUtil(9);
         // This activity is registered as the purchase update listener, so purchase flow results
         // arrive in C.
         billingClientBuilder.b = SubscriptionActivity.this;

@@ -34,7 +34,7 @@ import app.chat.ui.TabHost;
 import app.chat.ui.TabResultListener;
 import app.chat.ui.ThemedActivity;
 
-import app.chat.util.d_2;
+import androidx.appcompat.app.ActionBar;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.fragment.app.BackStackRecord;
@@ -44,7 +44,7 @@ import androidx.fragment.app.BackStackRecord;
  */
 public class TabActivity extends ThemedActivity implements TabHost {
 
-    public Tab currentTab;
+    public Tab selectedTab;
     public DatabaseHelper tabRepository;
     /**
      * This is replaced by the database result in setupRecyclerView. The adapter holds that same
@@ -66,7 +66,7 @@ public class TabActivity extends ThemedActivity implements TabHost {
         setContentView(2131558458);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        d_2 ab = o();
+        ActionBar ab = o();
         // Fails fast if the activity has no action bar; the next call assumes one exists.
         Objects.requireNonNull(ab).F();
         o().E(true);
@@ -106,7 +106,7 @@ public class TabActivity extends ThemedActivity implements TabHost {
      * Method used to populate the recycler view with existing stream tabs from the database
      */
     public final void setupRecyclerView() {
-        tabs = tabRepository.getTabs();
+        tabs = tabRepository.getBrowserSources();
         RecyclerView tabRecycler = findViewById(2131361949);
         // Create the adapter that shows the tabs from the supplied collection
         TabAdapter tabAdapter = new TabAdapter(this, tabs, new TabResultListener(this));

@@ -2,7 +2,7 @@ package com.mivivan.lorlara;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import S2.t_2;
+import feedback.AudioPlayer;
 
 import androidx.preference.PreferenceManager;
 
@@ -36,7 +36,7 @@ import app.chat.ui.ItemClickDispatcher;
 import app.chat.ui.TabEditClickListener;
 import app.chat.ui.ThemedActivity;
 
-import app.chat.util.d_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Activity used to create or edit a tab
@@ -86,7 +86,7 @@ public class TabEditActivity extends ThemedActivity {
         setContentView(2131558457);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        d_2 ab = o();
+        ActionBar ab = o();
         Objects.requireNonNull(ab).F();
         o().E(true);
 
@@ -302,7 +302,7 @@ public class TabEditActivity extends ThemedActivity {
      */
     public final void showSnackbar(String snackMessage) {
         ConstraintLayout rootLayout = this.findViewById(2131361919);
-        t_2 redMessage = new t_2(this);
+        AudioPlayer redMessage = new AudioPlayer(this);
         redMessage.r(rootLayout);
         redMessage.q(snackMessage);
         String actionText = getString(2131951842);

@@ -44,7 +44,7 @@ import app.chat.ui.TierRewardsSettingsFragment;
 
 import app.util.CommonUtils;
 
-import app.chat.util.d_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.BackStackRecord;
 
 /**
@@ -76,7 +76,7 @@ public class TierRewardActivity extends AppCompatActivity implements TierRewardV
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        d_2 ab = o();
+        ActionBar ab = o();
         Objects.requireNonNull(ab).F();
         o().E(true);
 
@@ -107,7 +107,7 @@ public class TierRewardActivity extends AppCompatActivity implements TierRewardV
         // Backup runs only when it is enabled and a user id has been stored.
         if (cloudBackup && streamBuddyUserId != null) {
             // Get a copy of the current params
-            ParameterSettings currentParams = d_2.e(getBaseContext());
+            ParameterSettings currentParams = app.chat.util.ChatHostBase.buildParameterSettings(getBaseContext());
             // The current parameters are serialised here so that the background task gets a string
             // and does not need the live object.
             String serializedParams = new Gson().toJson(currentParams);
@@ -150,7 +150,7 @@ public class TierRewardActivity extends AppCompatActivity implements TierRewardV
         for (String permission : permissionList) {
             // Only denied permissions are collected, so nothing is requested when all are already
             // granted.
-            if (F.e_2.a(this, permission) == PackageManager.PERMISSION_DENIED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
                 arrNeededPermissions.add(permission);
             }
         }

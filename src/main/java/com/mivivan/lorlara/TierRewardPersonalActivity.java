@@ -23,7 +23,7 @@ import java.util.Objects;
 import app.chat.ui.ThemedActivity;
 import app.chat.ui.TierRewardPersonalResultCallback;
 
-import app.chat.util.d_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Activity that lists the personal tier rewards
@@ -50,7 +50,7 @@ public class TierRewardPersonalActivity extends ThemedActivity {
         databaseHelper = DatabaseHelper.getInstance(this);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        d_2 ab = o();
+        ActionBar ab = o();
         Objects.requireNonNull(ab).F();
         o().E(true);
 
@@ -82,7 +82,7 @@ public class TierRewardPersonalActivity extends ThemedActivity {
         rewardRecycler.setAdapter(rewardAdapter);
         // The listeners are set after the adapter is attached, so they must not be needed while
         // the first items are bound.
-        rewardAdapter.clickListener = new TierRewardPersonalResultCallback(this);
-        rewardAdapter.actionListener = new TierRewardPersonalResultCallback(this);
+        rewardAdapter.host = new TierRewardPersonalResultCallback(this);
+        rewardAdapter.activeHost = new TierRewardPersonalResultCallback(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.mivivan.lorlara;
 
-import callbacks.RefreshListener;
+import listeners.RefreshListener;
 
 import audio.AudioPickerHelper;
 import audio.AudioSelectCallback;
@@ -44,7 +44,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.chat.util.d_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Screen for creating or updating a single tier reward; the "editMode" extra picks which, and
@@ -102,7 +102,7 @@ public class TierRewardsEditRewardActivity extends AppCompatActivity implements 
         Toolbar toolbar = findViewById(R.id.toolbar);
         y(toolbar);
 
-        d_2 chatPlatform = o();
+        ActionBar chatPlatform = o();
         Objects.requireNonNull(chatPlatform);
         chatPlatform.F();
         o().E(true);

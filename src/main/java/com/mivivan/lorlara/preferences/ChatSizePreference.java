@@ -101,6 +101,12 @@ public class ChatSizePreference extends Preference {
         previewText.setText(spannable);
     }
 
+    /** Stores the size picked on the slider (chatSize already follows the slider). */
+    public final void saveSize(int size) {
+        chatSize = size;
+        persistInt(size);
+    }
+
     @Override
     public final Object q(TypedArray a, int index) {
         return null;

@@ -18,7 +18,7 @@ import com.mivivan.lorlara.R;
 
 import androidx.appcompat.app.AlertController;
 
-import app.chat.ui.DialogActionListener;
+import app.chat.ui.DialogClickListener2;
 import app.chat.ui.DialogClickListener;
 
 import androidx.preference.PreferenceViewHolder;
@@ -46,6 +46,11 @@ public class ColorSelectionPreference extends Preference {
         colorView = holder.findViewById(R.id.settings_color_view);
         // The swatch is tinted from the stored color. Bind again after changing selectedColor.
         colorView.setBackgroundTintList(ColorStateList.valueOf(selectedColor));
+    }
+
+    /** Stores the color picked in the dialog, which the swatch already shows. */
+    public final void saveColor(int color) {
+        persistInt(color);
     }
 
     @Override
@@ -81,7 +86,7 @@ public class ColorSelectionPreference extends Preference {
         params.title = context.getString(R.string.settings_label_color_picker);
         params.view = picker;
         // The picker goes to the listener so it can read the color chosen when OK is pressed.
-        builder.setPositiveButton(context.getString(R.string.ok_button_label), new DialogActionListener(this, 4, picker));
+        builder.setPositiveButton(context.getString(R.string.ok_button_label), new DialogClickListener2(this, 4, picker));
         builder.setNegativeButton(context.getString(R.string.cancel_button_label), new DialogClickListener(2));
 
         builder.show();

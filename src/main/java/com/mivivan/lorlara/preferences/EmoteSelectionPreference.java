@@ -66,7 +66,7 @@ public class EmoteSelectionPreference extends DialogPreference {
         emoteImage = (ImageView) holder.findViewById(R.id.select_emote_link);
 
         // load emote image
-        Collection emotes = emoteStore.emotes;
+        Collection emotes = emoteStore.getEmotes();
         Emote emote = null;
         // The cache may not be loaded yet. In that case no image is set.
         if (emotes != null) {

@@ -44,7 +44,7 @@ import socket.RequestSender;
 
 import socket.SocketListener;
 
-import settings.ChatSettingsUtils;
+import settings.ChatSettingsLoader;
 
 import app.dispatch.DispatchRunnable;
 
@@ -205,7 +205,7 @@ public class TwitchChatListener extends SocketListener {
     }
 
     private void loadSettings() {
-        this.chatSettings = ChatSettingsUtils.load(this.sharedPreferences);
+        this.chatSettings = ChatSettingsLoader.load(this.sharedPreferences);
         this.showBits = sharedPreferences.getBoolean("CHAT_SHOW_BITS", true);
         this.showSubscriptions = sharedPreferences.getBoolean("CHAT_SHOW_SUBSCRIPTIONS", true);
         this.showRaids = sharedPreferences.getBoolean("CHAT_SHOW_RAIDS", true);

@@ -466,7 +466,7 @@ public class EventSubListener extends SocketListener {
                 usernameColor = (String)redemptionMessage.metaData().get("color");
             }
 
-            return new ChatMessage(this.context, this.chatSettings, this.emoteManager, "twitchHighlightedChat", username, usernameColor, (String)redemptionMessage.metaData().get("badges"), (String)null, SpannableString.valueOf(message), (String)redemptionMessage.metaData().get("id"), sanitizedReason, redemptionMessage.name(), redemptionMessage.getUserId(), "", "", redemptionEvent.getBroadcasterId());
+            return new ChatMessage(this.context, this.chatSettings, this.emoteManager, "twitchHighlightedChat", username, usernameColor, (String)redemptionMessage.metaData().get("badges"), (java.util.ArrayList) null, SpannableString.valueOf(message), (String)redemptionMessage.metaData().get("id"), sanitizedReason, redemptionMessage.name(), redemptionMessage.getUserId(), "", "", redemptionEvent.getBroadcasterId());
         } else {
             message = "";
             if (redemptionEvent.getUserInput() != null) {
@@ -487,7 +487,7 @@ public class EventSubListener extends SocketListener {
 
             // Without a chat message there is no badge, login or user id, and a fixed name color
             // is used.
-            return new ChatMessage(this.context, this.chatSettings, this.emoteManager, "twitchHighlightedChat", username, "#145643", (String)null, (String)null, SpannableString.valueOf(message), redemptionEvent.getId(), sanitizedReason, (String)null, (String)null, (String)null, collision_indicator, redemptionEvent.getBroadcasterId());
+            return new ChatMessage(this.context, this.chatSettings, this.emoteManager, "twitchHighlightedChat", username, "#145643", (String)null, (java.util.ArrayList) null, SpannableString.valueOf(message), redemptionEvent.getId(), sanitizedReason, (String)null, (String)null, (String)null, collision_indicator, redemptionEvent.getBroadcasterId());
         }
     }
 

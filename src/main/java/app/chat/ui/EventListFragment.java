@@ -1,9 +1,9 @@
 package app.chat.ui;
 
-import core.ImageLoader;
+import media.ImageLoader;
 import androidx.preference.PreferenceManager;
 import core.TimeTickReceiver;
-import refresh.RefreshListener;
+import listeners.RefreshListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OverlayFragment extends Fragment {
+public class EventListFragment extends Fragment {
     public RecyclerView recyclerView;
     public TextView emptyText;
     public EventAdapter eventAdapter;
@@ -100,9 +100,13 @@ public class OverlayFragment extends Fragment {
     public long adMinutesLeft;
     public boolean adRunning, adCountdownStarted;
     public ArrayList<OnCheckedStateChangedListener> spareList1, spareList2, spareList3, spareList4, spareList5;
+    // The filter dialog's child boxes by group (set with the dialog): group1 under filterAll, group2 under
+    // filterGroup6, group3 under filterGroup12, group4 under filterGroup10, group5 under filterGroup14.
+    public ArrayList<MaterialCheckBox> group1Boxes, group2Boxes, group3Boxes, group4Boxes, group5Boxes;
+    public ArrayList<MaterialCheckBox> filterAllChildren, filterGroup6Children, filterGroup12Children, filterGroup10Children, filterGroup14Children;
 
     // Empty public constructor
-    public OverlayFragment() {}
+    public EventListFragment() {}
 
     @Override
     public final void onAttach(Context context) {
@@ -405,8 +409,8 @@ public class OverlayFragment extends Fragment {
      * is, otherwise to state 2. The listener is removed first so that setting the state does not
      * echo back into the options. An empty list counts as all selected.
      */
-    public static void syncMasterCheckbox(MaterialCheckBox masterCheckbox, ArrayList<OnCheckedStateChangedListener> optionList, OnCheckedStateChangedListener filterOption) {
-        long checkedOptions = optionList.stream().filter(n -> n.isSelected).count();
+    public static void syncMasterCheckbox(MaterialCheckBox masterCheckbox, ArrayList<MaterialCheckBox> optionList, OnCheckedStateChangedListener filterOption) {
+        long checkedOptions = optionList.stream().filter(n -> n.isChecked()).count();
         boolean allSelected = checkedOptions == optionList.size();
         boolean noneSelected = checkedOptions == 0;
         masterCheckbox.checkedListeners.remove(filterOption);

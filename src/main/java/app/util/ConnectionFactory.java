@@ -1,0 +1,5 @@
+package app.util;
+
+/** Makes connections; the type of CommonUtils.connectionFactory, which no code sets. */
+public interface ConnectionFactory {
+}

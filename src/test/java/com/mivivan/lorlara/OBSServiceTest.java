@@ -1,0 +1,165 @@
+package com.mivivan.lorlara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+
+import app.database.ObsRequests;
+import app.database.ScreenshotRunnable;
+import app.nortedor.ButtonActionHelper;
+
+import com.mivivan.lorlara.data.NortedorButton;
+import com.mivivan.lorlara.data.NortedorButtonActions;
+import com.mivivan.lorlara.data.NortedorToggleActions;
+
+import events.LogEvent;
+import events.ObsStatusEvent;
+import events.ObsStringEvent;
+
+import obsstandin.ObsStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the OBS stand-in through the app's own OBS code, once per protocol: the connection test
+ * of the connection screen (right and wrong password), then OBSService switching the scene, the
+ * deck's source-visibility toggle and the preview's screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OBSServiceTest {
+    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+    private ObsStandIn obs;
+    private String port;
+    private AppCompatActivity activity;
+
+    @Before
+    public void startObs() throws Exception {
+        obs = ObsStandIn.fromFile("stubs/obsstandin/standin.json");
+        port = String.valueOf(obs.start(0));
+        activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopObs() throws Exception {
+        EventBus.getDefault().unregister(this);
+        obs.stop();
+    }
+
+    @Subscribe
+    public void onLog(LogEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onStatus(ObsStatusEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onObs(ObsStringEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void drivesObsWebsocket49() throws Exception {
+        drive("4.9.*");
+    }
+
+    @Test
+    public void drivesObsWebsocket5() throws Exception {
+        drive("5.*");
+    }
+
+    private void drive(String version) throws Exception {
+        ObsRequests.connect(activity, version, "127.0.0.1", port, "secret", false);
+        assertEquals("CONNECTION_VALID", next(LogEvent.class).type);
+        ObsRequests.connect(activity, version, "127.0.0.1", port, "wrong", false);
+        LogEvent refused = next(LogEvent.class);
+        assertEquals("CONNECTION_INVALID", refused.type);
+        assertEquals(activity.getString(R.string.onobs_auth_failed_title), refused.payload);
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        preferences.edit().putString("OBS_URL", "127.0.0.1").putString("OBS_PORT", port).putString("OBS_PASSWORD", "secret")
+                .putString("OBS_VERSION", version).putBoolean("OBS_HTTPS", false).putBoolean("OBS_VALID", true).apply();
+        ServiceController<OBSService> controller = Robolectric.buildService(OBSService.class).create();
+        OBSService service = controller.get();
+        waitFor(() -> service.obsConnected);
+
+        service.onMessageEvent(new ObsStringEvent(NortedorButtonActions.OBS_SWITCH_SCENE.toString(), "Be right back"));
+        assertEquals("Be right back", next(ObsStringEvent.class).value);
+        ObsRequests.fetchCurrentScene(activity, version);
+        ObsStatusEvent current = next(ObsStatusEvent.class);
+        assertEquals(3, current.slot);
+        assertEquals("Be right back", current.value);
+
+        NortedorButton toggle = new NortedorButton();
+        toggle.setType(NortedorButton.TOGGLE.toString());
+        toggle.setActionType(NortedorToggleActions.OBS_SOURCE_VISIBLE);
+        toggle.setParam1("Main");
+        toggle.setParam2("Camera");
+        toggle.setToggleState(true);
+        ButtonActionHelper.handleButtonPress(activity, preferences, toggle);
+        waitFor(() -> !obs.itemVisible("Main", "Camera") && Boolean.FALSE.equals(toggle.getToggleState()));
+
+        ImageView preview = new ImageView(activity);
+        Object client = version.equals("5.*") ? service.obsController : service.obsSocket;
+        new ScreenshotRunnable(client, 64, 36, preview, version.equals("5.*") ? 0 : 1).run();
+        waitFor(() -> preview.getDrawable() != null);
+        assertEquals(64, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+
+        controller.destroy();
+    }
+
+    private <T> T next(Class<T> type) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object event = events.poll();
+            if (type.isInstance(event)) {
+                return type.cast(event);
+            }
+            if (event == null) {
+                sleep();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " came");
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for obs-websocket 4.9's SetVolume response, as the app reads it (fields as the server sends them).
+package com.mivivan.obs.requests;
+
+public class SetVolumeResponse extends ResponseBase {}
