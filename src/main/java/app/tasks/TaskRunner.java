@@ -55,7 +55,7 @@ import app.chat.ui.PlayerTask;
 import app.chat.ui.MediaPlayerFragment;
 import app.chat.ui.EmoteCache;
 
-import melnolor.MediaRequestTask;
+import app.melnolor.events.SongRequestFetcher;
 import socket.RequestSender;
 import network.SocketCallback;
 import events.LogEvent;
@@ -450,7 +450,7 @@ public final class TaskRunner implements Runnable {
 				List mediaRequests = new ArrayList();
 				try {
 					ExecutorService executorService = Executors.newSingleThreadExecutor();
-					MediaRequestTask mediaRequestTask = new MediaRequestTask(mediaToken, mediaChannelId, playerHostActivity, 2);
+					SongRequestFetcher mediaRequestTask = new SongRequestFetcher(mediaChannelId, mediaToken, playerHostActivity, 2);
 					executorService.submit(mediaRequestTask);
 					Future submit = executorService.submit(mediaRequestTask);
 					while (!submit.isDone()) {

@@ -1470,8 +1470,8 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 // Messages are relayed only when relaying is both enabled and
                                 // ready.
-                                if (service.relayEnabled && service.relayReady) {
-                                    service.relayMessage(chatMessage, null);
+                                if (service.ttsEnabled && service.ttsReady) {
+                                    service.speakMessage(chatMessage, null);
                                 }
                                 EventBus.getDefault().post(new AutoModEvent("RECEIVE_MESSAGE", chatMessage));
                                 break;

@@ -616,6 +616,11 @@ public class HelixRequest {
         adSnoozeThread.start();
     }
 
+    /** Runs the snooze request of {@code request} on the calling thread (SnoozeAdTask kind 8). */
+    public static void snoozeAd2(HelixRequest request, String broadcasterId, Context context) {
+        request.snoozeAdBody(broadcasterId, context);
+    }
+
     private void snoozeAdBody(String broadcasterId, Context context){
         try {
             String requestUrl = "https://api.twitch.tv/helix/channels/ads/schedule/snooze?broadcaster_id=" + broadcasterId;
