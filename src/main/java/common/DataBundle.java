@@ -2,7 +2,7 @@ package common;
 
 /**
  * Two or three values handed back together, as R8 merged the app's pairs and triples: a live
- * stream lookup gives (found, video id, chat id). {@code third} is null for a pair.
+ * stream lookup gives (found, live chat id, video id). {@code third} is null for a pair.
  */
 public final class DataBundle {
     public final Object first;

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * Predicate whose meaning depends on mode: 0 filters strings against a set, any other value
  * compares events by activity group.
  */
-public final class ActivityGroupFilter implements Predicate {
+public final class ActivityGroupFilter implements Predicate<Object> {
     public final int mode;
     public final Object operand;
 
