@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // LorlaRaApplication is not built yet
 public class LayoutResourcesTest {
     /** Layout, view id the code looks up, class the code casts that view to. */
     private static final Object[][] LOOKED_UP_VIEWS = {

@@ -13,10 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // LorlaRaApplication is not built yet
 public class LoginYoutubeActivityTest {
     @Test
     public void onlyAPremiumSubscriptionGetsTheForm() {
