@@ -23,4 +23,8 @@ public interface Service {
     default WebSocket.Listener upgrade(HttpRequest request) {
         return null;
     }
+
+    /** The front stopped: end timers and streams. */
+    default void close() {
+    }
 }

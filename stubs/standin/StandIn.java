@@ -1,7 +1,12 @@
 // Stands in for the outside servers the app reaches by fixed host names (a host program): one HTTPS/HTTP front that routes by Host header to the stand-in services.
 package standin;
 
+import standin.backend.BackendStandIn;
+import standin.elevenlabs.ElevenLabsStandIn;
+import standin.kick.KickStandIn;
+import standin.melnolor.MelnoLorStandIn;
 import standin.twitch.TwitchStandIn;
+import standin.youtube.YouTubeStandIn;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -65,6 +70,7 @@ public final class StandIn implements AutoCloseable {
         StandIn front = new StandIn();
         front.register(new TwitchStandIn());
         // Further stand-ins (Kick, YouTube, MelnoLor, ElevenLabs, the backend) register here.
+        for (Service platform : new Service[] {new KickStandIn(), new YouTubeStandIn(), new MelnoLorStandIn(), new ElevenLabsStandIn(), new BackendStandIn()}) front.register(platform);
         front.listen();
         current = front;
         return front;
@@ -90,6 +96,12 @@ public final class StandIn implements AutoCloseable {
     public TwitchStandIn twitch() {
         return service(TwitchStandIn.class);
     }
+
+    public KickStandIn kick() { return service(KickStandIn.class); }
+    public YouTubeStandIn youtube() { return service(YouTubeStandIn.class); }
+    public MelnoLorStandIn melnolor() { return service(MelnoLorStandIn.class); }
+    public ElevenLabsStandIn elevenLabs() { return service(ElevenLabsStandIn.class); }
+    public BackendStandIn backend() { return service(BackendStandIn.class); }
 
     private InetAddress address() throws IOException {
         String configured = System.getProperty("standin.address");
@@ -198,6 +210,9 @@ public final class StandIn implements AutoCloseable {
     @Override
     public void close() {
         closed = true;
+        for (Service service : services) {
+            service.close();
+        }
         for (ServerSocket server : listeners) {
             try {
                 server.close();

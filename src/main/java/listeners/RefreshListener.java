@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textfield.TextInputEditText;
+import com.mivivan.lorlara.MainActivity;
 import com.mivivan.lorlara.TierRewardsEditRewardActivity;
 import com.mivivan.lorlara.data.Emote;
 import com.mivivan.lorlara.data.Tab;
@@ -62,7 +63,9 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener,
         if (kind == 7) {
             tab.setText(EMOTE_PAGES[position]);
         } else {
-            tab.setText(((Tab) ((ArrayList) target).get(position)).getName());
+            // The pages' own tabs: a deck tab (type 4) has two pages, so pages can outnumber rows.
+            ArrayList tabs = ((MainActivity) tab.parent.getContext()).pagerAdapter.tabs;
+            tab.setText(((Tab) tabs.get(position)).getName());
         }
     }
 

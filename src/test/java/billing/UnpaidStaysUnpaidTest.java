@@ -34,7 +34,7 @@ public class UnpaidStaysUnpaidTest {
         // has no key to accept it with.
         BillingClient.addPurchaseForTest(new Purchase(
                 "{\"productId\":\"premium\",\"purchaseState\":0,\"acknowledged\":true,\"purchaseTime\":1}", "forged"));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -42,5 +42,6 @@ public class UnpaidStaysUnpaidTest {
                 .getBoolean("PREMIUM_SUBSCRIPTION", false));
         assertEquals(View.VISIBLE, subscription.findViewById(R.id.subscription_header).getVisibility());
         assertEquals(View.GONE, subscription.findViewById(R.id.subscription_message).getVisibility());
+        main.destroy();
     }
 }

@@ -14,13 +14,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app in its host here (README, Start): Robolectric creates the application from the
- * manifest and takes the launcher activity through its lifecycle; this prints what the screen shows.
+ * manifest and takes the launcher activity through its lifecycle, with the platforms' stand-ins of
+ * stubs/standin already running; this prints what the screen shows.
  * Its name ends in no "Test", so only `-Dtest=AppStart` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        standin.StandIn.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         print(activity.getWindow().getDecorView(), "");

@@ -48,7 +48,8 @@ public abstract class AppCompatDelegate {
         synchronized (activities) {
             for (WeakReference<Activity> ref : new ArrayList<>(activities)) {
                 Activity activity = ref.get();
-                if (activity != null && !activity.isFinishing() && nightFlags(activity) != currentNightFlags(activity)) {
+                // Only this process's activities (a test run leaves those of earlier applications behind).
+                if (activity != null && activity.getApplication() == android.app.ActivityThread.currentApplication() && !activity.isFinishing() && nightFlags(activity) != currentNightFlags(activity)) {
                     activity.recreate();
                 }
             }

@@ -126,8 +126,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class BackgroundService extends Service {
-    /** Kick's Pusher app key. The tree does not hold it; while it is empty, Kick chat stays off. */
-    public static final String KICK_PUSHER_KEY = "";
+    /** Kick's Pusher app key. The tree does not hold it: a key must be put here (as StreamLookup.API_KEY). */
+    public static final String KICK_PUSHER_KEY = "YOUR_KICK_PUSHER_KEY";
     public Pusher pusherClient;
     public Channel kickChatChannel;
     public String kickUserId, kickUsername, kickSlug, kickChatroomId;

@@ -126,7 +126,7 @@ public class SettingsBackupActivity extends ThemedActivity {
 
         public Preference cloudImportPreference;
         public String streambuddyUserID;
-        public Boolean premiumFlag;
+        public Boolean premiumFlag = Boolean.FALSE;
         public String backupJsonToWrite;
 
         @Override

@@ -11,10 +11,18 @@ import android.net.Uri;
 
 import androidx.preference.PreferenceManager;
 
+import android.content.SharedPreferences;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTwitchActivityTest {
@@ -31,5 +39,27 @@ public class LoginTwitchActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("TWITCH_OAUTH"));
+    }
+
+    @Test
+    public void anAccountSignedInAtTheTwitchStandInIsStored() throws Exception {
+        try (StandIn standIn = StandIn.start()) {
+            LoginTwitchActivity activity = Robolectric.buildActivity(LoginTwitchActivity.class, new Intent()).setup().get();
+            // The user signs in as "streamer" on the page the web view loaded; Twitch redirects to localhost.
+            Uri page = Uri.parse(shadowOf(activity.webView).getLastLoadedUrl());
+            String confirm = page.buildUpon().path("/oauth2/authorize/confirm").appendQueryParameter("login", "streamer").build().toString();
+            String redirect;
+            try (Response answer = new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(confirm).build()).execute()) {
+                redirect = answer.header("Location");
+            }
+            shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, redirect);
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+            assertTrue(redirect.contains("#access_token=" + preferences.getString("TWITCH_OAUTH", null) + "&"));
+            BackgroundServiceKickTest.waitFor("the account", () -> preferences.contains("TWITCH_CHANNEL_ID"));
+            assertEquals(standIn.twitch().user("streamer").id, preferences.getString("TWITCH_CHANNEL_ID", null));
+            assertEquals("Streamer", preferences.getString("TWITCH_DISPLAY_NAME", null));
+        }
     }
 }

@@ -150,6 +150,7 @@ public class OBSServiceTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            BackgroundServiceKickTest.resumeMainThreadEvents();
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
         }

@@ -1,0 +1,206 @@
+package com.mivivan.lorlara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+
+import app.adapters.AutoModClickListener;
+import app.adapters.ChatAdapter;
+import app.adapters.UserOptionsLongClickListener;
+import app.chat.ui.ChatMessage;
+import app.chat.ui.EventFragment;
+
+import com.mivivan.lorlara.data.Emote;
+
+import events.AutoModEvent;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.StandIn;
+import standin.twitch.TwitchStandIn;
+
+/** BackgroundService's Twitch connections against the Twitch stand-in (stubs/standin), as the app runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServiceTwitchTest {
+    private StandIn standIn;
+    private TwitchStandIn twitch;
+    private SharedPreferences preferences;
+    private ServiceController<BackgroundService> controller;
+
+    @Before
+    public void startTheStandIn() throws Exception {
+        standIn = StandIn.start();
+        twitch = standIn.twitch();
+        preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit().putString("TWITCH_OAUTH", twitch.token("streamer")).putString("TWITCH_LOGIN", "streamer")
+                .putString("TWITCH_CHANNEL_ID", twitch.user("streamer").id).commit();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        standIn.close();
+    }
+
+    private BackgroundService startService() {
+        controller = Robolectric.buildService(BackgroundService.class).create();
+        return controller.get();
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds (the sockets deliver on the main thread). */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < until);
+            BackgroundServiceKickTest.resumeMainThreadEvents();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static ChatMessage find(BackgroundService service, String chatType, String text) {
+        for (ChatMessage message : new ArrayList<>(service.chatMessages)) {
+            // A chatter's first line in the channel comes highlighted.
+            String type = "twitchHighlightedChat".equals(message.chatType) ? "twitchChat" : message.chatType;
+            if (chatType.equals(type) && message.messageText.toString().contains(text)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aChatLineFromAnotherUserReachesTheChatListWithItsEmotes() throws Exception {
+        BackgroundService service = startService();
+        waitFor("the chat join and the channel's BetterTTV emotes", () -> twitch.chatters("streamer") > 0
+                && service.imageLoader.channelResults.stream().anyMatch(emote -> ((Emote) emote).getId().equals("catJAM")));
+
+        twitch.sendChat("bob", "hi Kappa catJAM");
+        waitFor("the line in the chat list", () -> find(service, "twitchChat", "hi Kappa catJAM") != null);
+
+        ChatMessage message = find(service, "twitchChat", "hi Kappa catJAM");
+        assertEquals("Bob", message.getUsername());
+        Emote kappa = message.emotes.get(0);
+        assertEquals("25", kappa.getId());
+        assertEquals(3, (int) kappa.getStartPositions().get(0));
+        assertEquals(8, (int) kappa.getEndPositions().get(0));
+        assertTrue(message.bttvEmotes.stream().anyMatch(emote -> emote.getId().equals("catJAM")));
+    }
+
+    @Test
+    public void aMessageAndSlashCommandsSentFromTheMainScreenReachTheServer() throws Exception {
+        startService();
+        waitFor("the chat join", () -> twitch.chatters("streamer") > 0);
+
+        EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", "hello chat"));
+        waitFor("the line at the server", () -> twitch.chat("streamer").stream()
+                .anyMatch(line -> line.user.login.equals("streamer") && line.text.equals("hello chat")));
+
+        EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", "/ban bob"));
+        waitFor("bob banned", () -> twitch.isBanned("streamer", "bob"));
+
+        EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", "/slow 10"));
+        waitFor("slow mode", () -> twitch.channel("streamer").slow == 10);
+        // The server's ROOMSTATE comes back over chat and is kept as the chat mode.
+        waitFor("the chat mode", () -> preferences.getBoolean("CHAT_MODE_SLOW", false));
+    }
+
+    @Test
+    public void aTimeoutFromTheModerationSheetReachesTheServer() throws Exception {
+        BackgroundService service = startService();
+        waitFor("the chat join", () -> twitch.chatters("streamer") > 0);
+        twitch.sendChat("bob", "spam spam");
+        waitFor("the line", () -> find(service, "twitchChat", "spam spam") != null);
+
+        // A long press on the sender's name opens the moderation sheet; its timeout button times bob out.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatAdapter adapter = new ChatAdapter(activity, service.chatMessages);
+        new UserOptionsLongClickListener(adapter, find(service, "twitchChat", "spam spam")).onLongClick(new View(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.p().findFragmentByTag("User options");
+        sheet.dialog.findViewById(R.id.layout_timeout).performClick();
+
+        waitFor("bob timed out", () -> twitch.isBanned("streamer", "bob") && twitch.channel("streamer").bans.get(twitch.user("bob").id) > 0);
+    }
+
+    private EventFragment eventPanels() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        page.setId(View.generateViewId());
+        activity.setContentView(page);
+        EventFragment fragment = new EventFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(page.getId(), fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void anEventSubPollReachesThePollPanel() throws Exception {
+        EventFragment panels = eventPanels();
+        startService();
+        waitFor("the poll subscription", () -> twitch.subscribed("channel.poll.begin"));
+
+        twitch.startPoll("Best snack?", 60, "Chips", "Fruit");
+        waitFor("the poll panel", () -> panels.pollLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Best snack?", panels.pollTitleText.getText().toString());
+        assertEquals("Chips\nFruit", panels.pollChoiceTitles.getText().toString());
+    }
+
+    @Test
+    public void aPubSubRaidReachesTheRaidPanel() throws Exception {
+        EventFragment panels = eventPanels();
+        startService();
+        waitFor("the raid topic", () -> twitch.listensToRaids("streamer"));
+
+        twitch.startRaid("alice");
+        waitFor("the raid panel", () -> panels.raidLayout.getVisibility() == View.VISIBLE
+                && panels.raidTitleText.getText().toString().contains("Alice"));
+        twitch.cancelRaid();
+        waitFor("the raid panel closed", () -> panels.raidLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anAutoModHoldIsApproved() throws Exception {
+        BackgroundService service = startService();
+        waitFor("the AutoMod subscription and the chat join", () -> twitch.subscribed("automod.message.hold") && twitch.chatters("streamer") > 0);
+
+        String id = twitch.holdAutomod("bob", "you are all noobs");
+        waitFor("the held message", () -> find(service, "twitchAutomodChat", "you are all noobs") != null);
+        new AutoModClickListener(find(service, "twitchAutomodChat", "you are all noobs"), 0).onClick(null);
+
+        waitFor("the approval", () -> "approved".equals(twitch.automodStatus(id)));
+        waitFor("the approved line in chat", () -> find(service, "twitchChat", "you are all noobs") != null);
+    }
+
+    @Test
+    public void aWrongTokenIsRefused() throws Exception {
+        preferences.edit().putString("TWITCH_OAUTH", "notavalidtoken").commit();
+        BackgroundService service = startService();
+        waitFor("the refusal in chat", () -> find(service, "system", "Login authentication failed") != null);
+        assertEquals(0, twitch.chatters("streamer"));
+        assertTrue(!twitch.subscribed("channel.poll.begin") && !twitch.listensToRaids("streamer"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.mivivan.lorlara;
+
+import static com.mivivan.lorlara.BackgroundServiceKickTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import app.database.LoginTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+import standin.backend.BackendStandIn;
+
+/**
+ * The backup screen's cloud backup and restore against the backend stand-in, for a user without
+ * premium (no purchase can pass the app's check): the screen shows its cloud rows as a premium
+ * notice, but their clicks still upload and restore, as its code stands.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudBackupTest {
+    private StandIn standIn;
+
+    @After
+    public void stop() {
+        standIn.close();
+    }
+
+    @Test
+    public void aCloudBackupIsCreatedAndRestored() throws Exception {
+        standIn = StandIn.start();
+        BackendStandIn backend = standIn.backend();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("TWITCH_LOGIN", "streamer").putBoolean("CHAT_ACTION_MENTION", true).commit();
+        // BackgroundService's registration with the backend gives the user id.
+        new LoginTask(null, "streamer", "", null, true, false, prefs).run();
+        String userId = prefs.getString("STREAMBUDDY_USER_ID", null);
+        assertEquals("streamer", backend.user(userId).get("TwitchUsername").getAsString());
+
+        SettingsBackupActivity activity = Robolectric.buildActivity(SettingsBackupActivity.class).setup().get();
+        SettingsBackupActivity.SettingsBackupFragment screen = (SettingsBackupActivity.SettingsBackupFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.frameContent);
+        screen.findPreference("cloudexport").performClick();
+        waitFor("the backup and its date on the screen", () -> backend.backup(userId) != null && Boolean.TRUE.equals(screen.premiumFlag));
+
+        prefs.edit().putBoolean("CHAT_ACTION_MENTION", false).commit();
+        screen.findPreference("cloudimport").performClick();
+        waitFor("the restored setting", () -> prefs.getBoolean("CHAT_ACTION_MENTION", false));
+        assertFalse(prefs.getBoolean("PREMIUM_SUBSCRIPTION", false));
+    }
+}

@@ -1,0 +1,174 @@
+package com.mivivan.lorlara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import app.chat.ui.ChatWebViewFragment;
+import app.chat.ui.EventListFragment;
+import app.chat.ui.MediaPlayerFragment;
+import app.chat.ui.NortedorDialogFragment;
+import app.database.DatabaseHelper;
+
+import com.mivivan.lorlara.data.Event;
+import com.mivivan.lorlara.data.Tab;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen's tabs (jobs A9, A10, B18, C22): the pages of the browsersources table. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    private DatabaseHelper database;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void freshDatabase() {
+        DatabaseHelper.instance = null;
+        database = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private void addTab(String name, int type, String url) {
+        database.addBrowserSource(new Tab(name, url, type, false, true, 0, "5", "360", "", "", ""));
+    }
+
+    private void addEvent(String id, String type, String message) {
+        Event event = new Event();
+        event.setSource("twitch");
+        event.setEventType(type);
+        event.setEventId(id);
+        event.setTimeStamp(new Date());
+        event.setUsername("viewer_one");
+        event.setQuantity("");
+        event.setAmount("1");
+        event.setMessage(message);
+        database.insertEvent(event);
+    }
+
+    /** Runs the main looper until the condition holds (the event list loads on a thread of its own). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
+            BackgroundServiceKickTest.resumeMainThreadEvents();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View tabHeader(MainActivity main, int position) {
+        return ((ViewGroup) main.tabLayout.getChildAt(0)).getChildAt(position);
+    }
+
+    @Test
+    public void eachTabTypeGetsItsPageAndTheObsPreviewNeedsPremium() {
+        // A fresh install has the "Event list" tab (type 1).
+        addTab("Site", Tab.WEBSITE, "https://example.net/page");
+        addTab("Preview", Tab.OBS_PREVIEW, "");
+        addTab("Songs", Tab.MEDIA_CONTROL, "");
+        addTab("Deck", Tab.NORTEDOR, "");
+        MainActivity main = start();
+
+        ArrayList<Class<?>> pages = new ArrayList<>();
+        for (Object fragment : main.pagerAdapter.fragments) {
+            pages.add(fragment.getClass());
+        }
+        // Without premium the start drops the OBS preview tab from the table; the deck tab brings
+        // a media page along.
+        assertEquals(java.util.Arrays.asList(EventListFragment.class, ChatWebViewFragment.class, MediaPlayerFragment.class,
+                NortedorDialogFragment.class, MediaPlayerFragment.class), pages);
+        assertFalse(database.getBrowserSources().stream().anyMatch(tab -> ((Tab) tab).getType() == Tab.OBS_PREVIEW));
+        assertEquals("Site", main.tabLayout.getTabAt(1).getText().toString());
+        assertEquals("Deck", main.tabLayout.getTabAt(4).getText().toString());
+        assertEquals("https://example.net/page", ((ChatWebViewFragment) main.pagerAdapter.getFragmentAt(1)).url);
+    }
+
+    @Test
+    public void aLongPressOnTheEventListHeaderReloadsIt() throws Exception {
+        addEvent("redemption-1", "channel_point_redemption", "Play the intro song");
+        MainActivity main = start();
+        View page = main.findViewById(R.id.pager);
+        waitFor(() -> hasText(page, "Play the intro song"));
+        addEvent("redemption-2", "channel_point_redemption", "Say hello");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(hasText(page, "Say hello"));
+
+        tabHeader(main, 0).performLongClick();
+        waitFor(() -> hasText(page, "Say hello"));
+    }
+
+    @Test
+    public void theEventFilterIsSavedAndAppliedToTheList() throws Exception {
+        // An existing install signed in to Twitch: the Twitch filters are offered.
+        prefs.edit().putBoolean("INITIAL_V2_3_000", false).putString("TWITCH_CHANNEL_ID", "1001")
+                .putString("TWITCH_ACTIVE_CHANNEL_ID", "1001").commit();
+        addEvent("poll1", "poll", "Chips 60%");
+        addEvent("redemption-1", "channel_point_redemption", "Play the intro song");
+        MainActivity main = start();
+        View page = main.findViewById(R.id.pager);
+        waitFor(() -> hasText(page, "Chips 60%"));
+
+        // The event list's filter button.
+        main.findViewById(R.id.copy_socials_button).performClick();
+        Dialog filters = ShadowDialog.getLatestDialog();
+        assertFalse(filters.findViewById(R.id.filterGroup11).isEnabled());
+        filters.findViewById(R.id.filterGroup9).performClick();
+        filters.findViewById(R.id.filterClose).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(prefs.getBoolean("EVENT_LIST_FILTER_POLLS", true));
+        assertTrue(prefs.getBoolean("EVENT_LIST_FILTER_CHANNEL_POINTS", false));
+        waitFor(() -> !hasText(page, "Chips 60%") && hasText(page, "Play the intro song"));
+    }
+}
