@@ -93,9 +93,9 @@ public class OBSServiceTest {
 
     private void drive(String version) throws Exception {
         ObsRequests.connect(activity, version, "127.0.0.1", port, "secret", false);
-        assertEquals("CONNECTION_VALID", next(LogEvent.class).type);
+        assertEquals("CONNECTION_VALID", result().type);
         ObsRequests.connect(activity, version, "127.0.0.1", port, "wrong", false);
-        LogEvent refused = next(LogEvent.class);
+        LogEvent refused = result();
         assertEquals("CONNECTION_INVALID", refused.type);
         assertEquals(activity.getString(R.string.onobs_auth_failed_title), refused.payload);
 
@@ -129,6 +129,12 @@ public class OBSServiceTest {
         assertEquals(64, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 
         controller.destroy();
+    }
+
+    /** The connection test's result, past the log lines that may come before it. */
+    private LogEvent result() {
+        LogEvent event = next(LogEvent.class);
+        return "LOG".equals(event.type) ? result() : event;
     }
 
     private <T> T next(Class<T> type) {
