@@ -509,8 +509,9 @@ final class Helix {
                 channel.snoozes--;
                 channel.nextAdAt += 5 * 60_000L;
             }
-            String nextAd = channel.liveSince == 0 ? "" : TwitchStandIn.time(channel.nextAdAt);
-            String refresh = TwitchStandIn.time(System.currentTimeMillis() + 3600_000L);
+            // The ad schedule's times are Unix epoch seconds, as the app reads them.
+            String nextAd = channel.liveSince == 0 ? "" : String.valueOf(channel.nextAdAt / 1000);
+            String refresh = String.valueOf((System.currentTimeMillis() + 3600_000L) / 1000);
             return HttpResponse.json(200, data(snooze ? Json.obj("snooze_count", channel.snoozes, "snooze_refresh_at", refresh, "next_ad_at", nextAd)
                     : Json.obj("next_ad_at", nextAd, "last_ad_at", "", "duration", 60, "preroll_free_time", 0,
                     "snooze_count", channel.snoozes, "snooze_refresh_at", refresh)));

@@ -39,7 +39,6 @@ public final class ReplayEventTask implements Callable {
         String channelId = loader.source.getString("SE_CHANNEL_ID", "");
         Request request = new Request.Builder()
                 .url("https://api.melnolor.com/kappa/v2/activities/" + channelId + "/" + eventId + "/replay")
-                .header("Authorization", "Bearer " + accessToken)
                 .post(RequestBody.create(new byte[0], null))
                 .build();
         try (Response response = ClientHolder.get(loader).client.newCall(request).execute()) {

@@ -79,6 +79,11 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
     }
 
     public void show() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            // As Material's SnackbarManager does, a bar shown from another thread is shown on the main thread.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(this::show);
+            return;
+        }
         if (i_2.getParent() == null) {
             ViewGroup.LayoutParams params = i_2.getLayoutParams();
             if (params instanceof ViewGroup.MarginLayoutParams) {
