@@ -329,6 +329,7 @@ public final class TaskRunner implements Runnable {
 					byte[] input = value.getBytes(StandardCharsets.UTF_8);
 					os.write(input);
 					httpConnection.connect();
+					httpConnection.getResponseCode();
 				} catch (Exception e) {
 					app.crashlytics.CrashReporter.getInstance().recordException(e);
 				}

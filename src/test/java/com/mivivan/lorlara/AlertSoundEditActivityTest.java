@@ -18,10 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import events.ObsStringEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlertSoundEditActivityTest {
     @Test
-    public void aNewSoundIsStoredInTheAlertSoundsTable() {
+    public void aNewSoundIsStoredAndPlaysWhenObsSwitchesToItsScene() {
         Intent intent = new Intent().putExtra("editMode", "insert");
         AlertSoundEditActivity activity = Robolectric.buildActivity(AlertSoundEditActivity.class, intent).setup().get();
         activity.triggerDropdown.getOnItemClickListener().onItemClick(null, null, 1, 1);
@@ -40,5 +46,15 @@ public class AlertSoundEditActivityTest {
         assertEquals(50, row.getInt(2));
         row.close();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // When OBS switches to that scene, BackgroundService plays the sound (volume 50 on its log curve).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create();
+        EventBus.getDefault().post(new ObsStringEvent("OBS_SWITCH_SCENE", "Starting soon"));
+        ShadowMediaPlayer player = shadowOf(((LorlaRaApplication) activity.getApplication()).analytics.mediaPlayer);
+        assertEquals(DataSource.toDataSource(file.getPath()), player.getDataSource());
+        assertEquals(1 - Math.log(50) / Math.log(100), player.getLeftVolume(), 1e-6);
+        service.destroy();
     }
 }

@@ -1,0 +1,176 @@
+package com.mivivan.lorlara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.PopupMenu;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.ButtonViewHolder;
+import app.database.DatabaseHelper;
+
+import com.mivivan.lorlara.data.NortedorAction;
+import com.mivivan.lorlara.data.NortedorButton;
+import com.mivivan.lorlara.data.NortedorButtonActions;
+
+import obsstandin.ObsStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The deck editors (jobs H56, H57): the grid of deck buttons and the form of one button. */
+@RunWith(RobolectricTestRunner.class)
+public class DeckEditorTest {
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    private DatabaseHelper database;
+    private ActivityController<NortedorSettingsActivity> deck;
+
+    @Before
+    public void freshDatabase() {
+        DatabaseHelper.instance = null;
+        database = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        if (deck != null) {
+            deck.destroy();
+        }
+    }
+
+    private NortedorSettingsActivity openDeck() {
+        deck = Robolectric.buildActivity(NortedorSettingsActivity.class).setup();
+        return deck.get();
+    }
+
+    /** Opens the form that the deck launched, with the deck's intent. */
+    private NortedorSettingsEditButtonActivity openForm(NortedorSettingsActivity screen) {
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(NortedorSettingsEditButtonActivity.class, intent).setup().get();
+    }
+
+    /** Hands the closed form's result back to the deck. */
+    private static void returnTo(NortedorSettingsActivity screen, NortedorSettingsEditButtonActivity form) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.isFinishing());
+        shadowOf(screen).receiveResult(new Intent(screen, NortedorSettingsEditButtonActivity.class),
+                shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String title(int id) {
+        Cursor row = database.getReadableDatabase().rawQuery("SELECT title FROM streamdeckbuttons WHERE id = ?", new String[]{String.valueOf(id)});
+        String title = row.moveToFirst() ? row.getString(0) : null;
+        row.close();
+        return title;
+    }
+
+    @Test
+    public void theColumnToggleIsStoredAndThePlusPopupAddsAButton() {
+        NortedorSettingsActivity screen = openDeck();
+        RecyclerView grid = screen.findViewById(R.id.nortedor_widgets_recyclerview);
+        int before = grid.getAdapter().a();
+        screen.findViewById(R.id.toggle_nortedor_4).performClick();
+        assertEquals(4, prefs.getInt("NORTEDOR_NUM_COLUMNS", 0));
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        screen.findViewById(R.id.nortedor_add_widget).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.add_button_type_button));
+        NortedorSettingsEditButtonActivity form = openForm(screen);
+        assertEquals("insert", form.editMode);
+        form.titleInput.setText("Hello chat");
+        form.findViewById(R.id.edit_button_save).performClick();
+        returnTo(screen, form);
+
+        assertEquals(before + 1, grid.getAdapter().a());
+        NortedorButton added = (NortedorButton) screen.widgets.get(before);
+        assertEquals("Hello chat", added.getTitle());
+        assertEquals(NortedorButton.BUTTON.toString(), added.getType());
+    }
+
+    @Test
+    public void aTappedButtonIsRenamedAndThenDeleted() {
+        NortedorSettingsActivity screen = openDeck();
+        RecyclerView grid = screen.findViewById(R.id.nortedor_widgets_recyclerview);
+        int id = ((NortedorButton) screen.widgets.get(0)).getId();
+        ((ButtonViewHolder) grid.findViewHolderForAdapterPosition(0)).buttonRow.performClick();
+        NortedorSettingsEditButtonActivity form = openForm(screen);
+        assertEquals("Start stream", form.titleInput.getText().toString());
+        form.titleInput.setText("Go live");
+        form.findViewById(R.id.edit_button_save).performClick();
+        returnTo(screen, form);
+        assertEquals("Go live", title(id));
+        assertEquals("Go live", ((ButtonViewHolder) grid.findViewHolderForAdapterPosition(0)).buttonTitle.getText().toString());
+
+        ((ButtonViewHolder) grid.findViewHolderForAdapterPosition(0)).buttonRow.performClick();
+        form = openForm(screen);
+        form.findViewById(R.id.edit_button_remove).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        returnTo(screen, form);
+        assertEquals(null, title(id));
+        assertFalse(screen.widgets.stream().anyMatch(button -> ((NortedorButton) button).getId() == id));
+    }
+
+    @Test
+    public void anObsSceneButtonPicksFromTheScenesOfObs() throws Exception {
+        ObsStandIn obs = ObsStandIn.fromFile("stubs/obsstandin/standin.json");
+        String port = String.valueOf(obs.start(0));
+        ServiceController<OBSService> service = null;
+        try {
+            // The keys the OBS connection screen stores.
+            prefs.edit().putString("OBS_URL", "127.0.0.1").putString("OBS_PORT", port).putString("OBS_PASSWORD", "secret")
+                    .putString("OBS_VERSION", "5.*").putBoolean("OBS_HTTPS", false).putBoolean("OBS_VALID", true).commit();
+            service = Robolectric.buildService(OBSService.class).create();
+            OBSService obsService = service.get();
+            BackgroundServiceKickTest.waitFor("OBS", () -> obsService.obsConnected);
+
+            Intent insert = new Intent(RuntimeEnvironment.getApplication(), NortedorSettingsEditButtonActivity.class)
+                    .putExtra("editMode", "insert").putExtra("newType", NortedorButton.BUTTON.intValue());
+            NortedorSettingsEditButtonActivity form = Robolectric.buildActivity(NortedorSettingsEditButtonActivity.class, insert).setup().get();
+            form.titleInput.setText("BRB");
+            for (int i = 0; i < form.actionAdapter.getCount(); i++) {
+                if (((NortedorAction) form.actionAdapter.getItem(i)).getAction().equals(NortedorButtonActions.OBS_SWITCH_SCENE)) {
+                    form.actionDropdown.getOnItemClickListener().onItemClick(null, null, i, i);
+                }
+            }
+            BackgroundServiceKickTest.waitFor("the scene list", () -> form.param1Input.getAdapter() != null);
+            ListAdapter scenes = form.param1Input.getAdapter();
+            assertEquals(2, scenes.getCount());
+            assertEquals("Main", scenes.getItem(0));
+            form.param1Input.setText((String) scenes.getItem(1), false);
+            form.findViewById(R.id.edit_button_save).performClick();
+
+            Cursor row = database.getReadableDatabase().rawQuery("SELECT actiontype, param1 FROM streamdeckbuttons WHERE title = 'BRB'", null);
+            assertTrue(row.moveToFirst());
+            assertEquals(NortedorButtonActions.OBS_SWITCH_SCENE.intValue(), row.getInt(0));
+            assertEquals("Be right back", row.getString(1));
+            row.close();
+        } finally {
+            if (service != null) {
+                service.destroy();
+            }
+            obs.stop();
+        }
+    }
+}
