@@ -2,12 +2,19 @@ package com.mivivan.lorlara;
 
 import static com.mivivan.lorlara.BackgroundServiceKickTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.preference.PreferenceManager;
 
+import app.chat.ui.SendDialogFragment;
 import app.database.LoginTask;
 
 import org.junit.After;
@@ -16,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
 import standin.backend.BackendStandIn;
@@ -55,5 +64,19 @@ public class CloudBackupTest {
         screen.findPreference("cloudimport").performClick();
         waitFor("the restored setting", () -> prefs.getBoolean("CHAT_ACTION_MENTION", false));
         assertFalse(prefs.getBoolean("PREMIUM_SUBSCRIPTION", false));
+    }
+
+    @Test
+    public void feedbackFromTheSendDialogReachesTheBackend() throws Exception {
+        standIn = StandIn.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("STREAMBUDDY_USER_ID", "42").commit();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new SendDialogFragment().show(activity.getSupportFragmentManager(), "feedback");
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.streamtip_message)).setText("Great app");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the feedback", () -> !standIn.backend().feedback().isEmpty());
+        assertArrayEquals(new String[] {"42", "Great app"}, standIn.backend().feedback().get(0));
     }
 }
