@@ -177,7 +177,8 @@ public final class ObsStandIn {
 
     // The changes the requests make; those that can fail return null, or the error for the client.
 
-    synchronized String setScene(String name) {
+    /** Also what the streamer does in OBS itself (a trigger for tests and runs). */
+    public synchronized String setScene(String name) {
         if (!scenes.containsKey(name)) {
             return "No scene by that name";
         }

@@ -5,23 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import app.database.ObsRequests;
-import app.database.ScreenshotRunnable;
-import app.nortedor.ButtonActionHelper;
 
-import com.mivivan.lorlara.data.NortedorButton;
-import com.mivivan.lorlara.data.NortedorButtonActions;
-import com.mivivan.lorlara.data.NortedorToggleActions;
 
 import events.LogEvent;
-import events.ObsStatusEvent;
 import events.ObsStringEvent;
 
 import obsstandin.ObsStandIn;
@@ -42,8 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Drives the OBS stand-in through the app's own OBS code, once per protocol: the connection test
- * of the connection screen (right and wrong password), then OBSService switching the scene, the
- * deck's source-visibility toggle and the preview's screenshot.
+ * of the connection screen (right and wrong password), then OBSService connecting and hearing a
+ * scene switched in OBS. (The deck's OBS actions and the preview are premium only.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class OBSServiceTest {
@@ -68,11 +60,6 @@ public class OBSServiceTest {
 
     @Subscribe
     public void onLog(LogEvent event) {
-        events.add(event);
-    }
-
-    @Subscribe
-    public void onStatus(ObsStatusEvent event) {
         events.add(event);
     }
 
@@ -106,27 +93,13 @@ public class OBSServiceTest {
         OBSService service = controller.get();
         waitFor(() -> service.obsConnected);
 
-        service.onMessageEvent(new ObsStringEvent(NortedorButtonActions.OBS_SWITCH_SCENE.toString(), "Be right back"));
-        assertEquals("Be right back", next(ObsStringEvent.class).value);
-        ObsRequests.fetchCurrentScene(activity, version);
-        ObsStatusEvent current = next(ObsStatusEvent.class);
-        assertEquals(3, current.slot);
-        assertEquals("Be right back", current.value);
-
-        NortedorButton toggle = new NortedorButton();
-        toggle.setType(NortedorButton.TOGGLE.toString());
-        toggle.setActionType(NortedorToggleActions.OBS_SOURCE_VISIBLE);
-        toggle.setParam1("Main");
-        toggle.setParam2("Camera");
-        toggle.setToggleState(true);
-        ButtonActionHelper.handleButtonPress(activity, preferences, toggle);
-        waitFor(() -> !obs.itemVisible("Main", "Camera") && Boolean.FALSE.equals(toggle.getToggleState()));
-
-        ImageView preview = new ImageView(activity);
-        Object client = version.equals("5.*") ? service.obsController : service.obsSocket;
-        new ScreenshotRunnable(client, 64, 36, preview, version.equals("5.*") ? 0 : 1).run();
-        waitFor(() -> preview.getDrawable() != null);
-        assertEquals(64, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+        // A scene switched in OBS reaches the app (where BackgroundService plays its alert sound).
+        obs.setScene("Be right back");
+        ObsStringEvent switched = next(ObsStringEvent.class);
+        while (!switched.kind.equals("OBS_SWITCH_SCENE")) {
+            switched = next(ObsStringEvent.class);
+        }
+        assertEquals("Be right back", switched.value);
 
         controller.destroy();
     }
