@@ -126,7 +126,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class BackgroundService extends Service {
-    /** Kick's Pusher app key. The tree does not hold it: a key must be put here (as StreamLookup.API_KEY). */
+    /** Kick's Pusher app key. The tree does not hold it: a placeholder, as the other clients' keys (the stand-in takes any). */
     public static final String KICK_PUSHER_KEY = "YOUR_KICK_PUSHER_KEY";
     public Pusher pusherClient;
     public Channel kickChatChannel;
@@ -239,7 +239,7 @@ public class BackgroundService extends Service {
         options.setMaxReconnectionAttempts(6);
         options.setMaxReconnectGapInSeconds(30);
         options.setHost("ws-us2.pusher.com");
-        pusherClient = KICK_PUSHER_KEY.isEmpty() ? null : new Pusher(KICK_PUSHER_KEY, options);
+        pusherClient = new Pusher(KICK_PUSHER_KEY, options);
         if(kickUserId != null) {
             subscribeKickChat();
         }
@@ -634,7 +634,7 @@ public class BackgroundService extends Service {
         // kickChatroomId defaults to "", which gives "chatrooms..v2". The name is never null, so
         // the check below never fires.
         String channelName = "chatrooms." + kickChatroomId + ".v2";
-        if (client != null) client.unsubscribe(channelName);
+        client.unsubscribe(channelName);
         if (channelName == null) {
             throw new IllegalArgumentException("Cannot unsubscribe from null channel");
         }
@@ -644,7 +644,7 @@ public class BackgroundService extends Service {
         Pusher client1 = pusherClient;
         // Only a connected socket is told to disconnect. In other states the connection is left
         // unchanged.
-        if (client1 != null && client1.getConnection().getState() == connected) {
+        if (client1.getConnection().getState() == connected) {
             client1.disconnect();
         }
         b_2.m(getString(R.string.kick_loggedout_success_message));
@@ -1227,7 +1227,7 @@ public class BackgroundService extends Service {
         // Subscribe to the chatroom unless already subscribed
         Channel currentChannel = kickChatChannel;
         // State 3 is treated as subscribed. Any other state makes a new subscription.
-        if (pusherClient != null && (currentChannel == null || !currentChannel.isSubscribed())) {
+        if (currentChannel == null || !currentChannel.isSubscribed()) {
             Pusher client1 = pusherClient;
             String channelName = "chatrooms." + kickChatroomId + ".v2";
             // Subscribing twice to the same chatroom name throws. unsubscribeKick must remove it

@@ -104,10 +104,10 @@ public class OBSServiceTest {
         controller.destroy();
     }
 
-    /** The connection test's result, past the log lines that may come before it. */
+    /** The connection test's result, past the other services' lines that may come before it. */
     private LogEvent result() {
         LogEvent event = next(LogEvent.class);
-        return "LOG".equals(event.type) ? result() : event;
+        return event.type.startsWith("CONNECTION_") ? event : result();
     }
 
     private <T> T next(Class<T> type) {
