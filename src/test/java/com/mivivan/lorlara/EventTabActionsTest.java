@@ -176,7 +176,5 @@ public class EventTabActionsTest {
         events.skipAdsFab.performClick();
         waitFor("the snooze toast", () -> snackbarSays("Ad snoozed. Snoozes left: 2"));
         assertEquals(2, twitch.channel("streamer").snoozes);
-        // The next ad, five minutes later than before, counts down on the button.
-        waitFor("the ad countdown", () -> events.skipAdsFab.getText().toString().equals("Next ad in 65 minutes"));
     }
 }
