@@ -152,11 +152,15 @@ public class MediaPlayerTest {
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         View replays = media.replayQueue.getView().findViewById(R.id.swipe_refresh);
+        RecyclerView list = media.replayQueue.getView().findViewById(R.id.recyclerView);
+        // The history load the tab made when it opened is over before the pull starts the next one.
+        waitFor("the first history load", () -> melnoLor.channel("streamer").historyReads.get() > 0 && list.getChildCount() >= 1);
+        int reads = melnoLor.channel("streamer").historyReads.get();
         touch(replays, MotionEvent.ACTION_DOWN, 10, 0);
         touch(replays, MotionEvent.ACTION_MOVE, 10, 2000);
         touch(replays, MotionEvent.ACTION_UP, 10, 2000);
-        RecyclerView list = media.replayQueue.getView().findViewById(R.id.recyclerView);
-        waitFor("Song One in the replays", () -> list.getChildCount() == 2 && hasText(list.getChildAt(1), "Song One"));
+        waitFor("Song One in the replays", () -> list.getChildCount() == 2 && hasText(list.getChildAt(1), "Song One")
+                && melnoLor.channel("streamer").historyReads.get() > reads && media.replayQueue.items.size() == 2);
 
         list.getChildAt(1).findViewById(R.id.replay_button).performClick();
         tabs.getTabAt(0).select();
