@@ -335,6 +335,10 @@ final class Irc implements WebSocket.Listener {
         }
     }
 
+    int signedIn(String login) {
+        return (int) connections.stream().filter(c -> c.registered && c.user != null && c.user.login.equals(login)).count();
+    }
+
     int joined(String login) {
         return (int) connections.stream().filter(c -> c.joined.contains(login)).count();
     }

@@ -378,6 +378,11 @@ public final class TwitchStandIn implements Service {
     }
 
     /** How many chat connections (signed in or anonymous) have joined the channel. */
+    /** The chat connections signed in as that account (the app's reader and sender). */
+    public int chatConnections(String login) {
+        return irc.signedIn(login.toLowerCase(Locale.ROOT));
+    }
+
     public int chatters(String channelLogin) {
         return irc.joined(channelLogin.toLowerCase(Locale.ROOT));
     }

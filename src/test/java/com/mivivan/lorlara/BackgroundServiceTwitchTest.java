@@ -113,7 +113,7 @@ public class BackgroundServiceTwitchTest {
     @Test
     public void aMessageAndSlashCommandsSentFromTheMainScreenReachTheServer() throws Exception {
         startService();
-        waitFor("the chat join", () -> twitch.chatters("streamer") > 0);
+        waitFor("the chat join and the sender", () -> twitch.chatters("streamer") > 0 && twitch.chatConnections("streamer") == 2);
 
         EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", "hello chat"));
         waitFor("the line at the server", () -> twitch.chat("streamer").stream()
