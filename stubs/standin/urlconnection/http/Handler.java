@@ -8,7 +8,7 @@ import java.net.URLStreamHandler;
 
 import standin.urlconnection.OkHttpURLConnection;
 
-public final class Handler extends URLStreamHandler {
+public class Handler extends URLStreamHandler {
     @Override
     protected int getDefaultPort() {
         return 80;

@@ -1,26 +1,10 @@
 // Stands in for Android's https: URL handler (a host part): URL.openConnection() gives an OkHttpURLConnection, as on Android, when the run sets java.protocol.handler.pkgs=standin.urlconnection.
 package standin.urlconnection.https;
 
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-
-import standin.urlconnection.OkHttpURLConnection;
-
-public final class Handler extends URLStreamHandler {
+/** The http: handler on port 443; the connection itself speaks TLS for an https: URL. */
+public final class Handler extends standin.urlconnection.http.Handler {
     @Override
     protected int getDefaultPort() {
         return 443;
-    }
-
-    @Override
-    protected URLConnection openConnection(URL url) {
-        return new OkHttpURLConnection(url);
-    }
-
-    @Override
-    protected URLConnection openConnection(URL url, Proxy proxy) {
-        return new OkHttpURLConnection(url);
     }
 }

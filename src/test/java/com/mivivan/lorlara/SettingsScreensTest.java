@@ -63,6 +63,7 @@ public class SettingsScreensTest {
     @Before
     public void listen() {
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        DatabaseHelper.instance = null; // a fresh database for this test's application
         EventBus.getDefault().register(this);
     }
 
@@ -209,11 +210,9 @@ public class SettingsScreensTest {
 
     @Test
     public void theLogsAreListedExportedAndCleared() throws Exception {
-        // The database helper is one per process, so earlier tests' lines may be there too.
-        long before = DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase(), "streambuddylog");
         logging.ConnectionStrategy.log(RuntimeEnvironment.getApplication(), "OBS", "Connection refused");
         SettingsLogsActivity screen = Robolectric.buildActivity(SettingsLogsActivity.class).setup().get();
-        assertEquals(before + 1, screen.adapter.a());
+        assertEquals(1, screen.adapter.a());
 
         screen.findViewById(R.id.log_save_entries).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
