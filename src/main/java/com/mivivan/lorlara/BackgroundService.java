@@ -682,7 +682,7 @@ public class BackgroundService extends Service {
         ttsIgnoreMentions = preferences.getBoolean("TTS_IGNORE_MENTIONS", false);
         ttsIgnoreUsername = preferences.getBoolean("TTS_IGNORE_USERNAME", false);
         autoShutdownMinutes = preferences.getString("AUTOSHUTDOWN", "0");
-        String ttsIgnoredWordsString = preferences.getString("TTS_IGNORED_WORDS", "");
+        String ttsIgnoredWordsString = preferences.getString("TTS_IGNORED_WORDS", "").toLowerCase();
         // Splits on single spaces. Double spaces produce empty entries, which can never match a
         // word in the split used for speech.
         if(!ttsIgnoredWordsString.isEmpty()) {
@@ -690,13 +690,13 @@ public class BackgroundService extends Service {
         } else {
             ttsIgnoredWords = new ArrayList<>();
         }
-        String ttsAllowedUsersString = preferences.getString("TTS_ALLOWED_USERS", "");
+        String ttsAllowedUsersString = preferences.getString("TTS_ALLOWED_USERS", "").toLowerCase();
         if(!ttsAllowedUsersString.isEmpty()) {
             ttsAllowedUsers = new ArrayList<>(Arrays.asList(ttsAllowedUsersString.split(" ")));
         } else {
             ttsAllowedUsers = new ArrayList<>();
         }
-        String ttsIgnoredUsersString = preferences.getString("TTS_IGNORED_USERS", "");
+        String ttsIgnoredUsersString = preferences.getString("TTS_IGNORED_USERS", "").toLowerCase();
         if(!ttsIgnoredUsersString.isEmpty()) {
             ttsIgnoredUsers = new ArrayList<>(Arrays.asList(ttsIgnoredUsersString.split(" ")));
         } else {

@@ -172,12 +172,12 @@ public class SettingsScreensTest {
         preference(screen.get(), R.id.frame_container, "TTS_IGNORED_USERS").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog chips = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) chips.findViewById(R.id.chip_input)).setText("nightbot");
+        ((EditText) chips.findViewById(R.id.chip_input)).setText("NightBot");
         chips.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("nightbot", preferences.getString("TTS_IGNORED_USERS", null));
+        assertEquals("NightBot", preferences.getString("TTS_IGNORED_USERS", null));
 
         // Chat lines as the Twitch chat socket hands them to the app's chat listener.
         TwitchChatListener chat = new TwitchChatListener(service.get(), null, preferences, null, service.get().imageLoader,

@@ -226,7 +226,7 @@ public class TwitchChatListener extends SocketListener {
         // raid.
         this.followersOnOnRaid = sharedPreferences.getString("RAID_DISABLE_FOLLOWERS_TIMER", "0");
         this.highlightRoles = sharedPreferences.getStringSet("CHAT_SHOW_HIGHLIGHT_ROLES", null);
-        String users = sharedPreferences.getString("CHAT_SHOW_HIGHLIGHT_USER", "");
+        String users = sharedPreferences.getString("CHAT_SHOW_HIGHLIGHT_USER", "").toLowerCase();
         if (!users.isEmpty()) {
             // Usernames are separated by single spaces. Repeated spaces produce empty entries,
             // which never match a display name.
@@ -537,11 +537,11 @@ public class TwitchChatListener extends SocketListener {
                         if (this.followersOffOnRaid && this.channelLogin.equals(this.activeChannelLogin)) {
                             // helixRequest is only created when a token was supplied to the
                             // constructor.
-                            this.helixRequest.followersOnly(this.channelLogin, this.channelLogin, false, "");
+                            this.helixRequest.followersOnly(this.activeChannelId, this.activeChannelId, false, "");
                             // A timer of "" or "0" means followers-only stays off. Any other value
                             // is passed on as the delay before it is turned back on.
                             if (!this.followersOnOnRaid.isEmpty() && !this.followersOnOnRaid.equals("0")) {
-                                EventBus.getDefault().post(new LogEvent("ENABLE_FOLLOWERS_AFTER_TIMEOUT", this.followersOnOnRaid, this.token, this.channelLogin));
+                                EventBus.getDefault().post(new LogEvent("ENABLE_FOLLOWERS_AFTER_TIMEOUT", this.followersOnOnRaid, this.token, this.activeChannelId));
                             }
                         }
                     }
@@ -577,8 +577,6 @@ public class TwitchChatListener extends SocketListener {
 
         // Check for highlighted user
         String displayName = message.metaData().get("display-name");
-        // highlightUsers holds the space-separated entries as typed, while the display name is
-        // lowercased. Only lowercase entries can therefore match.
         if (displayName != null && highlightUsers.contains(displayName.toLowerCase())) {
             highlighted = true;
         }
