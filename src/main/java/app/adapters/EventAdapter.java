@@ -224,10 +224,9 @@ public final class EventAdapter extends Adapter {
                         async_holder.messageText.setVisibility(View.GONE);
 
                         if (event.getGiftedSubs().size() > 1) {
-                            // A nested EventAdapter in mode 0 lists the gifted subs. The sub-list
-                            // is never made visible again here, so a recycled row whose sub-list
-                            // was hidden stays hidden. An unlisted source leaves the sub-list
+                            // A nested EventAdapter in mode 0 lists the gifted subs. An unlisted source leaves the sub-list
                             // adapter unchanged.
+                            async_holder.subList.setVisibility(View.VISIBLE);
                             async_holder.subList.setAdapter(new EventAdapter(c, event.getGiftedSubs(), listener, 0));
                             async_holder.subList.setLayoutManager(new LinearLayoutManager(1));
 
@@ -241,6 +240,7 @@ public final class EventAdapter extends Adapter {
                     case "melnolor":
                         if (event.getGiftedSubs().size() > 1) {
                             async_holder.actionIcon.setVisibility(View.GONE);
+                            async_holder.subList.setVisibility(View.VISIBLE);
 
                             async_holder.subList.setAdapter(new EventAdapter(c, event.getGiftedSubs(), listener, 0));
                             async_holder.subList.setLayoutManager(new LinearLayoutManager(1));

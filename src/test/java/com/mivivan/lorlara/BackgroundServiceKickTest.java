@@ -113,5 +113,12 @@ public class BackgroundServiceKickTest {
                 .getFilteredEvents(false, false, false, false, true, false, false).stream()
                 .anyMatch(row -> "Alice".equals(((Event) row).getUsername()) && "3".equals(((Event) row).getQuantity())));
         assertTrue(eventList.events.stream().anyMatch(event -> "Alice".equals(event.getUsername())));
+
+        // Gifted subs show their recipients in the row.
+        kick.gift("carol", "dave", "erin");
+        waitFor("the gift in the event list", () -> eventList.events.get(0).getGiftedSubs().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = eventList.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.event_sub_list).getVisibility());
     }
 }
