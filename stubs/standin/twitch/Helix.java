@@ -331,7 +331,7 @@ final class Helix {
         }
         twitch.eventSub.notify("channel.shoutout.create", channel, EventSub.broadcaster(channel, "to_broadcaster_user_id", target.id,
                 "to_broadcaster_user_login", target.login, "to_broadcaster_user_name", target.displayName, "moderator_user_id", actor.id,
-                "moderator_user_login", actor.login, "moderator_user_name", actor.displayName, "viewer_count", 12,
+                "moderator_user_login", actor.login, "moderator_user_name", actor.displayName, "viewer_count", channel.viewers,
                 "started_at", TwitchStandIn.time(now), "cooldown_ends_at", TwitchStandIn.time(now + 120_000L),
                 "target_cooldown_ends_at", TwitchStandIn.time(now + 3600_000L)));
         return HttpResponse.empty(204);
@@ -581,7 +581,7 @@ final class Helix {
                 if (channel != null && channel.liveSince > 0) {
                     data.add(Json.obj("id", Long.toString(channel.liveSince), "user_id", id, "user_login", channel.owner.login,
                             "user_name", channel.owner.displayName, "game_id", "", "game_name", "", "type", "live", "title", "Live",
-                            "viewer_count", 12, "started_at", TwitchStandIn.time(channel.liveSince), "language", "en",
+                            "viewer_count", channel.viewers, "started_at", TwitchStandIn.time(channel.liveSince), "language", "en",
                             "thumbnail_url", "https://static-cdn.jtvnw.net/previews-ttv/live_user_" + channel.owner.login + "-{width}x{height}.jpg",
                             "tag_ids", Json.arr(), "tags", Json.arr(), "is_mature", false));
                 }

@@ -105,7 +105,7 @@ final class PubSub implements WebSocket.Listener {
             raid = Json.obj("id", UUID.randomUUID().toString(), "creator_id", channel.owner.id, "source_id", channel.owner.id,
                     "target_id", target.id, "target_login", target.login, "target_display_name", target.displayName,
                     "target_profile_image", "https://static-cdn.jtvnw.net/jtv_user_pictures/" + target.login + "-profile_image-%s.png",
-                    "transition_jitter_seconds", 5, "force_raid_now_seconds", 10, "viewer_count", channel.liveSince > 0 ? 12 : 0);
+                    "transition_jitter_seconds", 5, "force_raid_now_seconds", 10, "viewer_count", channel.liveSince > 0 ? channel.viewers : 0);
             channel.raid = raid;
         }
         publish("raid." + channel.owner.id, Json.obj("type", "raid_update_v2", "raid", raid));

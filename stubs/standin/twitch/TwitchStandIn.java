@@ -182,6 +182,8 @@ public final class TwitchStandIn implements Service {
         public final String sevenTvSetId = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
         /** When the stream went live (epoch millis), 0 while offline. */
         public long liveSince;
+        /** The live stream's viewers, as the test's goLive(n) sets them. */
+        public int viewers;
         public int snoozes = 3;
         public long nextAdAt;
         public long lastShoutout;
@@ -441,10 +443,11 @@ public final class TwitchStandIn implements Service {
         eventSub.notify("channel.poll.progress", channel, EventSub.poll(channel, poll));
     }
 
+    /** Ends the poll with that status (completed, terminated, archived); an ended poll can still be archived. */
     public void endPoll(Vote poll, String status) {
         Channel channel = channel(defaultChannel);
         synchronized (this) {
-            if (!poll.status.equals("active")) {
+            if (poll.status.equals("archived") || !poll.status.equals("active") && !status.equals("archived")) {
                 return;
             }
             poll.status = status;
@@ -516,9 +519,11 @@ public final class TwitchStandIn implements Service {
                 "requester_user_login", channel.owner.login, "requester_user_name", channel.owner.displayName));
     }
 
-    public void goLive() {
+    /** The default channel goes live with that many viewers. */
+    public void goLive(int viewers) {
         Channel channel = channel(defaultChannel);
         synchronized (this) {
+            channel.viewers = viewers;
             channel.liveSince = System.currentTimeMillis();
             channel.nextAdAt = channel.liveSince + 3600_000L;
         }
@@ -618,7 +623,7 @@ public final class TwitchStandIn implements Service {
                     case "resolve": resolvePrediction(Integer.parseInt(words[1])); break;
                     case "hypetrain": hypeTrain(words[1], "bits", Integer.parseInt(words[2])); break;
                     case "ad": adBreak(Integer.parseInt(words[1])); break;
-                    case "live": goLive(); break;
+                    case "live": goLive(Integer.parseInt(words[1])); break;
                     case "offline": goOffline(); break;
                     case "automod": System.out.println(holdAutomod(words[1], words[2])); break;
                     case "redeem": redeem(words[1], words[2], ""); break;
@@ -628,7 +633,7 @@ public final class TwitchStandIn implements Service {
                     case "7tv": sevenTvEmote(words[1], true); break;
                     default:
                         System.out.println("token LOGIN | chat LOGIN TEXT | follow LOGIN | poll TITLE CHOICE... | vote N"
-                                + " | prediction TITLE OUTCOME... | resolve N | hypetrain LOGIN BITS | ad SECONDS | live | offline"
+                                + " | prediction TITLE OUTCOME... | resolve N | hypetrain LOGIN BITS | ad SECONDS | live VIEWERS | offline"
                                 + " | automod LOGIN TEXT | redeem LOGIN TITLE | raided LOGIN VIEWERS | raid LOGIN | raidnow | 7tv CODE");
                 }
             } catch (RuntimeException e) {

@@ -288,8 +288,7 @@ public class EventListFragment extends Fragment {
                     pollBuilder.append(pollChoice);
                 }
                 e.setMessage(pollBuilder.toString());
-                // A poll already stored under this ID is overwritten in place. It is still added
-                // to the visible list again, so it appears twice in the list.
+                // A poll already stored under this ID is overwritten in place.
                 if (!database.hasEvent(e.getEventId())) {
                     database.insertEvent(e);
                     addEvent(e);
@@ -314,7 +313,6 @@ public class EventListFragment extends Fragment {
                         CrashReporter.getInstance().logException(ex);
                         EventBus.getDefault().post(new LogEvent("DatabaseHelper", "LOG", A2_2.f(ex, new StringBuilder("Error updating event: "))));
                     }
-                    addEvent(e);
                 }
             } else if (action.type.equals("HYPETRAIN_END")) {
                 HypeTrainEvent hypeTrain = (HypeTrainEvent) action.data;

@@ -57,7 +57,6 @@ public final class ProgressCountDownTimer extends CountDownTimer
                 // The hype train counter is decremented once per tick instead of being derived
                 // from millisUntilFinished.
                 host.hypeTrainTimeText.setText(CommonUtils.formatMinutesSeconds(--host.hypeTrainDuration));
-                host.pollProgress.setProgress((int) (millisUntilFinished / 1000L));
                 return;
             case 1:
                 EventFragment host2 = this.host;

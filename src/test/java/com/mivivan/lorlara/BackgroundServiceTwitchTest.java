@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,6 +19,7 @@ import app.adapters.ChatAdapter;
 import app.adapters.UserOptionsLongClickListener;
 import app.chat.ui.ChatMessage;
 import app.chat.ui.EventFragment;
+import app.chat.ui.EventListFragment;
 
 import com.mivivan.lorlara.data.Emote;
 
@@ -158,15 +160,45 @@ public class BackgroundServiceTwitchTest {
     }
 
     @Test
-    public void anEventSubPollReachesThePollPanel() throws Exception {
+    public void anEventSubPollReachesThePollPanelAndItsEndTheEventListOnce() throws Exception {
         EventFragment panels = eventPanels();
         startService();
         waitFor("the poll subscription", () -> twitch.subscribed("channel.poll.begin"));
+        // The event-list tab.
+        EventListFragment eventList = new EventListFragment();
+        eventList.setArguments(new Bundle());
+        panels.getParentFragmentManager().beginTransaction().add(((View) panels.getView().getParent()).getId(), eventList).commit();
 
-        twitch.startPoll("Best snack?", 60, "Chips", "Fruit");
+        TwitchStandIn.Vote poll = twitch.startPoll("Best snack?", 60, "Chips", "Fruit");
         waitFor("the poll panel", () -> panels.pollLayout.getVisibility() == View.VISIBLE);
         assertEquals("Best snack?", panels.pollTitleText.getText().toString());
         assertEquals("Chips\nFruit", panels.pollChoiceTitles.getText().toString());
+        // A hype train beside it leaves the poll's time bar to the poll.
+        twitch.hypeTrain("alice", "bits", 100);
+        waitFor("the hype train panel", () -> panels.hypeTrainLayout.getVisibility() == View.VISIBLE);
+        assertTrue(panels.pollProgress.getProgress() < panels.pollProgress.getMax());
+
+        // Twitch ends the poll and then archives it; the next poll comes after both.
+        twitch.endPoll(poll, "completed");
+        twitch.endPoll(poll, "archived");
+        twitch.startPoll("Next?", 60, "Yes", "No");
+        waitFor("the next poll", () -> panels.pollTitleText.getText().toString().equals("Next?"));
+        assertEquals(1, eventList.events.stream().filter(event -> event.getEventType().equals("poll")).count());
+    }
+
+    @Test
+    public void anIncomingRaidTurnsFollowersOnlyOffAndTheTimerBackOn() throws Exception {
+        // A paying user's raid settings as the Twitch chat settings store them: back on after a minute.
+        preferences.edit().putBoolean("PREMIUM_SUBSCRIPTION", true).putBoolean("RAID_DISABLE_FOLLOWERS", true)
+                .putString("RAID_DISABLE_FOLLOWERS_TIMER", "1").commit();
+        twitch.channel("streamer").followers = 10;
+        startService();
+        waitFor("the chat join", () -> twitch.chatters("streamer") > 0);
+
+        twitch.incomingRaid("alice", 5);
+        waitFor("followers-only off", () -> twitch.channel("streamer").followers == -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor("followers-only on again", () -> twitch.channel("streamer").followers == 0);
     }
 
     @Test

@@ -169,7 +169,7 @@ public class EventTabActionsTest {
         Tab tab = (Tab) database.getBrowserSources().get(0);
         tab.setReconnect(true);
         database.updateBrowserSource(tab);
-        twitch.goLive();
+        twitch.goLive(12);
         EventListFragment events = openEventList();
         assertTrue(events.skipAdsFab.isShown());
 
