@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +26,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivivan.lorlara.data.InfobarWidget;
 
+import events.AutoModEvent;
 import events.LogEvent;
 import events.ObsStatusEvent;
+import events.ObsStringEvent;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -45,8 +49,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * One info bar of the main screen, "Top" or "Bottom" (argument infobarPosition): the widgets saved
  * in INFOBAR_WIDGETS_TOP or INFOBAR_WIDGETS_BOTTOM, each showing its live value. Values come from
- * fetches run every minute while the bar is shown (DispatchRunnable picks one) and from the
- * ObsStatusEvents posted by the OBS and YouTube code. A bar without widgets is hidden.
+ * fetches run every minute while the bar is shown (DispatchRunnable picks one), from the
+ * ObsStatusEvents posted by the OBS and YouTube code, from OBS's scene switches and from the chat
+ * lines that the app receives. A bar without widgets is hidden.
  */
 public class InfobarFragment extends Fragment {
     public static final long REFRESH_SECONDS = 60;
@@ -59,6 +64,9 @@ public class InfobarFragment extends Fragment {
     public RecyclerView recyclerView;
     public ScheduledExecutorService scheduler;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** When each chat line of the last minute came (elapsed realtime), and all lines counted. */
+    private final ArrayDeque<Long> chatLineTimes = new ArrayDeque<>();
+    private int chatLines;
 
     @Override
     public void onAttach(Context context) {
@@ -130,6 +138,7 @@ public class InfobarFragment extends Fragment {
         // The OBS answers come back as ObsStatusEvents, so these only send the requests.
         if (has("OBS_ACTIVE_SCENE")) schedule(3);
         if (has("OBS_ACTIVE_PROFILE")) schedule(4);
+        if (has("CHAT_STATS")) scheduler.scheduleWithFixedDelay(this::showChatStats, 0, REFRESH_SECONDS, TimeUnit.SECONDS);
     }
 
     private void schedule(int fetch) {
@@ -177,7 +186,31 @@ public class InfobarFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ObsStringEvent event) {
+        if (event.kind.equals("OBS_SWITCH_SCENE")) setValue("OBS_ACTIVE_SCENE", event.value);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AutoModEvent event) {
+        if (event.type.equals("RECEIVE_MESSAGE") || event.type.equals("RECEIVE_MESSAGE_YT")) {
+            chatLines++;
+            chatLineTimes.add(SystemClock.elapsedRealtime());
+            showChatStats();
+        }
+    }
+
+    /** Chat lines of the last minute and in all, as "12/min (345 total)". */
+    public final void showChatStats() {
+        handler.post(() -> {
+            while (!chatLineTimes.isEmpty() && chatLineTimes.peek() < SystemClock.elapsedRealtime() - 60_000) chatLineTimes.poll();
+            setValue("CHAT_STATS", chatLineTimes.size() + "/min (" + chatLines + " total)");
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogEvent event) {
+        // OBSService announces each connection change; a new connection's scene is read now.
+        if ("SERVICE_CONNECTION_STATUS_UPDATE".equals(event.type) && has("OBS_ACTIVE_SCENE")) fetchObsActiveScene();
         // The infobar settings screen announces RELOAD_SETTINGS when it closes.
         if ("RELOAD_SETTINGS".equals(event.type) || "IMPORT_DONE".equals(event.type)) {
             loadWidgets();

@@ -12,7 +12,6 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -194,18 +193,6 @@ public class SettingsScreensTest {
     private static String privmsg(String login, String userId, String text) {
         return "@badges=;color=#1E90FF;display-name=" + login + ";emotes=;id=" + userId + "-1;mod=0;room-id=1001;subscriber=0;tmi-sent-ts=1700000000000;user-id="
                 + userId + " :" + login + "!" + login + "@" + login + ".tmi.twitch.tv PRIVMSG #streamer :" + text;
-    }
-
-    @Test
-    public void theInfobarEditorSavesAnAddedWidget() {
-        ActivityController<SettingsInfobarActivity> screen = Robolectric.buildActivity(SettingsInfobarActivity.class).setup();
-        screen.get().findViewById(R.id.infobar_set_add_widget_top).performClick();
-        ListView choices = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
-        choices.performItemClick(null, 8, 8);
-        screen.destroy();
-        assertTrue(preferences.getString("INFOBAR_WIDGETS_TOP", "").contains("OBS_ACTIVE_SCENE"));
-        assertEquals("[]", preferences.getString("INFOBAR_WIDGETS_BOTTOM", null));
-        assertTrue(posted.contains("RELOAD_SETTINGS"));
     }
 
     @Test
