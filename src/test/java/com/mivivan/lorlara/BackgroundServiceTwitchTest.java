@@ -20,6 +20,7 @@ import app.adapters.UserOptionsLongClickListener;
 import app.chat.ui.ChatMessage;
 import app.chat.ui.EventFragment;
 import app.chat.ui.EventListFragment;
+import app.database.DatabaseHelper;
 
 import com.mivivan.lorlara.data.Emote;
 
@@ -52,6 +53,7 @@ public class BackgroundServiceTwitchTest {
 
     @Before
     public void startTheStandIn() throws Exception {
+        DatabaseHelper.instance = null; // a fresh database for this test's application
         standIn = StandIn.start();
         twitch = standIn.twitch();
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
