@@ -36,7 +36,7 @@ public final class ButtonClickParams implements Slider.OnChangeListener {
         }
         button.setVolumeValue((double) value);
         if (action.equals(NortedorSliderActions.OBS_MEDIA_SOURCE)) {
-            ObsRequests.setVolume((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, button.getParam1(), value, viewHolder);
+            ObsRequests.setVolume((AppCompatActivity) adapter.activityRef, (String) adapter.extraData, ((String) adapter.extraData).equals("5.*") ? button.getParam2() : button.getParam1(), value, viewHolder);
         } else if (action.equals(NortedorSliderActions.TTS_VOLUME)) {
             ButtonActionHelper.setTtsVolume((SharedPreferences) adapter.host, Math.round(value * 100));
         }

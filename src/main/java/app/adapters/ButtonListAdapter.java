@@ -60,8 +60,8 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
     public ButtonListAdapter(NortedorSettingsActivity activity, DatabaseHelper dbh, ArrayList<NortedorButton> data, NortedorSettingsActivity buttonListActivity, int noIcons) {
         inflater = LayoutInflater.from(activity);
         widgets = data;
-        // In mode 1 this holds the DatabaseHelper; in mode 0 it holds a Boolean toggled on every
-        // bind of an audio toggle.
+        // In mode 1 this holds the DatabaseHelper; in mode 0 it holds the Boolean mute state the
+        // deck opened with.
         this.audioState = dbh;
         viewKind = 1;
         host = buttonListActivity;
@@ -222,10 +222,8 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
 
                 } else if (actionType.equals(NortedorToggleActions.AUDIO)) {
 
-                    // The switch shows the inverse of the stored flag, and the flag is flipped as
-                    // well, so each rebind of this row flips the shown state again.
+                    // The switch shows the inverse of the stored mute flag.
                     sw.setChecked(!((boolean) audioState));
-                    audioState = !((boolean) audioState);
 
                 } else if (actionType.equals(NortedorToggleActions.DARK_MODE)) {
 
@@ -261,8 +259,8 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
                 if (cbutton.getVolumeValue() != null) {
                     slider.setValue(cbutton.getVolumeValue().floatValue());
                     ButtonClickParams w = new ButtonClickParams(this,actionType, cbutton, agh);
-                    // A new change listener is added on every bind without removing earlier ones,
-                    // so a recycled slider collects listeners for every button it has shown.
+                    // The listener of the button this slider showed before goes first.
+                    slider.D.clear();
                     slider.D.add(w);
                     Boolean muteStatus = cbutton.getVolumeMuted();
                     View button = agh.sliderIcon;
