@@ -31,6 +31,7 @@ public class ChatSettingsFragment extends PreferenceFragmentCompat {
             U("INFOBAR").x();
         }
         U("discord").v = new RefreshListener(15, this);
+        U("feedback").v = preference -> new SendDialogFragment().X(k(), "feedback");
         U("version").z("2.5.003");
     }
 

@@ -10,11 +10,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import app.chat.ui.SendDialogFragment;
 import app.database.LoginTask;
 
 import org.junit.After;
@@ -67,11 +65,12 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void feedbackFromTheSendDialogReachesTheBackend() throws Exception {
+    public void feedbackFromTheSettingsHubReachesTheBackend() throws Exception {
         standIn = StandIn.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("STREAMBUDDY_USER_ID", "42").commit();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new SendDialogFragment().show(activity.getSupportFragmentManager(), "feedback");
+        SettingsActivity hub = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((PreferenceFragmentCompat) hub.getSupportFragmentManager().findFragmentById(R.id.frameContent)).findPreference("feedback").performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.streamtip_message)).setText("Great app");
