@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,26 @@ public class MainScreenTest {
         // The switch flips under the finger, but the action does not run.
         assertTrue(((CompoundButton) row.findViewById(R.id.nortedor_switch)).isChecked());
         assertFalse(prefs.contains("TTS_ENABLED"));
+    }
+
+    @Test
+    public void theDeckScreensAutoCloseSwitchClosesTheDeckAfterAPress() {
+        ActivityController<NortedorSettingsActivity> deckScreen = Robolectric.buildActivity(NortedorSettingsActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ((PreferenceFragmentCompat) deckScreen.get().getSupportFragmentManager().findFragmentById(R.id.message_dialog_fragment)).findPreference("NORTEDOR_AUTO_CLOSE").performClick();
+        deckScreen.destroy();
+        MainActivity main = start();
+        // A paying user's state (the start resets it).
+        prefs.edit().putBoolean("PREMIUM_SUBSCRIPTION", true).commit();
+        main.findViewById(R.id.settingsLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment deck = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Nortedor");
+        RecyclerView buttons = deck.dialog.findViewById(R.id.nortedor_button_list);
+        // The fresh deck's "Text to speech" toggle.
+        buttons.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.nortedor_switch_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getBoolean("TTS_ENABLED", false));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("Nortedor"));
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.chat.ui.ChatWebViewFragment;
 import app.chat.ui.EventListFragment;
@@ -117,6 +119,11 @@ public class MainTabsTest {
         addTab("Preview", Tab.OBS_PREVIEW, "");
         addTab("Songs", Tab.MEDIA_CONTROL, "");
         addTab("Deck", Tab.NORTEDOR, "");
+        // The tab screen's switch that turns off swiping between the tabs.
+        ActivityController<TabActivity> tabScreen = Robolectric.buildActivity(TabActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ((PreferenceFragmentCompat) tabScreen.get().getSupportFragmentManager().findFragmentById(R.id.tab_info_container)).findPreference("BROWSERSOURCES_SIDE_SWIPE").performClick();
+        tabScreen.destroy();
         MainActivity main = start();
 
         ArrayList<Class<?>> pages = new ArrayList<>();
@@ -131,6 +138,7 @@ public class MainTabsTest {
         assertEquals("Site", main.tabLayout.getTabAt(1).getText().toString());
         assertEquals("Deck", main.tabLayout.getTabAt(4).getText().toString());
         assertEquals("https://example.net/page", ((ChatWebViewFragment) main.pagerAdapter.getFragmentAt(1)).url);
+        assertFalse(((ViewPager2) main.findViewById(R.id.pager)).H);
     }
 
     @Test
