@@ -89,6 +89,10 @@ public class NortedorSettingsActivity extends ThemedActivity {
 
         // Drag handling goes through the reorder callback, which holds the adapter, so moves
         // update its list.
+        // The helper of the grid before is detached, so only this one moves the buttons.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }

@@ -2,6 +2,7 @@ package com.mivivan.lorlara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 
@@ -25,6 +30,8 @@ import com.mivivan.lorlara.data.NortedorButton;
 import com.mivivan.lorlara.data.NortedorButtonActions;
 
 import obsstandin.ObsStandIn;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,14 +92,36 @@ public class DeckEditorTest {
         return title;
     }
 
+    /** A finger on the centre of the item, dispatched to the grid. */
+    private static void touch(RecyclerView grid, int action, View item) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
-    public void theColumnToggleIsStoredAndThePlusPopupAddsAButton() {
+    public void theColumnToggleIsStoredADragReordersAndThePlusPopupAddsAButton() {
         NortedorSettingsActivity screen = openDeck();
         RecyclerView grid = screen.findViewById(R.id.nortedor_widgets_recyclerview);
         int before = grid.getAdapter().a();
         screen.findViewById(R.id.toggle_nortedor_4).performClick();
         assertEquals(4, prefs.getInt("NORTEDOR_NUM_COLUMNS", 0));
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        // A long press picks the first button up and the drag drops it on the second.
+        shadowOf(Looper.getMainLooper()).idle();
+        NortedorButton first = (NortedorButton) screen.widgets.get(0);
+        View from = grid.findViewHolderForAdapterPosition(0).itemView;
+        View to = grid.findViewHolderForAdapterPosition(1).itemView;
+        touch(grid, MotionEvent.ACTION_DOWN, from);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        // The grid takes over the gesture on the first move, and the next one moves the button.
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        touch(grid, MotionEvent.ACTION_UP, to);
+        assertSame(first, screen.widgets.get(1));
+        assertEquals(first.getId(), ((NortedorButton) database.getNortedorButtons().get(1)).getId());
 
         screen.findViewById(R.id.nortedor_add_widget).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
