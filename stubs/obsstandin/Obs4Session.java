@@ -173,6 +173,12 @@ final class Obs4Session implements WebSocketConnection.Session {
                 return null;
             case "SetCurrentProfile":
                 return obs.setProfile(request.get("profile-name").getAsString());
+            case "ListProfiles": {
+                JsonArray profiles = new JsonArray();
+                obs.profiles.forEach(profile -> profiles.add(ObsStandIn.json("profile-name", profile).json));
+                reply.add("profiles", profiles);
+                return null;
+            }
             case "StartStreaming":
             case "StopStreaming":
                 return obs.setStreaming(type.equals("StartStreaming"));

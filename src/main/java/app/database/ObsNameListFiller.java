@@ -3,8 +3,8 @@ package app.database;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import com.mivivan.obs.data.Scene;
-import com.mivivan.obs.requests.GetSceneListResponse;
+import com.mivivan.obs.data.Profile;
+import com.mivivan.obs.requests.ListProfilesResponse;
 import com.mivivan.obs5.message.response.config.GetProfileListResponse;
 import com.mivivan.obs5.message.response.general.GetHotkeyListResponse;
 import com.mivivan.lorlara.NortedorSettingsEditButtonActivity;
@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 
 /**
  * Fills an autocomplete field from an OBS reply; mode 0 expects a hotkey list, 1 a profile list,
- * and any other value a scene list. The object passed to accept must match the mode or the cast
+ * and any other value a 4.9 profile list. The object passed to accept must match the mode or the cast
  * fails.
  */
 public final class ObsNameListFiller implements Consumer {
@@ -56,8 +56,8 @@ public final class ObsNameListFiller implements Consumer {
                 }
             default:
                 {
-                    for (Scene scene : ((GetSceneListResponse) obj).getScenes()) {
-                        this.names.add(scene.getName());
+                    for (Profile profile : ((ListProfilesResponse) obj).getProfiles()) {
+                        this.names.add(profile.getName());
                     }
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_dropdown_item, this.names);

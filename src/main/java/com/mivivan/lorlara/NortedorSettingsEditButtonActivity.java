@@ -35,8 +35,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mivivan.obs.requests.GetMediaSourcesListRequest;
 import com.mivivan.obs.requests.GetMediaSourcesListResponse;
-import com.mivivan.obs.requests.GetSceneListRequest;
-import com.mivivan.obs.requests.GetSceneListResponse;
+import com.mivivan.obs.requests.ListProfilesRequest;
+import com.mivivan.obs.requests.ListProfilesResponse;
 import com.mivivan.obs5.OBSController;
 import com.mivivan.lorlara.data.NortedorAction;
 import com.mivivan.lorlara.data.NortedorButton;
@@ -185,12 +185,12 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 					if ((obsSocket != null) && obsSocket.authenticated) {
 						ObsNameListFiller callback = new ObsNameListFiller(profileList, this, destination, 2);
 						RequestSender sender = obsSocket.sender;
-						// The profile dropdown is filled from the scene list request on the older
+						// The profile dropdown is filled from the profile list request on the older
 						// socket path.
-						GetSceneListRequest request = new GetSceneListRequest(obsSocket);
+						ListProfilesRequest request = new ListProfilesRequest(obsSocket);
 						sender.send(obsSocket.serializer.toJson(request));
 						// The callback fills the dropdown once the response arrives
-						obsSocket.responseHandlers.put(GetSceneListResponse.class, callback);
+						obsSocket.responseHandlers.put(ListProfilesResponse.class, callback);
 					}
 				}
 			} else if (button.getActionType().equals(NortedorButtonActions.OBS_BROWSERSOURCE_REFRESH)) {

@@ -51,6 +51,8 @@ public class DeckEditorTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private DatabaseHelper database;
     private ActivityController<NortedorSettingsActivity> deck;
+    private ObsStandIn obs;
+    private ServiceController<OBSService> service;
 
     @Before
     public void freshDatabase() {
@@ -59,9 +61,15 @@ public class DeckEditorTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (deck != null) {
             deck.destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        if (obs != null) {
+            obs.stop();
         }
     }
 
@@ -161,45 +169,57 @@ public class DeckEditorTest {
         assertFalse(screen.widgets.stream().anyMatch(button -> ((NortedorButton) button).getId() == id));
     }
 
+    /** OBS as the connection screen stores it, and OBSService connected to it. */
+    private void connectObs(String version) throws Exception {
+        obs = ObsStandIn.fromFile("stubs/obsstandin/standin.json");
+        String port = String.valueOf(obs.start(0));
+        prefs.edit().putString("OBS_URL", "127.0.0.1").putString("OBS_PORT", port).putString("OBS_PASSWORD", "secret")
+                .putString("OBS_VERSION", version).putBoolean("OBS_HTTPS", false).putBoolean("OBS_VALID", true).commit();
+        service = Robolectric.buildService(OBSService.class).create();
+        BackgroundServiceKickTest.waitFor("OBS", () -> service.get().obsConnected);
+    }
+
+    /** The form of a new deck entry of the plus popup's type, with the action picked in its dropdown. */
+    private NortedorSettingsEditButtonActivity newForm(int type, Integer action) {
+        NortedorSettingsActivity screen = openDeck();
+        screen.findViewById(R.id.nortedor_add_widget).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(type));
+        NortedorSettingsEditButtonActivity form = openForm(screen);
+        for (int i = 0; i < form.actionAdapter.getCount(); i++) {
+            if (((NortedorAction) form.actionAdapter.getItem(i)).getAction().equals(action)) {
+                form.actionDropdown.getOnItemClickListener().onItemClick(null, null, i, i);
+            }
+        }
+        return form;
+    }
+
     @Test
     public void anObsSceneButtonPicksFromTheScenesOfObs() throws Exception {
-        ObsStandIn obs = ObsStandIn.fromFile("stubs/obsstandin/standin.json");
-        String port = String.valueOf(obs.start(0));
-        ServiceController<OBSService> service = null;
-        try {
-            // The keys the OBS connection screen stores.
-            prefs.edit().putString("OBS_URL", "127.0.0.1").putString("OBS_PORT", port).putString("OBS_PASSWORD", "secret")
-                    .putString("OBS_VERSION", "5.*").putBoolean("OBS_HTTPS", false).putBoolean("OBS_VALID", true).commit();
-            service = Robolectric.buildService(OBSService.class).create();
-            OBSService obsService = service.get();
-            BackgroundServiceKickTest.waitFor("OBS", () -> obsService.obsConnected);
+        connectObs("5.*");
+        NortedorSettingsEditButtonActivity form = newForm(R.id.add_button_type_button, NortedorButtonActions.OBS_SWITCH_SCENE);
+        form.titleInput.setText("BRB");
+        BackgroundServiceKickTest.waitFor("the scene list", () -> form.param1Input.getAdapter() != null);
+        ListAdapter scenes = form.param1Input.getAdapter();
+        assertEquals(2, scenes.getCount());
+        assertEquals("Main", scenes.getItem(0));
+        form.param1Input.setText((String) scenes.getItem(1), false);
+        form.findViewById(R.id.edit_button_save).performClick();
 
-            Intent insert = new Intent(RuntimeEnvironment.getApplication(), NortedorSettingsEditButtonActivity.class)
-                    .putExtra("editMode", "insert").putExtra("newType", NortedorButton.BUTTON.intValue());
-            NortedorSettingsEditButtonActivity form = Robolectric.buildActivity(NortedorSettingsEditButtonActivity.class, insert).setup().get();
-            form.titleInput.setText("BRB");
-            for (int i = 0; i < form.actionAdapter.getCount(); i++) {
-                if (((NortedorAction) form.actionAdapter.getItem(i)).getAction().equals(NortedorButtonActions.OBS_SWITCH_SCENE)) {
-                    form.actionDropdown.getOnItemClickListener().onItemClick(null, null, i, i);
-                }
-            }
-            BackgroundServiceKickTest.waitFor("the scene list", () -> form.param1Input.getAdapter() != null);
-            ListAdapter scenes = form.param1Input.getAdapter();
-            assertEquals(2, scenes.getCount());
-            assertEquals("Main", scenes.getItem(0));
-            form.param1Input.setText((String) scenes.getItem(1), false);
-            form.findViewById(R.id.edit_button_save).performClick();
+        Cursor row = database.getReadableDatabase().rawQuery("SELECT actiontype, param1 FROM streamdeckbuttons WHERE title = 'BRB'", null);
+        assertTrue(row.moveToFirst());
+        assertEquals(NortedorButtonActions.OBS_SWITCH_SCENE.intValue(), row.getInt(0));
+        assertEquals("Be right back", row.getString(1));
+        row.close();
+    }
 
-            Cursor row = database.getReadableDatabase().rawQuery("SELECT actiontype, param1 FROM streamdeckbuttons WHERE title = 'BRB'", null);
-            assertTrue(row.moveToFirst());
-            assertEquals(NortedorButtonActions.OBS_SWITCH_SCENE.intValue(), row.getInt(0));
-            assertEquals("Be right back", row.getString(1));
-            row.close();
-        } finally {
-            if (service != null) {
-                service.destroy();
-            }
-            obs.stop();
-        }
+    @Test
+    public void anObs49ProfileButtonPicksFromTheProfilesOfObs() throws Exception {
+        connectObs("4.9.*");
+        NortedorSettingsEditButtonActivity form = newForm(R.id.add_button_type_button, NortedorButtonActions.OBS_SWITCH_PROFILE);
+        BackgroundServiceKickTest.waitFor("the profile list", () -> form.param1Input.getAdapter() != null);
+        ListAdapter profiles = form.param1Input.getAdapter();
+        assertEquals(2, profiles.getCount());
+        assertEquals("Travel", profiles.getItem(1));
     }
 }
