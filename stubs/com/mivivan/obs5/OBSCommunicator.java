@@ -3,6 +3,7 @@ package com.mivivan.obs5;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import com.mivivan.obs5.listener.OBSConnectFailedListener;
 import com.mivivan.obs5.listener.OBSConnectedListener;
@@ -12,6 +13,7 @@ import com.mivivan.obs5.message.event.scenes.CurrentProgramSceneChangedEvent;
 import com.mivivan.obs5.message.event.vendors.IRLTKStatusUpdateEvent;
 
 import io.obswebsocket.community.client.authenticator.AuthenticatorImpl;
+import io.obswebsocket.community.client.listener.lifecycle.ReasonThrowable;
 import io.obswebsocket.community.client.message.Message;
 import io.obswebsocket.community.client.message.authentication.Hello;
 import io.obswebsocket.community.client.message.authentication.Identified;
@@ -35,7 +37,8 @@ import okhttp3.WebSocketListener;
  * Opens ws:// (or wss://) host:port with the obswebsocket.json subprotocol, answers OBS's Hello
  * with an Identify (authenticated when OBS asks), then sends requests and hands each reply to the
  * callback of its request id, and each event to the listener registered for its class. Listeners
- * and callbacks run on the context's main thread. A socket that cannot be opened is reported as
+ * and callbacks run on the context's main thread; an exception thrown by a callback goes to the
+ * communicator lifecycle's error listener. A socket that cannot be opened is reported as
  * "Unreachable" to the connect-failed listener; one that closes, with OBS's close reason (for
  * example "Authentication failed."), to the disconnected listener.
  */
@@ -117,6 +120,11 @@ public class OBSCommunicator {
         return true;
     }
 
+    /** The communicator lifecycle's error listener: the app registers none, so the client's default logs the error. */
+    private static void onError(ReasonThrowable reason) {
+        Log.e("OBSCommunicator", "onError: " + reason.getReason(), reason.getThrowable());
+    }
+
     /** The app's event for a community client's event, or null for events the app does not take. */
     private static Object appEvent(Message message) {
         if (message instanceof io.obswebsocket.community.client.message.event.scenes.CurrentProgramSceneChangedEvent) {
@@ -170,7 +178,13 @@ public class OBSCommunicator {
                 RequestResponse<?> reply = (RequestResponse<?>) message;
                 Consumer<RequestResponse<?>> callback = callbacks.remove(reply.getMessageData().getRequestId());
                 if (callback != null) {
-                    main.post(() -> callback.accept(reply));
+                    main.post(() -> {
+                        try {
+                            callback.accept(reply);
+                        } catch (Throwable t) {
+                            onError(new ReasonThrowable("Failed to execute callback for RequestResponse: " + reply.getMessageData().getRequestType(), t));
+                        }
+                    });
                 }
             } else {
                 Object event = appEvent(message);

@@ -28,6 +28,7 @@ import app.database.DatabaseHelper;
 import com.mivivan.lorlara.data.NortedorAction;
 import com.mivivan.lorlara.data.NortedorButton;
 import com.mivivan.lorlara.data.NortedorButtonActions;
+import com.mivivan.lorlara.data.NortedorToggleActions;
 
 import obsstandin.ObsStandIn;
 
@@ -221,5 +222,18 @@ public class DeckEditorTest {
         ListAdapter profiles = form.param1Input.getAdapter();
         assertEquals(2, profiles.getCount());
         assertEquals("Travel", profiles.getItem(1));
+    }
+
+    @Test
+    public void anObsSourceToggleOffersTheSourcesOfTheSceneChosen() throws Exception {
+        connectObs("5.*");
+        // The new form asks OBS for the sources of a scene without a name first, which OBS refuses.
+        NortedorSettingsEditButtonActivity form = newForm(R.id.add_button_type_toggle, NortedorToggleActions.OBS_SOURCE_VISIBLE);
+        BackgroundServiceKickTest.waitFor("the scene list", () -> form.param1Input.getAdapter() != null);
+        form.param1Input.setText("Be right back", false);
+        form.param1Input.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        BackgroundServiceKickTest.waitFor("the sources of the scene", () -> form.param2Input.getAdapter() != null);
+        assertEquals("BRB image", form.param2Input.getAdapter().getItem(0));
+        assertEquals(2, form.param2Input.getAdapter().getCount());
     }
 }
