@@ -720,7 +720,7 @@ final class Helix {
                 "url_4x", base + "3.0"), "format", Json.arr("static"), "scale", Json.arr("1.0", "2.0", "3.0"),
                 "theme_mode", Json.arr("light", "dark"));
         if (!emote.ownerId.equals("0")) {
-            json.addProperty("tier", "1000");
+            json.addProperty("tier", emote.tier);
             json.addProperty("emote_type", "subscriptions");
             json.addProperty("emote_set_id", emote.setId);
         } else if (withOwner) {
@@ -776,7 +776,7 @@ final class Helix {
         JsonArray data = channel == null
                 ? Json.arr(badgeSet("broadcaster", "Broadcaster", "1"), badgeSet("moderator", "Moderator", "1"),
                         badgeSet("vip", "VIP", "1"), badgeSet("partner", "Verified", "1"), badgeSet("subscriber", "Subscriber", "0"))
-                : Json.arr(badgeSet("subscriber", "Subscriber", "0", "3", "6", "12"));
+                : Json.arr(badgeSet("subscriber", "Subscriber", "0", "3", "6", "12", "2000", "2003", "2006", "2012", "3000", "3003", "3006", "3012"));
         return HttpResponse.json(200, Json.obj("data", data));
     }
 }

@@ -5,6 +5,7 @@ import standin.WebSocket;
 import standin.twitch.TwitchStandIn.Channel;
 import standin.twitch.TwitchStandIn.ChatLine;
 import standin.twitch.TwitchStandIn.Emote;
+import standin.twitch.TwitchStandIn.Subscription;
 import standin.twitch.TwitchStandIn.User;
 
 import java.io.IOException;
@@ -211,8 +212,8 @@ final class Irc implements WebSocket.Listener {
     private String userState(User user, Channel channel) {
         synchronized (twitch) {
             boolean mod = channel.moderators.contains(user.id);
-            return "badge-info=;badges=" + badges(user, channel) + ";color=" + user.color + ";display-name=" + escape(user.displayName)
-                    + ";emote-sets=" + emoteSets(user) + ";mod=" + (mod ? 1 : 0) + ";subscriber=0;user-type=" + (mod ? "mod" : "");
+            return badges(user, channel) + ";color=" + user.color + ";display-name=" + escape(user.displayName)
+                    + ";emote-sets=" + emoteSets(user) + ";mod=" + (mod ? 1 : 0) + subscriber(user, channel) + ";user-type=" + (mod ? "mod" : "");
         }
     }
 
@@ -221,15 +222,26 @@ final class Irc implements WebSocket.Listener {
                 + ";room-id=" + channel.owner.id + ";slow=" + channel.slow + ";subs-only=" + (channel.subsOnly ? 1 : 0);
     }
 
+    /** The badge-info and badges tags: the user's role in the channel and subscriber badge (with its months). */
     private static String badges(User user, Channel channel) {
+        String role = "";
         if (user == channel.owner) {
-            return "broadcaster/1";
+            role = "broadcaster/1";
         } else if (channel.moderators.contains(user.id)) {
-            return "moderator/1";
+            role = "moderator/1";
         } else if (channel.vips.contains(user.id)) {
-            return "vip/1";
+            role = "vip/1";
         }
-        return "";
+        Subscription subscription = channel.subscriptions.get(user.id);
+        if (subscription == null) {
+            return "badge-info=;badges=" + role;
+        }
+        return "badge-info=subscriber/" + subscription.months + ";badges=" + role + (role.isEmpty() ? "" : ",")
+                + "subscriber/" + subscription.badgeVersion();
+    }
+
+    private static String subscriber(User user, Channel channel) {
+        return ";subscriber=" + (channel.subscriptions.containsKey(user.id) ? 1 : 0);
     }
 
     static String escape(String value) {
@@ -275,7 +287,7 @@ final class Irc implements WebSocket.Listener {
             boolean privileged = channel.isModerator(user) || channel.vips.contains(user.id);
             Long last = lastLine.get(channel.owner.id + ":" + user.id);
             Long followed = channel.followedBy.get(user.id);
-            List<Emote> emotes = twitch.usableEmotes(channel);
+            List<Emote> emotes = twitch.usableEmotes(channel, user);
             String emotesTag = emotesTag(text, emotes);
             if (!checks) {
                 // Sent as it is.
@@ -306,10 +318,10 @@ final class Irc implements WebSocket.Listener {
                 boolean firstLine = channel.lines.stream().noneMatch(line -> line.user == user);
                 boolean mod = channel.moderators.contains(user.id);
                 String id = UUID.randomUUID().toString();
-                tags = "badge-info=;badges=" + badges(user, channel) + ";color=" + user.color
+                tags = badges(user, channel) + ";color=" + user.color
                         + (rewardId != null ? ";custom-reward-id=" + rewardId : "") + ";display-name=" + escape(user.displayName)
                         + ";emotes=" + emotesTag + ";first-msg=" + (firstLine ? 1 : 0) + ";flags=;id=" + id + ";mod=" + (mod ? 1 : 0)
-                        + ";returning-chatter=0;room-id=" + channel.owner.id + ";subscriber=0;tmi-sent-ts=" + now + ";turbo=0;user-id=" + user.id
+                        + ";returning-chatter=0;room-id=" + channel.owner.id + subscriber(user, channel) + ";tmi-sent-ts=" + now + ";turbo=0;user-id=" + user.id
                         + ";user-type=" + (mod ? "mod" : "");
                 channel.lines.add(new ChatLine(id, user, text, now, tags));
                 lastLine.put(channel.owner.id + ":" + user.id, now);
@@ -371,9 +383,9 @@ final class Irc implements WebSocket.Listener {
     }
 
     void userNotice(Channel channel, User user, String msgId, String extraTags, String systemMessage, String text) {
-        String tags = "badge-info=;badges=" + badges(user, channel) + ";color=" + user.color + ";display-name=" + escape(user.displayName)
+        String tags = badges(user, channel) + ";color=" + user.color + ";display-name=" + escape(user.displayName)
                 + ";emotes=;flags=;id=" + UUID.randomUUID() + ";login=" + user.login + ";mod=0;msg-id=" + msgId + extraTags
-                + ";room-id=" + channel.owner.id + ";subscriber=0;system-msg=" + escape(systemMessage) + ";tmi-sent-ts="
+                + ";room-id=" + channel.owner.id + subscriber(user, channel) + ";system-msg=" + escape(systemMessage) + ";tmi-sent-ts="
                 + System.currentTimeMillis() + ";user-id=" + user.id + ";user-type=";
         broadcast(channel, tags, ":tmi.twitch.tv USERNOTICE #" + channel.owner.login + (text != null ? " :" + text : ""));
     }

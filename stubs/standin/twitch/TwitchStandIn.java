@@ -74,6 +74,8 @@ public final class TwitchStandIn implements Service {
         public final String code;
         public final String ownerId;
         public final String setId;
+        /** The subscription tier a channel's Twitch emote is for ("1000", "2000" or "3000"). */
+        public String tier = "1000";
 
         Emote(String id, String code, String ownerId, String setId) {
             this.id = id;
@@ -139,6 +141,23 @@ public final class TwitchStandIn implements Service {
         }
     }
 
+    /** A chatter's subscription to a channel: its tier ("1000", "2000" or "3000") and how many months it has lasted. */
+    public static final class Subscription {
+        public final String tier;
+        public final int months;
+
+        Subscription(String tier, int months) {
+            this.tier = tier;
+            this.months = months;
+        }
+
+        /** The version of the channel's subscriber badge it shows: the tier (none for tier 1) plus 0, 3, 6 or 12 months. */
+        String badgeVersion() {
+            int step = months >= 12 ? 12 : months >= 6 ? 6 : months >= 3 ? 3 : 0;
+            return Integer.toString((tier.equals("1000") ? 0 : Integer.parseInt(tier)) + step);
+        }
+    }
+
     /** A channel point reward. */
     public static final class Reward {
         public final String id = UUID.randomUUID().toString();
@@ -176,6 +195,8 @@ public final class TwitchStandIn implements Service {
         public final Map<String, Reward> rewards = new LinkedHashMap<>();
         public final List<JsonObject> markers = new ArrayList<>();
         public final List<Emote> emotes = new ArrayList<>();
+        /** Subscriber user ids and their subscriptions. */
+        public final Map<String, Subscription> subscriptions = new LinkedHashMap<>();
         public final List<Emote> bttv = new ArrayList<>();
         public final List<Emote> ffz = new ArrayList<>();
         public final List<Emote> sevenTv = new ArrayList<>();
@@ -346,10 +367,15 @@ public final class TwitchStandIn implements Service {
         return token == null ? null : userById(tokens.get(token));
     }
 
-    /** The emotes a chatter can use in a channel: the global ones and the channel's own. */
-    synchronized List<Emote> usableEmotes(Channel channel) {
+    /** The emotes a chatter can use in a channel: the global ones and those of the channel's own that its owner or a subscriber of their tier (or a higher one) may use. */
+    synchronized List<Emote> usableEmotes(Channel channel, User user) {
         List<Emote> emotes = new ArrayList<>(globalEmotes);
-        emotes.addAll(channel.emotes);
+        Subscription subscription = channel.subscriptions.get(user.id);
+        for (Emote emote : channel.emotes) {
+            if (user == channel.owner || subscription != null && subscription.tier.compareTo(emote.tier) >= 0) {
+                emotes.add(emote);
+            }
+        }
         return emotes;
     }
 
@@ -599,6 +625,24 @@ public final class TwitchStandIn implements Service {
     /** A 7TV emote is added to (or, with add false, removed from) the default channel's set. */
     public void sevenTvEmote(String code, boolean add) {
         emoteServices.changeSevenTv(channel(defaultChannel), code, add);
+    }
+
+    /** That user subscribes to the default channel at a tier ("1000", "2000" or "3000"), subscribed for that many months. */
+    public synchronized void subscribe(String login, String tier, int months) {
+        channel(defaultChannel).subscriptions.put(user(login).id, new Subscription(tier, months));
+    }
+
+    /** The default channel's emote with that code (added when missing) becomes one of that subscription tier. */
+    public synchronized Emote emoteTier(String code, String tier) {
+        Channel channel = channel(defaultChannel);
+        String id = channel.owner.id;
+        Emote emote = channel.emotes.stream().filter(e -> e.code.equals(code)).findFirst().orElse(null);
+        if (emote == null) {
+            emote = new Emote("emotesv2_" + id + code.toLowerCase(Locale.ROOT), code, id, "300" + id);
+            channel.emotes.add(emote);
+        }
+        emote.tier = tier;
+        return emote;
     }
 
     /** Reads trigger lines (see help) for main(). */
