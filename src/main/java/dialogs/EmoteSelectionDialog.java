@@ -27,8 +27,8 @@ import java.util.Map;
 /**
  * Picks the emote of a tier reward (layout dialog_select_channel_emote): the own Twitch channel's
  * subscriber emotes of the preference's tier ("T2" or "T3", Twitch's tiers "2000" and "3000"),
- * from the app's emote cache. A tap stores the emote's code in the preference (argument "key") and
- * closes the dialog.
+ * from the app's emote cache (whose loader keeps an emote's owner by display name). A tap stores
+ * the emote's code in the preference (argument "key") and closes the dialog.
  */
 public class EmoteSelectionDialog extends DialogFragment implements EmoteSelectionListener {
     public final String tierName;
@@ -45,14 +45,14 @@ public class EmoteSelectionDialog extends DialogFragment implements EmoteSelecti
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String ownerId = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("TWITCH_CHANNEL_ID", "");
+        String owner = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("TWITCH_DISPLAY_NAME", "");
         String tier = tierName == null ? "" : tierName.replace("T", "") + "000";
         EmoteCache cache = ((LorlaRaApplication) requireContext().getApplicationContext()).settings;
         if (cache != null) {
             for (Object channel : cache.channelEmotes.values()) {
                 for (Object value : ((Map) channel).values()) {
                     Emote emote = (Emote) value;
-                    if (ownerId.equals(emote.getOwner()) && tier.equals(emote.getTier())) {
+                    if (owner.equals(emote.getOwner()) && tier.equals(emote.getTier())) {
                         emotes.add(emote);
                     }
                 }

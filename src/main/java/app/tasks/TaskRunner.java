@@ -325,7 +325,7 @@ public final class TaskRunner implements Runnable {
 					httpConnection.addRequestProperty("Authorization", "Bearer " + channelPointsActivity.oauthToken);
 					httpConnection.addRequestProperty("Client-ID", channelPointsActivity.clientId);
 					OutputStream os = httpConnection.getOutputStream();
-					String value = "{\"is_enabled\": " + true + " }";
+					String value = "{\"is_enabled\": " + channelPointsReward.getIsEnabled() + " }";
 					byte[] input = value.getBytes(StandardCharsets.UTF_8);
 					os.write(input);
 					httpConnection.connect();

@@ -71,7 +71,7 @@ public class BackgroundServiceTwitchTest {
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (the sockets deliver on the main thread). */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long until = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < until);
