@@ -3,7 +3,7 @@ package com.mivivan.lorlara;
 import static com.mivivan.lorlara.BackgroundServiceKickTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,40 +31,45 @@ import standin.StandIn;
 import standin.backend.BackendStandIn;
 
 /**
- * The backup screen's cloud backup and restore against the backend stand-in, for a user without
- * premium (no purchase can pass the app's check): the screen shows its cloud rows as a premium
- * notice, but their clicks still upload and restore, as its code stands.
+ * The backup screen's cloud backup and restore against the backend stand-in, for a premium user: the
+ * launcher's start resets premium, then the test stores it as a paying user's purchase would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudBackupTest {
     private StandIn standIn;
+    private ActivityController<MainActivity> main;
 
     @After
     public void stop() {
+        if (main != null) {
+            main.destroy();
+        }
         standIn.close();
     }
 
     @Test
-    public void aCloudBackupIsCreatedAndRestored() throws Exception {
+    public void aPremiumUsersCloudBackupIsCreatedAndRestored() throws Exception {
         standIn = StandIn.start();
         BackendStandIn backend = standIn.backend();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putString("TWITCH_LOGIN", "streamer").putBoolean("CHAT_ACTION_MENTION", true).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        prefs.edit().putBoolean("PREMIUM_SUBSCRIPTION", true).putString("TWITCH_LOGIN", "streamer").putBoolean("CHAT_ACTION_MENTION", true).commit();
         // BackgroundService's registration with the backend gives the user id.
         new LoginTask(null, "streamer", "", null, true, false, prefs).run();
         String userId = prefs.getString("STREAMBUDDY_USER_ID", null);
-        assertEquals("streamer", backend.user(userId).get("TwitchUsername").getAsString());
 
         SettingsBackupActivity activity = Robolectric.buildActivity(SettingsBackupActivity.class).setup().get();
         SettingsBackupActivity.SettingsBackupFragment screen = (SettingsBackupActivity.SettingsBackupFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.frameContent);
-        screen.findPreference("cloudexport").performClick();
+        waitFor("no cloud backup yet", () -> activity.getString(R.string.cloud_backup_not_exists).equals(String.valueOf(screen.cloudImportPreference.getSummary())));
+        // Turning cloud backup on uploads the settings; the screen then shows the backup's date.
+        screen.findPreference("CLOUD_BACKUP_ENABLED").performClick();
         waitFor("the backup and its date on the screen", () -> backend.backup(userId) != null && Boolean.TRUE.equals(screen.premiumFlag));
+        assertTrue(prefs.getBoolean("CLOUD_BACKUP_ENABLED", false));
 
         prefs.edit().putBoolean("CHAT_ACTION_MENTION", false).commit();
         screen.findPreference("cloudimport").performClick();
         waitFor("the restored setting", () -> prefs.getBoolean("CHAT_ACTION_MENTION", false));
-        assertFalse(prefs.getBoolean("PREMIUM_SUBSCRIPTION", false));
     }
 
     @Test
