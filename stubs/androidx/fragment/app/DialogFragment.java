@@ -70,14 +70,15 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public void dismiss() {
-        dismissInternal(false);
+        dismissInternal(false, false);
     }
 
     public void dismissAllowingStateLoss() {
-        dismissInternal(true);
+        dismissInternal(true, false);
     }
 
-    private void dismissInternal(boolean allowStateLoss) {
+    /** As AndroidX: a dismiss that did not come from the dialog itself calls {@link #onDismiss} too. */
+    private void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (dismissed) {
             return;
         }
@@ -85,6 +86,9 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (dialog != null) {
             dialog.setOnDismissListener(null);
             dialog.dismiss();
+            if (!fromOnDismiss) {
+                onDismiss(dialog);
+            }
         }
         viewDestroyed = true;
         if (fragmentManager != null) {
@@ -187,7 +191,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (!viewDestroyed) {
-            dismissInternal(true);
+            dismissInternal(true, true);
         }
     }
 }

@@ -38,6 +38,9 @@ public final class R {
         public static final int materialAlertDialogTheme = com.mivivan.lorlara.R.attr.materialAlertDialogTheme;
         /** app:menu of a NavigationView. */
         public static final int menu = com.mivivan.lorlara.R.attr.menu;
+        /** app:endIconMode and app:endIconDrawable of a TextInputLayout. */
+        public static final int endIconMode = com.mivivan.lorlara.R.attr.endIconMode;
+        public static final int endIconDrawable = com.mivivan.lorlara.R.attr.endIconDrawable;
         public static final int backgroundInsetBottom = appAttr("backgroundInsetBottom");
         public static final int backgroundInsetEnd = appAttr("backgroundInsetEnd");
         public static final int backgroundInsetStart = appAttr("backgroundInsetStart");

@@ -80,6 +80,7 @@ public final class ChatMessage implements Serializable {
         this.messageText = messageText;
         this.chatType = "system";
         this.tag = "";
+        this.platformId = "";
     }
 
     public ChatMessage(Context context, ChatSettings settings, EmoteCache emoteCache, String chatType, String username, String userColor, String badges, ArrayList<Emote> emotes, SpannableString messageText, String platformId, String messageId, String tag, String subTitle, String displayPrefix, String channelPicUrl, String extraInfo) {
@@ -104,7 +105,7 @@ public final class ChatMessage implements Serializable {
             this.bttvEmotes = new ArrayList<>(emoteCache.channelResults);
         }
         if (this.settings.showFFZ) {
-            this.ffzEmotes = new ArrayList<>(emoteCache.subResults);
+            this.ffzEmotes = new ArrayList<>(emoteCache.ffzGlobal);
         }
         if (this.settings.show7TV) {
             this.sevenTvEmotes = new ArrayList<>(emoteCache.searchResults);

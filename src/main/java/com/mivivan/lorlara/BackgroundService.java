@@ -466,6 +466,7 @@ public class BackgroundService extends Service {
             // the old clients would stay connected.
             disconnectTwitch();
             try {
+                helixRequest = HelixRequest.createInstance(twitchOauth);
                 connectChat();
                 connectSender();
                 connectPubSub();

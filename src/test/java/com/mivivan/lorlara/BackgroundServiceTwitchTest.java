@@ -7,27 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
-import app.adapters.AutoModClickListener;
-import app.adapters.ChatAdapter;
-import app.adapters.UserOptionsLongClickListener;
+import app.adapters.ChatMessageViewHolder;
 import app.chat.ui.ChatMessage;
 import app.chat.ui.EventFragment;
 
 import com.mivivan.lorlara.data.Emote;
 
-import events.AutoModEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.StandIn;
@@ -47,6 +45,7 @@ public class BackgroundServiceTwitchTest {
     private TwitchStandIn twitch;
     private SharedPreferences preferences;
     private ServiceController<BackgroundService> controller;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void startTheStandIn() throws Exception {
@@ -54,13 +53,16 @@ public class BackgroundServiceTwitchTest {
         twitch = standIn.twitch();
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         preferences.edit().putString("TWITCH_OAUTH", twitch.token("streamer")).putString("TWITCH_LOGIN", "streamer")
-                .putString("TWITCH_CHANNEL_ID", twitch.user("streamer").id).commit();
+                .putString("TWITCH_CHANNEL_ID", twitch.user("streamer").id).putBoolean("INITIAL_V2_3_000", false).commit();
     }
 
     @After
     public void stop() {
         if (controller != null) {
             controller.destroy();
+        }
+        if (main != null) {
+            main.destroy();
         }
         standIn.close();
     }
@@ -71,7 +73,7 @@ public class BackgroundServiceTwitchTest {
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (the sockets deliver on the main thread). */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long until = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < until);
@@ -81,8 +83,26 @@ public class BackgroundServiceTwitchTest {
         }
     }
 
+    /** The launcher's main screen, started before the service so its chat list gets every line. */
+    private MainActivity mainScreen() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    /** Types the text into the main screen's chat input and taps its send icon. */
+    static void send(MainActivity screen, String text) {
+        screen.chatInput.setText(text);
+        View sendIcon = ((ViewGroup) screen.inputLayout.getChildAt(0)).getChildAt(2);
+        assertTrue(sendIcon.isShown());
+        sendIcon.performClick();
+    }
+
     private static ChatMessage find(BackgroundService service, String chatType, String text) {
-        for (ChatMessage message : new ArrayList<>(service.chatMessages)) {
+        return find(service.chatMessages, chatType, text);
+    }
+
+    private static ChatMessage find(ArrayList<ChatMessage> messages, String chatType, String text) {
+        for (ChatMessage message : new ArrayList<>(messages)) {
             // A chatter's first line in the channel comes highlighted.
             String type = "twitchHighlightedChat".equals(message.chatType) ? "twitchChat" : message.chatType;
             if (chatType.equals(type) && message.messageText.toString().contains(text)) {
@@ -95,10 +115,11 @@ public class BackgroundServiceTwitchTest {
     @Test
     public void aChatLineFromAnotherUserReachesTheChatListWithItsEmotes() throws Exception {
         BackgroundService service = startService();
-        waitFor("the chat join and the channel's BetterTTV emotes", () -> twitch.chatters("streamer") > 0
-                && service.imageLoader.channelResults.stream().anyMatch(emote -> ((Emote) emote).getId().equals("catJAM")));
+        waitFor("the chat join and the channel's BetterTTV and FrankerFaceZ emotes", () -> twitch.chatters("streamer") > 0
+                && service.imageLoader.channelResults.stream().anyMatch(emote -> ((Emote) emote).getId().equals("catJAM"))
+                && service.imageLoader.ffzGlobal.stream().anyMatch(emote -> ((Emote) emote).getId().equals("OMEGALUL")));
 
-        twitch.sendChat("bob", "hi Kappa catJAM");
+        twitch.sendChat("bob", "hi Kappa catJAM OMEGALUL");
         waitFor("the line in the chat list", () -> find(service, "twitchChat", "hi Kappa catJAM") != null);
 
         ChatMessage message = find(service, "twitchChat", "hi Kappa catJAM");
@@ -108,21 +129,23 @@ public class BackgroundServiceTwitchTest {
         assertEquals(3, (int) kappa.getStartPositions().get(0));
         assertEquals(8, (int) kappa.getEndPositions().get(0));
         assertTrue(message.bttvEmotes.stream().anyMatch(emote -> emote.getId().equals("catJAM")));
+        assertTrue(message.ffzEmotes.stream().anyMatch(emote -> emote.getId().equals("OMEGALUL")));
     }
 
     @Test
     public void aMessageAndSlashCommandsSentFromTheMainScreenReachTheServer() throws Exception {
+        MainActivity screen = mainScreen();
         startService();
         waitFor("the chat join and the sender", () -> twitch.chatters("streamer") > 0 && twitch.chatConnections("streamer") == 2);
 
-        EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", "hello chat"));
+        send(screen, "hello chat");
         waitFor("the line at the server", () -> twitch.chat("streamer").stream()
                 .anyMatch(line -> line.user.login.equals("streamer") && line.text.equals("hello chat")));
 
-        EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", "/ban bob"));
+        send(screen, "/ban bob");
         waitFor("bob banned", () -> twitch.isBanned("streamer", "bob"));
 
-        EventBus.getDefault().post(new AutoModEvent("SEND_MESSAGE", "/slow 10"));
+        send(screen, "/slow 10");
         waitFor("slow mode", () -> twitch.channel("streamer").slow == 10);
         // The server's ROOMSTATE comes back over chat and is kept as the chat mode.
         waitFor("the chat mode", () -> preferences.getBoolean("CHAT_MODE_SLOW", false));
@@ -130,20 +153,26 @@ public class BackgroundServiceTwitchTest {
 
     @Test
     public void aTimeoutFromTheModerationSheetReachesTheServer() throws Exception {
-        BackgroundService service = startService();
+        MainActivity screen = mainScreen();
+        startService();
         waitFor("the chat join", () -> twitch.chatters("streamer") > 0);
         twitch.sendChat("bob", "spam spam");
-        waitFor("the line", () -> find(service, "twitchChat", "spam spam") != null);
+        waitFor("the line", () -> find(screen.chatMessages, "twitchChat", "spam spam") != null);
+        screen.chatInput.setText("a draft");
 
         // A long press on the sender's name opens the moderation sheet; its timeout button times bob out.
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ChatAdapter adapter = new ChatAdapter(activity, service.chatMessages);
-        new UserOptionsLongClickListener(adapter, find(service, "twitchChat", "spam spam")).onLongClick(new View(activity));
+        row(screen, find(screen.chatMessages, "twitchChat", "spam spam")).selectNameView().performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) activity.p().findFragmentByTag("User options");
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("User options");
         sheet.dialog.findViewById(R.id.layout_timeout).performClick();
 
         waitFor("bob timed out", () -> twitch.isBanned("streamer", "bob") && twitch.channel("streamer").bans.get(twitch.user("bob").id) > 0);
+        // The sheet clears the chat input as it closes.
+        waitFor("the input cleared", () -> screen.chatInput.getText().length() == 0);
+    }
+
+    private static ChatMessageViewHolder row(MainActivity screen, ChatMessage message) {
+        return (ChatMessageViewHolder) screen.chatRecyclerView.findViewHolderForAdapterPosition(screen.chatMessages.indexOf(message));
     }
 
     private EventFragment eventPanels() {
@@ -184,15 +213,20 @@ public class BackgroundServiceTwitchTest {
 
     @Test
     public void anAutoModHoldIsApproved() throws Exception {
-        BackgroundService service = startService();
+        MainActivity screen = mainScreen();
+        startService();
         waitFor("the AutoMod subscription and the chat join", () -> twitch.subscribed("automod.message.hold") && twitch.chatters("streamer") > 0);
 
         String id = twitch.holdAutomod("bob", "you are all noobs");
-        waitFor("the held message", () -> find(service, "twitchAutomodChat", "you are all noobs") != null);
-        new AutoModClickListener(find(service, "twitchAutomodChat", "you are all noobs"), 0).onClick(null);
+        waitFor("the held message", () -> find(screen.chatMessages, "twitchAutomodChat", "you are all noobs") != null);
+        ChatMessage held = find(screen.chatMessages, "twitchAutomodChat", "you are all noobs");
+        // Below the status lines ("Connected to Twitch chat as ..."), the held line's allow button.
+        assertEquals("system", screen.chatMessages.get(0).chatType);
+        row(screen, held).extraView.performClick();
 
         waitFor("the approval", () -> "approved".equals(twitch.automodStatus(id)));
-        waitFor("the approved line in chat", () -> find(service, "twitchChat", "you are all noobs") != null);
+        // The held line becomes an ordinary line, without its buttons.
+        waitFor("the held line approved", () -> "twitchChat".equals(held.chatType));
     }
 
     @Test

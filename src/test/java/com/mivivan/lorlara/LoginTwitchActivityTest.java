@@ -17,15 +17,29 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTwitchActivityTest {
+    private ActivityController<MainActivity> main;
+    private ServiceController<BackgroundService> service;
+
+    @After
+    public void close() {
+        if (service != null) {
+            service.destroy();
+            main.destroy();
+        }
+    }
+
     @Test
     public void opensTheTwitchSignInAndADeniedLoginCancels() {
         LoginTwitchActivity activity = Robolectric.buildActivity(LoginTwitchActivity.class, new Intent()).setup().get();
@@ -44,6 +58,9 @@ public class LoginTwitchActivityTest {
     @Test
     public void anAccountSignedInAtTheTwitchStandInIsStored() throws Exception {
         try (StandIn standIn = StandIn.start()) {
+            // The app runs, signed in nowhere.
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            service = Robolectric.buildService(BackgroundService.class).create();
             LoginTwitchActivity activity = Robolectric.buildActivity(LoginTwitchActivity.class, new Intent()).setup().get();
             // The user signs in as "streamer" on the page the web view loaded; Twitch redirects to localhost.
             Uri page = Uri.parse(shadowOf(activity.webView).getLastLoadedUrl());
@@ -60,6 +77,11 @@ public class LoginTwitchActivityTest {
             BackgroundServiceKickTest.waitFor("the account", () -> preferences.contains("TWITCH_CHANNEL_ID"));
             assertEquals(standIn.twitch().user("streamer").id, preferences.getString("TWITCH_CHANNEL_ID", null));
             assertEquals("Streamer", preferences.getString("TWITCH_DISPLAY_NAME", null));
+
+            // The running service signs in to chat with the new account; a command typed on the main screen reaches Twitch.
+            BackgroundServiceTwitchTest.waitFor("the chat join", () -> standIn.twitch().chatters("streamer") > 0);
+            BackgroundServiceTwitchTest.send(main.get(), "/slow 20");
+            BackgroundServiceTwitchTest.waitFor("slow mode", () -> standIn.twitch().channel("streamer").slow == 20);
         }
     }
 }

@@ -129,6 +129,8 @@ public class MainScreenTest {
         logo.performLongClick();
         assertEquals(View.GONE, main.findViewById(R.id.layout_top_panel).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_bottom_panel).getVisibility());
+        // The logo stays, to unlock the panels and open the deck.
+        assertTrue(logo.isShown());
     }
 
     @Test
@@ -155,6 +157,7 @@ public class MainScreenTest {
     @Test
     public void theOverlayTimerCountsDownAndALongPressCancelsIt() throws Exception {
         MainActivity main = start();
+        assertEquals(View.GONE, main.overlayButton.getVisibility());
         // What a deck button with a timer (param5) posts when it runs.
         EventBus.getDefault().post(new LogEvent("OVERLAY_TIMER", "3", "Break", ""));
         ShadowLooper.idleMainLooper();

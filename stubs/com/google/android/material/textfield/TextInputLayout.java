@@ -67,6 +67,15 @@ public class TextInputLayout extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
         hint = array.getText(0);
         array.recycle();
+        // As Material: app:endIconMode gives the end icon its job, app:endIconDrawable its image.
+        array = context.obtainStyledAttributes(attrs, new int[] {com.google.android.material.R.attr.endIconMode});
+        setEndIconMode(array.getInt(0, END_ICON_NONE));
+        array.recycle();
+        array = context.obtainStyledAttributes(attrs, new int[] {com.google.android.material.R.attr.endIconDrawable});
+        if (array.hasValue(0)) {
+            setEndIconDrawable(array.getDrawable(0));
+        }
+        array.recycle();
         building = false;
     }
 
