@@ -87,7 +87,7 @@ public class EventListFragment extends Fragment {
     public HelixRequest helixRequest;
     public final Handler handler = new Handler();
 
-    public Boolean autoScroll;
+    public Boolean autoScroll = Boolean.FALSE;
 
     public boolean filterFollowers, filterSubscribers, filterCheers, filterTips, filterRaids, filterChannelPoints, filterHypeTrains,
             filterPolls, filterTierRewards, filterKickSubscriptions, filterYtMemberships, filterYtSuperchats;
@@ -443,8 +443,6 @@ public class EventListFragment extends Fragment {
         events.add(0, e);
         eventAdapter.f(0);
 
-        // autoScroll is a boxed Boolean and must be set before the first event arrives, or
-        // unboxing it throws.
         if (!autoScroll) {
             recyclerView.c0(0);
         }

@@ -53,7 +53,7 @@ public class DrawerTest {
         return (View) label.getParent();
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return (TextView) view;
         }

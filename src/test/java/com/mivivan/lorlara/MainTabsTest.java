@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import app.chat.ui.ChatWebViewFragment;
 import app.chat.ui.EventListFragment;
 import app.chat.ui.MediaPlayerFragment;
 import app.chat.ui.NortedorDialogFragment;
+import app.chat.ui.ObsPreviewFragment;
 import app.database.DatabaseHelper;
 
 import com.mivivan.lorlara.data.Event;
@@ -27,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import obsstandin.ObsStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,7 +98,7 @@ public class MainTabsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
@@ -131,6 +137,46 @@ public class MainTabsTest {
         assertEquals("Site", main.tabLayout.getTabAt(1).getText().toString());
         assertEquals("Deck", main.tabLayout.getTabAt(4).getText().toString());
         assertEquals("https://example.net/page", ((ChatWebViewFragment) main.pagerAdapter.getFragmentAt(1)).url);
+    }
+
+    @Test
+    public void anObsPreviewTabMadeByAPayingUserShowsTheProgram() throws Exception {
+        ObsStandIn obs = ObsStandIn.fromFile("stubs/obsstandin/standin.json");
+        // OBS as the connection screen stores it.
+        prefs.edit().putString("OBS_URL", "127.0.0.1").putString("OBS_PORT", String.valueOf(obs.start(0))).putString("OBS_PASSWORD", "secret")
+                .putString("OBS_VERSION", "5.*").putBoolean("OBS_HTTPS", false).putBoolean("OBS_VALID", true).commit();
+        MainActivity main = start();
+        // A paying user's state, after the launcher's start has checked the purchases.
+        prefs.edit().putBoolean("PREMIUM_SUBSCRIPTION", true).commit();
+        ServiceController<OBSService> obsService = Robolectric.buildService(OBSService.class).create();
+        try {
+            // Drawer, "Tabs", "+": an enabled OBS preview tab refreshed every second.
+            shadowOf(main).clearNextStartedActivities();
+            main.findViewById(R.id.mainMenuLayout).performClick();
+            ((View) DrawerTest.find(main.findViewById(R.id.main_menu), "Tabs").getParent()).performClick();
+            Intent tabsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+            ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class, tabsIntent).setup();
+            tabs.get().findViewById(R.id.add_tab_button).performClick();
+            Intent formIntent = shadowOf(tabs.get()).getNextStartedActivityForResult().intent;
+            TabEditActivity form = Robolectric.buildActivity(TabEditActivity.class, formIntent).setup().get();
+            form.nameInput.setText("Preview");
+            form.typeDropdown.getOnItemClickListener().onItemClick(null, null, Tab.OBS_PREVIEW, Tab.OBS_PREVIEW);
+            form.param1Input.setText("1");
+            form.enabledSwitch.performClick();
+            form.findViewById(R.id.save_tab_button).performClick();
+            shadowOf(tabs.get()).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            // Back on the main screen, which rebuilds its tabs.
+            shadowOf(tabs.get()).clickMenuItem(android.R.id.home);
+            shadowOf(main).receiveResult(tabsIntent, shadowOf(tabs.get()).getResultCode(), shadowOf(tabs.get()).getResultIntent());
+            tabs.destroy();
+
+            assertEquals("Preview", main.tabLayout.getTabAt(1).getText().toString());
+            ObsPreviewFragment preview = (ObsPreviewFragment) main.pagerAdapter.getFragmentAt(1);
+            waitFor(() -> preview.preview != null && preview.preview.getDrawable() instanceof BitmapDrawable);
+        } finally {
+            obsService.destroy();
+            obs.stop();
+        }
     }
 
     @Test
