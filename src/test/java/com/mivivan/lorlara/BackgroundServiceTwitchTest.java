@@ -215,13 +215,13 @@ public class BackgroundServiceTwitchTest {
     public void anAutoModHoldIsApproved() throws Exception {
         MainActivity screen = mainScreen();
         startService();
-        waitFor("the AutoMod subscription and the chat join", () -> twitch.subscribed("automod.message.hold") && twitch.chatters("streamer") > 0);
+        // The main chat shows the status line of the chat join; the held line comes below it.
+        waitFor("the AutoMod subscription and the status line", () -> twitch.subscribed("automod.message.hold")
+                && find(screen.chatMessages, "system", "Connected to Twitch chat as streamer") != null);
 
         String id = twitch.holdAutomod("bob", "you are all noobs");
         waitFor("the held message", () -> find(screen.chatMessages, "twitchAutomodChat", "you are all noobs") != null);
         ChatMessage held = find(screen.chatMessages, "twitchAutomodChat", "you are all noobs");
-        // Below the status lines ("Connected to Twitch chat as ..."), the held line's allow button.
-        assertEquals("system", screen.chatMessages.get(0).chatType);
         row(screen, held).extraView.performClick();
 
         waitFor("the approval", () -> "approved".equals(twitch.automodStatus(id)));
