@@ -223,9 +223,6 @@ public class TabEditActivity extends ThemedActivity {
                 actionButton.setVisibility(View.VISIBLE);
                 reconnectSwitch.setVisibility(View.VISIBLE);
                 reconnectSwitch.setText(getString(2131952408));
-                // Type 1 always turns reconnect on, even when populating. This overrides the value
-                // set in onCreate.
-                reconnectSwitch.setChecked(true);
                 break;
             case 2:
                 param1Layout.setVisibility(View.VISIBLE);

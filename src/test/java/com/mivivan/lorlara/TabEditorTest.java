@@ -114,10 +114,12 @@ public class TabEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("Alerts", row(screen, 1).titleText.getText().toString());
 
-        Cursor stored = database.getReadableDatabase().rawQuery("SELECT type, url FROM browsersources WHERE name = 'Alerts'", null);
+        Cursor stored = database.getReadableDatabase().rawQuery("SELECT type, url, enabled FROM browsersources WHERE name = 'Alerts'", null);
         assertTrue(stored.moveToFirst());
         assertEquals(0, stored.getInt(0));
         assertEquals("https://example.org/alerts", stored.getString(1));
+        // A new tab starts enabled, so it shows on the main screen.
+        assertEquals(1, stored.getInt(2));
         stored.close();
     }
 
@@ -157,6 +159,8 @@ public class TabEditorTest {
         row(screen, 0).itemView.findViewById(R.id.container).performClick();
         TabEditActivity form = openEditor(screen);
         assertEquals("update", form.editMode);
+        // The event list is stored with skip-ads off, and the form shows it so.
+        assertFalse(form.reconnectSwitch.isChecked());
         form.actionButton.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, rows("events"));
