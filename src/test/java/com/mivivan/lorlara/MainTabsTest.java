@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import com.mivivan.lorlara.data.Tab;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +108,19 @@ public class MainTabsTest {
         return false;
     }
 
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View tabHeader(MainActivity main, int position) {
         return ((ViewGroup) main.tabLayout.getChildAt(0)).getChildAt(position);
     }
@@ -159,11 +174,13 @@ public class MainTabsTest {
         View page = main.findViewById(R.id.pager);
         waitFor(() -> hasText(page, "Chips 60%"));
 
-        // The event list's filter button.
-        main.findViewById(R.id.copy_socials_button).performClick();
+        // The event list's button with the filter icon, and the box labelled "Polls".
+        find(page, view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.ic_filter).performClick();
         Dialog filters = ShadowDialog.getLatestDialog();
         assertFalse(filters.findViewById(R.id.filterGroup11).isEnabled());
-        filters.findViewById(R.id.filterGroup9).performClick();
+        find(filters.getWindow().getDecorView(), view -> view instanceof TextView && view.isShown()
+                && ((TextView) view).getText().toString().equals("Polls")).performClick();
         filters.findViewById(R.id.filterClose).performClick();
         ShadowLooper.idleMainLooper();
 
