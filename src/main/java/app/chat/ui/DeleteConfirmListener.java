@@ -9,6 +9,8 @@ import com.mivivan.lorlara.AiTextToSpeechSettingActivity;
 import com.mivivan.lorlara.NortedorSettingsEditButtonActivity;
 import com.mivivan.lorlara.TierRewardsEditRewardActivity;
 import com.mivivan.lorlara.data.NortedorButton;
+import events.LogEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirm handler for delete dialogs; mode picks the target type and table.
@@ -31,6 +33,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 AiTextToSpeechEditVoiceActivity activity = (AiTextToSpeechEditVoiceActivity) target;
                 // Rows are matched by voice id, so every row sharing that id is removed.
                 activity.presenter.getWritableDatabase().delete("tts_voices","voiceid = ?", new String[]{activity.voice.getVoiceId()});
+                EventBus.getDefault().post(new LogEvent("STREAM_BUDDY", "RELOAD_VOICES"));
                 activity.setResult(Activity.RESULT_OK,new Intent(activity, AiTextToSpeechSettingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 activity.finish();
                 break;

@@ -15,6 +15,7 @@ import com.mivivan.lorlara.R;
 import androidx.appcompat.app.AlertDialog;
 import events.LogEvent;
 import feedback.AudioPlayer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 saves the voice being edited; any other mode asks to confirm deleting it.
@@ -70,6 +71,7 @@ public final class VoiceEditClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         A2_2.d(e).post(new LogEvent("AI Voice", "LOG", A2_2.f(e, new StringBuilder("Exception during AI voice save: "))));
                     }
+                    EventBus.getDefault().post(new LogEvent("STREAM_BUDDY", "RELOAD_VOICES"));
                     Intent myIntent = new Intent(activity, AiTextToSpeechSettingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     myIntent.putExtra("voice",activity.voice);
                     activity.setResult(Activity.RESULT_OK,myIntent);

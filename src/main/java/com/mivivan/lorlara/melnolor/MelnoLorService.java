@@ -79,10 +79,7 @@ public class MelnoLorService extends Service {
                 TTSVoice match = (TTSVoice) voices.stream().filter(p -> ((TTSVoice)p).getPrefix().equals(finalPrefix)).findFirst().orElse(null);
 
                 if(match != null){
-                    // The cut keeps one character before the prefix ends, so a three-character
-                    // prefix on "abcHello" gives "cHello" before trim; a one-character prefix is
-                    // never removed at all.
-                    String cleanText = (match.getPrefix().length() > 1 ? text.substring(match.getPrefix().length()-1) : text).trim();
+                    String cleanText = text.substring(match.getPrefix().length()).trim();
                     Thread thread = new Thread(new TtsStreamTask(delay, match, cleanText, apiKey, MelnoLorService.this));
                     thread.start();
                     return;
