@@ -159,7 +159,9 @@ public class MediaPlayerTest {
         touch(replays, MotionEvent.ACTION_DOWN, 10, 0);
         touch(replays, MotionEvent.ACTION_MOVE, 10, 2000);
         touch(replays, MotionEvent.ACTION_UP, 10, 2000);
+        // The list has room for both rows.
         waitFor("Song One in the replays", () -> list.getChildCount() == 2 && hasText(list.getChildAt(1), "Song One")
+                && list.getChildAt(1).getBottom() <= list.getHeight()
                 && melnoLor.channel("streamer").historyReads.get() > reads && media.replayQueue.items.size() == 2);
 
         list.getChildAt(1).findViewById(R.id.replay_button).performClick();
