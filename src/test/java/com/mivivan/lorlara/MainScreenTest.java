@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +116,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theDeckScreensAutoCloseSwitchClosesTheDeckAfterAPress() {
+        ActivityController<NortedorSettingsActivity> deckScreen = Robolectric.buildActivity(NortedorSettingsActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ((PreferenceFragmentCompat) deckScreen.get().getSupportFragmentManager().findFragmentById(R.id.message_dialog_fragment)).findPreference("NORTEDOR_AUTO_CLOSE").performClick();
+        deckScreen.destroy();
+        MainActivity main = start();
+        // A paying user's state (the start resets it).
+        prefs.edit().putBoolean("PREMIUM_SUBSCRIPTION", true).commit();
+        main.findViewById(R.id.settingsLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment deck = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Nortedor");
+        RecyclerView buttons = deck.dialog.findViewById(R.id.nortedor_button_list);
+        // The fresh deck's "Text to speech" toggle.
+        buttons.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.nortedor_switch_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getBoolean("TTS_ENABLED", false));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("Nortedor"));
+    }
+
+    @Test
     public void lockModeTogglesThePanelsAndTheDeck() {
         prefs.edit().putBoolean("APP_LOCK_MODE", true).commit();
         MainActivity main = start();
@@ -129,6 +150,8 @@ public class MainScreenTest {
         logo.performLongClick();
         assertEquals(View.GONE, main.findViewById(R.id.layout_top_panel).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_bottom_panel).getVisibility());
+        // The logo stays, to unlock the panels and open the deck.
+        assertTrue(logo.isShown());
     }
 
     @Test
@@ -155,6 +178,7 @@ public class MainScreenTest {
     @Test
     public void theOverlayTimerCountsDownAndALongPressCancelsIt() throws Exception {
         MainActivity main = start();
+        assertEquals(View.GONE, main.overlayButton.getVisibility());
         // What a deck button with a timer (param5) posts when it runs.
         EventBus.getDefault().post(new LogEvent("OVERLAY_TIMER", "3", "Break", ""));
         ShadowLooper.idleMainLooper();
