@@ -191,7 +191,7 @@ public class DeckActionsTest {
     @Test
     public void theMarkerButtonMarksTheLiveStream() throws Exception {
         TwitchStandIn twitch = twitch();
-        twitch.goLive();
+        twitch.goLive(12);
         TwitchStandIn.Channel channel = twitch.channel("streamer");
         add(NortedorButton.BUTTON, "Marker", NortedorButtonActions.TWITCH_MARKER);
         press(openDeck(main.get()), "Marker");
