@@ -205,6 +205,7 @@ public class BackgroundServiceTwitchTest {
         assertEquals("Best snack?", panels.pollTitleText.getText().toString());
         assertEquals("Chips\nFruit", panels.pollChoiceTitles.getText().toString());
         // A hype train beside it leaves the poll's time bar to the poll.
+        waitFor("the poll's time bar running", () -> panels.pollProgress.getProgress() < panels.pollProgress.getMax());
         twitch.hypeTrain("alice", "bits", 100);
         waitFor("the hype train panel", () -> panels.hypeTrainLayout.getVisibility() == View.VISIBLE);
         assertTrue(panels.pollProgress.getProgress() < panels.pollProgress.getMax());
