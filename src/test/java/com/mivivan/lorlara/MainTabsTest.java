@@ -173,7 +173,7 @@ public class MainTabsTest {
         prefs.edit().putBoolean("PREMIUM_SUBSCRIPTION", true).commit();
         ServiceController<OBSService> obsService = Robolectric.buildService(OBSService.class).create();
         try {
-            // Drawer, "Tabs", "+": an enabled OBS preview tab refreshed every second.
+            // Drawer, "Tabs", "+": an OBS preview tab (a new tab starts enabled) refreshed every second.
             shadowOf(main).clearNextStartedActivities();
             main.findViewById(R.id.mainMenuLayout).performClick();
             ((View) DrawerTest.find(main.findViewById(R.id.main_menu), "Tabs").getParent()).performClick();
@@ -185,7 +185,6 @@ public class MainTabsTest {
             form.nameInput.setText("Preview");
             form.typeDropdown.getOnItemClickListener().onItemClick(null, null, Tab.OBS_PREVIEW, Tab.OBS_PREVIEW);
             form.param1Input.setText("1");
-            form.enabledSwitch.performClick();
             form.findViewById(R.id.save_tab_button).performClick();
             shadowOf(tabs.get()).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             // Back on the main screen, which rebuilds its tabs.
