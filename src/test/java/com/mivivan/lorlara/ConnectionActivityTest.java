@@ -1,15 +1,14 @@
 package com.mivivan.lorlara;
 
+import static com.mivivan.lorlara.BackgroundServiceTwitchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,10 +18,8 @@ import androidx.preference.PreferenceManager;
 
 import events.LogEvent;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,17 +73,6 @@ public class ConnectionActivityTest {
     @Subscribe
     public void record(LogEvent event) {
         posted.add(event);
-    }
-
-    /** Runs the main looper with its clock keeping pace (the chat JOIN goes out 50 ms after login) until the condition holds. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < until);
-            BackgroundServiceKickTest.resumeMainThreadEvents();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private ConnectionActivity openScreen() {

@@ -1,6 +1,7 @@
 package com.mivivan.lorlara;
 
 import static com.mivivan.lorlara.BackgroundServiceKickTest.waitFor;
+import static com.mivivan.lorlara.MainTabsTest.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,6 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,20 +84,6 @@ public class MediaPlayerTest {
     private String playingAtServer() {
         JsonObject playing = melnoLor.channel("streamer").playing;
         return playing == null ? null : playing.get("_id").getAsString();
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void touch(View view, int action, float x, float y) {
