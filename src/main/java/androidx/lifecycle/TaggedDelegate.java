@@ -198,7 +198,7 @@ public final class TaggedDelegate
     public static void logEventSourceFailure(EventSource eventSource, Response response) {
         Intrinsics.checkNotNullParameter(eventSource, "eventSource");
         StringBuilder message = new StringBuilder("Failed: ");
-        message.append(response.message());
+        message.append(response != null ? response.message() : null);
         Log.d("7TV EventSource", message.toString());
     }
 
