@@ -254,8 +254,8 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
 
                 label.setText(cbutton.getTitle());
                 slider.setCustomThumbDrawable(R.drawable.slider_thumb_blue);
-                // Without a volume value the slider keeps whatever value and listeners the reused
-                // holder already had, and the mute button is left unchanged.
+                // Without a volume value the slider drops its listeners and goes to its lowest
+                // value, and the mute button no longer responds to taps.
                 if (cbutton.getVolumeValue() != null) {
                     slider.setValue(cbutton.getVolumeValue().floatValue());
                     ButtonClickParams w = new ButtonClickParams(this,actionType, cbutton, agh);
@@ -278,6 +278,10 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
                     NortedorButtonClickListener x;
                     x = new NortedorButtonClickListener(this, actionType, cbutton, position, agh);
                     button.setOnClickListener(x);
+                } else {
+                    slider.D.clear();
+                    slider.setValue(slider.getValueFrom());
+                    agh.sliderIcon.setOnClickListener(null);
                 }
                 if (cbutton.getColor() != 0) {
                     sliderButton.setBackgroundColor(cbutton.getColor());
