@@ -27,13 +27,14 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter for chat rows. Each ChatMessage's chatType string picks which sub-views are shown and
- * how the message text is built. The adapter registers itself on MessageBus in the constructor, so
- * the instance stays reachable from the bus.
+ * how the message text is built. The adapter registers itself on MessageBus in the constructor and
+ * unregisters when its RecyclerView leaves the window or drops the adapter.
  */
 public final class ChatAdapter extends Adapter implements Serializable {
 
@@ -263,6 +264,36 @@ public final class ChatAdapter extends Adapter implements Serializable {
         if ( event.type.equals("RELOAD_SETTINGS") ) {
             textSize = preferences.getInt("CHAT_TEXT_SIZE",0);
         }
+    }
+
+    private transient final View.OnAttachStateChangeListener busAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            registerOnBus();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(ChatAdapter.this);
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(busAttachListener);
+        if (recyclerView.isAttachedToWindow()) registerOnBus();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(busAttachListener);
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void registerOnBus() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
 }
