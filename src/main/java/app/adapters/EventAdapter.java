@@ -224,33 +224,34 @@ public final class EventAdapter extends Adapter {
                         async_holder.messageText.setVisibility(View.GONE);
 
                         if (event.getGiftedSubs().size() > 1) {
-                            // A nested EventAdapter in mode 0 lists the gifted subs. An unlisted source leaves the sub-list
-                            // adapter unchanged.
+                            // A nested EventAdapter in mode 0 lists the gifted subs. An unlisted source is handled
+                            // like melnolor.
                             async_holder.subList.setVisibility(View.VISIBLE);
                             async_holder.subList.setAdapter(new EventAdapter(c, event.getGiftedSubs(), listener, 0));
-                            async_holder.subList.setLayoutManager(new LinearLayoutManager(1));
+                            async_holder.subList.setLayoutManager(new LinearLayoutManager(c));
 
                         } else {
                             async_holder.subList.setVisibility(View.GONE);
                             async_holder.subList.setAdapter(boillerplate);
-                            async_holder.subList.setLayoutManager(new LinearLayoutManager(1));
+                            async_holder.subList.setLayoutManager(new LinearLayoutManager(c));
                         }
                         break;
 
+                    default:
                     case "melnolor":
                         if (event.getGiftedSubs().size() > 1) {
                             async_holder.actionIcon.setVisibility(View.GONE);
                             async_holder.subList.setVisibility(View.VISIBLE);
 
                             async_holder.subList.setAdapter(new EventAdapter(c, event.getGiftedSubs(), listener, 0));
-                            async_holder.subList.setLayoutManager(new LinearLayoutManager(1));
+                            async_holder.subList.setLayoutManager(new LinearLayoutManager(c));
 
                         } else {
                             async_holder.subList.setVisibility(View.GONE);
                             async_holder.actionIcon.setVisibility(View.VISIBLE);
 
                             async_holder.subList.setAdapter(boillerplate);
-                            async_holder.subList.setLayoutManager(new LinearLayoutManager(1));
+                            async_holder.subList.setLayoutManager(new LinearLayoutManager(c));
                         }
 
                         break;
@@ -259,7 +260,7 @@ public final class EventAdapter extends Adapter {
                     case "twitch":
                         async_holder.actionIcon.setVisibility(View.GONE);
                         async_holder.subList.setAdapter(boillerplate);
-                        async_holder.subList.setLayoutManager(new LinearLayoutManager(1));
+                        async_holder.subList.setLayoutManager(new LinearLayoutManager(c));
                         break;
                 }
                 break;
