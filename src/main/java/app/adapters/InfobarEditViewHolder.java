@@ -43,6 +43,7 @@ public final class InfobarEditViewHolder extends ViewHolder implements View.OnCl
             // Remove from the holder's list and notify that holder's adapter. This assumes they
             // are the same list and adapter that this row belongs to.
             int posAbs = this.getAdapterPosition();
+            if (posAbs < 0) return;
             ((ArrayList) r.widgets).remove(posAbs);
             ((InfobarAdapter) r.adapter).observable.notifyItemRangeRemoved(posAbs, 1);
         }
