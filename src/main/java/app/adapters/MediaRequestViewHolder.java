@@ -55,9 +55,9 @@ public final class MediaRequestViewHolder extends ViewHolder implements View.OnC
                 request.setReplay(true);
                 fragment.requestQueue.items.add(request);
                 QueueFragment queueFragment = fragment.requestQueue;
-                // Called after add, so the index passed is one past the new item's actual
-                // position; with 3 items queued it reports 4.
-                queueFragment.adapter.notifyItemInserted(queueFragment.items.size());
+                // Called after add, so the new item's position is one less than the size;
+                // with 3 items queued it reports 2.
+                queueFragment.adapter.notifyItemInserted(queueFragment.items.size() - 1);
                 // The list was just appended to, so this branch always takes the GONE side here.
                 if (!fragment.requestQueue.items.isEmpty()) {
                     fragment.requestQueue.setEmptyVisibility(View.GONE);
