@@ -13,7 +13,7 @@ implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        Preconditions.checkNotNull("Argument must not be null", object);
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for Glide's com.bumptech.glide.util.Preconditions.
 package com.bumptech.glide.util;
 
-/** Argument checks; checkNotNull takes the message first, as the callers pass it. */
+/** Argument checks. */
 public final class Preconditions {
     private Preconditions() {
     }
 
-    public static <T> T checkNotNull(String message, T argument) {
+    public static <T> T checkNotNull(T argument, String message) {
         if (argument == null) {
             throw new NullPointerException(message);
         }
