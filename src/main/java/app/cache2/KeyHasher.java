@@ -10,7 +10,7 @@ import com.bumptech.glide.util.pool.StateVerifier;
  */
 public final class KeyHasher implements Provider {
 
-  public final StateVerifier state = new StateVerifier();
+  public final StateVerifier state = StateVerifier.newInstance();
   public final MessageDigest digest;
 
   public KeyHasher(MessageDigest digest) {

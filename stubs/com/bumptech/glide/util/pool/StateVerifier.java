@@ -5,6 +5,10 @@ package com.bumptech.glide.util.pool;
 public class StateVerifier {
     private volatile boolean isReleased;
 
+    public static StateVerifier newInstance() {
+        return new StateVerifier();
+    }
+
     public void throwIfRecycled() {
         if (isReleased) {
             throw new IllegalStateException("Already released");
