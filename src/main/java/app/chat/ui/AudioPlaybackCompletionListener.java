@@ -71,6 +71,11 @@ public final class AudioPlaybackCompletionListener
             } catch (Exception e) {
                 String message = A2_2.f(e, A2_2.l(e, "Exception during constructoir: "));
                 ConnectionStrategy.logMessage(service, "AudioManager", message);
+                // Drop the failing item and move on to the next one in the queue
+                paths.remove(0);
+                ((ArrayList) queue.volumes).remove(0);
+                flags.remove(0);
+                onCompletion(mediaPlayer);
             }
         }
     }
