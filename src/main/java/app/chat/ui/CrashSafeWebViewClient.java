@@ -32,9 +32,9 @@ public final class CrashSafeWebViewClient extends WebViewClient {
 
     @Override
     public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
-        // Only a crash of this client's own WebView is handled; a renderer killed for memory
-        // reasons goes to the default handling.
-        if (this.webView.equals(webView) && renderProcessGoneDetail.didCrash()) {
+        // Only this client's own WebView is handled, whether its renderer crashed or was killed
+        // for memory reasons.
+        if (this.webView.equals(webView)) {
             String str = "Webview has crashed, reloading view. URL: " + this.url;
             logging.ConnectionStrategy.log(this.context, "Webview crash", str);
             if (webView != null) {
