@@ -67,9 +67,8 @@ public final class EmoteDrawableTarget extends CustomTarget {
                 }
             }
         } else {
-            // Anything not a GifDrawable is cast to BitmapDrawable, so any other drawable type
-            // throws here.
-            BitmapDrawable drawable = (BitmapDrawable) resource;
+            // Anything not a GifDrawable is placed as a plain drawable.
+            Drawable drawable = resource;
             for (int i = 0; i < emote.getStartPositions().size(); ++i) {
                 InlineDrawableSpan span = new InlineDrawableSpan((Drawable) drawable, 2);
                 span.drawable.setBounds(0, 0, owner.emoteHeight, owner.emoteHeight);
