@@ -31,8 +31,8 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
     public final void i(Object paramObject) {
         Drawable paramDrawable = (Drawable) paramObject;
         int i = InlineDrawableSpan.KIND_DEFAULT;
-        // This check is separate from the P0.i/else chain below. A d1.b_2 that is not a P0.i also
-        // reaches the else branch and its BitmapDrawable cast.
+        // This check heads the P0.i/else chain below, so a d1.b_2 handled here does not reach the
+        // else branch and its BitmapDrawable cast.
         if ((paramDrawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
             com.bumptech.glide.load.resource.gif.GifDrawable paramDrawableAnim = (com.bumptech.glide.load.resource.gif.GifDrawable) paramDrawable;
             paramDrawableAnim.start();
@@ -46,9 +46,7 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
             } catch (Exception e) {
                 A2_2.d(e).post(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
             }
-        }
-
-        if ((paramDrawable instanceof com.bumptech.glide.integration.webp.decoder.WebpDrawable)) {
+        } else if ((paramDrawable instanceof com.bumptech.glide.integration.webp.decoder.WebpDrawable)) {
             com.bumptech.glide.integration.webp.decoder.WebpDrawable paramDrawbleAnim2 = (com.bumptech.glide.integration.webp.decoder.WebpDrawable) paramDrawable;
             paramDrawbleAnim2.w = -1;
             paramDrawbleAnim2.start();
@@ -56,9 +54,8 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
             paramDrawbleAnim2.setCallback(new DrawableCallback(1, textView));
             paramDrawbleAnim2.setBounds(0, 0, paramDrawbleAnim2.getIntrinsicWidth(), paramDrawbleAnim2.getIntrinsicHeight());
             try {
-                // Here the drawable itself is set as the span, not an InlineDrawableSpan wrapping
-                // it.
-                builder.setSpan(paramDrawbleAnim2, builder.length() - 1, builder.length(), 17);
+                // Here the drawable is wrapped in an InlineDrawableSpan and set as the span.
+                builder.setSpan(new InlineDrawableSpan(paramDrawbleAnim2, 2), builder.length() - 1, builder.length(), 17);
             } catch (Exception e) {
                 A2_2.d(e).post(new events.LogEvent("ChatMessage", "LOG", A2_2.f(e, new StringBuilder("Exception loading YT emote: "))));
             }
