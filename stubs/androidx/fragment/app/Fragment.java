@@ -232,6 +232,10 @@ public class Fragment implements LifecycleOwner {
         S = true;
     }
 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container);
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return y(inflater, container);
     }
@@ -310,7 +314,7 @@ public class Fragment implements LifecycleOwner {
 
     void performCreateView(ViewGroup parentContainer) {
         container = parentContainer;
-        View created = onCreateView(getLayoutInflater(), parentContainer);
+        View created = onCreateView(getLayoutInflater(), parentContainer, savedState);
         view = created;
         if (created != null) {
             if (parentContainer != null && created.getParent() == null) {

@@ -90,15 +90,17 @@ public class EventFragment extends Fragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so a view recreated without a
-        // new onCreate stops receiving events.
+        // Registered in onCreate and again in onCreateView after a view recreation; unregistered
+        // in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
     @Nullable
     @Override
-    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_events, container, false);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         // Raid
         raidLayout = rootView.findViewById(R.id.raid_layout);
@@ -387,7 +389,7 @@ public class EventFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        // Marks the lifecycle callback as completed instead of calling super
-        called = true;
+        // Completes the lifecycle callback in the base class
+        super.onDestroyView();
     }
 }
