@@ -397,8 +397,8 @@ public class EventListFragment extends Fragment {
                     break;
             }
         } else if (l.type.equals("RELOAD_SETTINGS")) {
-            refreshSeButtons();
             loadSettings();
+            refreshSeButtons();
         }
     }
 
@@ -496,5 +496,6 @@ public class EventListFragment extends Fragment {
         called = true;
         // This undoes the bus registration made in onCreate.
         EventBus.getDefault().unregister(this);
+        if (scheduler != null) scheduler.shutdownNow();
     }
 }
