@@ -58,7 +58,7 @@ public final class EventListTask
                 host.recyclerView.setDrawingCacheEnabled(true);
                 host.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 // Create layout manager
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(host.recyclerView.getContext(), LinearLayoutManager.VERTICAL, false);
                 host.recyclerView.setLayoutManager(linearLayoutManager);
 
                 // Show "no events available" if the list is empty
