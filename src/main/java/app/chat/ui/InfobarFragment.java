@@ -77,14 +77,14 @@ public class InfobarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        position = arguments != null ? arguments.getString("infobarPosition", "Top") : "Top";
+        position = getArguments() != null ? getArguments().getString("infobarPosition", "Top") : "Top";
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         loadWidgets();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = new RecyclerView(activity);
         // Laid out as in the infobar settings, so the bar looks like its preview there.
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
