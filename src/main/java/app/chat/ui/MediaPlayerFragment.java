@@ -125,7 +125,7 @@ public class MediaPlayerFragment extends Fragment {
 
     /**
      * Runs task 18 on the main looper after delay seconds. A new single-thread executor is made on
-     * every call and never shut down.
+     * every call and shut down once the task has run.
      */
     public final void scheduleNextRequest(int delay) {
         try {
@@ -135,6 +135,7 @@ public class MediaPlayerFragment extends Fragment {
             // needs g() to be non-null when called.
             Handler pendingHandler = new Handler(g().getMainLooper());
             executor.schedule(new TaskRunner(this, 18, pendingHandler), delay, TimeUnit.SECONDS);
+            executor.shutdown();
         } catch (Exception e) {
             A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while loading queue: "))));
         }
