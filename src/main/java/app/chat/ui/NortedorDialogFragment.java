@@ -167,7 +167,7 @@ public class NortedorDialogFragment
             width = CommonUtils.dpToPx(activity, 440);
         }
         // Set preferred dimensions
-        this.dialog.getWindow().setLayout(width, height);
+        this.dialog.getWindow().setLayout(width, height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Position the popup in the bottom right
         this.dialog.getWindow().setGravity(Gravity.BOTTOM|Gravity.END);
