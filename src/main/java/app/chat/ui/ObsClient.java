@@ -119,7 +119,7 @@ public final class ObsClient implements com.mivivan.obs.OBSCommunicator {
     public static void handleResponse(ObsClient client, ResponseBase response, Class responseType) {
         String simpleName = responseType.getSimpleName();
         boolean isAuthenticateResponse = simpleName.equals("AuthenticateResponse");
-        ArrayList listeners = client.connectedListeners;
+        ArrayList listeners = new ArrayList(client.connectedListeners);
         if (!isAuthenticateResponse) {
             if (simpleName.equals("GetAuthRequiredResponse")) {
                 GetAuthRequiredResponse authRequired = (GetAuthRequiredResponse) response;
