@@ -118,7 +118,7 @@ public class ObsPreviewFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         try {
-            refreshRate = Integer.parseInt(arguments.getString("refreshRate"));
+            refreshRate = Integer.parseInt(getArguments().getString("refreshRate"));
             // Zero would request a zero-second delay, so it is raised to one second; a missing or
             // non-numeric value gives 60.
             if (refreshRate == 0) {
@@ -129,7 +129,7 @@ public class ObsPreviewFragment extends Fragment {
         }
 
         try {
-            resolution = arguments.getString("size");
+            resolution = getArguments().getString("size");
         } catch (Exception exc2) {
             resolution = "360";
         }
@@ -154,7 +154,7 @@ public class ObsPreviewFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.widget_obs_preview, container, false);
         preview = rootView.findViewById(R.id.preview_image);
         return rootView;
@@ -163,6 +163,7 @@ public class ObsPreviewFragment extends Fragment {
     @Override
     public final void onDestroy() {
         EventBus.getDefault().unregister(this);
-        called = true;
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 }
