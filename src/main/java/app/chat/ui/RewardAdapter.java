@@ -78,9 +78,12 @@ public final class RewardAdapter extends RecyclerView.Adapter {
             b_2.d(context).n(t.getImage().get2()).w(iconView);
         }
         else if (t.getImage() != null && t.getImage().get1() != null) {
-            // With no image at all the view is not cleared, so a recycled row can keep an earlier
+            // With no image at all the view is cleared, so a recycled row does not keep an earlier
             // reward's icon.
             b_2.d(context).n(t.getImage().get1()).w(iconView);
+        }
+        else {
+            iconView.setImageDrawable(null);
         }
     }
 }
