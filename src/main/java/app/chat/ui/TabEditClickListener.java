@@ -126,7 +126,10 @@ public final class TabEditClickListener implements View.OnClickListener {
 				// unchanged.
 				ClipboardManager cb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 				if (cb.hasPrimaryClip()) {
-					clipboard = cb.getPrimaryClip().getItemAt(0).getText().toString();
+					CharSequence clipText = cb.getPrimaryClip().getItemAt(0).getText();
+					if (clipText != null) {
+						clipboard = clipText.toString();
+					}
 				}
 				if (clipboard != null) {
 					activity.param1Input.setText(clipboard);
