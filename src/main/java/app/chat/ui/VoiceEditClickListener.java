@@ -58,8 +58,8 @@ public final class VoiceEditClickListener implements View.OnClickListener {
                     activity.voice.setAudioVolume(1);
                     activity.voice.setStability(0.75);
                     activity.voice.setSimilarityBoost(0.75);
-                    // A failed insert or update is only logged; the screen still returns RESULT_OK
-                    // with the voice.
+                    // A failed insert or update is logged and the screen stays open without
+                    // returning a result.
                     try {
                         // mode "insert" adds a new row; any other value updates the existing
                         // voice.
@@ -70,6 +70,7 @@ public final class VoiceEditClickListener implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         A2_2.d(e).post(new LogEvent("AI Voice", "LOG", A2_2.f(e, new StringBuilder("Exception during AI voice save: "))));
+                        return;
                     }
                     EventBus.getDefault().post(new LogEvent("STREAM_BUDDY", "RELOAD_VOICES"));
                     Intent myIntent = new Intent(activity, AiTextToSpeechSettingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
