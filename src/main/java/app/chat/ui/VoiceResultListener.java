@@ -39,9 +39,9 @@ public final class VoiceResultListener implements ActivityResultCallback {
                         TTSVoice tTSVoice = (TTSVoice) intent.getSerializableExtra("voice");
                         activity.voices.add(tTSVoice);
                         VoiceListAdapter voiceListAdapter = activity.voiceAdapter;
-                        // Notifies an insert at size+1. The voice has already been added, so this
-                        // index is past the end of the list.
-                        voiceListAdapter.f(voiceListAdapter.voices.size() + 1);
+                        // Notifies an insert at size-1. The voice has already been added, so this
+                        // is the index of the new last item.
+                        voiceListAdapter.f(voiceListAdapter.voices.size() - 1);
                         return;
                     }
                     return;
