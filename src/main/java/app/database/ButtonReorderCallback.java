@@ -109,7 +109,7 @@ public final class ButtonReorderCallback extends Callback {
      */
     @Override
     public void i(ViewHolder viewHolder, int direction) {
-        return;
+        adapter.e(viewHolder.b());
     }
 
     @Override
