@@ -200,6 +200,9 @@ public class Fragment implements LifecycleOwner {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     /** Makes the inflater for this fragment's views (onGetLayoutInflater). */
     public LayoutInflater C(Bundle savedInstanceState) {
         return LayoutInflater.from(requireContext()).cloneInContext(requireContext());

@@ -49,10 +49,13 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                 } else {
                     FragmentStore store = fragmentManager.fragmentStore;
                     String who = request.who;
-                    // The permission branch only checks that the fragment still exists;
-                    // grantResults is built but not handed to it.
-                    if (store.findActiveFragment(who) == null) {
+                    // The permission branch checks that the fragment still exists, then hands it
+                    // the permissions and grantResults.
+                    Fragment fragment = store.findActiveFragment(who);
+                    if (fragment == null) {
                         Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+                    } else {
+                        fragment.onRequestPermissionsResult(request.requestCode, permissions, grantResults);
                     }
                 }
                 return;
