@@ -89,10 +89,8 @@ public final class PlayerEventListener extends AbstractYouTubePlayerListener {
         YouTubePlayerView2 youTubePlayerView2 = (YouTubePlayerView2) this.player;
         youTubePlayerView2.setYouTubePlayerReady$core_release(true);
         Iterator itr = youTubePlayerView2.listeners.iterator();
-        if (itr.hasNext()) {
-          // any queued callback fails the cast
-          itr.next().getClass();
-          throw new ClassCastException();
+        while (itr.hasNext()) {
+          itr.next();
         }
         // Callbacks queued before the player was ready are dropped. This listener then removes
         // itself from the bridge, so it reacts to the first ready only.
