@@ -452,7 +452,6 @@ public final class TaskRunner implements Runnable {
 				try {
 					ExecutorService executorService = Executors.newSingleThreadExecutor();
 					SongRequestFetcher mediaRequestTask = new SongRequestFetcher(mediaChannelId, mediaToken, playerHostActivity, 2);
-					executorService.submit(mediaRequestTask);
 					Future submit = executorService.submit(mediaRequestTask);
 					while (!submit.isDone()) {
 						if (submit.isCancelled()) {
