@@ -1456,12 +1456,13 @@ public final class TaskRunnable implements Runnable {
                                 } else {
                                     Log.d("KICK", "Sender is null");
                                 }
-                                // The sender and identity are dereferenced here even when the
-                                // checks above found them null.
+                                // The sender is dereferenced here even when the check above
+                                // found it null; a missing identity leaves the colour null, so
+                                // the chat line takes one from the name.
                                 ChatMessage chatMessage = new ChatMessage(service.getApplicationContext(), service.chatSettings,
                                         service.imageLoader, "kickChat", message.getSender().getUsername(),
                                         service.chatSettings.useCustomUsernameColor ? service.chatSettings.customUsernameColor
-                                        : message.getSender().getIdentity().getColor(), builder.toString(), emotes,
+                                        : (message.getSender().getIdentity() != null ? message.getSender().getIdentity().getColor() : null), builder.toString(), emotes,
                                         SpannableString.valueOf(message.getMessage()), message.getMessageId(), "",
                                         message.getSender().getSlug(), message.getSender().getUserId(), time, "",
                                         service.kickUsername);
