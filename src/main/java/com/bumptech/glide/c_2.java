@@ -312,7 +312,6 @@ public abstract class c_2 {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             SongRequestFetcher songRequestFetcher = new SongRequestFetcher(mediaRequestId, accessToken, activity, 1);
-            executor.submit(songRequestFetcher);
             Future future = executor.submit(songRequestFetcher);
             do {
             } while (!(future.isDone() || future.isCancelled()));
@@ -352,7 +351,6 @@ public abstract class c_2 {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             SongRequestFetcher mediaRequestFetcher = new SongRequestFetcher(connectinoId, accessToken, activity, 0);
-            executor.submit(mediaRequestFetcher);
             Future future = executor.submit(mediaRequestFetcher);
             do {
             } while (!(future.isDone() || future.isCancelled()));
