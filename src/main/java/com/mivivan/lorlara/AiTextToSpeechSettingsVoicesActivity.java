@@ -51,7 +51,7 @@ public class AiTextToSpeechSettingsVoicesActivity extends ThemedActivity {
         voices = DatabaseHelper.getInstance(this).getTtsVoices();
         voiceAdapter = new VoiceListAdapter(this, voices, new VoiceResultListener(this, 1));
         RecyclerView list = findViewById(R.id.aiVoicesList);
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(this, 1, false));
         list.setAdapter(voiceAdapter);
     }
 
