@@ -43,8 +43,8 @@ public class AlertSoundEditActivity extends ThemedActivity implements AudioSelec
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                        audioPickerHelper.importAudio(result.data.getData(), Build.VERSION.SDK_INT);
+                    if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                        audioPickerHelper.importAudio(result.getData().getData(), Build.VERSION.SDK_INT);
                     }
                 }
             });
