@@ -70,8 +70,8 @@ public class SettingsActivity extends ThemedActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ((ImageView) findViewById(R.id.imageSettings)).setOnClickListener(new NavigationClickListener(7, this));
 
