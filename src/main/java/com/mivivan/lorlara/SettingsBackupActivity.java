@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import com.mivivan.lorlara.data.ParameterSettings;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -207,8 +208,7 @@ public class SettingsBackupActivity extends ThemedActivity {
 
         /**
          * Returns null on a null stream or any exception; failures are logged to the bus, not
-         * thrown. The whole file is read in one go using available(), so a stream that reports
-         * fewer bytes than it holds gives truncated JSON.
+         * thrown. The whole file is read until the end of the stream before parsing.
          */
         public final ParameterSettings readSettingsFile(Uri data){
             try{
@@ -216,10 +216,14 @@ public class SettingsBackupActivity extends ThemedActivity {
 
                 if(stream!=null){
                     int size = stream.available();
-                    byte[] buffer = new byte[size];
-                    stream.read(buffer);
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream(size);
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = stream.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, n);
+                    }
                     stream.close();
-                    String json = new String(buffer, StandardCharsets.UTF_8);
+                    String json = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 
                     Gson gson = new Gson();
 
