@@ -218,6 +218,10 @@ public class MelnoLorService extends Service {
     @Override
     public final void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (socket != null) {
+            socket.disconnect();
+            socket.off();
+        }
         super.onDestroy();
         if (connectivityManager != null) connectivityManager.unregisterNetworkCallback(networkCallback);
     }
@@ -230,8 +234,13 @@ public class MelnoLorService extends Service {
 
             if(event.type.equals("LOGGED_IN")) {
                 this.loadSettings();
-                // Each login builds a new socket and drops the reference to the earlier one
-                // without stopping it first.
+                // Each login stops the earlier socket and removes its listeners before building
+                // a new one.
+                if (socket != null) {
+                    socket.disconnect();
+                    socket.off();
+                    socket = null;
+                }
                 this.connect();
 
                 if(socket != null){
