@@ -69,9 +69,8 @@ public class AudioFilePreference extends Preference implements SharedPreferences
         seekBar.setMax(100);
         int volume = g().getInt(volumeKey, 0);
         // This maps the linear value 0..99 onto 0..1 logarithmically. For example, 0 gives 0, 50
-        // gives about 0.15 and 99 gives 1. A value of 100 makes log(0) negative infinity, so the
-        // result is positive infinity.
-        logVolume = (float) (1 - (Math.log(100 - volume) / Math.log(100)));
+        // gives about 0.15 and 99 gives 1. A value of 100 is treated as 99, so it also gives 1.
+        logVolume = (float) (1 - (Math.log(100 - Math.min(volume, 99)) / Math.log(100)));
         seekBar.setProgress(volume);
 
         LinearLayout innerSwitchWidgetContainer = (LinearLayout) holder.findViewById(R.id.preference_audiofile_test);
@@ -88,7 +87,7 @@ public class AudioFilePreference extends Preference implements SharedPreferences
         if (key.equals(volumeKey)) {
             // This repeats the conversion from binding so the value and the slider stay in step.
             int volume = g().getInt(volumeKey, 0);
-            logVolume = (float) (1 - (Math.log(100 - volume) / Math.log(100)));
+            logVolume = (float) (1 - (Math.log(100 - Math.min(volume, 99)) / Math.log(100)));
             seekBar.setProgress(volume);
         }
     }
