@@ -275,6 +275,9 @@ public class TwitchChatListener extends SocketListener {
                     case "USERSTATE":
                         parseUSERSTATE(message);
                         break;
+                    case "CLEARMSG":
+                        parseCLEARMSG(message);
+                        break;
                     default:
                         break;
                 }
