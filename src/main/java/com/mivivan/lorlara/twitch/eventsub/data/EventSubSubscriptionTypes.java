@@ -47,7 +47,7 @@ public class EventSubSubscriptionTypes {
     public static final String CHANNEL_SHOUTOUT_RECEIVE = "channel.shoutout.receive";
     public static final String CHANNEL_SHOUTOUT_RECEIVE_VERSION = "1";
     public static final String CHANNEL_SUBSCRIBE = "channel.subscribe";
-    public static final String CHANNEL_SUBSCRIBE_GIFT = "channel.subscribe.gift";
+    public static final String CHANNEL_SUBSCRIBE_GIFT = "channel.subscription.gift";
     public static final String CHANNEL_SUBSCRIBE_GIFT_VERSION = "1";
     /**
      * The constant is named RESUB, but its type string is channel.subscription.message.
