@@ -8,10 +8,9 @@ import com.google.gson.annotations.SerializedName;
 public class MessageFragment {
 
     /**
-     * The key is capitalised "Cheermote", so a lowercase cheermote key in the JSON will not bind
-     * here.
+     * The key is lowercase "cheermote"; a capitalised "Cheermote" key is also accepted.
      */
-    @SerializedName("Cheermote")
+    @SerializedName(value = "cheermote", alternate = {"Cheermote"})
     private MessageFragmentCheermote cheermote;
     @SerializedName("emote")
     private MessageFragmentEmote emote;
