@@ -585,12 +585,18 @@ public class HelixRequest {
         String requestUrl = HELIX_URL + MessageFormat.format("/chat/settings?broadcaster_id={0}&moderator_id={1}", broadcasterId, moderatorId);
         String requestBody;
 
-        // Integer.parseInt throws NumberFormatException on non-numeric text. This happens on the
-        // caller's thread, before any request thread starts. For example, "200" is sent as 120,
+        // Non-numeric text is logged and no request is sent. The parse runs on the caller's
+        // thread, before any request thread starts. For example, "200" is sent as 120,
         // "1" as 3, and "45" is left unchanged.
         if(slowModeOn){
             // Clamp the wait time to 3..120 seconds
-            int durationInt = Integer.parseInt(duration);
+            int durationInt;
+            try{
+                durationInt = Integer.parseInt(duration);
+            }catch (NumberFormatException e){
+                EventBus.getDefault().post(new LogEvent("TwitchHelix", "LOG", "Invalid slow mode duration: " + duration));
+                return;
+            }
             if(durationInt > 120){
                 duration = "120";
             }else if (durationInt < 3){
