@@ -60,7 +60,7 @@ public class EmoteSelectionDialog extends DialogFragment implements EmoteSelecti
         }
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_select_channel_emote, null);
         RecyclerView list = view.findViewById(R.id.emote_select_list);
-        list.setLayoutManager(new GridLayoutManager(6));
+        list.setLayoutManager(new GridLayoutManager(requireContext(), 6));
         EmoteAdapter adapter = new EmoteAdapter(requireContext(), new ArrayList(emotes));
         adapter.listener = this;
         list.setAdapter(adapter);
