@@ -33,6 +33,9 @@ public class HttpClient extends OkHttpClient {
 
     /** Options that start from this client's settings, like newBuilder(). */
     public WebSocketOptions newOptions() {
-        return new WebSocketOptions(newBuilder());
+        WebSocketOptions options = new WebSocketOptions(newBuilder());
+        options.pongTimeoutMillis = this.pongTimeoutMillis;
+        options.autoReconnect = this.autoReconnect;
+        return options;
     }
 }
