@@ -143,8 +143,8 @@ public final class MaterialDialogBuilder extends AlertDialog.Builder {
 
     @Override
     public final void setPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
-        // Both arguments are discarded; the button is set with null text and listener.
-        super.setPositiveButton(null, null);
+        // Both arguments are passed through to set the button's text and listener.
+        super.setPositiveButton(charSequence, onClickListener);
     }
 
     public final void setPositiveButton(String string, DialogClickListener dialogClickListener) {
