@@ -39,7 +39,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
             try {
                 AudioPlayer player = ((LorlaRaApplication) ((AlertSoundSettingActivity) localAdapter.context).getApplicationContext()).analytics;
                 // Maps the 0..100 volume onto a logarithmic scale
-                float volume = (float) (1.0 - Math.log(100 - sound.getAudioVolume()) / Math.log(100.0));
+                float volume = (float) (1.0 - Math.log(100 - Math.min(sound.getAudioVolume(), 99)) / Math.log(100.0));
                 player.play(sound.getAudioFile(), volume);
             } catch (Exception e) {
                 // Any playback failure, including a bad cast, is logged instead of crashing the
@@ -55,7 +55,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
                 AudioPlayer player = ((LorlaRaApplication) ((TierRewardPersonalActivity) localAdapter.context).getApplicationContext()).analytics;
                 // getAudioVolume returns an Integer here; a null value throws on unboxing and is
                 // caught below.
-                float volume = (float) (1.0 - Math.log(100 - reward.getAudioVolume().intValue()) / Math.log(100.0));
+                float volume = (float) (1.0 - Math.log(100 - Math.min(reward.getAudioVolume().intValue(), 99)) / Math.log(100.0));
                 player.play(reward.getAudioFile(), volume);
             } catch (Exception e) {
                 A2_2.d(e)

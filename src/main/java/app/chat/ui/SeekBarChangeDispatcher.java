@@ -96,10 +96,9 @@ public final class SeekBarChangeDispatcher
             case 2: {
                 // Map the linear progress onto a logarithmic volume
                 AudioFilePreference host = (AudioFilePreference) this.target;
-                // Progress is assumed to be 0..99. Examples: 0 gives 1-log100/log100 = 0; 90 gives
-                // 1-log10/log100 = 0.5; 99 gives 1. At 100 the result is log(0), so the value
-                // becomes +Infinity.
-                host.logVolume = (float)(1-Math.log(100-seekBar.getProgress())/Math.log(100));
+                // Progress runs 0..100. Examples: 0 gives 1-log100/log100 = 0; 90 gives
+                // 1-log10/log100 = 0.5; 99 gives 1. 100 is taken as 99, so it also gives 1.
+                host.logVolume = (float)(1-Math.log(100-Math.min(seekBar.getProgress(), 99))/Math.log(100));
                 break;
             }
             case 3: {
@@ -169,7 +168,7 @@ public final class SeekBarChangeDispatcher
                 AudioFilePreference host = (AudioFilePreference) this.target;
                 // The volume is computed again in case no progress event came in; the raw progress
                 // is what gets saved, not the log value.
-                host.logVolume = (float)(1-Math.log(100-seekBar.getProgress())/Math.log(100));
+                host.logVolume = (float)(1-Math.log(100-Math.min(seekBar.getProgress(), 99))/Math.log(100));
                 SharedPreferences.Editor prefsEditor = host.getSharedPreferences().edit();
                 prefsEditor.putInt(host.volumeKey, seekBar.getProgress());
                 prefsEditor.apply();

@@ -365,10 +365,9 @@ public class BackgroundService extends Service {
                 int soundVolume = alert.getAudioVolume();
                 // Maps the stored volume (0..100) onto a logarithmic scale: 1 - ln(100 - v) /
                 // ln(100). For example, v = 50 gives 1 - ln 50 / ln 100, which is about 0.15, and
-                // v = 90 gives 1 - ln 10 / ln 100 = 0.5. At v = 100 the logarithm of zero is
-                // negative infinity, so the scalar becomes positive infinity. Above 100 the result
-                // is NaN.
-                float scalar = (float) ((1 - (Math.log(100 - soundVolume) / Math.log(100))));
+                // v = 90 gives 1 - ln 10 / ln 100 = 0.5. 100 and above are taken as 99, which
+                // gives 1.
+                float scalar = (float) ((1 - (Math.log(100 - Math.min(soundVolume, 99)) / Math.log(100))));
                 if(!soundFile.isEmpty()) {
                     final LorlaRaApplication application = (LorlaRaApplication) getApplicationContext();
                     application.analytics.play(soundFile, scalar);
