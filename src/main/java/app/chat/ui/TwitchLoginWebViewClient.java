@@ -32,16 +32,13 @@ public final class TwitchLoginWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-		// Returning true only after a crash tells the system the app handled it; the crashed
-		// WebView is detached and destroyed so it is not used again.
-		if (detail.didCrash()) {
-			if(view != null) {
-				((ViewGroup)view.getParent()).removeView(view);
-				view.destroy();
-			}
-			return true;
+		// Returning true tells the system the app handled it, whether the renderer crashed or was
+		// killed for memory; the dead WebView is detached and destroyed so it is not used again.
+		if(view != null) {
+			((ViewGroup)view.getParent()).removeView(view);
+			view.destroy();
 		}
-		return false;
+		return true;
 
 	}
 

@@ -584,7 +584,7 @@ public class MainActivity extends ThemedActivity {
             chatWebView.getSettings().setJavaScriptEnabled(true);
             chatWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             chatWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-            chatWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            chatWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             chatWebView.getSettings().setLoadWithOverviewMode(true);
             chatWebView.getSettings().setUseWideViewPort(true);
             chatWebView.setBackgroundColor(2130968661);
