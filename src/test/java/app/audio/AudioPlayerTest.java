@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,27 @@ public class AudioPlayerTest {
         assertEquals(DataSource.toDataSource(first.getPath()), media.getDataSource());
         assertEquals(0.5f, media.getLeftVolume(), 0f);
         assertEquals(second.getPath(), player.paths.get(0));
+    }
+
+    @Test
+    public void aQueuedSoundThatCannotBePlayedIsSkipped() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File first = new File(context.getCacheDir(), "follow.mp3");
+        File broken = new File(context.getCacheDir(), "broken.mp3");
+        File third = new File(context.getCacheDir(), "raid.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("unreadable"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(third.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        AudioPlayer player = new AudioPlayer(context);
+        player.play(first.getPath(), 0.5f);
+        player.play(broken.getPath(), 0.5f);
+        player.play(third.getPath(), 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+        ShadowMediaPlayer media = shadowOf(player.mediaPlayer);
+        assertEquals(DataSource.toDataSource(third.getPath()), media.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
+        assertEquals(0, player.paths.size());
     }
 }

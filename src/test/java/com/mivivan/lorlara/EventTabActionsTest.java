@@ -18,11 +18,17 @@ import com.google.gson.JsonObject;
 import com.mivivan.lorlara.data.Event;
 import com.mivivan.lorlara.data.Tab;
 import com.mivivan.lorlara.data.TierReward;
+import com.mivivan.lorlara.melnolor.MelnoLorService;
+
+import events.LogEvent;
+
+import io.socket.client.Socket;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +56,7 @@ public class EventTabActionsTest {
     private DatabaseHelper database;
     private ActivityController<MainActivity> controller;
     private ServiceController<BackgroundService> service;
+    private ServiceController<MelnoLorService> realtime;
 
     @Before
     public void start() throws Exception {
@@ -66,6 +73,9 @@ public class EventTabActionsTest {
         }
         if (service != null) {
             service.destroy();
+        }
+        if (realtime != null) {
+            realtime.destroy();
         }
         standIn.close();
     }
@@ -161,5 +171,27 @@ public class EventTabActionsTest {
         events.skipAdsFab.performClick();
         waitFor("the snooze toast", () -> snackbarSays("Ad snoozed. Snoozes left: 2"));
         assertEquals(2, twitch.channel("streamer").snoozes);
+    }
+
+    @Test
+    public void anAlertShowsOnceAfterASecondSignIn() throws Exception {
+        connectMelnoLor();
+        EventListFragment events = openEventList();
+        realtime = Robolectric.buildService(MelnoLorService.class).create();
+        waitFor("the realtime authentication", () -> melnoLor.authenticated() == 1);
+        Socket first = realtime.get().socket;
+
+        // The connection screen signs in again while the service runs.
+        EventBus.getDefault().post(new LogEvent("MELNOLOR", "LOGGED_IN", ""));
+        waitFor("the new socket", () -> realtime.get().socket != first && realtime.get().socket.connected());
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("the sockets to settle", () -> System.currentTimeMillis() > settled);
+        assertEquals(1, melnoLor.authenticated());
+
+        melnoLor.follow("bob");
+        waitFor("the follow in the list", () -> row(events, "Bob") != null);
+        long delivered = System.currentTimeMillis() + 500;
+        waitFor("any second delivery", () -> System.currentTimeMillis() > delivered);
+        assertEquals(1, events.events.stream().filter(e -> "follow".equals(e.getEventType())).count());
     }
 }
