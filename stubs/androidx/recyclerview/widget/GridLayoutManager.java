@@ -17,13 +17,8 @@ public class GridLayoutManager extends LinearLayoutManager {
     public SpanSizeLookup mSpanSizeLookup = DEFAULT_LOOKUP;
     public SpanSizeLookup a0 = DEFAULT_LOOKUP;
 
-    public GridLayoutManager(int spanCount) {
-        super(VERTICAL, false);
-        setSpanCount(spanCount);
-    }
-
     public GridLayoutManager(Context context, int spanCount) {
-        this(spanCount);
+        this(context, spanCount, VERTICAL, false);
     }
 
     public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {

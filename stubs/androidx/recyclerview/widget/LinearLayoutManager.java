@@ -19,10 +19,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     boolean mReverseLayout;
     boolean mStackFromEnd;
 
-    public LinearLayoutManager(int orientation) {
-        this(orientation, false);
-    }
-
     LinearLayoutManager(int orientation, boolean reverseLayout) {
         setOrientation(orientation);
         mReverseLayout = reverseLayout;

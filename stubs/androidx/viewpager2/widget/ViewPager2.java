@@ -62,7 +62,7 @@ public final class ViewPager2 extends ViewGroup {
         super(context, attrs, defStyleAttr);
         z = new RecyclerViewImpl(context);
         z.setId(View.generateViewId());
-        mLayoutManager = new LinearLayoutManager(ORIENTATION_HORIZONTAL);
+        mLayoutManager = new LinearLayoutManager(context, ORIENTATION_HORIZONTAL, false);
         z.setLayoutManager(mLayoutManager);
         z.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override

@@ -110,7 +110,7 @@ public final class ChatActionDialog extends com.google.android.material.bottomsh
         rvChatMessage.setItemViewCacheSize(100);
         rvChatMessage.setDrawingCacheEnabled(true);
         rvChatMessage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        rvChatMessage.setLayoutManager(new LinearLayoutManager(1));
+        rvChatMessage.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Jumps to the newest message. With an empty list the position is -1.
         rvChatMessage.c0(chatMessages.size() - 1);
         // The token may be absent, and then helixRequest stays null and the Twitch actions have no

@@ -127,7 +127,7 @@ public class EmotePickerFragment extends Fragment {
         }
 
         RecyclerView view2 = view.findViewById(R.id.emote_list);
-        GridLayoutManager layoutManager = new GridLayoutManager(6);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 6);
         // Header rows use view type 0 and span all six columns, so emotes start on a fresh row
         // under each header.
         layoutManager.mSpanSizeLookup = new EmoteSpanLookup(0, this);

@@ -117,7 +117,7 @@ public class NortedorDialogFragment
         }
         // Pull the list of defined buttons
         ArrayList buttons = dataStore.getNortedorButtons();
-        GridLayoutManager layoutManager = new GridLayoutManager(numColumns);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), numColumns);
         // Put the buttons into the layout
         ButtonListAdapter buttonListAdapter = new ButtonListAdapter(activity, buttons, preferences, numColumns, muted);
         // The span lookup gets the adapter, so rows such as headers can span several columns.

@@ -101,8 +101,7 @@ public class AlertSoundSettingActivity extends ThemedActivity {
         sounds = items;
 
         RecyclerView recyclerView = findViewById(R.id.soundsList);
-        // An orientation of 1 makes the layout manager scroll vertically.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         SoundAdapter adapter = new SoundAdapter(this, sounds);
         recyclerView.setAdapter(adapter);
         adapter.host = new AlertSoundSettingCallback(this);

@@ -45,7 +45,7 @@ public class ChannelPointsActivity extends ThemedActivity {
         getAppBar().setRefreshing(true);
 
         recyclerView = findViewById(R.id.rewardsRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         clientId = "YOUR_TWITCH_CLIENT_ID";
         // A null token means the user has not signed in to Twitch.

@@ -74,7 +74,7 @@ public class NortedorSettingsActivity extends ThemedActivity {
         RecyclerView recyclerView = findViewById(R.id.nortedor_widgets_recyclerview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(
-                columnCount);
+                this, columnCount);
 
         recyclerView.setLayoutManager(gridLayoutManager);
         // The span lookup decides how many columns each button takes.

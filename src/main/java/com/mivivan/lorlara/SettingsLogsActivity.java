@@ -83,7 +83,7 @@ public class SettingsLogsActivity extends ThemedActivity {
         recyclerView.setAdapter(adapter);
         // Animations are off because the list is refreshed every ten seconds.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         findViewById(R.id.log_copy_entries).setOnClickListener(new LogsActionClickListener(this, 0));
         findViewById(R.id.log_save_entries).setOnClickListener(new LogsActionClickListener(this, 1));
         refreshExecutor = Executors.newSingleThreadScheduledExecutor();

@@ -118,8 +118,7 @@ public class TabActivity extends ThemedActivity implements TabHost {
         tabRecycler.setAdapter(tabAdapter);
         // With no item animator, moves made by dragging are not animated again.
         tabRecycler.setItemAnimator(null);
-        // 1 is the vertical orientation.
-        RecyclerView.LayoutManager tabLayoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager tabLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         tabRecycler.setLayoutManager(tabLayoutManager);
     }
 }

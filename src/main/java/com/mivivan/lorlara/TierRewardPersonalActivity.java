@@ -74,8 +74,7 @@ public class TierRewardPersonalActivity extends ThemedActivity {
         // Each call reloads the list from the database and builds a new adapter.
         rewards = databaseHelper.getTierRewards();
         RecyclerView rewardRecycler = findViewById(2131362694);
-        // 1 is the vertical orientation.
-        RecyclerView.LayoutManager rewardLayoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager rewardLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rewardRecycler.setLayoutManager(rewardLayoutManager);
         // Create the adapter that shows the rewards from the supplied collection
         SoundAdapter rewardAdapter = new SoundAdapter(this, rewards);

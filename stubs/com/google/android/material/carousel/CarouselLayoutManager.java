@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 /** Lays the items out side by side in one row that scrolls sideways; {@code A0} is requestLayout. */
 public class CarouselLayoutManager extends LinearLayoutManager {
     public CarouselLayoutManager() {
-        super(HORIZONTAL);
+        super(null, HORIZONTAL, false);
     }
 
     /** Same as requestLayout. */
