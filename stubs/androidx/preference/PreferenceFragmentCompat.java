@@ -55,7 +55,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(requireContext());
         list.setId(android.R.id.list);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));

@@ -18,10 +18,6 @@ import java.util.UUID;
 
 /**
  * A piece of an activity's screen with its own lifecycle, driven by its {@link FragmentManager}.
- * The app's fragments override the lifecycle methods under their real names or under the short
- * names {@code w} (onAttach), {@code x} (onCreate), {@code y} (onCreateView), {@code I}
- * (onViewCreated), {@code G} (onStart) and {@code z} (onDestroy); each real-named method calls
- * its short-named one, so either override is reached.
  */
 public class Fragment implements LifecycleOwner {
     static final int INITIALIZING = -1;
@@ -44,16 +40,8 @@ public class Fragment implements LifecycleOwner {
     ViewGroup container;
     /** The fragment's view (mView). */
     public View view;
-    /** The arguments (mArguments). */
-    public Bundle arguments;
-    /** The arguments under the callers' short name. */
-    public Bundle v;
-    /** Set by the lifecycle methods (mCalled). */
-    public boolean called;
-    /** {@link #called} under the callers' short name. */
-    public boolean S;
-    /** The inflater cached for this fragment (mLayoutInflater). */
-    public LayoutInflater Z;
+    private Bundle arguments;
+    private LayoutInflater layoutInflater;
     /** The state saved for this fragment (mSavedFragmentState). */
     public Bundle savedState;
     /** The manager of this fragment's own child fragments (mChildFragmentManager). */
@@ -75,7 +63,6 @@ public class Fragment implements LifecycleOwner {
             throw new IllegalStateException("Fragment already added and state has been saved");
         }
         arguments = args;
-        v = args;
     }
 
     public final Bundle getArguments() {
@@ -203,98 +190,52 @@ public class Fragment implements LifecycleOwner {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    /** Makes the inflater for this fragment's views (onGetLayoutInflater). */
-    public LayoutInflater C(Bundle savedInstanceState) {
+    /** Makes the inflater for this fragment's views. */
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         return LayoutInflater.from(requireContext()).cloneInContext(requireContext());
     }
 
     public final LayoutInflater getLayoutInflater() {
-        if (Z == null) {
-            Z = C(null);
+        if (layoutInflater == null) {
+            layoutInflater = onGetLayoutInflater(null);
         }
-        return Z;
+        return layoutInflater;
     }
 
-    // Lifecycle methods: each real name calls the short name the app may override instead.
+    // Lifecycle methods.
 
     public void onAttach(Context context) {
-        w(context);
-    }
-
-    public void w(Context context) {
-        called = true;
-        S = true;
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        x(savedInstanceState);
-    }
-
-    public void x(Bundle savedInstanceState) {
-        called = true;
-        S = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container);
-    }
-
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return y(inflater, container);
-    }
-
-    public View y(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        I(view, savedInstanceState);
-    }
-
-    public void I(View view, Bundle savedInstanceState) {
     }
 
     public void onStart() {
-        G();
-    }
-
-    public void G() {
-        called = true;
-        S = true;
     }
 
     public void onResume() {
-        called = true;
-        S = true;
     }
 
     public void onPause() {
-        called = true;
-        S = true;
     }
 
     public void onStop() {
-        called = true;
-        S = true;
     }
 
     public void onDestroyView() {
-        called = true;
-        S = true;
     }
 
     public void onDestroy() {
-        z();
-    }
-
-    public void z() {
-        called = true;
-        S = true;
     }
 
     public void onDetach() {
-        called = true;
-        S = true;
     }
 
     // Steps run by the FragmentManager.
@@ -365,7 +306,7 @@ public class Fragment implements LifecycleOwner {
         }
         view = null;
         container = null;
-        Z = null;
+        layoutInflater = null;
         state = CREATED;
     }
 

@@ -58,7 +58,7 @@ public class FragmentActivity extends ComponentActivity {
                 state.putString("class", fragment.getClass().getName());
                 state.putInt("id", fragment.containerId);
                 state.putString("tag", fragment.tag);
-                state.putBundle("arguments", fragment.arguments);
+                state.putBundle("arguments", fragment.getArguments());
                 saved.add(state);
             }
         }

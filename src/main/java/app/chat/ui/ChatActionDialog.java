@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public final class ChatActionDialog extends com.google.android.material.bottomsh
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = this.dialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -75,7 +76,7 @@ public final class ChatActionDialog extends com.google.android.material.bottomsh
     }
 
     @Override
-    public View y(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_action, container, false);
 
         LinearLayout deleteBtn = view.findViewById(R.id.layout_delete);

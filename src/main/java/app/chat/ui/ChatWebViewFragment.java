@@ -34,15 +34,11 @@ public class ChatWebViewFragment extends Fragment {
 
     /**
      * Builds a second web view into the given container. It replaces the webView field, so the one
-     * from y is no longer referenced here.
+     * from onCreateView is no longer referenced here.
      */
     public final void setupWebView(ViewGroup paramViewGroup) {
         try {
-            // The inflater is created lazily when the fragment has none yet.
-            if (Z == null) {
-                Z = C(null);
-            }
-            webView = (MediaWebView) Z.inflate(2131558610, paramViewGroup, false);
+            webView = (MediaWebView) getLayoutInflater().inflate(2131558610, paramViewGroup, false);
             CookieManager.getInstance().setAcceptCookie(true);
             // Third-party cookies are enabled per view, so this must follow inflation of that
             // view.
@@ -89,27 +85,27 @@ public class ChatWebViewFragment extends Fragment {
     }
 
     @Override
-    public final void w(Context paramContext) {
-        super.w(paramContext);
-        // The context is assumed to be an h.h_2; any other host would throw ClassCastException
-        // here.
+    public final void onAttach(Context paramContext) {
+        super.onAttach(paramContext);
+        // The context is assumed to be an AppCompatActivity; any other host would throw
+        // ClassCastException here.
         activity = (AppCompatActivity) paramContext;
     }
 
     @Override
-    public final void x(Bundle bundle) {
-        // The url must be read before the view is built, since y passes it to the client and loads
-        // it.
-        url = v.getString("url");
-        super.x(bundle);
-        // Registers for events here; z unregisters, so the two must stay paired.
+    public final void onCreate(Bundle bundle) {
+        // The url must be read before the view is built, since onCreateView passes it to the client
+        // and loads it.
+        url = getArguments().getString("url");
+        super.onCreate(bundle);
+        // Registers for events here; onDestroy unregisters, so the two must stay paired.
         EventBus.getDefault().register(this);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         softwareMode = Boolean.valueOf(prefs.getBoolean("SOFTWARE_MODE", false));
     }
 
     @Override
-    public final View y(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
         View fragmentView = paramLayoutInflater.inflate(2131558503, paramViewGroup, false);
         LinearLayout localLinearLayout = (LinearLayout) fragmentView.findViewById(2131362766);
         webView = (MediaWebView) fragmentView.findViewById(2131362765);
@@ -137,8 +133,8 @@ public class ChatWebViewFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
-        S = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Unregistered before destroy so that no event reaches a destroyed view.
         EventBus.getDefault().unregister(this);
         try {

@@ -118,7 +118,7 @@ public class EventListFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         // showSkipAds is read before super.onCreate because onCreateView and the ad handlers
         // depend on it.
-        showSkipAds = arguments.getBoolean("showSkipAds");
+        showSkipAds = getArguments().getBoolean("showSkipAds");
         super.onCreate(savedInstanceState);
 
         events = new ArrayList<>();
@@ -149,7 +149,7 @@ public class EventListFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_overlay, container, false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -420,7 +420,7 @@ public class EventListFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // The time-tick receiver is registered in onResume and unregistered in onPause, so it only
         // runs while the fragment is visible.
         requireActivity().unregisterReceiver(tickReceiver);
@@ -428,7 +428,7 @@ public class EventListFragment extends Fragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
         requireActivity().registerReceiver(this.tickReceiver, filter);
     }
@@ -493,7 +493,7 @@ public class EventListFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         // This undoes the bus registration made in onCreate.
         EventBus.getDefault().unregister(this);
         if (scheduler != null) scheduler.shutdownNow();

@@ -253,32 +253,32 @@ public class MediaPlayerFragment extends Fragment {
      */
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.hostActivity = (AppCompatActivity) context;
     }
 
     @Override
-    public final void x(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // The arguments bundle must hold the token and options, or this throws on a null bundle.
         // Keys that are missing give null values.
-        Bundle bundle = this.v;
+        Bundle bundle = getArguments();
         this.jwtToken = bundle.getString("jwttoken");
         this.autoResume = bundle.getString("autoResume");
         this.startDelay = bundle.getString("startDelay");
-        super.x(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.hostActivity);
 
-        // Registers for events before any view exists, and z() unregisters, so the pair must stay
-        // balanced.
+        // Registers for events before any view exists, and onDestroy() unregisters, so the pair must
+        // stay balanced.
         EventBus.getDefault().register(this);
 
         this.state = 0;
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Init preferences
         boolean seConnected = this.prefs.getBoolean("SE_VALID", false);
         String seToken = this.prefs.getString("SE_TOKEN", "");
@@ -370,7 +370,7 @@ public class MediaPlayerFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
+    public final void onDestroy() {
         // Unregister first so no event arrives after the player is released.
         EventBus.getDefault().unregister(this);
 
@@ -381,7 +381,6 @@ public class MediaPlayerFragment extends Fragment {
         if (this.pendingThread != null) {
             this.pendingThread.interrupt();
         }
-        // Marks the superclass teardown as done, since super.z() is not called.
-        this.S = true;
+        super.onDestroy();
     }
 }

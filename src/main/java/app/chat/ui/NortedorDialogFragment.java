@@ -72,7 +72,7 @@ public class NortedorDialogFragment
         // must contain isMuted, otherwise false is used.
         style = 2;
         theme = android.R.style.Theme_Panel;
-        muted = arguments.getBoolean("isMuted");
+        muted = getArguments().getBoolean("isMuted");
         // Call parent method
         super.onCreate(savedInstanceState);
         // Pull data store
@@ -91,7 +91,8 @@ public class NortedorDialogFragment
     public final View onCreateView
     (
         LayoutInflater inflater,
-        ViewGroup     container
+        ViewGroup     container,
+        Bundle        savedInstanceState
     ) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.nortedor_dialog_fragment, container, false);

@@ -34,18 +34,18 @@ public class QueueFragment extends Fragment {
     public SwipeRefreshLayout.OnRefreshListener refreshListener;
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.hostActivity = (AppCompatActivity) context;
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.queue_fragment, container, false);
     }
 
     @Override
-    public final void I(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh);
         this.swipeRefresh.setOnRefreshListener(this.refreshListener);
 
