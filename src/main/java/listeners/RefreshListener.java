@@ -86,9 +86,9 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener,
     @Override
     public void onActivityResult(Object object) {
         ActivityResult result = (ActivityResult) object;
-        if (result.resultCode == Activity.RESULT_OK && result.data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             TierRewardsEditRewardActivity activity = (TierRewardsEditRewardActivity) target;
-            activity.audioPickerHelper.importAudio(result.data.getData(), Build.VERSION.SDK_INT);
+            activity.audioPickerHelper.importAudio(result.getData().getData(), Build.VERSION.SDK_INT);
         }
     }
 

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 /** A result code and data from an activity started for a result. */
 public final class ActivityResult {
-    public final int resultCode;
-    public final Intent data;
-    /** The result code under the callers' short name. */
+    private final int resultCode;
+    private final Intent data;
+    /** The result code under the billing library's short name. */
     public final int q;
-    /** The data under the callers' short name. */
+    /** The data under the billing library's short name. */
     public final Intent r;
 
     public ActivityResult(int resultCode, Intent data) {

@@ -484,7 +484,7 @@ public final class TaggedDelegate
     public void saveCloudBackup(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
         // -1 is Activity.RESULT_OK; tabs are reloaded only on success.
-        if (activityResult.resultCode == -1) {
+        if (activityResult.getResultCode() == -1) {
             MainActivity activity = (MainActivity) this.target;
             activity.setupTabs(activity.databaseHelper.getEnabledBrowserSources());
             boolean backupEnabled = activity.prefs.getBoolean("CLOUD_BACKUP_ENABLED", false);

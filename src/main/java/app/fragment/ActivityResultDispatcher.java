@@ -75,10 +75,10 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                     if (tabFragment == null) {
                         Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
                     } else {
-                        int resultCode = result.resultCode;
+                        int resultCode = result.getResultCode();
                         // The fragment gets back the requestCode stored at launch, not one taken
                         // from the result.
-                        tabFragment.onActivityResult(request.requestCode, resultCode, result.data);
+                        tabFragment.onActivityResult(request.requestCode, resultCode, result.getData());
                     }
                 }
                 return;

@@ -33,7 +33,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
             kind = ConnectionActivity.defaultValue;
             activity.getClass();
             // -1 is Activity.RESULT_OK, so cancelled results change nothing.
-            if (result.q == -1) {
+            if (result.getResultCode() == -1) {
                // Reloads the saved source type from preferences before the views are refreshed, so
                // they show the new value.
                activity.sourceType = activity.prefs.getString("SOURCE_TYPE", "");
@@ -44,7 +44,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
          case 0:
             kind = ConnectionActivity.defaultValue;
             activity.getClass();
-            if (result.q == -1) {
+            if (result.getResultCode() == -1) {
                // Reads SE_VALID back from preferences, where the login screen is expected to have
                // stored it.
                activity.seValid = activity.prefs.getBoolean("SE_VALID", false);

@@ -39,7 +39,7 @@ public final class ConnectionStatusHandler implements ActivityResultCallback {
                 // success snackbar appears only for -1.
                 connectionActivity2.obsValid = connectionActivity2.prefs.getBoolean("OBS_VALID", false);
                 connectionActivity2.refreshConnectionViews();
-                if (result.q == -1) {
+                if (result.getResultCode() == -1) {
                     connectionActivity2.showSnackbar(0, connectionActivity2.getString(R.string.connection_successful));
                     return;
                 }

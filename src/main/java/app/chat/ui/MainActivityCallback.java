@@ -35,7 +35,7 @@ public final class MainActivityCallback implements ActivityResultCallback, com.a
 		int i = MainActivity.DEFAULT_VALUE;
 		MainActivity activity = this.activity;
 		// -1 is Activity.RESULT_OK; other results leave settings untouched.
-		if (activityResult.q != -1) return;
+		if (activityResult.getResultCode() != -1) return;
 		activity.applySettings();
 		boolean cloudBackupEnabled = activity.prefs.getBoolean("CLOUD_BACKUP_ENABLED", false);
 		String userId = activity.prefs.getString("STREAMBUDDY_USER_ID", null);

@@ -34,8 +34,8 @@ public final class TierRewardResultCallback implements ActivityResultCallback {
                 activity.getClass();
                 // Canceled picks or results without data leave the keys and stored audio
                 // unchanged.
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent intent = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         // The keys are set before importAudio, which reads them to know where to
                         // save.
@@ -49,8 +49,8 @@ public final class TierRewardResultCallback implements ActivityResultCallback {
             case 0: {
                 int defaultValue = TierRewardActivity.DEFAULT_VALUE;
                 activity.getClass();
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent intent = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         activity.valuePrefKey = "TIER_REWARDS_T2_AUDIO_FILE";
                         activity.limitPrefKey = "TIER_REWARDS_T2_AUDIO_VOLUME";

@@ -33,8 +33,8 @@ public final class VoiceResultListener implements ActivityResultCallback {
                 activity.getClass();
                 // -1 is RESULT_OK. Cancelled results and results without a voice extra change
                 // nothing.
-                if (result.q == -1) {
-                    Intent intent = result.r;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null && intent.hasExtra("voice")) {
                         TTSVoice tTSVoice = (TTSVoice) intent.getSerializableExtra("voice");
                         activity.voices.add(tTSVoice);
@@ -51,7 +51,7 @@ public final class VoiceResultListener implements ActivityResultCallback {
                 int i3 = AiTextToSpeechSettingsVoicesActivity.initialIndex;
                 activity.getClass();
                 result.getClass();
-                int i4 = result.q;
+                int i4 = result.getResultCode();
                 if (i4 == -1) {
                     activity.setupVoiceList();
                     return;
