@@ -7,8 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * The activity's action bar. With a toolbar set through {@code setSupportActionBar} it drives the
- * platform action bar the toolbar became; {@code refresh()} and {@code setRefreshing(b)} are the
- * callers' names for showing the up button and the home item, {@code E(b)} for the up button.
+ * platform action bar the toolbar became.
  */
 public class ActionBar {
     private final Activity activity;
@@ -38,18 +37,8 @@ public class ActionBar {
         }
     }
 
-    /** Same as {@link #setDisplayHomeAsUpEnabled}. */
-    public void E(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
-    /** Shows the up button. */
-    public void refresh() {
-        setDisplayHomeAsUpEnabled(true);
-    }
-
     /** Shows the action bar. */
-    public void F() {
+    public void show() {
         if (platform != null) {
             platform.show();
         } else if (toolbar != null) {
@@ -61,11 +50,6 @@ public class ActionBar {
         if (platform != null) {
             platform.setDisplayShowHomeEnabled(showHome);
         }
-    }
-
-    /** Same as {@link #setDisplayShowHomeEnabled}. */
-    public void setRefreshing(boolean showHome) {
-        setDisplayShowHomeEnabled(showHome);
     }
 
     public void setTitle(CharSequence title) {

@@ -73,21 +73,6 @@ public class AppCompatActivity extends FragmentActivity {
         return supportActionBar;
     }
 
-    /** Same as {@link #getSupportActionBar()}. */
-    public ActionBar o() {
-        return getSupportActionBar();
-    }
-
-    /** Same as {@link #getSupportActionBar()}. */
-    public ActionBar getAppBar() {
-        return getSupportActionBar();
-    }
-
-    /** Same as {@link #getSupportActionBar()}. */
-    public ActionBar getChatHost() {
-        return getSupportActionBar();
-    }
-
     /** The action bar's up button leads here. */
     public boolean onSupportNavigateUp() {
         return x();

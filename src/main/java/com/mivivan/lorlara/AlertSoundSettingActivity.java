@@ -116,8 +116,8 @@ public class AlertSoundSettingActivity extends ThemedActivity {
         databaseHelper = DatabaseHelper.getInstance(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        Objects.requireNonNull(getAppBar()).refresh();
-        getAppBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Android 13 (API 33) replaced broad storage reads with READ_MEDIA_AUDIO, so the requested
         // permission depends on the SDK level.

@@ -41,8 +41,8 @@ public class ChannelPointsActivity extends ThemedActivity {
         setContentView(R.layout.activity_channel_points);
         Toolbar toolbar = findViewById(R.id.channelPointsToolbar);
         setToolbar(toolbar);
-        Objects.requireNonNull(getAppBar()).refresh();
-        getAppBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = findViewById(R.id.rewardsRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -293,8 +293,8 @@ public class ConnectionActivity extends ThemedActivity {
         EventBus.getDefault().register(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        Objects.requireNonNull(getAppBar()).refresh();
-        getAppBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ImageView backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new ConnectionClickListener(this, 8));

@@ -104,8 +104,8 @@ public class NortedorSettingsActivity extends ThemedActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558454);
         setSupportActionBar(findViewById(R.id.toolbar));
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         findViewById(R.id.actionbar_close_button).setOnClickListener(new ClickListener(17, this));
         database = DatabaseHelper.getInstance(this);
 

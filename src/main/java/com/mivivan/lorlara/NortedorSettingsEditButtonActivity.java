@@ -388,8 +388,8 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 		actionHelper = DatabaseHelper.getInstance(this);
 		Toolbar toolbar = findViewById(R.id.settings_edit_button_toolbar);
 		setToolbar(toolbar);
-		Objects.requireNonNull(getChatHost()).refresh();
-		getChatHost().setRefreshing(true);
+		Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		titleInput = findViewById(R.id.edit_button_title);
 		enabledSwitch = findViewById(R.id.edit_button_enabled_switch);
 		confirmSwitch = findViewById(R.id.edit_button_slider_confirm);

@@ -32,8 +32,8 @@ public class SettingsAdvancedActivity extends ThemedActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Skipped on recreation so the restored fragment is not duplicated.
         if (savedInstanceState == null) {

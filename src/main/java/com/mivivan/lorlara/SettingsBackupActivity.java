@@ -95,8 +95,8 @@ public class SettingsBackupActivity extends ThemedActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ((ImageView) findViewById(R.id.imageSettings)).setOnClickListener(new NavigationClickListener(9, this));
 

@@ -37,8 +37,8 @@ public class SettingsChatActionsActivity extends ThemedActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ((ImageView) findViewById(R.id.imageSettings)).setOnClickListener(new NavigationClickListener(10, this));
 

@@ -40,8 +40,8 @@ public class SettingsChatBehaviourActivity extends ThemedActivity {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558449);
         setSupportActionBar(findViewById(R.id.toolbar));
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         findViewById(R.id.actionbar_close_button).setOnClickListener(new ClickListener(12, this));
         // Only add the fragment on a fresh start; after recreation the fragment manager restores
         // it, and adding again would stack a second copy.

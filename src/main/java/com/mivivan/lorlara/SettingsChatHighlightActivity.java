@@ -69,8 +69,8 @@ public class SettingsChatHighlightActivity extends ThemedActivity {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558450);
         setSupportActionBar(findViewById(R.id.toolbar));
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         findViewById(R.id.actionbar_close_button).setOnClickListener(new ClickListener(13, this));
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();

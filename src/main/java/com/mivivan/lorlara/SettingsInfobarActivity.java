@@ -88,8 +88,8 @@ public class SettingsInfobarActivity extends ThemedActivity {
         setContentView(2131558451);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         findViewById(R.id.actionbar_close_button).setOnClickListener(new ClickListener(14, this));
 

@@ -74,8 +74,8 @@ public class SettingsLogsActivity extends ThemedActivity {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558452);
         setSupportActionBar(findViewById(R.id.toolbar));
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         logStore = DatabaseHelper.getInstance(this);
         RecyclerView recyclerView = findViewById(R.id.log_recycler_view);
         ArrayList logs = logStore.getLogs();

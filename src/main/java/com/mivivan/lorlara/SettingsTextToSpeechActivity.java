@@ -77,8 +77,8 @@ public class SettingsTextToSpeechActivity extends ThemedActivity {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(2131558453);
         setSupportActionBar(findViewById(R.id.toolbar));
-        Objects.requireNonNull(getSupportActionBar()).refresh();
-        getSupportActionBar().setRefreshing(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         findViewById(R.id.actionbar_close_button).setOnClickListener(new ClickListener(15, this));
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();

@@ -66,10 +66,10 @@ public class TabActivity extends ThemedActivity implements TabHost {
         setContentView(2131558458);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        ActionBar ab = o();
+        ActionBar ab = getSupportActionBar();
         // Fails fast if the activity has no action bar; the next call assumes one exists.
-        Objects.requireNonNull(ab).F();
-        o().E(true);
+        Objects.requireNonNull(ab).show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView newTabIcon = findViewById(2131362702);
         newTabIcon.setOnClickListener(new TabClickListener(this, DEFAULT_VALUE));

@@ -86,9 +86,9 @@ public class TabEditActivity extends ThemedActivity {
         setContentView(2131558457);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        ActionBar ab = o();
-        Objects.requireNonNull(ab).F();
-        o().E(true);
+        ActionBar ab = getSupportActionBar();
+        Objects.requireNonNull(ab).show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabRepository = DatabaseHelper.getInstance(this);
 

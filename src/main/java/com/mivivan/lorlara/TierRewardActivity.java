@@ -76,9 +76,9 @@ public class TierRewardActivity extends AppCompatActivity implements TierRewardV
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        ActionBar ab = o();
-        Objects.requireNonNull(ab).F();
-        o().E(true);
+        ActionBar ab = getSupportActionBar();
+        Objects.requireNonNull(ab).show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = p();

@@ -50,9 +50,9 @@ public class TierRewardPersonalActivity extends ThemedActivity {
         databaseHelper = DatabaseHelper.getInstance(this);
         Toolbar myToolbar = findViewById(2131362701);
         y(myToolbar);
-        ActionBar ab = o();
-        Objects.requireNonNull(ab).F();
-        o().E(true);
+        ActionBar ab = getSupportActionBar();
+        Objects.requireNonNull(ab).show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Button addRewardButton = findViewById(2131362692);
         addRewardButton.setOnClickListener(new F2.a_2(19, this));

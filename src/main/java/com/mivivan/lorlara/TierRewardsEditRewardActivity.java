@@ -102,10 +102,10 @@ public class TierRewardsEditRewardActivity extends AppCompatActivity implements 
         Toolbar toolbar = findViewById(R.id.toolbar);
         y(toolbar);
 
-        ActionBar chatPlatform = o();
-        Objects.requireNonNull(chatPlatform);
-        chatPlatform.F();
-        o().E(true);
+        ActionBar ab = getSupportActionBar();
+        Objects.requireNonNull(ab);
+        ab.show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // The mode must be present: a missing "editMode" extra makes the equals calls below throw.
