@@ -41,7 +41,7 @@ import standin.elevenlabs.ElevenLabsStandIn;
 import standin.melnolor.MelnoLorStandIn;
 
 /**
- * AI voices (jobs 68 to 71), a premium job: the settings, the voice list and the voice editor,
+ * AI voices, a premium job: the settings, the voice list and the voice editor,
  * reached from the main drawer by a paying user, against the ElevenLabs and MelnoLor stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

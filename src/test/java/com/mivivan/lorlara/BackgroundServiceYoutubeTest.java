@@ -31,7 +31,7 @@ import standin.StandIn;
 import standin.youtube.YouTubeStandIn;
 
 /**
- * YouTube (job 40, premium only): a paying user connects the channel on the connections screen,
+ * YouTube (premium only): a paying user connects the channel on the connections screen,
  * and its live chat and Super Chats reach the main screen's chat and event list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import standin.StandIn;
 import standin.twitch.TwitchStandIn;
 
 /**
- * The deck's Twitch, text-to-speech and other actions (jobs E26–E28, E33, E34), pressed on the main
+ * The deck's Twitch, text-to-speech and other actions, pressed on the main
  * screen's deck dialog by a paying user. (DeckObsActionsTest presses the OBS ones.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The deck editors (jobs H56, H57): the grid of deck buttons and the form of one button. */
+/** The deck editors: the grid of deck buttons and the form of one button. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckEditorTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The deck's OBS actions (jobs E29–E32), pressed on the main screen's deck dialog by a paying user
+ * The deck's OBS actions, pressed on the main screen's deck dialog by a paying user
  * against the OBS stand-in, once per protocol.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main drawer (jobs A8 and the drawer's item handler): each item opens its screen. */
+/** The main drawer: each item opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private ActivityController<MainActivity> controller;

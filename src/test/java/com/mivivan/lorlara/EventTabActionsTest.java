@@ -46,7 +46,7 @@ import standin.StandIn;
 import standin.melnolor.MelnoLorStandIn;
 import standin.twitch.TwitchStandIn;
 
-/** The event-list tab's actions (jobs B19, B20, B21) against the MelnoLor and Twitch stand-ins. */
+/** The event-list tab's actions against the MelnoLor and Twitch stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTabActionsTest {
     private final LorlaRaApplication app = (LorlaRaApplication) RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandIn;
 import standin.twitch.TwitchStandIn;
 
-/** The info bars (A13) and their editor (G53), premium only: a paying user's state after the start. */
+/** The info bars and their editor, premium only: a paying user's state after the start. */
 @RunWith(RobolectricTestRunner.class)
 public class InfobarsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

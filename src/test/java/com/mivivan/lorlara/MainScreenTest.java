@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's own jobs (A3, A6, A7, A11, A13, A14, A15), as the user reaches them. */
+/** The main screen's own jobs, as the user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's tabs (jobs A9, A10, B18, C22): the pages of the browsersources table. */
+/** The main screen's tabs: the pages of the browsersources table. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandIn;
 import standin.melnolor.MelnoLorStandIn;
 
-/** The media-player tab (jobs D23, D24, D25): the MelnoLor song-request queue in the YouTube player. */
+/** The media-player tab: the MelnoLor song-request queue in the YouTube player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The tab editors (jobs H58, H59, H60): the list of the browsersources table and the form of one tab. */
+/** The tab editors: the list of the browsersources table and the form of one tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TabEditorTest {
     private DatabaseHelper database;
