@@ -28,7 +28,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         }
         if (kind == 1) {
             EventListFragment fragment = (EventListFragment) target;
-            if (!Boolean.TRUE.equals(fragment.autoScroll)) {
+            if (!Boolean.TRUE.equals(fragment.scrolledAway)) {
                 fragment.recyclerView.post(() -> fragment.recyclerView.scrollToPosition(0));
             }
         } else {

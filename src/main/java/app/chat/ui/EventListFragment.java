@@ -87,7 +87,8 @@ public class EventListFragment extends Fragment {
     public HelixRequest helixRequest;
     public final Handler handler = new Handler();
 
-    public Boolean autoScroll = Boolean.FALSE;
+    /** Whether the list was scrolled away from its newest event, at the top. */
+    public Boolean scrolledAway = Boolean.FALSE;
 
     public boolean filterFollowers, filterSubscribers, filterCheers, filterTips, filterRaids, filterChannelPoints, filterHypeTrains,
             filterPolls, filterTierRewards, filterKickSubscriptions, filterYtMemberships, filterYtSuperchats;
@@ -441,7 +442,7 @@ public class EventListFragment extends Fragment {
         events.add(0, e);
         eventAdapter.f(0);
 
-        if (!autoScroll) {
+        if (!scrolledAway) {
             recyclerView.c0(0);
         }
     }

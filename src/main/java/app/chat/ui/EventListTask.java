@@ -76,9 +76,9 @@ public final class EventListTask
                 break;
             }
             case 1: {
-                // Disable auto scroll
+                // Back at the newest event
                 EventListFragment host = this.host;
-                host.autoScroll = Boolean.FALSE;
+                host.scrolledAway = Boolean.FALSE;
                 // Scroll back to top
                 host.recyclerView.scrollToPosition(0);
                 // Hide the button

@@ -237,10 +237,10 @@ public final class OverlayActionClickListener implements View.OnClickListener {
                 overlayDialog.show();
                 return;
             default:
-                // Any other action jumps to the top of the list, turns auto-scroll off and hides
-                // the info bar; 8 is View.GONE.
+                // Any other action jumps to the top of the list, where new events keep it, and
+                // hides the info bar; 8 is View.GONE.
                 EventListFragment scrollHost = this.host;
-                scrollHost.autoScroll = Boolean.FALSE;
+                scrollHost.scrolledAway = Boolean.FALSE;
                 scrollHost.recyclerView.c0(0);
                 scrollHost.infoLayout.setVisibility(8);
                 return;

@@ -24,14 +24,14 @@ public final class ScrollListenerAdapter extends RecyclerView.OnScrollListener {
         switch (this.kind) {
             case 0:
                 eventListFragment = (EventListFragment) this.owner;
-                // Event list: when the list can no longer scroll up, it is at the top, so
-                // auto-scroll is off and the info bar hidden (8 GONE, 0 VISIBLE).
+                // Event list: when the list can no longer scroll up, it is at the top, so it is
+                // not scrolled away and the info bar is hidden (8 GONE, 0 VISIBLE).
                 if (!eventListFragment.recyclerView.canScrollVertically(-1)) {
-                    eventListFragment.autoScroll = Boolean.FALSE;
+                    eventListFragment.scrolledAway = Boolean.FALSE;
                     eventListFragment.infoLayout.setVisibility(8);
                     return;
                 } else {
-                    eventListFragment.autoScroll = Boolean.TRUE;
+                    eventListFragment.scrolledAway = Boolean.TRUE;
                     eventListFragment.infoLayout.setVisibility(0);
                     return;
                 }
