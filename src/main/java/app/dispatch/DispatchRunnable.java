@@ -17,7 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-import feedback.AudioPlayer;
+import feedback.MessageBar;
 
 import actions.ClickAction;
 
@@ -304,14 +304,14 @@ public final class DispatchRunnable implements Runnable {
                 LoginYoutubeActivity activity = (LoginYoutubeActivity) obj;
                 String messageFormat = MessageFormat.format(activity.getString(2131952601), new Object[]{activity.apiKey});
                 ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewById(2131361919);
-                AudioPlayer player = new AudioPlayer(activity);
-                player.setAnchor(constraintLayout);
-                player.setMessage(messageFormat);
+                MessageBar messageBar = new MessageBar(activity);
+                messageBar.setAnchor(constraintLayout);
+                messageBar.setMessage(messageFormat);
                 String string = activity.getString(2131951842);
                 ClickAction actionButton = new ClickAction(6);
-                player.actionText = string;
-                player.actionListener = actionButton;
-                player.build().show();
+                messageBar.actionText = string;
+                messageBar.actionListener = actionButton;
+                messageBar.build().show();
                 break;
             }
             case 15: {

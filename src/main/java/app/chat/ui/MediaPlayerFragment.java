@@ -238,14 +238,14 @@ public class MediaPlayerFragment extends Fragment {
      * Shows a message anchored to the root layout with an OK action.
      */
     public final void showMessage(String content) {
-        feedback.AudioPlayer builder = new feedback.AudioPlayer(this.hostActivity);
-        builder.r(rootLayout);
-        builder.q(content);
+        feedback.MessageBar builder = new feedback.MessageBar(this.hostActivity);
+        builder.setAnchor(rootLayout);
+        builder.setMessage(content);
         String text = this.hostActivity.getString(R.string.ok);
         c3.a_2 listener = new c3.a_2(8);
-        builder.f = text;
-        builder.g = listener;
-        builder.i().g();
+        builder.actionText = text;
+        builder.actionListener = listener;
+        builder.build().show();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.mivivan.lorlara.AiTextToSpeechSettingActivity;
 import com.mivivan.lorlara.R;
 import androidx.appcompat.app.AlertDialog;
 import events.LogEvent;
-import feedback.AudioPlayer;
+import feedback.MessageBar;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -43,13 +43,13 @@ public final class VoiceEditClickListener implements View.OnClickListener {
                 if (textValue.isEmpty()) {
                     String msg = activity.getString(R.string.voice_tts_preview_no_text);
                     ConstraintLayout layoutWrapper = (ConstraintLayout) activity.findViewById(R.id.preference_layout);
-                    AudioPlayer tooltipAnimation = new AudioPlayer(activity);
-                    tooltipAnimation.setAnchor(layoutWrapper);
-                    tooltipAnimation.setText(msg);
+                    MessageBar messageBar = new MessageBar(activity);
+                    messageBar.setAnchor(layoutWrapper);
+                    messageBar.setMessage(msg);
                     ActionClickListener positiveButtonClickListener = new ActionClickListener(3);
-                    tooltipAnimation.actionText = "Dismiss";
-                    tooltipAnimation.actionListener = positiveButtonClickListener;
-                    tooltipAnimation.build().show();
+                    messageBar.actionText = "Dismiss";
+                    messageBar.actionListener = positiveButtonClickListener;
+                    messageBar.build().show();
                 } else {
                     activity.voice.setPrefix(activity.previewText);
                     activity.voice.setDefault(activity.defaultSwitch.isChecked());

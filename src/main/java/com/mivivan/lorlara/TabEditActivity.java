@@ -2,7 +2,7 @@ package com.mivivan.lorlara;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import feedback.AudioPlayer;
+import feedback.MessageBar;
 
 import androidx.preference.PreferenceManager;
 
@@ -299,15 +299,15 @@ public class TabEditActivity extends ThemedActivity {
      */
     public final void showSnackbar(String snackMessage) {
         ConstraintLayout rootLayout = this.findViewById(2131361919);
-        AudioPlayer redMessage = new AudioPlayer(this);
-        redMessage.r(rootLayout);
-        redMessage.q(snackMessage);
+        MessageBar redMessage = new MessageBar(this);
+        redMessage.setAnchor(rootLayout);
+        redMessage.setMessage(snackMessage);
         String actionText = getString(2131951842);
         c3.a_2 actionCallback = new c3.a_2(9);
-        redMessage.f = actionText;
+        redMessage.actionText = actionText;
         // The action button shows this text and runs this callback.
-        redMessage.g = actionCallback;
+        redMessage.actionListener = actionCallback;
         // Builds the message and shows it.
-        redMessage.i().g();
+        redMessage.build().show();
     }
 }

@@ -5,7 +5,7 @@ import listeners.RefreshListener;
 import audio.AudioPickerHelper;
 import audio.AudioSelectCallback;
 
-import feedback.AudioPlayer;
+import feedback.MessageBar;
 
 import androidx.preference.PreferenceManager;
 
@@ -177,14 +177,14 @@ public class TierRewardsEditRewardActivity extends AppCompatActivity implements 
     public void showSnackbar(String message) {
         ConstraintLayout rootLayout = findViewById(R.id.tier_rewards_edit_reward_root);
 
-        AudioPlayer audioPlayer = new AudioPlayer(this);
-        audioPlayer.attachTo(rootLayout);
-        audioPlayer.setMessage(message);
+        MessageBar messageBar = new MessageBar(this);
+        messageBar.setAnchor(rootLayout);
+        messageBar.setMessage(message);
         String snackbarText = getString(R.string.undo);
         MessageAction callback = new MessageAction(10);
 
-        audioPlayer.actionText = snackbarText;
-        audioPlayer.actionCallback = callback;
-        audioPlayer.build().show();
+        messageBar.actionText = snackbarText;
+        messageBar.actionListener = callback;
+        messageBar.build().show();
     }
 }
