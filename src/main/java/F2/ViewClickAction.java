@@ -22,8 +22,8 @@ public class ViewClickAction extends ClickListener {
     public void onClick(View view) {
         AudioFilePreference preference = (AudioFilePreference) target;
         try {
-            ((LorlaRaApplication) preference.context.getApplicationContext()).analytics
-                    .o(preference.storedVolume, preference.logVolume);
+            ((LorlaRaApplication) preference.context.getApplicationContext()).audioPlayer
+                    .play(preference.audioFile, preference.logVolume);
         } catch (Exception e) {
             A2_2.d(e).post(new LogEvent("AudioFilePreference", "LOG",
                     A2_2.f(e, new StringBuilder("Exception while playing audio: "))));

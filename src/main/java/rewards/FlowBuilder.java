@@ -64,7 +64,7 @@ public final class FlowBuilder {
         if (!file.isEmpty()) {
             // The same log scale as the other sounds: 50 gives about 0.15, 90 gives 0.5.
             float scalar = (float) (1 - Math.log(100 - Math.min(volume, 99)) / Math.log(100));
-            ((LorlaRaApplication) context.getApplicationContext()).analytics.play(file, scalar);
+            ((LorlaRaApplication) context.getApplicationContext()).audioPlayer.play(file, scalar);
         }
     }
 }

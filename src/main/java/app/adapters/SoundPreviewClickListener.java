@@ -37,7 +37,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
             AlertSound sound = (AlertSound) item;
             SoundAdapter localAdapter = (SoundAdapter) adapter;
             try {
-                AudioPlayer player = ((LorlaRaApplication) ((AlertSoundSettingActivity) localAdapter.context).getApplicationContext()).analytics;
+                AudioPlayer player = ((LorlaRaApplication) ((AlertSoundSettingActivity) localAdapter.context).getApplicationContext()).audioPlayer;
                 // Maps the 0..100 volume onto a logarithmic scale
                 float volume = (float) (1.0 - Math.log(100 - Math.min(sound.getAudioVolume(), 99)) / Math.log(100.0));
                 player.play(sound.getAudioFile(), volume);
@@ -52,7 +52,7 @@ public final class SoundPreviewClickListener implements View.OnClickListener {
             TierReward reward = (TierReward) item;
             SoundAdapter localAdapter = (SoundAdapter) adapter;
             try {
-                AudioPlayer player = ((LorlaRaApplication) ((TierRewardPersonalActivity) localAdapter.context).getApplicationContext()).analytics;
+                AudioPlayer player = ((LorlaRaApplication) ((TierRewardPersonalActivity) localAdapter.context).getApplicationContext()).audioPlayer;
                 // getAudioVolume returns an Integer here; a null value throws on unboxing and is
                 // caught below.
                 float volume = (float) (1.0 - Math.log(100 - Math.min(reward.getAudioVolume().intValue(), 99)) / Math.log(100.0));

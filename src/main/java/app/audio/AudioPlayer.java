@@ -37,11 +37,6 @@ public final class AudioPlayer {
         play(file, volume, false);
     }
 
-    /** Same as {@link #play(String, float)}. */
-    public void o(String file, float volume) {
-        play(file, volume, false);
-    }
-
     /** Saves streamed audio to a cache file and plays it; the file is deleted after playing. */
     public void playStream(InputStream stream) throws java.io.IOException {
         File file = File.createTempFile("tts", ".mp3", context.getCacheDir());

@@ -89,7 +89,7 @@ public final class TtsStreamTask implements Runnable {
             // and logs it instead of playing audio.
             if (connection.getResponseCode() == 200) {
                 InputStream audioStream = connection.getInputStream();
-                ((LorlaRaApplication) context.getApplicationContext()).analytics.playStream(audioStream);
+                ((LorlaRaApplication) context.getApplicationContext()).audioPlayer.playStream(audioStream);
                 audioStream.close();
             } else {
                 InputStream responseStream = connection.getErrorStream();

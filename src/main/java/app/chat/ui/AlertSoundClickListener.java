@@ -54,11 +54,11 @@ public final class AlertSoundClickListener implements View.OnClickListener {
             case 3:
                 int i3 = AlertSoundEditActivity.initialIndex;
                 try {
-                    AudioPlayer audioPlayer = ((LorlaRaApplication) activity.getApplicationContext()).analytics;
+                    AudioPlayer audioPlayer = ((LorlaRaApplication) activity.getApplicationContext()).audioPlayer;
                     // Map the 0-100 volume setting onto a logarithmic gain
                     float log = (float) (1.0d - (Math.log(((double) 100) - ((double) activity.sound.getAudioVolume())) / Math.log(((double) 100))));
                     if (activity.sound.getAudioFile() != null) {
-                        audioPlayer.o(activity.sound.getAudioFile(), log);
+                        audioPlayer.play(activity.sound.getAudioFile(), log);
                         return;
                     }
                     return;

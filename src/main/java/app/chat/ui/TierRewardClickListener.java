@@ -48,12 +48,12 @@ public final class TierRewardClickListener implements View.OnClickListener {
             case 2:
                 int k = TierRewardsEditRewardActivity.DEFAULT_MODE;
                 try {
-                    app.audio.AudioPlayer analyticsApplication = ((LorlaRaApplication) activity.getApplicationContext()).analytics;
+                    app.audio.AudioPlayer audioPlayer = ((LorlaRaApplication) activity.getApplicationContext()).audioPlayer;
                     // The linear volume 0-99 is mapped to a log gain. For example, 50 gives 1 -
                     // log(50)/log(100), about 0.15, and 90 gives 0.5. A volume of 100 is taken as
                     // 99, which gives 1.
                     float f = (float) (1.0D - Math.log(100 - Math.min(activity.reward.getAudioVolume().intValue(), 99)) / Math.log(100.0D));
-                    analyticsApplication.o(activity.reward.getAudioFile(), f);
+                    audioPlayer.play(activity.reward.getAudioFile(), f);
                 } catch (Exception e) {
                     A2_2.d(e).post(new events.LogEvent("TierRewardSetting", "LOG", A2_2.f(e, new StringBuilder("Exception while playing audio: "))));
                 }

@@ -189,7 +189,7 @@ public class BackgroundService extends Service {
         altImageLoader = new EmoteCache(this);
         ((LorlaRaApplication) getApplicationContext()).settings = imageLoader;
         AudioPlayer playAudio = new AudioPlayer(this);
-        ((LorlaRaApplication) getApplicationContext()).analytics = playAudio;
+        ((LorlaRaApplication) getApplicationContext()).audioPlayer = playAudio;
 
         database = DatabaseHelper.getInstance(this);
 
@@ -370,7 +370,7 @@ public class BackgroundService extends Service {
                 float scalar = (float) ((1 - (Math.log(100 - Math.min(soundVolume, 99)) / Math.log(100))));
                 if(!soundFile.isEmpty()) {
                     final LorlaRaApplication application = (LorlaRaApplication) getApplicationContext();
-                    application.analytics.play(soundFile, scalar);
+                    application.audioPlayer.play(soundFile, scalar);
                 }
             }
         }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class LorlaRaApplication extends Application {
     public SharedPreferences preferences;
-    public AudioPlayer analytics;
+    public AudioPlayer audioPlayer;
     public EmoteCache settings;
     public OBSController obsController;
     public ObsClient obsSocket;

@@ -52,7 +52,7 @@ public class AlertSoundEditActivityTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create();
         EventBus.getDefault().post(new ObsStringEvent("OBS_SWITCH_SCENE", "Starting soon"));
-        ShadowMediaPlayer player = shadowOf(((LorlaRaApplication) activity.getApplication()).analytics.mediaPlayer);
+        ShadowMediaPlayer player = shadowOf(((LorlaRaApplication) activity.getApplication()).audioPlayer.mediaPlayer);
         assertEquals(DataSource.toDataSource(file.getPath()), player.getDataSource());
         assertEquals(1 - Math.log(50) / Math.log(100), player.getLeftVolume(), 1e-6);
         service.destroy();

@@ -135,7 +135,7 @@ public class EventTabActionsTest {
         View icon = row(events, "alice").findViewById(R.id.event_action_icon);
         assertTrue(icon.isShown());
         icon.performClick();
-        ShadowMediaPlayer media = shadowOf(app.analytics.mediaPlayer);
+        ShadowMediaPlayer media = shadowOf(app.audioPlayer.mediaPlayer);
         assertEquals(DataSource.toDataSource(sound.getPath()), media.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
     }

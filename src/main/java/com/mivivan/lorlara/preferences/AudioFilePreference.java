@@ -28,7 +28,7 @@ public class AudioFilePreference extends Preference implements SharedPreferences
     public SeekBar seekBar;
 
     public String volumeKey;
-    public String storedVolume;
+    public String audioFile;
     public float logVolume;
 
     public AudioFilePreference(Context ctx, AttributeSet attrs) {
@@ -82,7 +82,7 @@ public class AudioFilePreference extends Preference implements SharedPreferences
         // The preference's own key holds the chosen audio file. Only the volume key moves the
         // slider.
         if (key.equals(B)) {
-            storedVolume = sharedPreferences.getString(key, "");
+            audioFile = sharedPreferences.getString(key, "");
         }
         if (key.equals(volumeKey)) {
             // This repeats the conversion from binding so the value and the slider stay in step.
@@ -95,7 +95,7 @@ public class AudioFilePreference extends Preference implements SharedPreferences
     @Override
     public final void t(Object defaultValue) {
         // initial audio file
-        storedVolume = f("");
+        audioFile = f("");
     }
 
 }
