@@ -143,7 +143,7 @@ public final class ButtonListAdapter extends RecyclerView.Adapter {
                     sw.setLayoutParams(lp2);
 
                     label.setTextSize(10);
-                    // The margin cast assumes the label's parent gives it B.e_2 layout params;
+                    // The margin cast assumes the label's parent gives it margin layout params;
                     // another parent type throws ClassCastException.
                     mlp = (ViewGroup.MarginLayoutParams) label.getLayoutParams();
                     // A negative bottom margin of 10 dp pulls the next view up into the 50 dp row

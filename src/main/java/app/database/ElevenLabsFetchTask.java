@@ -61,7 +61,7 @@ public final class ElevenLabsFetchTask implements Callable {
             // Assembles a default JSON type adapter factory list that is not used afterwards.
             new com.google.gson.Gson();
             // The factory list above is only built and discarded, so parsing below relies on
-            // JsonUtil and a fresh E3.l_2 per element instead.
+            // JsonUtil and a fresh Gson per element instead.
             HttpURLConnection connection = (HttpURLConnection) new URL("https://api.elevenlabs.io/v1/voices").openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "application/json");

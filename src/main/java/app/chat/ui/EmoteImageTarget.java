@@ -35,8 +35,8 @@ public final class EmoteImageTarget extends com.bumptech.glide.request.target.Cu
         int i;
         i = InlineDrawableSpan.KIND_DEFAULT;
 
-        // Animated results are checked first. A type that is neither P0.i nor BitmapDrawable is
-        // only logged, and the text is still set without the span.
+        // Animated results are checked first. A type that is neither WebpDrawable nor
+        // BitmapDrawable is only logged, and the text is still set without the span.
         if (paramDrawable instanceof com.bumptech.glide.integration.webp.decoder.WebpDrawable) {
             com.bumptech.glide.integration.webp.decoder.WebpDrawable animatedDrawable = (com.bumptech.glide.integration.webp.decoder.WebpDrawable) paramDrawable;
             animatedDrawable.w = -1;

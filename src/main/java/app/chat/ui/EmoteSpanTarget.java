@@ -14,7 +14,7 @@ import app.adapters.ChatMessageViewHolder;
 
 /**
  * Target that places one emote over the last character of the builder, sized at three times
- * emoteHeight unless it is a P0.i.
+ * emoteHeight unless it is a WebpDrawable.
  */
 public final class EmoteSpanTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final ChatMessage message;
@@ -31,8 +31,8 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
     public final void i(Object paramObject) {
         Drawable paramDrawable = (Drawable) paramObject;
         int i = InlineDrawableSpan.KIND_DEFAULT;
-        // This check heads the P0.i/else chain below, so a d1.b_2 handled here does not reach the
-        // else branch and its BitmapDrawable cast.
+        // This check heads the WebpDrawable/else chain below, so a GifDrawable handled here does
+        // not reach the else branch and its BitmapDrawable cast.
         if ((paramDrawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
             com.bumptech.glide.load.resource.gif.GifDrawable paramDrawableAnim = (com.bumptech.glide.load.resource.gif.GifDrawable) paramDrawable;
             paramDrawableAnim.start();

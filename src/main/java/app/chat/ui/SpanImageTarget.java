@@ -30,7 +30,7 @@ public final class SpanImageTarget extends com.bumptech.glide.request.target.Cus
     public SpanImageTarget(
         ChatMessage chatMessage, ChatMessageViewHolder chatMessageViewHolder, ArrayList arrayList, SpannableStringBuilder spannableStringBuilder, ArrayList arrayList2)
     {
-        // Mode 0 expects the result to be a d1.b_2; mode 1 expects a Bitmap. The two constructors
+        // Mode 0 expects the result to be a GifDrawable; mode 1 expects a Bitmap. The two constructors
         // differ only in argument order, which is how the caller picks the mode.
         mode = 0;
         message = chatMessage;
@@ -59,7 +59,7 @@ public final class SpanImageTarget extends com.bumptech.glide.request.target.Cus
                 // Animated emote, sized to the message's emote height
                 com.bumptech.glide.load.resource.gif.GifDrawable animatedDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) paramObject;
                 // -1 is set before start(); the same field gets -1 in the other targets that start
-                // a P0.i.
+                // a WebpDrawable.
                 animatedDrawable.w = -1;
                 animatedDrawable.start();
                 final AppCompatTextView textView = holder.selectNameView();
