@@ -30,7 +30,7 @@ public final class EmoteImageTarget extends com.bumptech.glide.request.target.Cu
     }
 
     @Override
-    public final void i(Object paramObject) {
+    public final void onResourceReady(Object paramObject) {
         Drawable paramDrawable = (Drawable) paramObject;
         int i;
         i = InlineDrawableSpan.KIND_DEFAULT;
@@ -67,6 +67,6 @@ public final class EmoteImageTarget extends com.bumptech.glide.request.target.Cu
     }
 
     @Override
-    public final void h(Drawable paramDrawable) {
+    public final void onLoadCleared(Drawable paramDrawable) {
     }
 }

@@ -28,7 +28,7 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
     }
 
     @Override
-    public final void i(Object paramObject) {
+    public final void onResourceReady(Object paramObject) {
         Drawable paramDrawable = (Drawable) paramObject;
         int i = InlineDrawableSpan.KIND_DEFAULT;
         // This check heads the WebpDrawable/else chain below, so a GifDrawable handled here does
@@ -75,11 +75,11 @@ public final class EmoteSpanTarget extends com.bumptech.glide.request.target.Cus
     }
 
     @Override
-    public final void h(Drawable paramDrawable) {
+    public final void onLoadCleared(Drawable paramDrawable) {
     }
 
 
     @Override
-    public final void e(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
     }
 }

@@ -51,7 +51,7 @@ public final class SpanImageTarget extends com.bumptech.glide.request.target.Cus
     }
 
     @Override
-    public final void i(Object paramObject)
+    public final void onResourceReady(Object paramObject)
     {
         switch (mode)
         {
@@ -103,7 +103,7 @@ public final class SpanImageTarget extends com.bumptech.glide.request.target.Cus
     }
 
     @Override
-    public final void h(Drawable paramDrawable)
+    public final void onLoadCleared(Drawable paramDrawable)
     {
         // Clearing does nothing in either mode; spans already set keep their drawable.
         int i = mode;
