@@ -64,21 +64,11 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         }
     }
 
-    /** Short name the callers use for attachToRecyclerView. */
-    public void i(RecyclerView recyclerView) {
-        attachToRecyclerView(recyclerView);
-    }
-
     /** Picks up viewHolder for dragging now (the finger must be on the list). */
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
         if (mRecyclerView != null && mCallback.hasDragFlag(mRecyclerView, viewHolder)) {
             select(viewHolder, ACTION_STATE_DRAG);
         }
-    }
-
-    /** Short name the callers use for startDrag. */
-    public void t(RecyclerView.ViewHolder viewHolder) {
-        startDrag(viewHolder);
     }
 
     public void startSwipe(RecyclerView.ViewHolder viewHolder) {
@@ -97,7 +87,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         if (mRecyclerView.getParent() != null) {
             mRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         }
-        mCallback.j(holder);
+        mCallback.onSelectedChanged(holder, actionState);
         mRecyclerView.invalidate();
     }
 
@@ -189,7 +179,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
                 RecyclerView.ViewHolder target = mRecyclerView.getChildViewHolder(child);
                 if (target != null && target.getBindingAdapterPosition() != RecyclerView.NO_POSITION
                         && mSelected.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
-                    mCallback.h(mSelected, target);
+                    mCallback.onMove(mRecyclerView, mSelected, target);
                 }
                 return;
             }
@@ -204,9 +194,9 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         if (swipeIfFar && state == ACTION_STATE_SWIPE
                 && Math.abs(mDx) >= holder.itemView.getWidth() * mCallback.getSwipeThreshold(holder)) {
             int direction = mDx < 0 ? LEFT : RIGHT;
-            mCallback.i(holder, direction);
+            mCallback.onSwiped(holder, direction);
         }
-        mCallback.a(mRecyclerView, holder);
+        mCallback.clearView(mRecyclerView, holder);
         mRecyclerView.invalidate();
     }
 
@@ -218,37 +208,33 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         View view = mSelected.itemView;
         float dx = mSelectedStartLeft + mDx - view.getLeft();
         float dy = mSelectedStartTop + mDy - view.getTop();
-        mCallback.g(c, parent, mSelected, dx, dy, mActionState, true);
+        mCallback.onChildDraw(c, parent, mSelected, dx, dy, mActionState, true);
     }
 
-    /**
-     * Decides what the helper may do with each item and hears what happened. Short names as the
-     * callers use them: d = getMovementFlags, f = makeMovementFlags, h = onMove, i = onSwiped,
-     * j = onSelectedChanged, a = clearView, g = onChildDraw.
-     */
+    /** Decides what the helper may do with each item and hears what happened. */
     public abstract static class Callback {
 
-        public abstract int d(RecyclerView recyclerView);
+        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-        public abstract boolean h(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
+        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
-        public abstract void i(RecyclerView.ViewHolder viewHolder, int direction);
+        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
         public static int makeFlag(int actionState, int directions) {
             return directions << (actionState * DIRECTION_FLAG_COUNT);
         }
 
-        public static int f(int dragFlags, int swipeFlags) {
+        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
             return makeFlag(ACTION_STATE_IDLE, swipeFlags | dragFlags) | makeFlag(ACTION_STATE_SWIPE, swipeFlags)
                     | makeFlag(ACTION_STATE_DRAG, dragFlags);
         }
 
         boolean hasDragFlag(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return (d(recyclerView) >> (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT) & ACTION_MODE_IDLE_MASK) != 0;
+            return (getMovementFlags(recyclerView, viewHolder) >> (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT) & ACTION_MODE_IDLE_MASK) != 0;
         }
 
         int swipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return d(recyclerView) >> (ACTION_STATE_SWIPE * DIRECTION_FLAG_COUNT) & ACTION_MODE_IDLE_MASK;
+            return getMovementFlags(recyclerView, viewHolder) >> (ACTION_STATE_SWIPE * DIRECTION_FLAG_COUNT) & ACTION_MODE_IDLE_MASK;
         }
 
         public boolean isLongPressDragEnabled() {
@@ -263,17 +249,17 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
             return .5f;
         }
 
-        public void j(RecyclerView.ViewHolder viewHolder) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         }
 
-        public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             View view = viewHolder.itemView;
             view.setTranslationX(0f);
             view.setTranslationY(0f);
             view.setElevation(0f);
         }
 
-        public void g(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                 int actionState, boolean isCurrentlyActive) {
             View view = viewHolder.itemView;
             view.setTranslationX(dX);

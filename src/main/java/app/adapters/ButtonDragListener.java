@@ -39,7 +39,7 @@ public final class ButtonDragListener implements View.OnDragListener {
                 ViewHolder holder = this.holder;
                 // Any drag event reaching the row starts a drag of this holder through the item
                 // touch helper.
-                activity.itemTouchHelper.t(holder);
+                activity.itemTouchHelper.startDrag(holder);
 
                 // Returning false refuses the drag event itself, so the row gets no more events
                 // from that drag.
@@ -49,7 +49,7 @@ public final class ButtonDragListener implements View.OnDragListener {
 
                 NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
                 ViewHolder swholder = holder;
-                activity.itemTouchHelper.t(swholder);
+                activity.itemTouchHelper.startDrag(swholder);
 
                 yield false;
             }
@@ -57,7 +57,7 @@ public final class ButtonDragListener implements View.OnDragListener {
 
                 NortedorSettingsActivity activity = (NortedorSettingsActivity) adapter.host;
                 ViewHolder sholder = holder;
-                activity.itemTouchHelper.t(sholder);
+                activity.itemTouchHelper.startDrag(sholder);
 
                 yield false;
             }

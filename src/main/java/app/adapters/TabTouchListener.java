@@ -23,7 +23,7 @@ public final class TabTouchListener implements View.OnTouchListener {
         if (e.getAction() == 0) {
             TabActivity tabActivity = (TabActivity) tabAdapter.activity;
             TabViewHolder holder = this.holder;
-            tabActivity.itemTouchHelper.t(holder);
+            tabActivity.itemTouchHelper.startDrag(holder);
         }
 
         // Returning false leaves the event unconsumed, so normal click handling still runs.

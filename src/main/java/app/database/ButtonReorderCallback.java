@@ -34,20 +34,20 @@ public final class ButtonReorderCallback extends Callback {
     }
 
     @Override
-    public int d(RecyclerView recyclerView) {
+    public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         // A grid can move items sideways, so all four directions are drag directions and swiping
         // is off; a list drags vertically and swipes horizontally.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return f(ItemTouchHelper.UP | ItemTouchHelper.DOWN
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN
                     | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
-            return f(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                     ItemTouchHelper.START | ItemTouchHelper.END);
         }
     }
 
     @Override
-    public boolean h(ViewHolder viewHolder, ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
         // Moves are only accepted between holders of the same view type.
         if (viewHolder.v != target.v) {
             return false;
@@ -98,8 +98,8 @@ public final class ButtonReorderCallback extends Callback {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         View view = viewHolder.q;
         view.setAlpha(1.0f);
     }
@@ -108,17 +108,17 @@ public final class ButtonReorderCallback extends Callback {
      * Swipes are ignored; nothing is removed.
      */
     @Override
-    public void i(ViewHolder viewHolder, int direction) {
+    public void onSwiped(ViewHolder viewHolder, int direction) {
         adapter.e(viewHolder.b());
     }
 
     @Override
-    public void j(ViewHolder viewHolder) {
+    public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
         viewHolder.b();
     }
 
     @Override
-    public void g(Canvas c,
+    public void onChildDraw(Canvas c,
                   RecyclerView recyclerView,
                   ViewHolder viewHolder,
                   float dX,
@@ -133,7 +133,7 @@ public final class ButtonReorderCallback extends Callback {
             view.setAlpha(alpha);
             view.setTranslationX(dX);
         } else {
-            super.g(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 

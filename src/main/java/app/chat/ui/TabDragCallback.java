@@ -23,12 +23,12 @@ public final class TabDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int d(RecyclerView recyclerView) {
-        return f(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
-    public boolean h(ViewHolder viewHolder, ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
         int from = viewHolder.b();
         int to = target.b();
         if (from < 0 || to < 0 || from >= adapter.tabs.size() || to >= adapter.tabs.size()) {
@@ -46,6 +46,6 @@ public final class TabDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void i(ViewHolder viewHolder, int direction) {
+    public void onSwiped(ViewHolder viewHolder, int direction) {
     }
 }

@@ -114,7 +114,7 @@ public class TabActivity extends ThemedActivity implements TabHost {
         TabDragCallback tabDrag = new TabDragCallback(tabAdapter);
         // The drag callback works on the adapter so that a drag reorders the adapter's list.
         itemTouchHelper = new ItemTouchHelper(tabDrag);
-        itemTouchHelper.i(tabRecycler);
+        itemTouchHelper.attachToRecyclerView(tabRecycler);
         tabRecycler.setAdapter(tabAdapter);
         // With no item animator, moves made by dragging are not animated again.
         tabRecycler.setItemAnimator(null);
