@@ -60,12 +60,11 @@ public final class ButtonActionRunnable implements Runnable {
                 String param2 = itemButton.getParam2();
                 ButtonStateConsumer stateConsumer = new ButtonStateConsumer(itemButton, this.list, this.index, this.callback, this.latch, 6);
                 ObsClient client = (ObsClient)this.target;
-                // The request goes out before the consumer is registered, so a reply that comes
-                // back in between has no handler yet.
-                client.sender.send(client.serializer.toJson(new GetSceneItemPropertiesRequest(client, param1, param2)));
-                // The consumer is keyed by response class, so one pending properties request at a
+                // The consumer is registered before the request goes out, so even a fast reply
+                // finds it. It is keyed by response class, so one pending properties request at a
                 // time; a second put replaces the earlier consumer.
                 client.responseConsumers.put(GetSceneItemPropertiesResponse.class, stateConsumer);
+                client.sender.send(client.serializer.toJson(new GetSceneItemPropertiesRequest(client, param1, param2)));
         }
 
     }

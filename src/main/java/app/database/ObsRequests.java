@@ -95,10 +95,10 @@ public abstract class ObsRequests {
                 ObsResponseConsumer obsResponseConsumer = new ObsResponseConsumer(1);
                 RequestSender requestSender = client.sender;
                 GetCurrentSceneRequest getCurrentSceneRequest = new GetCurrentSceneRequest(client);
-                // The handler is registered after the request is sent, keyed by response class; a
+                // The handler is registered before the request is sent, keyed by response class; a
                 // newer request of the same type replaces the previous handler.
-                requestSender.send(client.serializer.toJson(getCurrentSceneRequest));
                 client.responseHandlers.put(GetCurrentSceneResponse.class, obsResponseConsumer);
+                requestSender.send(client.serializer.toJson(getCurrentSceneRequest));
             }
         }
     }
@@ -117,8 +117,8 @@ public abstract class ObsRequests {
                 ObsResponseConsumer obsResponseConsumer = new ObsResponseConsumer(3);
                 RequestSender requestSender = client.sender;
                 GetCurrentProfileRequest getCurrentProfileRequest = new GetCurrentProfileRequest(client);
-                requestSender.send(client.serializer.toJson(getCurrentProfileRequest));
                 client.responseHandlers.put(GetCurrentProfileResponse.class, obsResponseConsumer);
+                requestSender.send(client.serializer.toJson(getCurrentProfileRequest));
             }
         }
     }
@@ -143,8 +143,8 @@ public abstract class ObsRequests {
                 MuteToggleConsumer muteToggleConsumer = new MuteToggleConsumer(button, baseActivity, buttons, position, buttonListAdapter, 1);
                 RequestSender requestSender = client.sender;
                 ToggleMuteRequest toggleMuteRequest = new ToggleMuteRequest(client, inputName);
-                requestSender.send(client.serializer.toJson(toggleMuteRequest));
                 client.responseHandlers.put(ToggleMuteResponse.class, muteToggleConsumer);
+                requestSender.send(client.serializer.toJson(toggleMuteRequest));
             } else {
                 EventBus.getDefault().post(new ToastEvent(baseActivity.getString(2131952096), shortDuration));
             }
@@ -175,8 +175,8 @@ public abstract class ObsRequests {
                 VolumeBackgroundConsumer volumeBackgroundConsumer = new VolumeBackgroundConsumer(volume, nortedorButtonViewHolder, baseActivity, 1);
                 RequestSender requestSender = client.sender;
                 SetVolumeRequest setVolumeRequest = new SetVolumeRequest(client, inputName, volume);
-                requestSender.send(client.serializer.toJson(setVolumeRequest));
                 client.responseHandlers.put(SetVolumeResponse.class, volumeBackgroundConsumer);
+                requestSender.send(client.serializer.toJson(setVolumeRequest));
             } else {
                 EventBus.getDefault().post(new ToastEvent(baseActivity.getString(2131952096), shortDuration));
             }
@@ -200,8 +200,8 @@ public abstract class ObsRequests {
                 SourceFilterInfoConsumer sourceFilterInfoConsumer = new SourceFilterInfoConsumer(client, sourceName, filterName, nortedorButton, 0);
                 RequestSender requestSender = client.sender;
                 GetSourceFilterInfoRequest getSourceFilterInfoRequest = new GetSourceFilterInfoRequest(client, sourceName, filterName);
-                requestSender.send(client.serializer.toJson(getSourceFilterInfoRequest));
                 client.responseHandlers.put(GetSourceFilterInfoResponse.class, sourceFilterInfoConsumer);
+                requestSender.send(client.serializer.toJson(getSourceFilterInfoRequest));
             } else {
                 EventBus.getDefault().post(new ToastEvent(baseActivity.getString(2131952096), shortDuration));
             }
@@ -227,8 +227,8 @@ public abstract class ObsRequests {
                 ObsSourceListFiller obsSourceListFiller = new ObsSourceListFiller(list, context, autoCompleteTextView, 0);
                 RequestSender requestSender = client.sender;
                 GetSourcesListRequest getSourcesListRequest = new GetSourcesListRequest(client);
-                requestSender.send(client.serializer.toJson(getSourcesListRequest));
                 client.responseHandlers.put(GetSourcesListResponse.class, obsSourceListFiller);
+                requestSender.send(client.serializer.toJson(getSourcesListRequest));
             }
         }
     }
@@ -247,8 +247,8 @@ public abstract class ObsRequests {
                 SceneListAdapterConsumer sceneListAdapterConsumer = new SceneListAdapterConsumer(list, themedActivity, autoCompleteTextView, 1);
                 RequestSender requestSender = client.sender;
                 GetSceneListRequest getSceneListRequest = new GetSceneListRequest(client);
-                requestSender.send(client.serializer.toJson(getSceneListRequest));
                 client.responseHandlers.put(GetSceneListResponse.class, sceneListAdapterConsumer);
+                requestSender.send(client.serializer.toJson(getSceneListRequest));
             }
         }
     }
@@ -267,8 +267,8 @@ public abstract class ObsRequests {
                 ObsSourceListFiller obsSourceListFiller = new ObsSourceListFiller(list, context, autoCompleteTextView, 2);
                 RequestSender requestSender = client.sender;
                 GetSourceFiltersRequest getSourceFiltersRequest = new GetSourceFiltersRequest(client, sourceName);
-                requestSender.send(client.serializer.toJson(getSourceFiltersRequest));
                 client.responseHandlers.put(GetSourceFiltersResponse.class, obsSourceListFiller);
+                requestSender.send(client.serializer.toJson(getSourceFiltersRequest));
             }
         }
     }

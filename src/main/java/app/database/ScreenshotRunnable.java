@@ -43,10 +43,10 @@ public final class ScreenshotRunnable implements Runnable {
                 // toEmbed("png") asks for the image inline, which ScreenshotImageConsumer expects
                 // as a data URL with a comma before the base64 part.
                 TakeSourceScreenshotRequest request = (new TakeSourceScreenshotRequest.Builder()).toEmbed("png").width(this.width).height(this.height).build(client);
-                client.sender.send(client.serializer.toJson(request));
-                // Registered after sending and keyed by class, so only the latest screenshot
+                // Registered before sending and keyed by class, so only the latest screenshot
                 // consumer receives the reply.
                 client.responseConsumers.put(TakeSourceScreenshotResponse.class, imageConsumer);
+                client.sender.send(client.serializer.toJson(request));
         }
 
     }

@@ -371,8 +371,8 @@ public abstract class ButtonActionHelper {
                         SetCurrentSceneRequest r = new SetCurrentSceneRequest(client, param);
                         // In the older protocol the reply is matched by its response class, so the
                         // consumer is registered under SetCurrentSceneResponse.
-                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(SetCurrentSceneResponse.class, resultConsumer);
+                        client.sender.send(client.serializer.toJson(r));
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));
                     }
@@ -393,8 +393,8 @@ public abstract class ButtonActionHelper {
                     if (client != null && client.authenticated) {
                         SceneProfileResultConsumer resultConsumer = new SceneProfileResultConsumer(ctxActivity, param, 3);
                         SetCurrentProfileRequest r = new SetCurrentProfileRequest(client, param);
-                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(SetCurrentProfileResponse.class, resultConsumer);
+                        client.sender.send(client.serializer.toJson(r));
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));
                     }
@@ -431,8 +431,8 @@ public abstract class ButtonActionHelper {
                     if (client != null && client.authenticated) {
                         HotkeyCallback resultConsumer = new HotkeyCallback(ctxActivity, 1);
                         TriggerHotkeyByNameRequest r = new TriggerHotkeyByNameRequest(client, param);
-                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(TriggerHotkeyByNameResponse.class, resultConsumer);
+                        client.sender.send(client.serializer.toJson(r));
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));
                     }
@@ -503,8 +503,8 @@ public abstract class ButtonActionHelper {
                     if (client != null && client.authenticated) {
                         SceneItemCallback resultConsumer = new SceneItemCallback(client, scene, item, button, 1);
                         GetSceneItemPropertiesRequest r = new GetSceneItemPropertiesRequest(client, scene, item);
-                        client.sender.send(client.serializer.toJson(r));
                         client.responseHandlers.put(GetSceneItemPropertiesResponse.class, resultConsumer);
+                        client.sender.send(client.serializer.toJson(r));
                     } else {
                         EventBus.getDefault().post(new ToastEvent(activity.getString(R.string.obs_not_connected), 0));
                     }

@@ -190,21 +190,21 @@ public final class ObsClient implements com.mivivan.obs.OBSCommunicator {
     }
 
     /**
-     * The handler is registered after sending. A very fast reply could arrive before it is stored.
+     * The handler is registered before sending, so even a very fast reply finds it.
      */
     public final void getMute(String source, ButtonStateConsumer consumer) {
         socket.RequestSender sender = this.sender;
         GetMuteRequest request = new GetMuteRequest(this, source);
         String encodedRequest = this.jsonParser.toJson(request);
-        sender.send(encodedRequest);
         this.responseHandlers.put(GetMuteResponse.class, consumer);
+        sender.send(encodedRequest);
     }
 
     public final void getVolume(String source, ButtonStateConsumer consumer) {
         socket.RequestSender sender = this.sender;
         GetVolumeRequest request = new GetVolumeRequest(this, source);
         String encodedRequest = this.jsonParser.toJson(request);
-        sender.send(encodedRequest);
         this.responseHandlers.put(GetVolumeResponse.class, consumer);
+        sender.send(encodedRequest);
     }
 }

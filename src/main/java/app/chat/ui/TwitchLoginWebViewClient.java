@@ -76,13 +76,11 @@ public final class TwitchLoginWebViewClient extends WebViewClient {
 					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
 					editor.putString("TWITCH_OAUTH", matcher.group(1));
 					editor.apply();
+					activity.setResult(Activity.RESULT_OK, new Intent(activity, LoginTwitchActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				} else {
 					activity.setResult(Activity.RESULT_CANCELED, new Intent());
 					EventBus.getDefault().post(new LogEvent("TWITCH", "LOGGED_OUT", ""));
 				}
-				// This runs after both branches, so a missing token still ends with RESULT_OK
-				// replacing the cancel set just above.
-				activity.setResult(Activity.RESULT_OK, new Intent(activity, LoginTwitchActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
 			}
 		} catch (Exception e) {

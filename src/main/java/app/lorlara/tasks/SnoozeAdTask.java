@@ -248,6 +248,9 @@ public final class SnoozeAdTask implements Runnable {
                                         ObsClient obsClient = ((LorlaRaApplication) context.getApplicationContext()).obsSocket;
                                         if (obsClient != null && obsClient.authenticated) {
                                             new Thread(new ButtonActionRunnable(obsClient, nortedorButton, arrayList, position, buttonListAdapter, latch, 1)).start();
+                                            // The legacy client keeps one consumer per response
+                                            // class, so the next lookup waits for this reply.
+                                            latch.await();
                                         } else {
                                             EventBus.getDefault().post(new ToastEvent(context.getString(2131952096), 0));
                                             latch.countDown();
@@ -284,8 +287,8 @@ public final class SnoozeAdTask implements Runnable {
                                             ButtonStateConsumer consumer = new ButtonStateConsumer(nortedorButton, arrayList, position, buttonListAdapter, latch, 5);
                                             RequestSender sender = obsClient.sender;
                                             GetSourceFilterInfoRequest request = new GetSourceFilterInfoRequest(obsClient, param1, param2);
-                                            sender.send(obsClient.serializer.toJson(request));
                                             obsClient.callbacks.put(GetSourceFilterInfoResponse.class, consumer);
+                                            sender.send(obsClient.serializer.toJson(request));
                                         } else {
                                             EventBus.getDefault().post(new ToastEvent(context.getString(2131952096), 0));
                                             latch.countDown();
@@ -329,6 +332,7 @@ public final class SnoozeAdTask implements Runnable {
                                         if (obsClient != null && obsClient.authenticated) {
                                             obsClient.getVolume(nortedorButton.getParam1(), new ButtonStateConsumer(nortedorButton, arrayList, position, buttonListAdapter, latch, 2));
                                             obsClient.getMute(nortedorButton.getParam1(), new ButtonStateConsumer(nortedorButton, arrayList, position, buttonListAdapter, latch, 3));
+                                            latch.await();
                                         } else {
                                             EventBus.getDefault().post(new ToastEvent(context.getString(2131952096), 0));
                                             latch.countDown();

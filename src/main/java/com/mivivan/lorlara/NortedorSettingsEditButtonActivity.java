@@ -188,9 +188,9 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 						// The profile dropdown is filled from the profile list request on the older
 						// socket path.
 						ListProfilesRequest request = new ListProfilesRequest(obsSocket);
-						sender.send(obsSocket.serializer.toJson(request));
 						// The callback fills the dropdown once the response arrives
 						obsSocket.responseHandlers.put(ListProfilesResponse.class, callback);
+						sender.send(obsSocket.serializer.toJson(request));
 					}
 				}
 			} else if (button.getActionType().equals(NortedorButtonActions.OBS_BROWSERSOURCE_REFRESH)) {
@@ -364,10 +364,10 @@ public class NortedorSettingsEditButtonActivity extends ThemedActivity {
 							);
 							RequestSender sender = obsSocket.sender;
 							GetMediaSourcesListRequest request = new GetMediaSourcesListRequest(obsSocket);
-							sender.send(obsSocket.serializer.toJson(request));
 							// The handler is keyed by response class, so a later request of the
 							// same kind replaces this callback.
 							obsSocket.responseHandlers.put(GetMediaSourcesListResponse.class, callback);
+							sender.send(obsSocket.serializer.toJson(request));
 						}
 					}
 				}

@@ -96,11 +96,11 @@ public class OBSService extends Service {
                 } else {
                     SceneChangeCallback callback = new SceneChangeCallback(this, event, 1);
                     SetCurrentSceneRequest request = new SetCurrentSceneRequest(obsSocket, event.value);
-                    // The request goes out before its response callback is stored, keyed by
+                    // The response callback is stored before the request goes out, keyed by
                     // response class. A second request of the same type replaces the pending
                     // callback.
-                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                     obsSocket.responseCallbacks.put(SetCurrentSceneResponse.class, callback);
+                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                 }
             } else if (key.equals(NortedorButtonActions.OBS_START_STREAM.toString())) {
                 if (obsVersion.equals("5.*")) {
@@ -108,8 +108,8 @@ public class OBSService extends Service {
                 } else {
                     ObsEventHandler handler = new ObsEventHandler(this, 5);
                     StartStreamingRequest request = new StartStreamingRequest(obsSocket);
-                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                     obsSocket.responseCallbacks.put(StartStreamingResponse.class, handler);
+                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                 }
             } else if (key.equals(NortedorButtonActions.OBS_STOP_STREAM.toString())) {
                 if (obsVersion.equals("5.*")) {
@@ -117,8 +117,8 @@ public class OBSService extends Service {
                 } else {
                     ObsEventHandler handler = new ObsEventHandler(this, 7);
                     StopStreamingRequest request = new StopStreamingRequest(obsSocket);
-                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                     obsSocket.responseCallbacks.put(StopStreamingResponse.class, handler);
+                    obsSocket.sender.send(obsSocket.gson.toJson(request));
                 }
             } else if (key.equals(NortedorButtonActions.OBS_START_RECORDING.toString())) {
                 // Recording actions exist only for v5. On v4.9 they are silently ignored.

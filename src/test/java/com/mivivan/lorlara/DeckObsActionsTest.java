@@ -167,11 +167,13 @@ public class DeckObsActionsTest {
     @Test
     public void sourceAndFilterTogglesShowAndFlipTheirState() throws Exception {
         add(NortedorButton.TOGGLE, "Camera", NortedorToggleActions.OBS_SOURCE_VISIBLE, "Main", "Camera");
+        add(NortedorButton.TOGGLE, "Intro", NortedorToggleActions.OBS_SOURCE_VISIBLE, "Main", "Intro video");
         // OBS 5's form picks the filter's scene, source and filter; 4.9's its source and filter.
         add(NortedorButton.TOGGLE, "Colours", NortedorToggleActions.OBS_FILTER_VISIBLE, v5 ? new String[]{"Main", "Camera", "Color correction"} : new String[]{"Camera", "Color correction"});
         RecyclerView deck = openDeck(main.get());
-        // Both are on in OBS, as the deck reads when it opens.
+        // Both are on in OBS, as the deck reads when it opens; the intro, read right after the camera, is hidden.
         waitFor("the states read", () -> row(deck, "Camera").switchToggle.isChecked() && row(deck, "Colours").switchToggle.isChecked());
+        assertFalse(row(deck, "Intro").switchToggle.isChecked());
 
         press(deck, "Camera");
         press(deck, "Colours");

@@ -56,6 +56,14 @@ public class LoginTwitchActivityTest {
     }
 
     @Test
+    public void aRedirectWithoutATokenCancels() {
+        LoginTwitchActivity activity = Robolectric.buildActivity(LoginTwitchActivity.class, new Intent()).setup().get();
+        shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://localhost#scope=chat");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void anAccountSignedInAtTheTwitchStandInIsStored() throws Exception {
         try (StandIn standIn = StandIn.start()) {
             // The app runs, signed in nowhere.
