@@ -70,10 +70,10 @@ public class FragmentManager {
     public void dispatchLowMemory(boolean recursive) {
     }
 
-    public void dispatchMultiWindowModeChanged(boolean recursive) {
+    public void dispatchMultiWindowModeChanged(boolean isInMultiWindowMode, boolean recursive) {
     }
 
-    public void dispatchPictureInPictureModeChanged(boolean recursive) {
+    public void dispatchPictureInPictureModeChanged(boolean isInPictureInPictureMode, boolean recursive) {
     }
 
     void enqueue(BackStackRecord record, boolean allowStateLoss) {

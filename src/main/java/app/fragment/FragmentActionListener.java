@@ -47,8 +47,7 @@ public final class FragmentActionListener implements Consumer {
                 FragmentManager fragmentManager = this.fragment;
                 if (fragmentManager.isParentAdded()) {
                     boolean inMultiWindowMode = info.inMultiWindowMode;
-                    // The mode flag is read but not passed on; the dispatch always receives false.
-                    fragmentManager.dispatchMultiWindowModeChanged(false);
+                    fragmentManager.dispatchMultiWindowModeChanged(inMultiWindowMode, false);
                 }
                 return;
             }
@@ -59,7 +58,7 @@ public final class FragmentActionListener implements Consumer {
                 FragmentManager fragmentManager = this.fragment;
                 if (fragmentManager.isParentAdded()) {
                     boolean inPictureInPictureMode = info.inPictureInPictureMode;
-                    fragmentManager.dispatchPictureInPictureModeChanged(false);
+                    fragmentManager.dispatchPictureInPictureModeChanged(inPictureInPictureMode, false);
                 }
                 return;
             }

@@ -12,7 +12,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import app.lorlara.tasks.SnoozeAdTask;
 import logging.ConnectionStrategy;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -36,22 +38,26 @@ public final class PlayerTask implements Runnable {
          MediaPlayerFragment fragment = this.player;
 
          try {
-            // The replay list is cleared before the fetch. If a fetch throws, the list stays empty
-            // or partly filled, and the refresh in action 5 is not posted.
-            fragment.replayQueue.items.clear();
+            // The history is fetched into a new list, which replaces the replay list's rows on the UI
+            // thread. If a fetch throws, the replay list keeps its rows and action 5 is not posted.
+            ArrayList history = new ArrayList();
             MediaRequest request = c_2.l(fragment.hostActivity, fragment.jwtToken, fragment.channelId);
             // The single request goes first, and only when it has an id. The fetched history
             // follows it.
             if (request != null && request.getId() != null) {
-               fragment.replayQueue.items.add(request);
+               history.add(request);
             }
 
-            fragment.replayQueue.items.addAll(c_2.n(fragment.hostActivity, fragment.jwtToken, fragment.channelId));
+            history.addAll(c_2.n(fragment.hostActivity, fragment.jwtToken, fragment.channelId));
             Activity activity = fragment.hostActivity;
             if (activity != null) {
-               // The view refresh must happen on the UI thread, and it is skipped when the
-               // fragment has no host activity.
-               activity.runOnUiThread(new PlayerTask(fragment, 5));
+               // The list change and the view refresh must happen on the UI thread, and they are
+               // skipped when the fragment has no host activity.
+               activity.runOnUiThread(() -> {
+                  fragment.replayQueue.items.clear();
+                  fragment.replayQueue.items.addAll(history);
+                  new PlayerTask(fragment, 5).run();
+               });
             }
          } catch (Exception e) {
             A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while loading history: "))));
@@ -120,7 +126,10 @@ public final class PlayerTask implements Runnable {
             // autoResume is read as whole seconds. A value that is not a number ends in the catch,
             // and playback is not resumed.
             int delay = Integer.parseInt(resumeFragment.autoResume);
-            Executors.newScheduledThreadPool(1).schedule(new PlayerTask(resumeFragment, 3), delay, TimeUnit.SECONDS);
+            ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+            executor.schedule(new PlayerTask(resumeFragment, 3), delay, TimeUnit.SECONDS);
+            // The delayed task still runs; the pool's thread ends after it.
+            executor.shutdown();
             return;
          } catch (Exception e) {
             A2_2.d(e).post(new LogEvent("MediaPlayer", "LOG", A2_2.f(e, new StringBuilder("Exception while resuming: "))));

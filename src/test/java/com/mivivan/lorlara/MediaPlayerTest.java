@@ -22,6 +22,9 @@ import com.mivivan.lorlara.data.Tab;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerImpl;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +159,24 @@ public class MediaPlayerTest {
         media.fabSkip.performClick();
         media.fabSkip.performClick();
         assertEquals("vidOne", player(media).videoId);
+    }
+
+    @Test
+    public void aPauseInThePlayerResumesByItselfAndLeavesNoThreadBehind() throws Exception {
+        DatabaseHelper database = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (Object row : database.getBrowserSources()) {
+            if (((Tab) row).getType() == Tab.MEDIA_CONTROL) {
+                ((Tab) row).setParam2("1");
+                database.updateBrowserSource((Tab) row);
+            }
+        }
+        MediaPlayerFragment media = openMediaTab();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+
+        player(media).pause();
+        waitFor("the player playing again", () -> player(media).state == PlayerState.PLAYING);
+        waitFor("the resume's thread ending", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")));
     }
 
     @Test
