@@ -53,22 +53,30 @@ public class ChannelPointsActivity extends ThemedActivity {
         channelId = prefs.getString("TWITCH_CHANNEL_ID", "");
 
         final ArrayList rewardsList = new ArrayList<>();
-        // A count of 1 lets the task release the UI thread with one countDown once the rewards
-        // list is filled.
+        // A count of 1 lets the task release the waiting thread with one countDown once the
+        // rewards list is filled.
         final CountDownLatch latch = new CountDownLatch(1);
 
         Thread getRewards = new Thread(new SnoozeAdTask(this, rewardsList, latch, 3));
         getRewards.start();
 
-        try {
-            // Blocks until the background task has counted down
-            latch.await();
-            adapter.listener = new RewardsHolder(this, 2, rewardsList);
-            recyclerView.setAdapter(adapter);
-        } catch (Exception e) {
-            // Failures are reported rather than thrown, leaving the list without an adapter.
-            CrashReporter.getInstance().report(e);
-        }
+        // The wait happens off the UI thread, which then gets the list.
+        new Thread(() -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                CrashReporter.getInstance().report(e);
+            }
+            runOnUiThread(() -> {
+                try {
+                    adapter.listener = new RewardsHolder(this, 2, rewardsList);
+                    recyclerView.setAdapter(adapter);
+                } catch (Exception e) {
+                    // Failures are reported rather than thrown, leaving the list without an adapter.
+                    CrashReporter.getInstance().report(e);
+                }
+            });
+        }).start();
     }
 
     @Override
