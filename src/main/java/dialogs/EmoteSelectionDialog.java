@@ -34,6 +34,11 @@ public class EmoteSelectionDialog extends DialogFragment implements EmoteSelecti
     public final String tierName;
     public final ArrayList<Emote> emotes = new ArrayList<>();
 
+    /** The form the framework re-creates the dialog with; the tier then comes from the preference. */
+    public EmoteSelectionDialog() {
+        this(null);
+    }
+
     public EmoteSelectionDialog(String tierName) {
         this.tierName = tierName;
     }
@@ -46,6 +51,8 @@ public class EmoteSelectionDialog extends DialogFragment implements EmoteSelecti
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String owner = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("TWITCH_DISPLAY_NAME", "");
+        String tierName = this.tierName != null ? this.tierName
+                : ((EmoteSelectionPreference) ((PreferenceFragmentCompat) getTargetFragment()).findPreference(getArguments().getString("key"))).tierName;
         String tier = tierName == null ? "" : tierName.replace("T", "") + "000";
         EmoteCache cache = ((LorlaRaApplication) requireContext().getApplicationContext()).settings;
         if (cache != null) {

@@ -481,7 +481,7 @@ public final class TaggedDelegate
     }
 
     @Override
-    public void saveCloudBackup(Object result) {
+    public void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
         // -1 is Activity.RESULT_OK; tabs are reloaded only on success.
         if (activityResult.getResultCode() == -1) {

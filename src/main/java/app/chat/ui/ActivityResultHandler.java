@@ -24,7 +24,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
    }
 
    @Override
-   public final void l(Object o) {
+   public final void onActivityResult(Object o) {
       ConnectionActivity activity = this.activity;
       int kind = this.kind;
       ActivityResult result = (ActivityResult) o;

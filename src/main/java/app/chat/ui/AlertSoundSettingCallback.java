@@ -23,7 +23,7 @@ public final class AlertSoundSettingCallback
 
 
     @Override
-    public void onResult
+    public void onActivityResult
     (
         Object obj
     ) {

@@ -41,6 +41,11 @@ public final class ChatActionDialog extends com.google.android.material.bottomsh
     public boolean clearChat = true;
     public HelixRequest helixRequest;
 
+    /** The form the framework re-creates the sheet with; it has no message then, so it closes. */
+    public ChatActionDialog() {
+        this(null, null, null, null);
+    }
+
     public ChatActionDialog(Context context, ChatMessage info, ArrayList messages, SharedPreferences prefs) {
         this.context = context;
         this.chatInfo = info;
@@ -77,6 +82,10 @@ public final class ChatActionDialog extends com.google.android.material.bottomsh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (chatInfo == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_chat_action, container, false);
 
         LinearLayout deleteBtn = view.findViewById(R.id.layout_delete);

@@ -21,7 +21,7 @@ public final class ConnectionResultHandler implements ActivityResultCallback {
     }
 
     @Override 
-    public final void l(Object obj) {
+    public final void onActivityResult(Object obj) {
         ConnectionActivity connectionActivity = this.activity;
         switch (this.kind) {
             case 0:

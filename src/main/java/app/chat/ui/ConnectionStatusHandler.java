@@ -21,7 +21,7 @@ public final class ConnectionStatusHandler implements ActivityResultCallback {
     }
 
     @Override 
-    public final void l(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:
                 if (((ActivityResult) obj).q == -1) {

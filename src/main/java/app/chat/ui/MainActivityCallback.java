@@ -30,7 +30,7 @@ public final class MainActivityCallback implements ActivityResultCallback, com.a
 	}
 
 	@Override
-	public void l(Object obj) {
+	public void onActivityResult(Object obj) {
 		ActivityResult activityResult = (ActivityResult) obj;
 		int i = MainActivity.DEFAULT_VALUE;
 		MainActivity activity = this.activity;

@@ -24,7 +24,7 @@ public final class NortedorSettingsCallback
 
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         int defaultInt = NortedorSettingsActivity.DEFAULT_INT;
         // Rebuilds the grid whatever the result is.

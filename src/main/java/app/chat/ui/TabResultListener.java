@@ -15,7 +15,7 @@ public final class TabResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public void l(Object o) {
+    public void onActivityResult(Object o) {
         ActivityResult result = (ActivityResult) o;
 
         TabActivity activity = this.activity;

@@ -23,7 +23,7 @@ public final class VoiceResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public void l(Object obj) {
+    public void onActivityResult(Object obj) {
         AiTextToSpeechSettingsVoicesActivity activity = this.activity;
         int i = mode;
         ActivityResult result = (ActivityResult) obj;
