@@ -53,20 +53,13 @@ public class ChannelPointsActivity extends ThemedActivity {
         channelId = prefs.getString("TWITCH_CHANNEL_ID", "");
 
         final ArrayList rewardsList = new ArrayList<>();
-        // A count of 1 lets the task release the waiting thread with one countDown once the
-        // rewards list is filled.
+        // The task counts this down once the rewards list is filled or the fetch failed; the
+        // thread that runs it hands the list over afterwards, so nothing waits on it.
         final CountDownLatch latch = new CountDownLatch(1);
 
-        Thread getRewards = new Thread(new SnoozeAdTask(this, rewardsList, latch, 3));
-        getRewards.start();
-
-        // The wait happens off the UI thread, which then gets the list.
+        // The rewards are fetched off the UI thread, which then gets the list.
         new Thread(() -> {
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                CrashReporter.getInstance().report(e);
-            }
+            new SnoozeAdTask(this, rewardsList, latch, 3).run();
             runOnUiThread(() -> {
                 try {
                     adapter.listener = new RewardsHolder(this, 2, rewardsList);
